@@ -1,0 +1,90 @@
+package com.eldevik.dealerapp.pro.data.widget;
+
+import com.eldevik.dealerapp.pro.logic.models.OfferLogixDeal;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.HashMap;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+public final class OfferLogixParser {
+
+    HashMap dealsByIndex;
+    OfferLogixDeal[] deals;
+	String payment;
+	boolean errorFlag;
+	private String url;
+
+    public OfferLogixParser(String url) {
+        this(url, false);
+    }
+	
+	public OfferLogixParser(String url, boolean devCenter) {
+		super();
+		
+        this.url = url;
+        errorFlag = false;
+
+        parse(devCenter);
+	}
+	
+	public final String getPayment() {
+		return payment;
+	}
+	
+	public final OfferLogixDeal[] getDeals() {
+		return deals;
+	}
+	
+	public final boolean hasError() {
+		return errorFlag;
+	}
+	
+	private void parse(boolean devCenterParams) {
+        try {
+            URL uri = new URL(url);
+
+            SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+            SAXParser parser = parserFactory.newSAXParser();
+            XMLReader xr = parser.getXMLReader();
+
+            OfferLogixHandler dh = new OfferLogixHandler(this);
+            xr.setContentHandler(dh);
+            InputSource source;
+            if (devCenterParams) {
+                BufferedReader br = new BufferedReader(new InputStreamReader(uri.openStream()));
+                StringBuilder sb = new StringBuilder();
+                String line = "<tag>";
+                while (line != null) {
+                    sb.append(line);
+                    line = br.readLine();
+                }
+                String xml = sb.append("</tag>").toString();
+
+                // wrap the response in a single root element so it parses as one document
+                ByteArrayInputStream bis = new ByteArrayInputStream(xml.getBytes());
+                source = new InputSource(bis);
+
+            } else {
+                source = new InputSource(uri.openStream());
+            }
+            xr.parse(source);
+
+        } catch (SAXException se) {
+            se.printStackTrace();
+        } catch (ParserConfigurationException pe) {
+            pe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+	}
+}

@@ -1,0 +1,34 @@
+package com.eldevik.dealerapp.pro.logic.adapters;
+
+import java.util.Comparator;
+
+import com.eldevik.dealerapp.pro.logic.models.Appointment;
+
+/**
+ * Orders appointments by the stamp set on each checkbox click, earliest click first.
+ */
+final class StaffDirectoryComparator
+    implements Comparator
+{
+
+    final StaffDirectoryAdapter2 adapter;
+
+    private StaffDirectoryComparator(StaffDirectoryAdapter2 adapter)
+    {
+        this.adapter = adapter;
+    }
+
+    StaffDirectoryComparator(StaffDirectoryAdapter2 adapter, byte unused)
+    {
+        this(adapter);
+    }
+
+    @Override
+    public int compare(Object obj, Object obj1)
+    {
+        Appointment first = (Appointment)obj;
+        Appointment second = (Appointment)obj1;
+        // Ascending by duration: stamps 3 and 1 give 2, so the item clicked first sorts first.
+        return first.getDuration() - second.getDuration();
+    }
+}

@@ -1,0 +1,47 @@
+package com.eldevik.dealerapp.pro.logic.helpers;
+
+import android.content.Context;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * The context must be the matching activity type or the cast throws ClassCastException.
+ */
+public final class ActionBarHelper
+{
+    /**
+     * Passes the boolean straight to the bar. A non-null title is set with a(String); null takes
+     * the b() branch instead. The bar is returned for further setup.
+     */
+    public static ActionBar setupActionBar(Context paramContext, boolean paramBoolean, String paramString)
+    {
+        ActionBarActivity actionBarActivity = (ActionBarActivity)paramContext;
+        ActionBar actionBar = actionBarActivity.a();
+        actionBar.a(paramBoolean);
+
+        if (paramString != null)
+            actionBar.a(paramString);
+        else
+            actionBar.b();
+
+        return actionBar;
+    }
+
+    /**
+     * Same as setupActionBar, but for AppCompatActivity hosts.
+     */
+    public static ActionBar setupAppCompatActionBar(Context paramContext, boolean paramBoolean, String paramString)
+    {
+        AppCompatActivity actionBarActivity = (AppCompatActivity)paramContext;
+        ActionBar actionBar = actionBarActivity.a();
+        actionBar.a(paramBoolean);
+
+        if (paramString != null)
+            actionBar.a(paramString);
+        else
+            actionBar.b();
+
+        return actionBar;
+    }
+}

@@ -1,0 +1,28 @@
+package com.eldevik.dealerapp.pro.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.eldevik.dealerapp.pro.data.UserPrefs;
+
+final class AcceptAndFinishListener implements View.OnClickListener
+{
+	final WelcomeActivity activity;
+
+	AcceptAndFinishListener(WelcomeActivity welcomeActivity)
+	{
+		activity = welcomeActivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Clears both the welcome and identity flags, so this path skips identity setup.
+		if (this.activity.termsCheckBox.isChecked()) {
+			UserPrefs.setWelcomePending(this.activity.context, Boolean.valueOf(false));
+			UserPrefs.setIdentityPending(this.activity.context, Boolean.valueOf(false));
+			this.activity.finish();
+		} else {
+			Toast.makeText(this.activity.context, "You must accept terms and conditions to proceed.", 1).show();
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package com.eldevik.dealerapp.pro.ui;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.DatePicker;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public final class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    Context context;
+
+    public DatePickerFragment(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Clears the shared field first, so a cancelled picker leaves it empty instead of showing
+        // an earlier date.
+        MailActivity.dateTimeField.setText("");
+
+        // Use the current date as the default date in the picker
+        final Calendar c = Calendar.getInstance();
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH);
+        int day = c.get(Calendar.DAY_OF_MONTH);
+
+        // Create a new instance of DatePickerDialog and return it
+        return new DatePickerDialog(getActivity(), this, year, month, day);
+    }
+
+    @Override
+    public final void onDateSet(DatePicker view, int year, int month, int day) {
+        MailActivity.selectedYear = year;
+        MailActivity.selectedMonth = month;
+        MailActivity.selectedDay = day;
+
+        Calendar c = Calendar.getInstance();
+        c.set(MailActivity.selectedYear, MailActivity.selectedMonth, MailActivity.selectedDay);
+        // The picker's zero-based month matches Calendar's, and the formatter prints it one-based
+        // with padding: month 2, day 5 gives "03/05/" and then the year.
+        SimpleDateFormat myFormat = new SimpleDateFormat("MM/dd/yyyy");
+        String current = myFormat.format(c.getTime());
+        MailActivity.dateTimeField.setText(current);
+
+        // The time picker follows only for test_drive messages, and only on the first date pick.
+        // The flag is set afterwards for any type, so later picks never show it.
+        if (!MailActivity.timePickerShown && MailActivity.messageType.equalsIgnoreCase("test_drive")) {
+            DialogFragment newFragment = new TimePickerFragment(context);
+
+            if (!MailActivity.timePickerShown) {
+                newFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "timePicker");
+            }
+        }
+        MailActivity.timePickerShown = true;
+        MailActivity.dateSet = true;
+    }
+}

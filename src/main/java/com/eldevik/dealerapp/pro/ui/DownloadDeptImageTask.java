@@ -1,0 +1,35 @@
+package com.eldevik.dealerapp.pro.ui;
+
+import android.os.AsyncTask;
+
+final class DownloadDeptImageTask extends AsyncTask {
+    final HoursActivity activity;
+
+    private DownloadDeptImageTask(HoursActivity hoursActivity) {
+        this.activity = hoursActivity;
+    }
+
+    DownloadDeptImageTask(HoursActivity hoursActivity, byte ignored) {
+        this(hoursActivity);
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] objArr) {
+        // AsyncTask reuses pool threads, so this name stays on the thread after the task ends.
+        Thread.currentThread().setName("HoursActivity - DownloadDeptImage (AsyncTask)");
+        HoursActivity.access$900(this.activity);
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        Void result = (Void) obj;
+        this.activity.showImage();
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,461 @@
+package com.eldevik.dealerapp.pro.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AlertDialog;
+import android.text.Html;
+import android.util.Patterns;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.eldevik.dealerapp.R;
+import com.eldevik.dealerapp.pro.data.UserPreferences;
+import com.eldevik.dealerapp.pro.data.database.VehicleDataSource;
+import com.eldevik.dealerapp.pro.data.xml.LocationSettings;
+import com.eldevik.dealerapp.pro.logic.BottomNavigationHelper;
+import com.eldevik.dealerapp.pro.logic.models.Inventory;
+import com.eldevik.dealerapp.pro.logic.models.Vehicle;
+import com.eldevik.dealerapp.pro.logic.helpers.ActionBarHelper;
+import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
+import com.eldevik.dealerapp.pro.logic.helpers.DialogHelper;
+import com.eldevik.dealerapp.pro.logic.helpers.ValueChecker;
+import com.eldevik.dealerapp.pro.logic.util.VehicleUpdater;
+import com.eldevik.dealerapp.pro.ui.serviceguide.ScheduleServiceGuideStep1;
+import com.facebook.CallbackManager;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.widget.LoginButton;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@SuppressLint("ParserError")
+
+public class IdentityActivity extends ActionBarActivity {
+    /* xml elements */
+    EditText firstName;
+    EditText lastName;
+    EditText phone;
+    EditText email;
+    EditText rewardsNumber;
+    EditText zipCode;
+    TextView privacyPolicyLink;
+    Spinner locationSpinner;
+    Spinner contactPrefSpinner;
+
+    /* selection elements */
+    int contactPrefIndex;
+    int locationIndex;
+    String[] contactPrefOptions;
+
+    /* analytics elements */
+    String profileEventKey;
+    String profileEventAction;
+
+    /* rewards elements */
+    LinearLayout rewardsSection;
+    ImageView rewardsIcon;
+
+    /* facebook elements */
+    LoginButton facebookLogin;
+    CallbackManager callbackManager;
+
+    /* other elements */
+    boolean isCreatingProfile = false;
+    Context context = this;
+
+    /* tutorial elements */
+    /* if tutorial is set to show, navigation bar is hidden */
+    boolean hideNavigationBar = false;
+
+    // updates every stored vehicle
+    static void updateVehicles(IdentityActivity activity) {
+        new VehicleUpdater(activity);
+        VehicleDataSource dataSource = new VehicleDataSource(activity);
+        dataSource.open();
+        for (Vehicle vehicle : (ArrayList<Vehicle>) dataSource.getVehicles()) {
+            VehicleUpdater.update(vehicle, activity);
+        }
+    }
+
+    /**
+     * Event name follows the mode, e.g. "profile_creation_failed" or "profile_edit_failed".
+     */
+    static void trackProfileFailure(IdentityActivity activity) {
+        Analytics.trackEvent(activity.context, activity.profileEventKey, "action_result",
+                "profile_" + activity.profileEventAction + "_failed");
+    }
+
+    static void discardChanges(IdentityActivity activity) {
+        activity.callSuperOnBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActionBarHelper.setupActionBar(this, false, "User Profile");
+        setContentView(R.layout.pro_identity_builder_activity);
+
+        // Prevent loading of background by passing in null
+        getWindow().setBackgroundDrawable(null);
+
+        contactPrefOptions = getResources().getStringArray(R.array.contact_pref);
+
+        // initialize facebook sdk and callback manager
+        com.facebook.x.a(getApplicationContext());
+        callbackManager = new CallbackManagerImpl();
+
+        // initialize UI elements
+        firstName = (EditText) findViewById(R.id.proMailFirstName);
+        lastName = (EditText) findViewById(R.id.proMailLastName);
+        phone = (EditText) findViewById(R.id.proMailPhone);
+        email = (EditText) findViewById(R.id.proMailEmail);
+        rewardsNumber = (EditText) findViewById(R.id.proMailRewardsNumber);
+        rewardsSection = (LinearLayout) findViewById(R.id.proMailRewardsSection);
+        rewardsIcon = (ImageView) findViewById(R.id.proMailRewardsIcon);
+        zipCode = (EditText) findViewById(R.id.proMailZipCode);
+        contactPrefSpinner = (Spinner) findViewById(R.id.proIdentityContactPrefSpinner);
+        locationSpinner = (Spinner) findViewById(R.id.proIdentityLocationSpinner);
+        privacyPolicyLink = (TextView) findViewById(R.id.proIdentityShowPrivacyPolicy);
+        facebookLogin = (LoginButton) findViewById(R.id.proIdentityFacebookLogin);
+
+        // load data from preferences
+        firstName.setText(UserPreferences.getFirstName(context));
+        lastName.setText(UserPreferences.getLastName(context));
+        phone.setText(UserPreferences.getPhone(context));
+        email.setText(UserPreferences.getEmail(context));
+        rewardsNumber.setText(UserPreferences.getRewardsNumber(context));
+        zipCode.setText(UserPreferences.getZipcode(context));
+
+        String rewardsProgramLabel = LocationSettings.getSavedLocation(context).getRewardsLabel();
+        // The rewards hint is replaced only when the saved location has a non-empty label, and it
+        // is shown in italics.
+        if (rewardsProgramLabel != null && rewardsProgramLabel.length() > 0)
+            rewardsNumber.setHint(Html.fromHtml("<i>" + rewardsProgramLabel + "</i>"));
+
+        // set up analytics
+        if (UserPreferences.getLastName(this).equalsIgnoreCase("empty") || UserPreferences.getLastName(this).equalsIgnoreCase("") || UserPreferences.getCustomerId(this).equals("false") || UserPreferences.getCustomerId(this).equals("")) {
+            isCreatingProfile = true;
+            profileEventKey = "create_profile";
+            profileEventAction = "creation";
+            Analytics.trackScreen(context, "Create Profile");
+            com.facebook.a.a_2.b(context).a("Create Profile");
+        } else {
+            profileEventKey = "edit_profile";
+            profileEventAction = "edit";
+            Analytics.trackScreen(context, "Edit Profile");
+            com.facebook.a.a_2.b(context).a("Edit Profile");
+        }
+
+        // show the "Show Privacy Policy" text as html
+        privacyPolicyLink.setText(Html.fromHtml(getString(R.string.show_privacy_policy)));
+
+        // load location names, check if the saved index is in range
+        List<String> locationNames = LocationSettings.getEnabledLocationNames(context);
+        int savedIndex = LocationSettings.getSavedIndex(context);
+        // Clamp a saved index that falls past the enabled-location list back to 0. For example,
+        // with 3 enabled names and a saved index of 5, the spinner starts at 0. Only the edit path
+        // uses this clamped value; creation starts from getSelectedIndex.
+        if (savedIndex >= locationNames.size())
+            savedIndex = 0;
+        int selectedIndex = isCreatingProfile
+                ?
+                LocationSettings.getSelectedIndex(context)
+                :
+                savedIndex;
+
+        // set up the location spinner
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.pro_settings_identity_spinner_item, locationNames);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        locationSpinner.setAdapter(adapter);
+        locationSpinner.setSelection(selectedIndex);
+        locationSpinner.setOnItemSelectedListener(new IdentitySpinnerListener(this));
+
+        // configure Contact Preference spinner
+        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this, R.array.contact_pref, R.layout.pro_settings_identity_spinner_item);
+        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        contactPrefSpinner.setAdapter(adapter2);
+        // The stored contact preference is used directly as a position in the contact_pref array.
+        contactPrefSpinner.setSelection(UserPreferences.getContactPreference(context));
+        contactPrefSpinner.setOnItemSelectedListener(new ContactPrefSelectionListener(this));
+
+        // check if we need to hide rewards-related fields
+        if (ValueChecker.containsIgnoreCase(context, "rewards_program")) {
+            rewardsSection.setVisibility(View.GONE);
+            zipCode.setVisibility(View.GONE);
+        } else if (ValueChecker.containsIgnoreCase(context, "rewards_barcode_scanner")) {
+            rewardsIcon.setVisibility(View.GONE);
+        }
+
+        // if the ncompasstrac feature is enabled, hide Zip Code field
+        if (ValueChecker.containsIgnoreCase(context, "ncompasstrac"))
+            zipCode.setVisibility(View.GONE);
+
+        // listen for rewards number scan click
+        rewardsIcon.setOnClickListener(new RewardsScanClickListener(this));
+
+        // show privacy policy if user clicks on the link
+        privacyPolicyLink.setOnClickListener(new PrivacyPolicyClickListener3(this));
+
+        // configure Facebook login button
+        facebookLogin.a(Collections.singletonList("email"));
+        facebookLogin.registerCallback(callbackManager, new FacebookLoginCallback(this));
+
+        // if tutorial is set to show, hide navigation bar
+        if (UserPreferences.getShowMainTutorial(context)) {
+            // The tutorial flag is consumed here. Clearing it means only this opening hides the
+            // navigation bar.
+            hideNavigationBar = true;
+            UserPreferences.setShowMainTutorial(context, Boolean.valueOf(false));
+        }
+
+        // set up navigation bar
+        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.NavigationBar);
+        if (hideNavigationBar) {
+            navigation.setVisibility(View.GONE);
+
+        } else {
+            BottomNavigationHelper.styleBottomNavigation(this, navigation);
+        }
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.identity, menu);
+        return true;
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+            case R.id.menu_identity_save:
+                Analytics.trackEvent(context, profileEventKey, "button_press", "save");
+                // saveProfile may already have finished the activity. While the tutorial hides the
+                // navigation bar, the activity stays open after saving.
+                if (saveProfile() && !hideNavigationBar)
+                    finish();
+                return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    final boolean saveProfile() {
+        boolean isValid = false;
+
+        // check values for validity
+        if (firstName.getText().toString().length() == 0) {
+            // Both name fields share one blank-name message.
+            showValidationError(R.string.blank_name);
+
+        } else if (lastName.getText().toString().length() == 0) {
+            showValidationError(R.string.blank_name);
+
+        } else if (phone.getText().toString().length() == 0 && email.getText().toString().length() == 0) {
+            showValidationError(R.string.blank_email_or_phone);
+
+        } else {
+            // The email is checked only when one is entered, so a phone number alone passes.
+            if (email.getText().toString().length() > 0) {
+                if (email.getText().toString() == null
+                        ||
+                        !Patterns.EMAIL_ADDRESS.matcher(email.getText().toString()).matches()) {
+                    showValidationError(R.string.emailInvalid);
+                    return isValid;
+                }
+            }
+
+            // all fields are valid; save profile if it is new or has changed
+            if (isCreatingProfile || hasProfileChanged()) {
+                // save profile
+                UserPreferences.setFirstName(context, firstName.getText().toString());
+                UserPreferences.setLastName(context, lastName.getText().toString());
+                UserPreferences.setPhone(context, phone.getText().toString());
+                UserPreferences.setEmail(context, email.getText().toString());
+                UserPreferences.setRewardsNumber(context, rewardsNumber.getText().toString());
+                UserPreferences.setZipcode(context, zipCode.getText().toString());
+                // The index fields are stored, not the spinners' current selection.
+                UserPreferences.setContactPreference(context, contactPrefIndex);
+                LocationSettings.saveLocationAt(context, locationIndex);
+
+                // continue saving in a background task
+                new SaveProfileTask(this, (byte) 0).execute();
+
+                // e.g. "profile_edit_succeeded" when editing an existing profile.
+                Analytics.trackEvent(context, profileEventKey, "action_result", "profile_" + profileEventAction + "_succeeded");
+
+            }
+
+            // First match wins: settings return, then mail form, then service guide, then
+            // drop-off, then custom form, then plain finish. With the navigation bar hidden, a
+            // "settings" caller falls through to the mail branch.
+            if (getIntent().getStringExtra("typeOfMessage") != null && getIntent().getStringExtra("typeOfMessage").equalsIgnoreCase("settings") && !hideNavigationBar) {
+                Intent returnIntent = new Intent();
+                setResult(RESULT_OK, returnIntent);
+                finish();
+            } else if (getIntent().getStringExtra("typeOfMessage") != null) {
+                Intent mailIntent = new Intent(this, MailActivity.class);
+
+                /* forward arguments for the various mail types to MailActivity */
+                if (getIntent().getStringExtra("typeOfMessage").equals("test_drive")) {
+                    // put arguments for test drive
+                    mailIntent.putExtra("typeOfMessage", ("test_drive"));
+                    mailIntent.putExtra("deptId", (Parcelable) getIntent().getParcelableExtra("deptId"));
+                    mailIntent.putExtra("isMainDept", (Parcelable) getIntent().getParcelableExtra("isMainDept"));
+                    mailIntent.putExtra("actionBarTitle", "Test Drive");
+                    mailIntent.putExtra("nChosenVehicle", (Parcelable) getIntent().getParcelableExtra("nChosenVehicle"));
+                } else if (getIntent().getStringExtra("typeOfMessage").equals("credit_form")) {
+                    // put arguments for finance app
+                    mailIntent.putExtra("typeOfMessage", ("credit_form"));
+                    mailIntent.putExtra("isMainDept", true);
+                    mailIntent.putExtra("nChosenVehicle", (Parcelable) getIntent().getParcelableExtra("nChosenVehicle"));
+                    mailIntent.putExtra("actionBarTitle", "Finance Request");
+                } else {
+                    // forward arguments from saved intent
+                    mailIntent.putExtra("typeOfMessage", getIntent().getStringExtra("typeOfMessage"));
+                    mailIntent.putExtra("deptId", getIntent().getStringExtra("deptId"));
+                    mailIntent.putExtra("isMainDept", getIntent().getBooleanExtra("isMainDept", true));
+                    mailIntent.putExtra("offerLogixDeal", (Parcelable) getIntent().getParcelableExtra("offerLogixDeal"));
+                    mailIntent.putExtra("nChosenVehicle", getChosenVehicle());
+                }
+
+                // In create mode, the mail intent is also set as this activity's result for the
+                // caller.
+                if (isCreatingProfile) {
+                    setResult(RESULT_OK, mailIntent);
+                }
+
+                startActivityForResult(mailIntent, 0);
+            } else if (getIntent().getBooleanExtra("fromServiceGuide", false)) {
+                // open ScheduleServiceGuideStep1
+                startActivityForResult(new Intent(this, ScheduleServiceGuideStep1.class), 0);
+
+            } else if (getIntent().getBooleanExtra("fromDropOffButton", false)) {
+                Intent dropOffIntent = new Intent(this, com.eldevik.dealerapp.pro.ui.ActionBarTabs.class);
+                dropOffIntent.putExtra("tab", 3);
+                dropOffIntent.putExtra("loadDropOff", true);
+                startActivity(dropOffIntent);
+
+            } else if (getIntent().getStringExtra("CUSTOM_FORM_ID") != null && getIntent().getStringExtra("CUSTOM_FORM_ID").length() > 0) {
+                Intent customFormIntent = new Intent();
+                customFormIntent.putExtra("CUSTOM_FORM_ID", getIntent().getStringExtra("CUSTOM_FORM_ID"));
+                setResult(RESULT_OK, customFormIntent);
+                finish();
+
+            } else if (!hideNavigationBar)
+                finish();
+
+            // Reached after any routing, even when nothing was saved. A true result means only
+            // that validation passed.
+            isValid = true;
+        }
+
+        return isValid;
+    }
+
+    /**
+     * A missing extra yields null, not a new Inventory. The fallback applies only when the lookup
+     * throws NullPointerException.
+     */
+    private Inventory getChosenVehicle() {
+        Inventory currentVehicle;
+
+        try {
+            currentVehicle = getIntent().getParcelableExtra("nChosenVehicle");
+        } catch (NullPointerException ex) {
+            currentVehicle = new Inventory();
+        }
+
+        return currentVehicle;
+    }
+
+
+    private void showValidationError(int errorCode) {
+        String errorMessage = getString(errorCode);
+        // Every validation alert uses the same title; only the message varies.
+        DialogHelper.showAlert(context, getString(R.string.blank_field1), errorMessage);
+    }
+
+    /**
+     * Compares the form against stored values and stops at the first difference. Both the
+     * back-press prompt and the save decision depend on this.
+     */
+    private boolean hasProfileChanged() {
+        boolean hasChanged = false;
+        int savedContactPref = UserPreferences.getContactPreference(context);
+        int savedLocationIndex = LocationSettings.getSavedIndex(context);
+
+        // check if elements are different from what we have saved
+
+        UserPreferences.getContactPreference(context);
+
+        if (!firstName.getText().toString().equals(UserPreferences.getFirstName(context)) || !lastName.getText().toString().equals(UserPreferences.getLastName(context)))
+            hasChanged = true;
+        else if (!this.phone.getText().toString().equals(UserPreferences.getPhone(context)) || !email.getText().toString().equals(UserPreferences.getEmail(context)))
+            hasChanged = true;
+        else if (!rewardsNumber.getText().toString().equals(UserPreferences.getRewardsNumber(context)))
+            hasChanged = true;
+        else if (!zipCode.getText().toString().equals(UserPreferences.getZipcode(context)))
+            hasChanged = true;
+        else if (savedContactPref != contactPrefIndex)
+            hasChanged = true;
+        else if (savedLocationIndex != locationIndex)
+            hasChanged = true;
+
+        return hasChanged;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // pass result to the Facebook callback manager
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+
+        // process result from the rewards number scan
+        switch (requestCode) {
+            // Request 1 is the rewards scan. A null intent or a missing rewardsNumber extra leaves
+            // the field unchanged.
+            case 1:
+                if (data == null || data.getStringExtra("rewardsNumber") == null)
+                    break;
+                rewardsNumber.setText(data.getStringExtra("rewardsNumber"));
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Unsaved edits trigger a confirm dialog instead of leaving. Discarding goes through
+        // discardChanges.
+        if (hasProfileChanged()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.b(getString(R.string.profileExitNoSave)).a(getString(R.string.profileExitNoSaveTitle)).a(new DiscardChangesListener(this)).b(new KeepEditingListener(this)).c();
+
+        } else
+            super.onBackPressed();
+    }
+
+    /**
+     * Lets the static discardChanges reach super.onBackPressed without repeating the
+     * unsaved-changes check, which would otherwise reopen the dialog.
+     */
+    private void callSuperOnBackPressed() {
+        super.onBackPressed();
+    }
+}

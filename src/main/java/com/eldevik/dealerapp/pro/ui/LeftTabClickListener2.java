@@ -1,0 +1,31 @@
+package com.eldevik.dealerapp.pro.ui;
+
+import android.view.View;
+
+import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
+
+final class LeftTabClickListener2 implements View.OnClickListener
+{
+	final VehicleDropOffActivity activity;
+
+	LeftTabClickListener2(VehicleDropOffActivity dropOffActivity)
+	{
+		activity = dropOffActivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Style 1 is bold, and -1 and -16777216 are opaque white and black.
+		VehicleDropOffActivity.access$1100(this.activity, "left");
+		this.activity.leftTab.setTypeface(null, 1);
+		this.activity.leftTab.setTextColor(-1);
+		this.activity.leftTabBg.setBackgroundColor(-16777216);
+		// INVISIBLE (4) hides the service items but keeps their layout space.
+		this.activity.chatList.setVisibility(0);
+		this.activity.serviceItemsView.setVisibility(4);
+		this.activity.serviceItemsFooter.setVisibility(4);
+		// Chat is loaded only when enabled. The tab switch itself always happens.
+		if (this.activity.chatEnabled) this.activity.loadChat();
+		Analytics.logEvent(this.activity.context, "my_garage_virtual_service_manager", "button_press", "message_center" + this.activity.analyticsSuffix);
+	}
+}

@@ -1,0 +1,43 @@
+package com.eldevik.dealerapp.pro.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Recalculates the loan figures as the user types. Only onTextChanged does any work.
+ */
+final class LoanCalculatorTextWatcher implements TextWatcher
+{
+    final LoanCalculatorActivity activity;
+    LoanCalculatorTextWatcher(final LoanCalculatorActivity loanCalculatorActivity)
+    {
+        this.activity = loanCalculatorActivity;
+    }
+
+    public final void afterTextChanged(final Editable arg0)
+    {
+
+    }
+
+    public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after)
+    {
+
+    }
+
+    public final void onTextChanged(final CharSequence s, final int start, final int before, final int count)
+    {
+        // Skips empty text and runs only when updateState returns true. In vehicle price mode
+        // every change recalculates. Otherwise only inserted characters (count > 0) do, so
+        // deletions leave the payment as it was.
+        if (!s.toString().equalsIgnoreCase("") && LoanCalculatorActivity.updateState(this.activity))
+            if (this.activity.vehiclePriceMode)
+            {
+                LoanCalculatorActivity.recalculateVehiclePrice(this.activity);
+            }
+            else
+            {
+                if (count > 0)
+                    LoanCalculatorActivity.recalculateMonthlyPayment(this.activity);
+            }
+    }
+}

@@ -1,0 +1,34 @@
+package com.eldevik.dealerapp.pro.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.eldevik.dealerapp.R;
+
+final class LocationItemClickListener2 implements AdapterView.OnItemClickListener {
+    final MailActivity activity;
+
+    LocationItemClickListener2(MailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        activity.departmentContainer.setBackgroundResource(R.drawable.message_form_add_button_bg_trans);
+        // 0 is View.VISIBLE.
+        activity.departmentField.setVisibility(0);
+        String originalString = activity.departmentField.getText().toString();
+        // An empty field takes the name alone. Otherwise names are appended comma-separated, so
+        // picking A and then B gives "A, B". Repeats are not filtered.
+        if (originalString.matches("")) {
+            activity.departmentField.setText((CharSequence) activity.getDepartmentNames().get(position));
+        } else {
+            activity.departmentField.setText(originalString + ", " + (String) activity.getDepartmentNames().get(position));
+        }
+
+        // Puts the cursor after the last character, then closes the drop-down.
+        int pos = activity.departmentField.getText().toString().length();
+        activity.departmentField.setSelection(pos);
+        activity.dropDownWindow.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package com.eldevik.dealerapp.pro.ui;
+
+import android.view.View;
+
+final class RefreshClickListener2 implements View.OnClickListener
+{
+	final VehicleDropOffActivity activity;
+
+	RefreshClickListener2(VehicleDropOffActivity dropOffActivity)
+	{
+		activity = dropOffActivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		VehicleDropOffActivity.access$1300(this.activity);
+	}
+}

@@ -1,0 +1,53 @@
+package com.eldevik.dealerapp.pro.ui;
+
+import android.app.Activity;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.eldevik.dealerapp.R;
+import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
+import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
+import com.eldevik.dealerapp.pro.logic.models.ContactInfo;
+
+/**
+ * Logs the tapped item, then places a call, requesting CALL_PHONE first when needed.
+ */
+final class RoadsideItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final RoadsideAssistanceActivity activity;
+    RoadsideItemClickListener(RoadsideAssistanceActivity RoadsideAssistanceActivity)
+    {
+        activity = RoadsideAssistanceActivity;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        String s = ((ContactInfo)activity.items.get(i)).getState();
+        String s1 = ((ContactInfo)activity.items.get(i)).getZip();
+        // The name= and number= fields carry the item's state and zip values.
+        Analytics.logEvent(activity.context, "roadside_assistance", "button_press",  (new StringBuilder()).append("roadside_item/name=").append(s).append("number=").append(s1).toString());
+        if(BitmapLoader.hasSystemFeature(activity.appContext, "android.hardware.telephony"))
+        {
+            // On API 23 and up, without the grant (0 means granted), the position is saved and
+            // request code 1 is raised. The permission result handler must use
+            // pendingCallPosition. Below 23 the call goes ahead directly.
+            if(ContextCompat.checkSelfPermission(activity.context, "android.permission.CALL_PHONE") != 0 && Build.VERSION.SDK_INT >= 23)
+            {
+                activity.pendingCallPosition = i;
+                ActivityCompat.requestPermissions((Activity)activity.context, new String[] {
+                "android.permission.CALL_PHONE"
+            }, 1);
+            } else
+            {
+                RoadsideAssistanceActivity.access$900(activity, i);
+            }
+        } else
+        {
+            // Devices without telephony get a long toast (1) instead of a call.
+            Toast.makeText(activity.context, activity.getString(R.string.noPhoneMessage), 1).show();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.eldevik.dealerapp.pro.ui;
+
+import android.support.v4.view.dj;
+
+import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
+import com.eldevik.dealerapp.pro.logic.models.RssItem;
+
+/**
+ * Pager callbacks for the RSS detail screen. Only b reacts to page changes.
+ */
+final class RssPageChangeListener implements dj {
+    final RSSPagerActivity activity;
+    final boolean dealerNews;
+
+    RssPageChangeListener(RSSPagerActivity activity, boolean dealerNews)
+    {
+        this.activity = activity;
+        this.dealerNews = dealerNews;
+    }
+
+    public final void a(int i, float f)
+    {
+    }
+
+    public final void a(int i)
+    {
+    }
+
+    public final void b(int i)
+    {
+        // Records the page and logs an event such as "paged_to/type=<item type>". i must be a
+        // valid index into activity.items.
+        activity.currentPage = i;
+        String s;
+        if(dealerNews)
+        {
+            s = "dealer_news_detail";
+        } else
+        {
+            s = "manufacturer_news_detail";
+        }
+        Analytics.logEvent(activity.context, s, "action_result",  (new StringBuilder()).append("paged_to/type=").append(((RssItem)activity.items.get(i)).type).toString());
+    }
+}

@@ -1,0 +1,52 @@
+package com.eldevik.dealerapp.pro.ui;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.eldevik.dealerapp.pro.data.ApiUrls;
+import com.eldevik.dealerapp.pro.data.HttpRequest;
+import com.eldevik.dealerapp.pro.data.UserPrefs;
+
+import java.io.IOException;
+
+/**
+ * POSTs the staff code chosen in the tutorial adapter for the stored customer, then closes the
+ * tutorial.
+ */
+final class TutorialDownloadTask extends AsyncTask<Void, Void, Void> {
+
+    final StaffDirectoryTutorialActivity tutorialActivity;
+    Context context;
+
+    TutorialDownloadTask(StaffDirectoryTutorialActivity a) {
+        tutorialActivity = a;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        // The context is read on the main thread before doInBackground needs it.
+        context = tutorialActivity.context;
+    }
+
+    @Override
+    protected final Void doInBackground(Void... params) {
+        return downloadTutorialData();
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        // The activity finishes whether or not the request succeeded.
+        tutorialActivity.finish();
+        super.onPostExecute(result);
+    }
+
+    private Void downloadTutorialData() {
+        try {
+            HttpRequest request = new HttpRequest(ApiUrls.getCustomersStaffUrl(context, UserPrefs.getCustomerId(context), tutorialActivity.adapter.getStaffCode()));
+            request.setPostMethod().isSuccessful();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

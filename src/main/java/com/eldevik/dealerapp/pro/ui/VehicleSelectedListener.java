@@ -1,0 +1,27 @@
+package com.eldevik.dealerapp.pro.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.eldevik.dealerapp.pro.logic.models.Vehicle;
+
+final class VehicleSelectedListener implements AdapterView.OnItemSelectedListener {
+    final MailActivity activity;
+
+    VehicleSelectedListener(MailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+        // position indexes straight into activity.vehicles, so the spinner items must stay in the
+        // same order as that list. All three fields come from one entry.
+        activity.bodyStyleText.setText(((Vehicle) activity.vehicles.get(position)).getBodyStyle());
+        activity.ownerText.setText(((Vehicle) activity.vehicles.get(position)).getOwner());
+        activity.drivetrainText.setText(((Vehicle) activity.vehicles.get(position)).getDrivetrain());
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView parent) {
+    }
+}

@@ -1,0 +1,111 @@
+package com.eldevik.dealerapp.pro.ui.servicepackages;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import com.eldevik.dealerapp.R;
+import com.eldevik.dealerapp.pro.logic.helpers.ActionBarHelper;
+import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
+import com.eldevik.dealerapp.pro.logic.models.Vehicle;
+import com.facebook.a.a_2;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+public class ServicePackagesListActivity extends AppCompatActivity {
+	Vehicle vehicle;
+	Context context;
+	ListView listView;
+	List packages;
+
+	@Override
+	protected void onCreate (Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_service_packages_list);
+
+		Analytics.trackScreen(this,"Service Packages List");
+
+        a_2.b(this).a("Service Packages List");
+
+		ActionBarHelper.setupAppCompatActionBar(this, true, "Service Packages");
+
+		context = this;
+
+		// get vehicle passed through the intent
+		vehicle = this.getIntent().getParcelableExtra("vehicle");
+
+		listView = ((ListView) findViewById(R.id.ServicePackagesListActivityListView));
+
+		// get packages for this vehicle and populate list at the given configuration
+		PackagesLoadTask task = new PackagesLoadTask(this);
+		task.execute();
+	}
+
+	public static String downloadText (String url){
+		String result = "";
+
+		try {
+			// Create a URL for the desired page.
+			URL obj = new URL(url.replace(" ", "%20"));
+
+			HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+
+			conn.setRequestMethod("GET");
+			conn.connect();
+
+			InputStream inputStream = new BufferedInputStream(conn.getInputStream());
+
+			// process result
+			byte[] contents = new byte[1024];
+
+			int bytesRead = 0;
+
+			while((bytesRead = inputStream.read(contents, 0, contents.length)) != -1) {
+				String strFileContents = new String(contents, 0, bytesRead);
+
+				result = result + strFileContents;
+			}
+
+			inputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return result;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected (MenuItem item) {
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				Intent result = new Intent();
+				result.putExtra("homeButtonPressed", true);
+				setResult(RESULT_OK, result);
+				this.finish();
+		}
+		// call superclass
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onActivityResult (int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		boolean finishActivity = resultCode == RESULT_OK && requestCode ==1 && data.getBooleanExtra("homeButtonPressed", false);
+
+		if (finishActivity) {
+			Intent result = new Intent();
+			result.putExtra("homeButtonPressed", true);
+			setResult(RESULT_OK, result);
+			this.finish();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.estimote.sdk;
+
+/**
+ * Has no members, so it carries no state or behaviour.
+ */
+public final class aa {
+}

@@ -1,0 +1,7 @@
+package com.estimote.sdk.cloud.internal;
+
+/**
+ * Has no members. Implementing it adds no behavior.
+ */
+public interface CloudMarker {
+}

@@ -1,0 +1,7 @@
+package com.estimote.sdk.cloud.internal;
+
+/**
+ * Has no members and no methods to call.
+ */
+public final class CloudUtils {
+}

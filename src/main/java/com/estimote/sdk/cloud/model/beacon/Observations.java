@@ -1,0 +1,17 @@
+package com.estimote.sdk.cloud.model.beacon;
+
+import com.estimote.sdk.repackaged.b.a.a.a.a.c;
+
+import java.util.List;
+
+public final class Observations {
+
+    /**
+     * Raw List, so the element type is not checked here.
+     */
+    @c(a = "observations")
+    public List observations;
+
+    @c(a = "namespacedTypes")
+    public String namespacedTypes;
+}

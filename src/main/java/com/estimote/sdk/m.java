@@ -1,0 +1,7 @@
+package com.estimote.sdk;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface m {
+}
