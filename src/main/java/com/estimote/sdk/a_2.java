@@ -9,7 +9,7 @@ import android.os.Parcelable;
 final class a_2 implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(final Parcel _source) {
-        return new Beacon(_source, (byte) 0);
+        return new Beacon(_source);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 final class ac implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(final Parcel _source) {
-        return new Region(_source, (byte) 0);
+        return new Region(_source);
     }
 
     @Override

@@ -68,8 +68,8 @@ public final class ag {
         // logs and returns false.
         if ((bluetoothPermission != PackageManager.PERMISSION_GRANTED) ||
                 (bluetoothAdminPermission != PackageManager.PERMISSION_GRANTED)) {
-            com.estimote.sdk.b.a.h
-                    .e("AndroidManifest.xml does not contain "
+            com.estimote.sdk.util.log.Logger
+                    .error("AndroidManifest.xml does not contain "
                             + "android.permission.BLUETOOTH or "
                             + "android.permission.BLUETOOTH_ADMIN permissions. "
                             + "You need to have declared both permissions.");
@@ -84,8 +84,8 @@ public final class ag {
             if (_context.getPackageManager()
                     .queryIntentServices(intent, PackageManager.MATCH_DEFAULT_ONLY)
                     .size() == 0) {
-                com.estimote.sdk.b.a.h
-                        .e(
+                com.estimote.sdk.util.log.Logger
+                        .error(
                                 "AndroidManifest.xml does not contain BeaconService declaration.");
                 return false;
             } else {
@@ -102,16 +102,16 @@ public final class ag {
 
                 // Location services being off fails the check whatever the target SDK.
                 if (!c(_context)) {
-                    com.estimote.sdk.b.a.h
-                            .e("On Android M and above detecting beacons requires Location to be turned on. You should ask user to enable it. " +
+                    com.estimote.sdk.util.log.Logger
+                            .error("On Android M and above detecting beacons requires Location to be turned on. You should ask user to enable it. " +
                                     "See SystemRequirementsHelper#isLocationServiceForBluetoothLeEnabled.");
                     return false;
                 } else if (_context.getApplicationInfo()
                                 .targetSdkVersion >= Build.VERSION_CODES.M) {
                     // if app targets M then location permission is needed
                     if (!d(_context)) {
-                        com.estimote.sdk.b.a.h
-                                .e("Your app is targeting Android M (SDK 23). "
+                        com.estimote.sdk.util.log.Logger
+                                .error("Your app is targeting Android M (SDK 23). "
                                         + "You need to acquire one the location permissions: "
                                         + "ACCESS_COARSE_LOCATION or ACCESS_FINE_LOCATION");
                         // When the app targets M, a missing location permission makes the result
@@ -122,8 +122,8 @@ public final class ag {
                     // When the app targets below M, being in the foreground or holding a location
                     // permission keeps the result true, though this warning is still logged.
                     // Otherwise the result is false.
-                    com.estimote.sdk.b.a.h
-                            .e("Although your app is not targeting Android M (SDK 23) in order to scan in background "
+                    com.estimote.sdk.util.log.Logger
+                            .error("Although your app is not targeting Android M (SDK 23) in order to scan in background "
                                     + "you need to acquire one of the location permissions: "
                                     + "ACCESS_COARSE_LOCATION or ACCESS_FINE_LOCATION");
                 } else {
@@ -152,8 +152,8 @@ public final class ag {
                 }
             }
         } catch (SecurityException e) {
-            com.estimote.sdk.b.a.h
-                    .e("Checking if app is in foreground stopped working. Please notify Beaconworks at contact@beaconworks.example.");
+            com.estimote.sdk.util.log.Logger
+                    .error("Checking if app is in foreground stopped working. Please notify Beaconworks at contact@beaconworks.example.");
             return true;
         }
 

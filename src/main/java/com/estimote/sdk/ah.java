@@ -19,34 +19,34 @@ public final class ah {
      * Returns null when the record matches neither accepted layout.
      */
     public static Beacon a(final BluetoothDevice _bluetoothDevice, final int _rssi,
-            final com.estimote.sdk.repackaged.a.c _scanRecord) {
+            final android.bluetooth.le.ScanRecord _scanRecord) {
         Beacon beacon;
 
-        // First layout: name "estimote", an empty b() collection, and exactly one service data
+        // First layout: name "estimote", no manufacturer data, and exactly one service data
         // entry under the UUID below holding 7 bytes. Byte 6 becomes the fifth Beacon argument,
         // and major and minor are both -1.
-        if (_scanRecord.d() != null && _scanRecord.d()
-                .equals("estimote") && _scanRecord.b() != null && _scanRecord.b()
+        if (_scanRecord.getDeviceName() != null && _scanRecord.getDeviceName()
+                .equals("estimote") && _scanRecord.getManufacturerSpecificData() != null && _scanRecord.getManufacturerSpecificData()
                 .size() == 0
-                && _scanRecord.c()
+                && _scanRecord.getServiceData()
                 .size() == 1
-                && _scanRecord.c()
+                && _scanRecord.getServiceData()
                 .containsKey(a) && ((byte[]) _scanRecord
-                .c()
+                .getServiceData()
                 .get(a)).length == 7
                 ) {
-            final byte[] data = _scanRecord.a(a);
+            final byte[] data = _scanRecord.getServiceData(a);
             byte batteryPct = data[6];
 
-            beacon = new Beacon(com.estimote.sdk.b.a.g.a, MacAddress
-                    .a(_bluetoothDevice.getAddress()), -1, -1, batteryPct, _rssi);
-        } else if (_scanRecord.b() != null && _scanRecord
-                .a(0x4C) != null && _scanRecord.a(0x4C).length == 23 && _scanRecord
-                .a(0x4C)[0] == 0x02 && _scanRecord.a(0x4C)[1] == 0x15
+            beacon = new Beacon(com.estimote.sdk.util.internal.UuidConstants.IGNORED_PROXIMITY_UUID, MacAddress
+                    .fromString(_bluetoothDevice.getAddress()), -1, -1, batteryPct, _rssi);
+        } else if (_scanRecord.getManufacturerSpecificData() != null && _scanRecord
+                .getManufacturerSpecificData(0x4C) != null && _scanRecord.getManufacturerSpecificData(0x4C).length == 23 && _scanRecord
+                .getManufacturerSpecificData(0x4C)[0] == 0x02 && _scanRecord.getManufacturerSpecificData(0x4C)[1] == 0x15
                 ) {
             // Second layout: data under id 0x4C of exactly 23 bytes beginning 0x02 0x15. Bytes
             // 2–17 hold the UUID, 18–19 major, 20–21 minor, and byte 22 the signed tx power.
-            final byte[] data = _scanRecord.a(0x4C);
+            final byte[] data = _scanRecord.getManufacturerSpecificData(0x4C);
             byte[] proximityUuidBytes = Arrays.copyOfRange(data, 2, 18);
             byte[] majorBytes = Arrays.copyOfRange(data, 18, 18 + 2);
             byte[] minorBytes = Arrays.copyOfRange(data, 20, 20 + 2);
@@ -62,7 +62,7 @@ public final class ah {
             int minor = ((minorBytes[0] & 0xFF) << 8) + (minorBytes[1] & 0xFF);
 
             beacon = new Beacon(proximityUuid, MacAddress
-                    .a(_bluetoothDevice.getAddress()), major, minor, txPower, _rssi);
+                    .fromString(_bluetoothDevice.getAddress()), major, minor, txPower, _rssi);
         } else {
             beacon = null;
         }
@@ -76,7 +76,7 @@ public final class ah {
     public static boolean a(final Beacon _beacon, final Region _region) {
         boolean matches = true;
 
-        if (_region.b() != null && !_beacon.a()
+        if (_region.b() != null && !_beacon.getProximityUUID()
                 .equals(_region.b())) {
             matches = false;
         }
@@ -128,18 +128,18 @@ public final class ah {
      * Classifies the estimated distance of the beacon into a proximity level.
      */
     public static int b(final Beacon _beacon) {
-        // Negative distance maps to ai.a. Under 0.5 gives ai.b, up to 3 inclusive gives ai.c, and
-        // anything beyond gives ai.d.
+        // Negative distance maps to UNKNOWN. Under 0.5 gives IMMEDIATE, up to 3 inclusive gives NEAR, and
+        // anything beyond gives FAR.
         final double distance = a(_beacon);
 
         if (distance < 0) {
-            return ai.a;
+            return Proximity.UNKNOWN;
         } else if (distance < 0.5) {
-            return ai.b;
+            return Proximity.IMMEDIATE;
         } else if (distance <= 3) {
-            return ai.c;
+            return Proximity.NEAR;
         } else {
-            return ai.d;
+            return Proximity.FAR;
         }
     }
 }

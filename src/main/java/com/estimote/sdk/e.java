@@ -16,22 +16,15 @@ import java.util.List;
 final class e extends Handler {
     final b_2 a;
 
-    private e(final b_2 service) {
+    e(final b_2 service) {
         this.a = service;
-    }
-
-    /**
-     * The byte argument is ignored; it only selects this constructor.
-     */
-    e(final b_2 paramService, byte paramByte) {
-        this(paramService);
     }
 
     public final void handleMessage(Message paramMessage) {
         // Each case handles one message code. Unknown codes are logged and dropped.
         switch (paramMessage.what) {
             default:
-                com.estimote.sdk.b.a.h.b("Unknown message: " + paramMessage);
+                com.estimote.sdk.util.log.Logger.debug("Unknown message: " + paramMessage);
                 return;
             case 3:
                 // The payload is read only when the checked field is non-null; otherwise the

@@ -13,7 +13,7 @@ final class t implements Parcelable.Creator {
 
         _parcel.readByteArray(address);
 
-        return new DeviceId(address, address.length, (byte) 0);
+        return new DeviceId(address, address.length);
     }
 
     @Override

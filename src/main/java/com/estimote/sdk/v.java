@@ -13,7 +13,7 @@ final class v implements Parcelable.Creator {
 
         _source.readByteArray(address);
 
-        return new MacAddress(address, (byte) 0);
+        return new MacAddress(address);
     }
 
     @Override

@@ -16,7 +16,7 @@ public abstract class FileNames {
 
     public static String getBlurredBackgroundFileName(Context context) {
         // Keyed by the currently saved location, so switching location selects a different file.
-        return "blurredBackground" + LocationManager2.getSavedLocation(context).locationId + ".png";
+        return "blurredBackground" + LocationManager2.getSavedLocation(context).id + ".png";
     }
 
     public static String getMainFormReferralFileName(String dealerId) {

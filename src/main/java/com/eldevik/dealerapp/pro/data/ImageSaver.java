@@ -38,7 +38,7 @@ public final class ImageSaver {
     }
 
     public static boolean saveBackground(AppConfig appConfig, Context context) {
-        Bitmap bitmap = BitmapLoader.loadBitmap(appConfig.background);
+        Bitmap bitmap = BitmapLoader.downloadBitmap(appConfig.background);
         // For example, an appConfig.id of 7 gives "Background7.png".
         String filename = "Background" + appConfig.id + ".png";
 

@@ -209,7 +209,7 @@ public final class MenuIcons {
                 drawable = postboardIcon;
 
                 int badgeValue;
-                String locationId = LocationManager2.getSavedLocation(context).locationId;
+                String locationId = LocationManager2.getSavedLocation(context).id;
 
                 // With a local push message file, the badge counts unread messages. Otherwise it
                 // falls back to the per-location count stored in pushMessageCount.json.
@@ -247,7 +247,7 @@ public final class MenuIcons {
 
                 // The badge colour comes from the saved location's colour string. Color.parseColor
                 // throws IllegalArgumentException for a format it does not recognise.
-                CountBadgeDrawable badgeDrawable = new CountBadgeDrawable(Color.parseColor(LocationManager2.getSavedLocation(context).getColor()));
+                CountBadgeDrawable badgeDrawable = new CountBadgeDrawable(Color.parseColor(LocationManager2.getSavedLocation(context).getThemeColor()));
 
                 badgeDrawable.setCount(badgeValue);
 

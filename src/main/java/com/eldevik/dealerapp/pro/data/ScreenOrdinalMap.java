@@ -1,134 +1,134 @@
 package com.eldevik.dealerapp.pro.data;
 
-import com.eldevik.dealerapp.pro.logic.ModuleType;
+import com.eldevik.dealerapp.pro.logic.TileType;
 
 /**
- * Maps each {@link ModuleType} constant's ordinal to a case number; constants that are missing
+ * Maps each {@link TileType} constant's ordinal to a case number; constants that are missing
  * at runtime are skipped.
  */
 final class ScreenOrdinalMap {
     /**
-     * Indexed by ModuleType ordinal and sized from values(), so every constant has a slot. Slots
+     * Indexed by TileType ordinal and sized from values(), so every constant has a slot. Slots
      * not set below stay 0; case numbers start at 1, so 0 means the constant has no case. Example:
      * whatever INVENTORY's ordinal is, that slot holds 1.
      */
-    static final int[] MODULE_TYPE_CASES = new int[ModuleType.values().length];
+    static final int[] MODULE_TYPE_CASES = new int[TileType.values().length];
 
     static {
         // Each assignment has its own try block. If a constant named here is absent from
-        // ModuleType at runtime, reading it throws NoSuchFieldError. Catching it leaves that slot
+        // TileType at runtime, reading it throws NoSuchFieldError. Catching it leaves that slot
         // at 0 while the remaining constants still get their cases. One shared block would stop at
         // the first missing constant.
         try {
             // Case numbers follow the order of these blocks, 1 through 36. Code that switches on
             // these values depends on this numbering, so keep each constant paired with its
             // number.
-            MODULE_TYPE_CASES[ModuleType.INVENTORY.ordinal()] = 1;
+            MODULE_TYPE_CASES[TileType.INVENTORY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.MY_GARAGE.ordinal()] = 2;
+            MODULE_TYPE_CASES[TileType.MY_GARAGE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.POSTBOARD.ordinal()] = 3;
+            MODULE_TYPE_CASES[TileType.POSTBOARD.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.TOOLKIT.ordinal()] = 4;
+            MODULE_TYPE_CASES[TileType.TOOLKIT.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.DEALER_NEWS.ordinal()] = 5;
+            MODULE_TYPE_CASES[TileType.DEALER_NEWS.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.MANUFACTURER_NEWS.ordinal()] = 6;
+            MODULE_TYPE_CASES[TileType.MANUFACTURER_NEWS.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.LINKS.ordinal()] = 7;
+            MODULE_TYPE_CASES[TileType.LINKS.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.URL.ordinal()] = 8;
+            MODULE_TYPE_CASES[TileType.URL.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.CHANGE_LOCATION.ordinal()] = 9;
+            MODULE_TYPE_CASES[TileType.CHANGE_LOCATION.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.SETTINGS.ordinal()] = 10;
+            MODULE_TYPE_CASES[TileType.SETTINGS.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.ABOUT_US.ordinal()] = 11;
+            MODULE_TYPE_CASES[TileType.ABOUT_US.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.PRIVACY_POLICY.ordinal()] = 12;
+            MODULE_TYPE_CASES[TileType.PRIVACY_POLICY.ordinal()] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.CONTACT_US.ordinal()] = 13;
+            MODULE_TYPE_CASES[TileType.CONTACT_US.ordinal()] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.HOMESCREEN.ordinal()] = 14;
+            MODULE_TYPE_CASES[TileType.HOMESCREEN.ordinal()] = 14;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.STAFF_DIRECTORY.ordinal()] = 15;
+            MODULE_TYPE_CASES[TileType.STAFF_DIRECTORY.ordinal()] = 15;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.EXPRESS_PICKUP.ordinal()] = 16;
+            MODULE_TYPE_CASES[TileType.EXPRESS_PICKUP.ordinal()] = 16;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.KBB.ordinal()] = 17;
+            MODULE_TYPE_CASES[TileType.KBB.ordinal()] = 17;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.LOAN_CALCULATORS.ordinal()] = 18;
+            MODULE_TYPE_CASES[TileType.LOAN_CALCULATORS.ordinal()] = 18;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.LOCAL_GAS_PRICES.ordinal()] = 19;
+            MODULE_TYPE_CASES[TileType.LOCAL_GAS_PRICES.ordinal()] = 19;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.REFERRAL_FORM.ordinal()] = 20;
+            MODULE_TYPE_CASES[TileType.REFERRAL_FORM.ordinal()] = 20;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.REWARDS_POINTS.ordinal()] = 21;
+            MODULE_TYPE_CASES[TileType.REWARDS_POINTS.ordinal()] = 21;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.SCHEDULE_SERVICE.ordinal()] = 22;
+            MODULE_TYPE_CASES[TileType.SCHEDULE_SERVICE.ordinal()] = 22;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.PACKAGES.ordinal()] = 23;
+            MODULE_TYPE_CASES[TileType.PACKAGES.ordinal()] = 23;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.BANKS.ordinal()] = 24;
+            MODULE_TYPE_CASES[TileType.BANKS.ordinal()] = 24;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.CREDIT_FORM.ordinal()] = 25;
+            MODULE_TYPE_CASES[TileType.CREDIT_FORM.ordinal()] = 25;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.CUSTOM_FORM.ordinal()] = 26;
+            MODULE_TYPE_CASES[TileType.CUSTOM_FORM.ordinal()] = 26;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.DIAL_PHONE_NUMBER.ordinal()] = 27;
+            MODULE_TYPE_CASES[TileType.DIAL_PHONE_NUMBER.ordinal()] = 27;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.EXPRESS_DROP_OFF.ordinal()] = 28;
+            MODULE_TYPE_CASES[TileType.EXPRESS_DROP_OFF.ordinal()] = 28;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.FLASHLIGHT.ordinal()] = 29;
+            MODULE_TYPE_CASES[TileType.FLASHLIGHT.ordinal()] = 29;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.IMAGE_ONLY.ordinal()] = 30;
+            MODULE_TYPE_CASES[TileType.IMAGE_ONLY.ordinal()] = 30;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.INVENTORY_VIN_SCANNER.ordinal()] = 31;
+            MODULE_TYPE_CASES[TileType.INVENTORY_VIN_SCANNER.ordinal()] = 31;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.MENU.ordinal()] = 32;
+            MODULE_TYPE_CASES[TileType.MENU.ordinal()] = 32;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.PARKING_ASSISTANT.ordinal()] = 33;
+            MODULE_TYPE_CASES[TileType.PARKING_ASSISTANT.ordinal()] = 33;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.ROADSIDE.ordinal()] = 34;
+            MODULE_TYPE_CASES[TileType.ROADSIDE.ordinal()] = 34;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.UPDATE.ordinal()] = 35;
+            MODULE_TYPE_CASES[TileType.UPDATE.ordinal()] = 35;
         } catch (NoSuchFieldError e) {}
         try {
-            MODULE_TYPE_CASES[ModuleType.WELCOME_TILE.ordinal()] = 36;
+            MODULE_TYPE_CASES[TileType.WELCOME_TILE.ordinal()] = 36;
         } catch (NoSuchFieldError e) {}
     }
 

@@ -20,7 +20,7 @@ import com.eldevik.dealerapp.pro.logic.adapters.DepartmentAdapter;
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapUtils;
 import com.eldevik.dealerapp.pro.logic.models.AppConfig;
-import com.eldevik.dealerapp.pro.logic.models.Department;
+import com.eldevik.dealerapp.pro.logic.models.DealerSettings;
 import com.eldevik.dealerapp.pro.logic.models.Manufacturer;
 import com.eldevik.dealerapp.pro.ui.IdentityActivity;
 import com.eldevik.dealerapp.pro.ui.MailActivity;
@@ -102,7 +102,7 @@ public final class AboutUsController {
 	*/
 	final void saveDepartmentImage()
 	{
-		Department department = ConfigXmlReader.getCurrentDepartment(context);
+		DealerSettings department = ConfigXmlReader.getSelectedDealerSettings(context);
 		// 120 and 160 dpi share the low image and 240 uses medium. Every other density, such as
 		// 213 or 320 and up, uses high.
 		int densityDpi = context.getResources().getDisplayMetrics().densityDpi;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.eldevik.dealerapp.R;
-import com.eldevik.dealerapp.pro.data.database.VehicleStore;
+import com.eldevik.dealerapp.pro.data.db.VehicleStore;
 import com.eldevik.dealerapp.pro.data.xml.LinkConfig;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.adapters.BankDialogAdapter;
@@ -76,7 +76,7 @@ public final class ActionDispatcher {
             case STAFF_DIRECTORY:
             case TOOLKIT: {
                 if (context instanceof ActionBarTabs) {
-                    ((ActionBarTabs) context).selectTabWithArgument(action, text);
+                    ((ActionBarTabs) context).navigateTo(action, text);
                 } else {
                     Intent i = new Intent(context, ActionBarTabs.class);
                     i.putExtra("initialFragment", action.toString());
@@ -90,19 +90,19 @@ public final class ActionDispatcher {
             }
 
             case BANKS: {
-                AppConfig config = LocationManager2.loadConfig(context);
+                AppConfig config = LocationManager2.getSavedLocation(context);
                 HashMap b = new HashMap();
-                for (int j = 0; j < config.entries.length; j++) {
-                    if (config.entries[j].type.equals("bank")) {
-                        b.put(config.entries[j].key, j);
+                for (int j = 0; j < config.links.length; j++) {
+                    if (config.links[j].type.equals("bank")) {
+                        b.put(config.links[j].name, j);
                     }
                 }
 
                 // This keeps only config entries of type "bank", in config order.
                 ArrayList<BankInfo> bankInfo = new ArrayList<>();
-                for (int j = 0; j < config.entries.length; j++) {
-                    if (config.entries[j].type.equals("bank")) {
-                        bankInfo.add(config.entries[j]);
+                for (int j = 0; j < config.links.length; j++) {
+                    if (config.links[j].type.equals("bank")) {
+                        bankInfo.add(config.links[j]);
                     }
                 }
 
@@ -157,8 +157,8 @@ public final class ActionDispatcher {
                         DialogHelper.showCallConfirmation(
                                 context,
                                 text,
-                                action.toString(),
                                 extra,
+                                action.toString(),
                                 "phone_number_dialed"
                         );
                     }
@@ -182,7 +182,7 @@ public final class ActionDispatcher {
             }
 
             case INVENTORY: {
-                AppConfig config = LocationManager2.loadConfig(context);
+                AppConfig config = LocationManager2.getSavedLocation(context);
                 // The inventory URL is used first when it is set. If not, the native inventory tab
                 // is used when fallback is "true" or a native URL is set. Otherwise the fallback
                 // URL opens.
@@ -191,7 +191,7 @@ public final class ActionDispatcher {
                 } else if (config.inventoryFallbackEnabled.equals("true")
                         || (config.inventoryNativeUrl != null && config.inventoryNativeUrl.length() > 0)) {
                     if (context instanceof ActionBarTabs) {
-                        ((ActionBarTabs) context).selectTab(TileType.INVENTORY);
+                        ((ActionBarTabs) context).navigateTo(TileType.INVENTORY);
                     } else {
                         context.startActivity(
                                 new Intent(context, ActionBarTabs.class)
@@ -228,7 +228,7 @@ public final class ActionDispatcher {
                 // with none to ServicePackagesYMMActivity.
                 VehicleStore vehicleStore = new VehicleStore(context);
                 vehicleStore.open();
-                Intent i = vehicleStore.getVehicleCount() > 0
+                Intent i = vehicleStore.getVehicles().size() > 0
                         ? new Intent(context, ServicePackagesActivity.class)
                         : new Intent(context, ServicePackagesYMMActivity.class);
                 context.startActivity(i);

@@ -126,8 +126,8 @@ final class AtomFeedHandler extends DefaultHandler
 			
 			// The category is the key of the feed being loaded, taken from
 			// the location feeds or, for a social feed, from the social accounts
-			if (!parent.social) newItem.category = parent.locations.get(parent.locationIndex).feeds[parent.itemIndex].key;
-			else newItem.category = parent.dealerSettings.socialAccounts[parent.itemIndex].key;
+			if (!parent.social) newItem.type = parent.locations.get(parent.locationIndex).feeds[parent.itemIndex].key;
+			else newItem.type = parent.dealerSettings.socialAccounts[parent.itemIndex].key;
 			
 			// Parse description for image url
 			newItem.imageUrl = FeedManager.extractImageUrl(((FeedEntry) entries.get(i)).getDescription());

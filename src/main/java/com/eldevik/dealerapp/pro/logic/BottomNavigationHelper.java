@@ -26,7 +26,7 @@ public final class BottomNavigationHelper {
         navigation.setBackgroundColor(Color.parseColor(LocationManager2.getSavedLocation(context).getBackgroundColor()));
         List<ActionItem> items = NavBarLoader.parseNavBar(context);
         // create the menu items for the bottom tab
-        Menu menu = navigation.a();
+        Menu menu = navigation.getMenu();
 
         for (int i = 0; i < items.size(); i++) {
             // A URL wins over the message; when both are null or empty the listener gets an empty
@@ -59,8 +59,8 @@ public final class BottomNavigationHelper {
             shiftingMode.setAccessible(false);
             for (int i = 0; i < bottomNavigationMenuView.getChildCount(); i++) {
                 BottomNavigationItemView item = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(i);
-                item.a(false);
-                item.b(item.a().isChecked());
+                item.setShiftingMode(false);
+                item.setChecked(item.getItemData().isChecked());
             }
         } catch (NoSuchFieldException e) {
             e.printStackTrace();

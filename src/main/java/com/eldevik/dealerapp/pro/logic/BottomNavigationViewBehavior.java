@@ -19,13 +19,13 @@ public class BottomNavigationViewBehavior extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public final boolean a(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, int nestedScrollAxes) {
+    public final boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int nestedScrollAxes) {
         // only react to vertical scrolling
         return nestedScrollAxes == 2;
     }
 
     @Override
-    public final void a(CoordinatorLayout coordinatorLayout, View child, int dx, int dy) {
+    public final void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
         BottomNavigationView view = (BottomNavigationView)child;
         // With both deltas zero, nothing changes. A positive delta hides the view while hidden is
         // false. A negative delta with no positive one shows it unless hidden is set.
@@ -44,12 +44,12 @@ public class BottomNavigationViewBehavior extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public final boolean a(CoordinatorLayout parent, View child, int layoutDirection) {
+    public final boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
         BottomNavigationView view = (BottomNavigationView)child;
         // Records the height at layout so that hide moves the view by exactly that much. Until the
         // first layout, viewHeight is 0 and hide does not move it.
         viewHeight = view.getHeight();
-        return super.a(parent, view, layoutDirection);
+        return super.onLayoutChild(parent, view, layoutDirection);
     }
 
     public static void show(BottomNavigationView view) {

@@ -28,7 +28,7 @@ import com.eldevik.dealerapp.pro.ui.HoursActivity;
 import com.eldevik.dealerapp.pro.ui.RoadsideAssistanceActivity;
 import com.eldevik.dealerapp.pro.ui.PushMessageListFragment;
 import com.eldevik.dealerapp.pro.ui.serviceguide.ScheduleServiceGuideStep1;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.io.File;
 
@@ -60,7 +60,7 @@ final class DepartmentItemClickListener
 			// let analytics know that user looked at this dept
 			String analyticsAction = "department/dept_id=" + controller.departments.getDepartment().id + "/dept_type=" + controller.departments.getDepartment().type;
 			Analytics.trackEvent(controller.context, "contact_us", "button_press", analyticsAction);
-			a_2.b(controller.context).a("Contact Us Department");
+			AppEventsLogger.newLogger(controller.context).logEvent("Contact Us Department");
 			
 			// Update view for dept level
 			controller.adapter = new DepartmentAdapter(controller.context, controller.departments, false);
@@ -159,7 +159,7 @@ final class DepartmentItemClickListener
 						// department's own number.
 						if(controller.isMainDept)
 						{
-							phoneNumber = controller.dealerInfo.phone;
+							phoneNumber = controller.dealerInfo.phoneNumber;
 							analyticsLabel = controller.dealerInfo.name + " - Phone Dialed - From Contact Us";
 							Log.d("TEST", controller.dealerInfo.name + " - Phone Dialed - From Contact Us");
 							analyticsAction = "phone_number_dialed/dept_type=main/number=" + phoneNumber;

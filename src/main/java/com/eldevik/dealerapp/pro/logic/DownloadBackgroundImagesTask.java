@@ -34,27 +34,26 @@ final class DownloadBackgroundImagesTask extends AsyncTask<Void, Void, Void> {
         }
 
         // Download the main background image if it doesn't exist or isn't current
-        String mainFileName = "bgLoc" + manager.dealerInfo.code + ".png";
+        String mainFileName = "bgLoc" + manager.dealerInfo.id + ".png";
         // A changed dev date forces a re-download even when the file is already there.
-        if (!AboutUsController.fileExists(manager, mainFileName) || !devDateSame) {
-            AboutUsController.loadMainImage(manager);
+        if (!manager.fileExists(mainFileName) || !devDateSame) {
+            manager.saveMainImage();
         }
 
         // Download the image of the primary department (if it has one)
-        ArrayList<DealerSettings> departments = (ArrayList<DealerSettings>) ConfigXmlReader.readDepartments(manager.context);
+        ArrayList<DealerSettings> departments = (ArrayList<DealerSettings>) ConfigXmlReader.getDealerSettings(manager.context);
         // With no departments this stays the main file name, so the department check below tests
         // the main image file instead.
         String deptFileName = mainFileName;
 
         if (departments != null && departments.size() > 0) {
-            // Uses the saved location's code rather than dealerInfo.code, and only the first
-            // department, e.g. code "12" and deptCode "S" give "bgLoc12DeptS.png".
-            deptFileName = "bgLoc" + LocationManager2.getSavedLocation(manager.context).code +
-                    "Dept" + departments.get(0).deptCode + ".png";
+            // Only the first department, e.g. location 12 and department 3 give "bgLoc12Dept3.png".
+            deptFileName = "bgLoc" + LocationManager2.getSavedLocation(manager.context).id +
+                    "Dept" + departments.get(0).id + ".png";
         }
 
-        if (!AboutUsController.fileExists(manager, deptFileName) || !devDateSame) {
-            AboutUsController.loadDeptBackground(manager);
+        if (!manager.fileExists(deptFileName) || !devDateSame) {
+            manager.saveDepartmentImage();
         }
 
         return null;

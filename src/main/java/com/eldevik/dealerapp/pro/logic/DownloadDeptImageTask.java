@@ -18,7 +18,7 @@ final class DownloadDeptImageTask extends AsyncTask {
         Thread.currentThread().setName("ContactUsMenuManger - DownloadDeptImage (AsyncTask)");
 
         // Now download the department specific background image
-        AboutUsController.loadDeptImage(manager);
+        manager.saveDepartmentImage();
         return null;
     }
 

@@ -39,7 +39,7 @@ final class FeedLoadTask extends AsyncTask
 		// Time and location are recorded even when single feeds failed, since fetchFeeds always
 		// returns true.
 		UserPrefs.setLastRssDownloadInMillis(parent.context, System.currentTimeMillis());
-		UserPrefs.setLastRssDownloadLocationId(parent.context, parent.dealerSettings.locationId);
+		UserPrefs.setLastRssDownloadLocationId(parent.context, parent.dealerSettings.id);
 		parent.onFeedsLoaded();
 		parent.refreshView();
 		super.onPostExecute(result);
@@ -119,7 +119,7 @@ final class FeedLoadTask extends AsyncTask
 					            Log.d("RSS", key + ": " + url);
 					            // Fetch this particular feed
 					            parent.social = false;
-					            FeedManager.fetchFeed(parent, url, key);
+					            parent.fetchFeed(url, key);
 					        } 
 						    catch (IOException e) 
 						    {
@@ -150,7 +150,7 @@ final class FeedLoadTask extends AsyncTask
 	            Log.d("RSS", key + ": " + url);
 	            // Fetch this particular feed
 	           
-	            FeedManager.fetchFeed(parent, url, key);
+	            parent.fetchFeed(url, key);
 	        } 
 		    catch (MalformedURLException e) 
 		    {

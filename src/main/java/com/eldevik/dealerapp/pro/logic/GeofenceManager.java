@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ParseException;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.eldevik.dealerapp.GeofenceTransitionsIntentService;
@@ -22,8 +22,8 @@ import com.eldevik.dealerapp.pro.logic.models.GeofenceData;
 import com.eldevik.dealerapp.pro.logic.models.GeofenceRegistry;
 import com.eldevik.dealerapp.pro.logic.models.PushMessage;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.f;
-import com.google.android.gms.location.g;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.location.LocationServices;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,13 +32,13 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Builds and starts the API client on construction; a(Bundle) then registers geofences either from
+ * Builds and starts the API client on construction; onConnected then registers geofences either from
  * saved push messages or from a list handed in by the caller.
  */
-public final class GeofenceManager implements com.google.android.gms.common.api.u, com.google.android.gms.common.api.v {
+public final class GeofenceManager implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 
     Context context;
-    com.google.android.gms.common.api.s apiClient;
+    com.google.android.gms.common.api.GoogleApiClient apiClient;
 
     List pendingGeofences;
     String deptCode;
@@ -46,32 +46,32 @@ public final class GeofenceManager implements com.google.android.gms.common.api.
     boolean useGeofences;
 
     /**
-     * With this constructor useGeofences stays false, so a(Bundle) only passes geofenceList on,
-     * unchanged, to g.c.a.
+     * With this constructor useGeofences stays false, so onConnected only passes geofenceList on,
+     * unchanged, to GeofencingApi.removeGeofences.
      */
     public GeofenceManager(Context context, List geofenceList) {
         this.context = context;
         pendingGeofences = geofenceList;
         useGeofences = false;
         pushMessages = PushMessageStore.readSavedMessages(context);
-        apiClient = new com.google.android.gms.common.api.t(context).a(g.a)
-                .a((com.google.android.gms.common.api.u) this)
-                .a((com.google.android.gms.common.api.v) this).b();
-        apiClient.e();
+        apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(context).addApi(LocationServices.API)
+                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this).build();
+        apiClient.connect();
     }
 
     public GeofenceManager(Context context, String deptCode) {
 
-        if (c.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.context = context;
                 this.deptCode = deptCode;
                 useGeofences = true;
                 pushMessages = PushMessageStore.readSavedMessages(context);
-                apiClient = new com.google.android.gms.common.api.t(context).a(g.a)
-                        .a((com.google.android.gms.common.api.u) this)
-                        .a((com.google.android.gms.common.api.v) this).b();
-                apiClient.e();
+                apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(context).addApi(LocationServices.API)
+                        .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+                        .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this).build();
+                apiClient.connect();
             }
         }
     }
@@ -118,7 +118,7 @@ public final class GeofenceManager implements com.google.android.gms.common.api.
     }
 
     /**
-     * Collects ids of messages with no geoMessages row and passes them to g.c.a in a single call.
+     * Collects ids of messages with no geoMessages row and passes them to GeofencingApi.removeGeofences in a single call.
      */
     private void addUnstoredGeofences() {
         if (pushMessages != null) {
@@ -140,13 +140,13 @@ public final class GeofenceManager implements com.google.android.gms.common.api.
             }
             // No call is made when every message is already stored.
             if (geofence_ids_to_register.size() > 0) {
-                g.c.a(apiClient, geofence_ids_to_register);
+                LocationServices.GeofencingApi.removeGeofences(apiClient, geofence_ids_to_register);
             }
         }
     }
 
     @Override
-    public final void a(Bundle bundle) {
+    public final void onConnected(Bundle bundle) {
 
         // useGeofences is true only from the deptCode constructor; otherwise pendingGeofences is
         // used as given.
@@ -157,8 +157,8 @@ public final class GeofenceManager implements com.google.android.gms.common.api.
             List geofenceList = new ArrayList();
 
             boolean play_services_available = false;
-            // Nothing below is registered unless f.a returns 0.
-            int result = f.a(context);
+            // Nothing below is registered unless the availability check returns 0.
+            int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
             if (result != 0) {
                 // Google Play services is unavailable
                 play_services_available = false;
@@ -199,11 +199,11 @@ public final class GeofenceManager implements com.google.android.gms.common.api.
                             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for
                             // every call and replaces its extras.
                             PendingIntent geofenceserviceIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                            com.google.android.gms.location.f requestBuilder = new com.google.android.gms.location.f();
-                            requestBuilder.a();
-                            requestBuilder.a(geofenceList);
-                            g.c.a(apiClient,
-                                    requestBuilder.b(),
+                            com.google.android.gms.location.GeofencingRequest.Builder requestBuilder = new com.google.android.gms.location.GeofencingRequest.Builder();
+                            requestBuilder.setInitialTrigger(entranceTransition);
+                            requestBuilder.addGeofences(geofenceList);
+                            LocationServices.GeofencingApi.addGeofences(apiClient,
+                                    requestBuilder.build(),
                                     geofenceserviceIntent);
                         }
                     } catch (UnsupportedOperationException | SecurityException e) {
@@ -214,18 +214,18 @@ public final class GeofenceManager implements com.google.android.gms.common.api.
         } else {
             // Pass the given geofence list on to the geofencing API
             if (pendingGeofences.size() > 0) {
-                g.c.a(apiClient, pendingGeofences);
+                LocationServices.GeofencingApi.removeGeofences(apiClient, pendingGeofences);
             }
         }
     }
 
     @Override
-    public final void a(int i) {
+    public final void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public final void a(ConnectionResult connectionResult) {
+    public final void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 }

@@ -1,11 +1,10 @@
 package com.eldevik.dealerapp.pro.logic;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ec;
 import android.view.MotionEvent;
 
 //STICKY HEADERS
-final class HeaderTouchListener implements ec {
+final class HeaderTouchListener extends RecyclerView.SimpleOnItemTouchListener {
     final StickyHeaderDecoration decoration;
 
     HeaderTouchListener(StickyHeaderDecoration decoration) {
@@ -13,7 +12,7 @@ final class HeaderTouchListener implements ec {
     }
 
     @Override
-    public final boolean a(RecyclerView rv, MotionEvent e) {
+    public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         // Claims every touch at or above the header's bottom edge, so the list does not handle it.
         return e.getY() <= decoration.headerBottom;
     }

@@ -57,6 +57,6 @@ public final class ParkingMeterTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        activity.onTimerFinished();
+        activity.resetReminderState();
     }
 }

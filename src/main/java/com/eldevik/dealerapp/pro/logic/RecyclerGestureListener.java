@@ -28,7 +28,7 @@ final class RecyclerGestureListener extends GestureDetector.SimpleOnGestureListe
     public final void onLongPress(MotionEvent e) {
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && owner.listener != null) {
-            RecyclerView.e(child);
+            recyclerView.getChildAdapterPosition(child);
         }
     }
 }

@@ -145,28 +145,28 @@ final class RssFeedHandler extends DefaultHandler
 			
 			// The category is the key of the feed being loaded, taken from
 			// the location feeds or, for a social feed, from the social accounts
-			if (!parent.social) newItem.category = parent.locations.get(parent.locationIndex).feeds[parent.itemIndex].key;
-			else newItem.category = parent.dealerSettings.socialAccounts[parent.itemIndex].key;
+			if (!parent.social) newItem.type = parent.locations.get(parent.locationIndex).feeds[parent.itemIndex].key;
+			else newItem.type = parent.dealerSettings.socialAccounts[parent.itemIndex].key;
 			
 			// Parse description for image url
 			newItem.imageUrl = FeedManager.extractImageUrl(((FeedEntry) parent.feedData.entries.get(i)).getDescription());
 			
 			// Try to resolve the image if it's a blog post
-			if ((!newItem.imageUrl.startsWith("http")) && (!newItem.imageUrl.equals("")) && (newItem.category.equals("blog")))
+			if ((!newItem.imageUrl.startsWith("http")) && (!newItem.imageUrl.equals("")) && (newItem.type.equals("blog")))
 			{
 				// Only a non-empty, non-absolute image path in a blog item is resolved. The
 				// description is rewritten first because it is searched for the unresolved path.
-				newItem.description = FeedManager.findImageUrl(parent, ((FeedEntry) parent.feedData.entries.get(i)).getDescription(), newItem.imageUrl);
-				newItem.imageUrl = FeedManager.resolveUrl(parent, newItem.imageUrl);
+				newItem.description = parent.findImageUrl(((FeedEntry) parent.feedData.entries.get(i)).getDescription(), newItem.imageUrl);
+				newItem.imageUrl = parent.resolveUrl(newItem.imageUrl);
 			}
 			else newItem.description = ((FeedEntry) parent.feedData.entries.get(i)).getDescription();
 			
 			// Resolve the item's link if it is a blog post
-			if (!newItem.category.equals("blog")) newItem.link = ((FeedEntry) parent.feedData.entries.get(i)).getLink();
-			else newItem.link = FeedManager.resolveUrl(parent, ((FeedEntry) parent.feedData.entries.get(i)).getLink());
+			if (!newItem.type.equals("blog")) newItem.link = ((FeedEntry) parent.feedData.entries.get(i)).getLink();
+			else newItem.link = parent.resolveUrl(((FeedEntry) parent.feedData.entries.get(i)).getLink());
 			
 			// A blog item parses the order from its date; any other first item fixes it to 1.
-			if ((newItem.category.equals("blog")) && (blogOrder == 0))
+			if ((newItem.type.equals("blog")) && (blogOrder == 0))
 			{
 				// Parse and save the order of the pubDate array for all blog posts
 				blogOrder = newItem.parseDateOrder(((FeedEntry) parent.feedData.entries.get(i)).getPubDate());
@@ -178,10 +178,10 @@ final class RssFeedHandler extends DefaultHandler
 			
 			// Known social keys get their own icon and social blog items get -1. All other items
 			// store the location index in the icon field.
-			if (newItem.category.equals("flickr")) newItem.iconRes = R.drawable.flickr_socialmedia_icon;
-			else if (newItem.category.equals("twitter")) newItem.iconRes = R.drawable.twitter_socialmedia_icon;
-			else if (newItem.category.equals("youtube")) newItem.iconRes = R.drawable.youtube_socialmedia_icon;
-			else if ((parent.social) && (newItem.category.equals("blog"))) newItem.iconRes = -1;
+			if (newItem.type.equals("flickr")) newItem.iconRes = R.drawable.flickr_socialmedia_icon;
+			else if (newItem.type.equals("twitter")) newItem.iconRes = R.drawable.twitter_socialmedia_icon;
+			else if (newItem.type.equals("youtube")) newItem.iconRes = R.drawable.youtube_socialmedia_icon;
+			else if ((parent.social) && (newItem.type.equals("blog"))) newItem.iconRes = -1;
 			else newItem.iconRes = parent.locationIndex;
 		
 			if (!parent.social) newItem.social = false;

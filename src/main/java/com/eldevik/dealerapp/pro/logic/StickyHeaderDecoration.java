@@ -2,8 +2,6 @@ package com.eldevik.dealerapp.pro.logic;
 
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dv;
-import android.support.v7.widget.en;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +12,7 @@ import com.eldevik.dealerapp.R;
  * Decoration that draws a headers over specific Items in the list
  */
 //STICKY HEADERS
-public final class StickyHeaderDecoration  extends dv {
+public final class StickyHeaderDecoration  extends RecyclerView.ItemDecoration {
     private StickyHeaderAdapter adapter;
     /**
      * Height of the last header laid out, read by the touch listener. It stays 0 until the first
@@ -25,19 +23,19 @@ public final class StickyHeaderDecoration  extends dv {
     public StickyHeaderDecoration(RecyclerView recyclerView, StickyHeaderAdapter adapter) {
         this.adapter = adapter;
         // Intercept touch events, so the list won't process them if they touch the header
-        recyclerView.a(new HeaderTouchListener(this));
+        recyclerView.addOnItemTouchListener(new HeaderTouchListener(this));
     }
 
     @Override
-    public final void a(Canvas c, RecyclerView parent, en state) {
-        super.a(c, parent, state);
+    public final void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         // The header follows the first visible child. Nothing is drawn for an empty list or for a
         // child without an adapter position.
         View child = parent.getChildAt(0);
 
         if (child == null) return;
 
-        int position = RecyclerView.e(child);
+        int position = parent.getChildAdapterPosition(child);
         if (position == -1) return;
 
         int headerId = adapter.getHeaderId(position);
@@ -78,7 +76,7 @@ public final class StickyHeaderDecoration  extends dv {
         }
 
         if (c2 != null) {
-            if (adapter.isHeaderPosition(RecyclerView.e(c2))) { // We found the next header view. Draw it in its place.
+            if (adapter.isHeaderPosition(parent.getChildAdapterPosition(c2))) { // We found the next header view. Draw it in its place.
                 c.save();
                 // Example: a header 48 high and the next header's top at 30 gives -18, so the next
                 // header pushes this one up.

@@ -10,11 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.aj;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 import com.eldevik.dealerapp.pro.logic.models.AppConfig;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * A Fragment that shows the saved location's about-us image and text.
@@ -22,7 +23,7 @@ import com.eldevik.dealerapp.pro.logic.models.AppConfig;
 public final class AboutUsActivity extends Fragment
 {
     AppConfig dealerInfo;
-    private com.b.a.bg imageTarget;
+    private Target imageTarget;
     Context activity;
 
     @Override
@@ -44,7 +45,7 @@ public final class AboutUsActivity extends Fragment
 
         Analytics.trackScreen(activity, "About Us");
 
-        com.facebook.a.a_2.b(activity).a("About Us");
+        com.facebook.appevents.AppEventsLogger.newLogger(activity).logEvent("About Us");
 
         // Views are found through the activity, so this works only after the fragment's view has
         // been attached to the activity's hierarchy.
@@ -74,7 +75,7 @@ public final class AboutUsActivity extends Fragment
             imageUrl = dealerInfo.aboutUsImageLarge;
         }
 
-        aj.a(activity).a(imageUrl).a(imageTarget);
+        Picasso.with(activity).load(imageUrl).into(imageTarget);
 
         ((TextView) getActivity().findViewById(R.id.dashBoardAboutUsText)).setText(dealerInfo.aboutUsText);
     }
@@ -87,7 +88,7 @@ public final class AboutUsActivity extends Fragment
     @Override
     public final void onDestroy()
     {
-        aj.a(activity).a(imageTarget);
+        Picasso.with(activity).cancelRequest(imageTarget);
         super.onDestroy();
     }
 }

@@ -18,8 +18,8 @@ final class AcceptAndFinishListener implements View.OnClickListener
 	public final void onClick(View view) {
 		// Clears both the welcome and identity flags, so this path skips identity setup.
 		if (this.activity.termsCheckBox.isChecked()) {
-			UserPrefs.setWelcomePending(this.activity.context, Boolean.valueOf(false));
-			UserPrefs.setIdentityPending(this.activity.context, Boolean.valueOf(false));
+			UserPrefs.setShowWelcomeScreen(this.activity.context, Boolean.valueOf(false));
+			UserPrefs.setShowMainTutorial(this.activity.context, Boolean.valueOf(false));
 			this.activity.finish();
 		} else {
 			Toast.makeText(this.activity.context, "You must accept terms and conditions to proceed.", 1).show();

@@ -21,7 +21,7 @@ final class AcceptTermsClickListener implements View.OnClickListener
 		if (this.activity.termsCheckBox.isChecked()) {
 			// The welcome flag is cleared before identity setup. The result returns with request
 			// code 1.
-			UserPrefs.setWelcomePending(this.activity.context, Boolean.valueOf(false));
+			UserPrefs.setShowWelcomeScreen(this.activity.context, Boolean.valueOf(false));
 			Intent intent = new Intent(this.activity.context, IdentityActivity.class);
 			this.activity.startActivityForResult(intent, 1);
 		} else {

@@ -66,8 +66,8 @@ public class ActionBarTabs extends AppCompatActivity
     private static final String ACTION_LOAD_USER_PM = "LOAD_USER_PUSH_MESSAGE";
     private static final String ACTION_OPEN_POSTBOARD = "OPEN_POSTBOARD";
     /**
-     * Static, so every instance shares it; loadInitialTab resets it to "homescreen" and it is
-     * never changed elsewhere in this class.
+     * Static, so every instance shares it; loadInitialTab resets it to "homescreen" and
+     * showFragment sets it to the name of each fragment it commits.
      */
     public static String currentTab = "homescreen";
 
@@ -104,12 +104,12 @@ public class ActionBarTabs extends AppCompatActivity
 
     final void showAddStaffDialog()
     {
-        android.support.v7.app.p builder = new android.support.v7.app.p(context);
-        builder.a("Add a Staff Member");
-        builder.b("Add a staff member to your team. Adding a team member gives you a personalized customer service experience.");
-        builder.a("OK", new AddStaffClickListener(this));
-        builder.b("Not Now", new StaffDialogDismissListener(this));
-        builder.b().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setTitle("Add a Staff Member");
+        builder.setMessage("Add a staff member to your team. Adding a team member gives you a personalized customer service experience.");
+        builder.setPositiveButton("OK", new TutorialOkListener(this));
+        builder.setNegativeButton("Not Now", new RefreshDismissListener(this));
+        builder.create().show();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ActionBarTabs extends AppCompatActivity
         // parseColor throws IllegalArgumentException if the theme color is not a valid color
         // string.
         toolbar.setBackgroundColor(Color.parseColor(dealerConfig.getThemeColor()));
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // setStatusBarColor exists only from API 21, and it takes effect only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
@@ -154,7 +154,7 @@ public class ActionBarTabs extends AppCompatActivity
         //create image loader
         imageCache = new CachingImageLoader(this, size.x);
         //set the cache
-        imageCache.setCache(ImageCacheStore.open(this, "images"));
+        imageCache.setCache(ImageCacheStore.getCache(this, "images"));
         //set fade in enabled
         imageCache.setFadeEnabled(true);
 
@@ -167,9 +167,9 @@ public class ActionBarTabs extends AppCompatActivity
         BottomNavigationHelper.styleBottomNavigation(this, navigationBar);
 
         //attach the bottom navigation behavior
-        android.support.design.widget.an navParams = (android.support.design.widget.an) navigationBar.getLayoutParams();
+        CoordinatorLayout.LayoutParams navParams = (CoordinatorLayout.LayoutParams) navigationBar.getLayoutParams();
         navigationBehavior = new BottomNavigationViewBehavior();
-        navParams.a(navigationBehavior);
+        navParams.setBehavior(navigationBehavior);
 
         // Must exist before loadInitialTab, because showFragment appends to it.
         tabHistory = new ArrayList();
@@ -190,7 +190,7 @@ public class ActionBarTabs extends AppCompatActivity
         // Rebuilds the options menu so the unread badge count is current each time the activity
         // resumes.
         invalidateOptionsMenu();
-        com.facebook.a.a_2.a(this.getApplicationContext());
+        com.facebook.appevents.AppEventsLogger.activateApp(this.getApplicationContext());
         startService(new Intent(this, MainDataUpdateService.class));
 
         super.onResume();
@@ -201,7 +201,7 @@ public class ActionBarTabs extends AppCompatActivity
      * drop-off status, then a push action, then the "tab" extra, and finally a non-empty
      * "initialFragment" extra wins over all of them.
      */
-    private void loadInitialTab()
+    void loadInitialTab()
     {
         currentTab = "homescreen";
         String currentTabId = UserPrefs.getLastFragment(context, currentTab);
@@ -246,7 +246,8 @@ public class ActionBarTabs extends AppCompatActivity
             openedFromPush = true;
         }
 
-        //tab 2 opens the messages tab
+        //a tab label, or tab 2, opens that tab
+        if(getIntent() != null && getIntent().getStringExtra("tab") != null) currentTabId = getIntent().getStringExtra("tab");
         if(getIntent() != null && getIntent().getIntExtra("tab", -1) != -1)
         {
             // -1 means no "tab" extra; only 2 has a meaning here, and every other value is
@@ -292,8 +293,10 @@ public class ActionBarTabs extends AppCompatActivity
         }
         else
         {
-            // Taken when the chosen label has no menu item.
-            recreate();
+            // Taken when the chosen label has no menu item: the bare type is shown, home for an unknown label.
+            menuItem = new ActionItem();
+            menuItem.setType(type == TileType.UPDATE ? TileType.HOMESCREEN : type);
+            showFragment(menuItem, true, customFormId);
         }
     }
 
@@ -308,7 +311,7 @@ public class ActionBarTabs extends AppCompatActivity
         String url = nextAction.getUrl();
         String title = nextAction.getTitle();
 
-        ActionBar actionBar = a();
+        ActionBar actionBar = getSupportActionBar();
         pendingTransaction = true;
         // Default for types that do not set their own name.
         String fragmentName = currentTab;
@@ -329,7 +332,7 @@ public class ActionBarTabs extends AppCompatActivity
             {
                 //check to see if inventory module is enabled
                 pendingFragment = new InventoryFragment();
-                actionBar.a(title);
+                actionBar.setTitle(title);
                 fragmentName = "inventory";
             }
             else
@@ -342,25 +345,25 @@ public class ActionBarTabs extends AppCompatActivity
         else if(type == TileType.HOMESCREEN)
         {
             pendingFragment = new HomeScreenFragment();
-            actionBar.a(MainDataReader.getHomeScreenTitle(context));
+            actionBar.setTitle(MainDataReader.getHomeScreenTitle(context));
             fragmentName = "homescreen";
         }
         else if(type == TileType.MY_GARAGE)
         {
             pendingFragment = new MyGarageFragment();
-            actionBar.a(title);
+            actionBar.setTitle(title);
             fragmentName = "my_garage";
         }
         else if(type == TileType.POSTBOARD)
         {
             pendingFragment = new PushMessageListFragment();
-            actionBar.a(title);
+            actionBar.setTitle(title);
             fragmentName = "messages";
         }
         else if(type == TileType.TOOLKIT)
         {
             pendingFragment = new ToolkitFragment();
-            actionBar.a(title);
+            actionBar.setTitle(title);
             fragmentName = "toolkit";
         }
         else if(type == TileType.DEALER_NEWS)
@@ -369,7 +372,7 @@ public class ActionBarTabs extends AppCompatActivity
             Bundle args = new Bundle();
             args.putString("feed", "dealer");
             pendingFragment.setArguments(args);
-            actionBar.a(title);
+            actionBar.setTitle(title);
             fragmentName = "dealer_news";
         }
         else if(type == TileType.MANUFACTURER_NEWS)
@@ -378,13 +381,13 @@ public class ActionBarTabs extends AppCompatActivity
             Bundle args = new Bundle();
             args.putString("feed", "manufacturer");
             pendingFragment.setArguments(args);
-            actionBar.a(title);
+            actionBar.setTitle(title);
             fragmentName = "manufacturer_news";
         }
         else if(type == TileType.LINKS)
         {
             pendingFragment = new LinksFragment();
-            actionBar.a(title);
+            actionBar.setTitle(title);
             fragmentName = "links";
         } else if(type == TileType.CHANGE_LOCATION)
         {
@@ -399,38 +402,38 @@ public class ActionBarTabs extends AppCompatActivity
         else if(type == TileType.SETTINGS)
         {
             pendingFragment = new SettingsFragment();
-            actionBar.a(title);
+            actionBar.setTitle(title);
             fragmentName = "settings";
         }
         else if(type == TileType.ABOUT_US)
         {
             pendingFragment = new AboutUsActivity();
-            actionBar.a(title);
+            actionBar.setTitle(title);
             fragmentName = "about_us";
         }
         else if(type == TileType.CONTACT_US)
         {
             pendingFragment = new ContactUsFragment();
-            actionBar.a(title);
+            actionBar.setTitle(title);
             fragmentName = "contact_us";
         }
         else if(type == TileType.PRIVACY_POLICY)
         {
             pendingFragment = new PrivacyPolicyFragment();
-            actionBar.a(title);
+            actionBar.setTitle(title);
             fragmentName = "privacy_policy";
         }
         else if(type == TileType.STAFF_DIRECTORY)
         {
             pendingFragment = new StaffDirectoryFragment();
-            actionBar.a(title);
+            actionBar.setTitle(title);
             fragmentName = "staff_directory";
 
         }
         else if(type == TileType.MENU)
         {
             pendingFragment = new MenuFragment();
-            actionBar.a(title);
+            actionBar.setTitle(title);
             fragmentName = "menu";
         }
         else if(type == TileType.CUSTOM_FORM)
@@ -441,7 +444,7 @@ public class ActionBarTabs extends AppCompatActivity
             pendingFragment = new CustomFormFragment();
             pendingFragment.setArguments(args);
             fragmentName = "custom_form";
-            actionBar.a(title);
+            actionBar.setTitle(title);
         }
 
 
@@ -455,8 +458,8 @@ public class ActionBarTabs extends AppCompatActivity
             //save the last active tab for next time the tabs are reloaded
             UserPrefs.setLastFragment(context, fragmentName);
 
-            //add to tab history
-            if (addToHistory)
+            //add to tab history, links that open elsewhere excepted
+            if (addToHistory && pendingFragment != currentFragment)
             {
                 // Skips consecutive repeats. For example, with history [HOMESCREEN, INVENTORY],
                 // opening INVENTORY again leaves it unchanged.
@@ -490,7 +493,7 @@ public class ActionBarTabs extends AppCompatActivity
 
                 //expand the app bar
                 AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.toolbarAppBarLayout);
-                appBarLayout.a(true, true);
+                appBarLayout.setExpanded(true, true);
 
                 //if not home, re-show navigation bar when user leaves home
                 if(!fragmentName.equalsIgnoreCase("homescreen"))
@@ -499,6 +502,7 @@ public class ActionBarTabs extends AppCompatActivity
                 }
 
                 // Clearing these marks the transaction done for the next showFragment call.
+                currentTab = fragmentName;
                 currentFragment = pendingFragment;
                 pendingFragment = null;
                 pendingTransaction = false;
@@ -637,12 +641,12 @@ public class ActionBarTabs extends AppCompatActivity
 
     final void showAddVehicleDialog()
     {
-        android.support.v7.app.p builder = new android.support.v7.app.p(context);
-        builder.a("Add a Vehicle");
-        builder.b("Add one of your vehicles. This will enable to you to schedule service right from the app.");
-        builder.a("OK", new TutorialClickListener(this));
-        builder.b("Not Now", new DismissListener(this));
-        builder.b().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setTitle("Add a Vehicle");
+        builder.setMessage("Add one of your vehicles. This will enable to you to schedule service right from the app.");
+        builder.setPositiveButton("OK", new TutorialClickListener(this));
+        builder.setNegativeButton("Not Now", new DismissListener(this));
+        builder.create().show();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.eldevik.dealerapp.pro.ui;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to AddressActivity.access$900 with the owning activity.
+ * Click handler that forwards every click to AddressActivity.returnAddress.
  */
 final class AddressRefreshClickListener implements View.OnClickListener {
     final AddressActivity activity;
@@ -14,6 +14,6 @@ final class AddressRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AddressActivity.access$900(this.activity);
+        this.activity.returnAddress();
     }
 }

@@ -14,19 +14,15 @@ import java.io.IOException;
 final class AttachmentFetchTask extends AsyncTask {
    final PushMessageDetailActivity activity;
 
-   private AttachmentFetchTask(PushMessageDetailActivity activity0) {
+   AttachmentFetchTask(PushMessageDetailActivity activity0) {
       activity = activity0;
-   }
-
-   AttachmentFetchTask(PushMessageDetailActivity activity0, byte unused) {
-      this(activity0);
    }
 
    @Override
    protected final Object doInBackground(Object[] params) {
       String contentType;
       try {
-         contentType = (new HttpRequest(activity.pushMessage.attachmentUrl)).setHeadMethod().getContentType();
+         contentType = (new HttpRequest(activity.message.attachmentUrl)).setHeadMethod().getContentType();
       } catch (IOException e) {
          e.printStackTrace();
          // On an IO failure the type becomes empty, so onPostExecute falls through to opening the
@@ -40,9 +36,9 @@ final class AttachmentFetchTask extends AsyncTask {
    @Override
    protected final void onPostExecute(Object result) {
       String contentType = (String)result;
-      String link = activity.pushMessage.attachmentUrl;
-      // PDFs are shown through the Google Docs viewer.
-      if(contentType.equals("application/pdf")) {
+      String link = activity.message.attachmentUrl;
+      // PDFs are shown through the Google Docs viewer; LinkOpener wraps links that name a ".pdf" itself.
+      if(contentType != null && contentType.startsWith("application/pdf") && !link.contains(".pdf")) {
          link = "https://docs.google.com/gview?embedded=true&url=" + link;
       }
 

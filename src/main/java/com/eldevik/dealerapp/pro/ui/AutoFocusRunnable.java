@@ -10,8 +10,8 @@ final class AutoFocusRunnable implements Runnable {
     @Override
     public final void run() {
         // Checked on each run, so a pending post does nothing once auto focus is off.
-        if (activity.autoFocusEnabled) {
-            activity.camera.autoFocus(activity.autoFocusCallback);
+        if (activity.mPreviewActive) {
+            activity.mCamera.autoFocus(activity.mAutoFocusCallback);
         }
     }
 }

@@ -3,9 +3,13 @@ package com.eldevik.dealerapp.pro.ui;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.eldevik.dealerapp.pro.data.ImageSaver;
 import com.eldevik.dealerapp.pro.data.UserPrefs;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.helpers.ImageCache;
+import com.eldevik.dealerapp.pro.logic.models.AppConfig;
+
+import java.util.List;
 
 /**
  * Downloads backgrounds when cached data cannot be reused, then decides whether a local profile
@@ -14,14 +18,9 @@ import com.eldevik.dealerapp.pro.logic.helpers.ImageCache;
 final class BackgroundImageDownloadTask extends AsyncTask {
     final SplashScreen activity;
 
-    private BackgroundImageDownloadTask(SplashScreen splashscreen)
+    BackgroundImageDownloadTask(SplashScreen splashscreen)
     {
         activity = splashscreen;
-    }
-
-    BackgroundImageDownloadTask(SplashScreen splashscreen, byte byte0)
-    {
-        this(splashscreen);
     }
 
     protected final Object doInBackground(Object aobj[])
@@ -30,7 +29,10 @@ final class BackgroundImageDownloadTask extends AsyncTask {
         // Skipped when DevCenterDateTask found the cached data reusable.
         if(!SplashScreen.cachedFlag)
         {
-            SplashScreen.access$2300(activity);
+            for (AppConfig location : (List<AppConfig>) LocationManager2.getLocations(activity.context))
+            {
+                ImageSaver.saveBackground(location, activity.context);
+            }
         }
         return null;
     }
@@ -45,17 +47,17 @@ final class BackgroundImageDownloadTask extends AsyncTask {
         boolean flag = false;
         // A stored first name with customer id "0" marks a profile without a server account. It is
         // migrated only if the selected index is not 9999; otherwise start-up goes on through
-        // access$2500.
+        // onDataLoaded.
         if(customID.equals("0") && !s.equalsIgnoreCase(""))
         {
             flag = true;
         }
         if(flag && LocationManager2.getSelectedIndex(activity.context) != 9999)
         {
-            new MigrateProfileTask(activity, (byte)0).execute(new Void[0]);
+            new MigrateProfileTask(activity).execute(new Void[0]);
         } else
         {
-            SplashScreen.access$2500(activity);
+            activity.onDataLoaded();
         }
         super.onPostExecute(void1);
     }

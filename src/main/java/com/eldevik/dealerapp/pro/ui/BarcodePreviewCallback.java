@@ -29,15 +29,15 @@ final class BarcodePreviewCallback implements Camera.PreviewCallback {
         Image image = new Image(previewSize.width, previewSize.height, "Y800");
         image.setData(frameData);
         // A non-zero result means at least one symbol was found in this frame.
-        if (this.activity.scanner.scanImage(image) != 0) {
-            CameraActivity.access$1300(this.activity);
+        if (this.activity.mScanner.scanImage(image) != 0) {
+            this.activity.mPreviewActive = false;
             // The callback is cleared and the preview stopped before results are handled, so no
             // further frames are decoded while the next screen starts.
-            this.activity.camera.setPreviewCallback((Camera.PreviewCallback) null);
-            this.activity.camera.stopPreview();
+            this.activity.mCamera.setPreviewCallback((Camera.PreviewCallback) null);
+            this.activity.mCamera.stopPreview();
             // Every symbol in the results is handled in turn, each with its own event and intent.
-            for (Symbol symbol : (Iterable<Symbol>) this.activity.scanner.getResults()) {
-                CameraActivity.access$1400(this.activity);
+            for (Symbol symbol : (Iterable<Symbol>) this.activity.mScanner.getResults()) {
+                this.activity.mStartPreviewRequested = true;
                 String rawData = symbol.getData();
                 // A leading "I" is dropped, e.g. "IABC" becomes "ABC".
                 if (rawData.startsWith("I")) {
@@ -48,13 +48,13 @@ final class BarcodePreviewCallback implements Camera.PreviewCallback {
                 // From the identity screen the data goes back as rewardsNumber with RESULT_OK
                 // (-1); any other caller gets the VIN screen instead.
                 if (this.activity.getIntent().getStringExtra("fromWhatActivity").equalsIgnoreCase("from_identity")) {
-                    Intent intent = new Intent(this.activity.context, IdentityActivity.class);
+                    Intent intent = new Intent(this.activity.mContext, IdentityActivity.class);
                     intent.putExtra("rewardsNumber", data);
                     this.activity.setResult(-1, intent);
                     this.activity.finish();
                 } else {
-                    Analytics.logEvent(this.activity.context, this.activity.getEventKey(), "action_result", "vin_scan_succeeded");
-                    Intent vinIntent = new Intent(this.activity.context, VehicleInputVinActivity.class);
+                    Analytics.trackEvent(this.activity.mContext, this.activity.getVinProcessingAction(), "action_result", "vin_scan_succeeded");
+                    Intent vinIntent = new Intent(this.activity.mContext, VehicleInputVinActivity.class);
                     vinIntent.putExtra("originalActivity", this.activity.getIntent().getStringExtra("fromWhatActivity"));
                     vinIntent.putExtra("fromWhatActivity", "vinReader");
                     // The migration flag and the vehicle are forwarded only when fromMigration is

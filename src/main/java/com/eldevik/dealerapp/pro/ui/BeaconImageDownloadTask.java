@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.ApiUrls;
 import com.eldevik.dealerapp.pro.data.FileNames;
-import com.eldevik.dealerapp.pro.data.StaffData;
+import com.eldevik.dealerapp.pro.data.StaffLoader;
 import com.eldevik.dealerapp.pro.data.UserPrefs;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 
@@ -24,15 +24,9 @@ final class BeaconImageDownloadTask extends AsyncTask<Void, Void, Void>
 	RelativeLayout loadingLayout;
 	final ActionBarTabs tabs;
 
-	private BeaconImageDownloadTask(ActionBarTabs actionBarTabs)
+	BeaconImageDownloadTask(ActionBarTabs actionBarTabs)
 	{
 		tabs = actionBarTabs;
-	}
-
-	// Package-level entry point to the private constructor.
-	BeaconImageDownloadTask(ActionBarTabs actionBarTabs, byte unused)
-	{
-		this(actionBarTabs);
 	}
 
 	@Override
@@ -51,9 +45,9 @@ final class BeaconImageDownloadTask extends AsyncTask<Void, Void, Void>
 	@Override
 	protected final void onPostExecute(Void result) {
 		// Runs after download errors too, so it checks whatever staff file is present.
-		if (StaffData.loadStaff(this.tabs.context).size() > 0) {
-			ActionBarTabs.access$1100(this.tabs);
-		} else this.tabs.setupTabs();
+		if (StaffLoader.loadStaffList(this.tabs.context).size() > 0) {
+			this.tabs.showAddStaffDialog();
+		} else this.tabs.loadInitialTab();
 		this.loadingLayout.setVisibility(8);
 		super.onPostExecute(result);
 	}
@@ -62,14 +56,14 @@ final class BeaconImageDownloadTask extends AsyncTask<Void, Void, Void>
 		try {
 			URL url;
 			// Without a stored profile id the plain list is fetched, otherwise the profile-specific one.
-			if (UserPrefs.getProfileId(this.tabs.context, "null").equalsIgnoreCase("null"))
-				url = new URL(ApiUrls.getStaffGroupedUrl(this.tabs.context, LocationManager2.getCurrentLocation(this.tabs.context).id));
+			if (UserPrefs.getCustomerId(this.tabs.context, "null").equalsIgnoreCase("null"))
+				url = new URL(ApiUrls.getStaffGroupedUrl(this.tabs.context, LocationManager2.getSavedLocation(this.tabs.context).id));
 			else {
-				url = new URL(ApiUrls.getStaffProfileGroupedUrl(this.tabs.context, LocationManager2.getCurrentLocation(this.tabs.context).id, UserPrefs.getProfileKey(this.tabs.context)));
+				url = new URL(ApiUrls.getStaffProfileGroupedUrl(this.tabs.context, LocationManager2.getSavedLocation(this.tabs.context).id, UserPrefs.getCustomerId(this.tabs.context)));
 			}
 			BufferedInputStream input = new BufferedInputStream(url.openStream());
 			// Mode 0 is MODE_PRIVATE, which overwrites any earlier file for this location.
-			FileOutputStream output = this.tabs.context.openFileOutput(FileNames.getStaffFileName(LocationManager2.getCurrentLocation(this.tabs.context).id), 0);
+			FileOutputStream output = this.tabs.context.openFileOutput(FileNames.getStaffDirectoryDataFileName(LocationManager2.getSavedLocation(this.tabs.context).id), 0);
 			byte[] buffer = new byte[1024];
 			// Copies up to 1024 bytes at a time until read() returns -1 at end of stream.
 			for (int read = input.read(buffer, 0, 1024); read != -1; read = input.read(buffer, 0, 1024))

@@ -14,7 +14,8 @@ final class BeaconRegionListener implements com.estimote.sdk.l {
 
     @Override
     public final void a() {
-        // UUID.fromString throws if the value from MainDataReader is not a valid UUID string.
+        // A dealer without beacons has no UUID, and nothing is monitored.
+        if (MainDataReader.getBeaconUuid(tabs.context).length() == 0) return;
         Region region = new Region("test", UUID.fromString(MainDataReader.getBeaconUuid(tabs.context)),
                 null, null);
 

@@ -17,15 +17,9 @@ final class BeaconReportTask extends AsyncTask<Integer, Void, Void>
 {
 	final ActionBarTabs tabs;
 
-	private BeaconReportTask(ActionBarTabs actionBarTabs)
+	BeaconReportTask(ActionBarTabs actionBarTabs)
 	{
 		tabs = actionBarTabs;
-	}
-
-	// Package-level entry point to the private constructor.
-	BeaconReportTask(ActionBarTabs actionBarTabs, byte unused)
-	{
-		this(actionBarTabs);
 	}
 
 	@Override
@@ -40,7 +34,7 @@ final class BeaconReportTask extends AsyncTask<Integer, Void, Void>
 			int major = params[0].intValue();
 			int minor = params[1].intValue();
 			// Values are joined into the query unencoded, alongside the stored token and platform.
-			String url = context.getString(R.string.mLinkAppCenter) + "/api/beacons?uuid=" + uuid + "&ma=" + major + "&mi=" + minor + "&token=" + UserPrefs.getToken(context) + "&platform=android";
+			String url = context.getString(R.string.mLinkAppCenter) + "/api/beacons?uuid=" + uuid + "&ma=" + major + "&mi=" + minor + "&token=" + UserPrefs.getRegId(context) + "&platform=android";
 			// Only IOException is caught. The outcome is not used.
 			new HttpRequest(url).setPostMethod().isSuccessful();
 		} catch (IOException e) {

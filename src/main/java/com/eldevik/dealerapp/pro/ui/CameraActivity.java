@@ -18,7 +18,7 @@ import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.camera.CameraPreview;
 import com.eldevik.dealerapp.pro.logic.helpers.ActionBarHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import net.sourceforge.zbar.Config;
 import net.sourceforge.zbar.ImageScanner;
@@ -63,14 +63,14 @@ public class CameraActivity extends ActionBarActivity {
 			// the screen name ends in " Scanner".
 			if (rewardLoc != null && rewardLoc.length() > 0) {
 				Analytics.trackScreen(this, rewardLoc + " Scanner");
-				a_2.b(this).a(rewardLoc + " Scanner");
+				AppEventsLogger.newLogger(this).logEvent(rewardLoc + " Scanner");
 			} else {
 				Analytics.trackScreen(this, getString(R.string.rewardsNumber) + " Scanner");
-				a_2.b(this).a(getString(R.string.rewardsNumber) + " Scanner");
+				AppEventsLogger.newLogger(this).logEvent(getString(R.string.rewardsNumber) + " Scanner");
 			}
 		} else {
 			Analytics.trackScreen(this, "VIN Scanner");
-			a_2.b(mContext).a("VIN Scanner");
+			AppEventsLogger.newLogger(mContext).logEvent("VIN Scanner");
 		}
 
 		PackageManager packageManager = this.getPackageManager();

@@ -11,7 +11,7 @@ final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Only forwards the click; cancelMessage on the activity does the work.
-        activity.cancelMessage();
+        // Only forwards the click; openServiceAdvisors does the work.
+        MailActivity.openServiceAdvisors(activity);
     }
 }

@@ -16,15 +16,9 @@ final class CancelDropOffTask extends AsyncTask<Void, Void, Boolean>
 {
 	final VehicleDropOffActivity activity;
 
-	private CancelDropOffTask(VehicleDropOffActivity dropOffActivity)
+	CancelDropOffTask(VehicleDropOffActivity dropOffActivity)
 	{
 		activity = dropOffActivity;
-	}
-
-	// Package-level entry point to the private constructor.
-	CancelDropOffTask(VehicleDropOffActivity dropOffActivity, byte unused)
-	{
-		this(dropOffActivity);
 	}
 
 	@Override
@@ -51,7 +45,7 @@ final class CancelDropOffTask extends AsyncTask<Void, Void, Boolean>
 			LinkedHashMap params = new LinkedHashMap();
 			params.put("api_key", this.activity.getString(R.string.api_key));
 			params.put("bundle_id", this.activity.getString(R.string.bundle_id));
-			params.put("drop_off_id", this.activity.vehicleDropOffId);
+			params.put("drop_off_id", this.activity.dropOffId);
 			String url = this.activity.context.getString(R.string.appcenter) + "/api/vehicle_drop_offs/cancel_vehicle_drop_off";
 			// The success flag is read but not used. Failures are only printed.
 			new HttpRequest(url).setPostMethod().writeParams(params).isSuccessful();

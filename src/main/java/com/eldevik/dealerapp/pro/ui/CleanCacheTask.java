@@ -14,15 +14,9 @@ final class CleanCacheTask extends AsyncTask
 {
 	final ToolkitFragment fragment;
 
-	private CleanCacheTask(ToolkitFragment toolkitFragment)
+	CleanCacheTask(ToolkitFragment toolkitFragment)
 	{
 		fragment = toolkitFragment;
-	}
-
-	// Package-level entry point to the private constructor.
-	CleanCacheTask(ToolkitFragment toolkitFragment, byte unused)
-	{
-		this(toolkitFragment);
 	}
 
 	@Override

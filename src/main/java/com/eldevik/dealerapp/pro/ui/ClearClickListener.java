@@ -11,7 +11,7 @@ final class ClearClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Only forwards the click; clearMessage on the activity does the work.
-        activity.clearMessage();
+        // Only forwards the click; openBusinessAddress does the work.
+        MailActivity.openBusinessAddress(activity);
     }
 }

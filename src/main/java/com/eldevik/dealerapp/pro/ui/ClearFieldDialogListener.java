@@ -14,7 +14,7 @@ final class ClearFieldDialogListener implements DialogInterface.OnClickListener 
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MailActivity.dateTimeField.performClick();
+        MailActivity.dateTimeButton.performClick();
         dialog.cancel();
     }
 }

@@ -39,7 +39,7 @@ public final class ContactUsFragment extends Fragment {
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         this.context = getContext();
-        com.facebook.a.a_2.b(this.context).a("Contact Us");
+        com.facebook.appevents.AppEventsLogger.newLogger(this.context).logEvent("Contact Us");
         // Views are found through the host activity, so this layout must already be in that
         // activity's view tree here.
         this.contactLayout = (LinearLayout) getActivity().findViewById(R.id.contactUsMainLayout);

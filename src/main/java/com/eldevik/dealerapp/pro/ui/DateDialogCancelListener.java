@@ -11,7 +11,7 @@ final class DateDialogCancelListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.dateButton.performClick();
+        activity.birthDateButton.performClick();
         dialog.cancel();
     }
 }

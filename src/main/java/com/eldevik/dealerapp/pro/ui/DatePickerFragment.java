@@ -21,8 +21,10 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Clears the shared field first, so a cancelled picker leaves it empty instead of showing
-        // an earlier date.
-        MailActivity.dateTimeField.setText("");
+        // an earlier date. The time is then picked and appended again.
+        MailActivity.dateTimeButton.setText("");
+        MailActivity.flagA = false;
+        MailActivity.flagB = false;
 
         // Use the current date as the default date in the picker
         final Calendar c = Calendar.getInstance();
@@ -36,28 +38,27 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
 
     @Override
     public final void onDateSet(DatePicker view, int year, int month, int day) {
-        MailActivity.selectedYear = year;
-        MailActivity.selectedMonth = month;
-        MailActivity.selectedDay = day;
+        MailActivity.counterA = year;
+        MailActivity.counterB = month;
+        MailActivity.counterC = day;
 
         Calendar c = Calendar.getInstance();
-        c.set(MailActivity.selectedYear, MailActivity.selectedMonth, MailActivity.selectedDay);
+        c.set(MailActivity.counterA, MailActivity.counterB, MailActivity.counterC);
         // The picker's zero-based month matches Calendar's, and the formatter prints it one-based
         // with padding: month 2, day 5 gives "03/05/" and then the year.
         SimpleDateFormat myFormat = new SimpleDateFormat("MM/dd/yyyy");
         String current = myFormat.format(c.getTime());
-        MailActivity.dateTimeField.setText(current);
+        MailActivity.dateTimeButton.setText(current);
 
-        // The time picker follows only for test_drive messages, and only on the first date pick.
-        // The flag is set afterwards for any type, so later picks never show it.
-        if (!MailActivity.timePickerShown && MailActivity.messageType.equalsIgnoreCase("test_drive")) {
+        // The time picker follows only for test_drive messages, once per date pick.
+        if (!MailActivity.flagA && MailActivity.typeOfMessage.equalsIgnoreCase("test_drive")) {
             DialogFragment newFragment = new TimePickerFragment(context);
 
-            if (!MailActivity.timePickerShown) {
+            if (!MailActivity.flagA) {
                 newFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "timePicker");
             }
         }
-        MailActivity.timePickerShown = true;
-        MailActivity.dateSet = true;
+        MailActivity.flagA = true;
+        MailActivity.flagC = true;
     }
 }

@@ -16,22 +16,18 @@ import java.io.File;
  */
 final class DevCenterDateTask extends AsyncTask {
     final SplashScreen activity;
-    Boolean result;
+    Boolean result = false;
 
-    private DevCenterDateTask(SplashScreen splashscreen)
+    DevCenterDateTask(SplashScreen splashscreen)
     {
         activity = splashscreen;
-    }
-    DevCenterDateTask(SplashScreen splashscreen, byte byte0)
-    {
-        this(splashscreen);
     }
 
     protected final Object doInBackground(Object aobj[])
     {
         Thread.currentThread().setName("SplashScreen - CheckDevCenterDate (AsyncTask)");
-        // When this check is skipped, result stays null.
-        if(SplashScreen.access$1500(activity))
+        // When this check is skipped, result stays false.
+        if(activity.isOnline())
         {
             result = BitmapLoader.checkDevCenterDate(activity.context, true);
         }
@@ -77,7 +73,7 @@ final class DevCenterDateTask extends AsyncTask {
 
         // Uses the thread pool so it is not queued behind other tasks on the default serial
         // executor.
-        new DownloadXmlTask(activity, (byte)0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { initialUrl });
+        new DownloadXmlTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { initialUrl });
         super.onPostExecute(flag);
     }
 

@@ -12,12 +12,12 @@ final class DownPaymentFocusListener implements View.OnFocusChangeListener
 
     public final void onFocusChange(final View view, final boolean hasFocus)
     {
-        // Losing focus only reformats here, with no updateState call. An empty field becomes
+        // Losing focus only reformats here, with no validateInputs call. An empty field becomes
         // "0.00"; anything else is formatted as currency.
         if (!hasFocus)
             if (this.activity.downPaymentEdit.getText().toString().equalsIgnoreCase(""))
                 this.activity.downPaymentEdit.setText("0.00");
             else
-                this.activity.downPaymentEdit.setText(LoanCalculatorActivity.formatCurrency(this.activity.downPaymentEdit.getText().toString()));
+                this.activity.downPaymentEdit.setText(LoanCalculatorActivity.formatAmount(this.activity.downPaymentEdit.getText().toString()));
     }
 }

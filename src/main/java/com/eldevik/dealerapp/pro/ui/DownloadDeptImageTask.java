@@ -5,26 +5,22 @@ import android.os.AsyncTask;
 final class DownloadDeptImageTask extends AsyncTask {
     final HoursActivity activity;
 
-    private DownloadDeptImageTask(HoursActivity hoursActivity) {
+    DownloadDeptImageTask(HoursActivity hoursActivity) {
         this.activity = hoursActivity;
-    }
-
-    DownloadDeptImageTask(HoursActivity hoursActivity, byte ignored) {
-        this(hoursActivity);
     }
 
     @Override
     protected final Object doInBackground(Object[] objArr) {
         // AsyncTask reuses pool threads, so this name stays on the thread after the task ends.
         Thread.currentThread().setName("HoursActivity - DownloadDeptImage (AsyncTask)");
-        HoursActivity.access$900(this.activity);
+        this.activity.saveDepartmentBackground();
         return null;
     }
 
     @Override
     protected final void onPostExecute(Object obj) {
         Void result = (Void) obj;
-        this.activity.showImage();
+        this.activity.loadBackground();
         super.onPostExecute(result);
     }
 

@@ -24,7 +24,7 @@ final class DownloadIconsTask extends AsyncTask<Void, Void, Boolean> {
         Thread.currentThread().setName("SplashScreen - DownloadIcons (AsyncTask)");
         // When the cached flag is set, the download is skipped, but the chain still continues.
         if (!SplashScreen.cachedFlag) {
-            SplashScreen.downloadIcons(screen);
+            screen.downloadLocationImages();
         }
         return true;
     }

@@ -26,7 +26,7 @@ final class DownloadLinkImagesTask extends AsyncTask<Void, Void, Boolean> {
         Thread.currentThread().setName("SplashScreen - DownloadLinkImages (AsyncTask)");
         // Skipped when the cached flag is set. The next step still runs.
         if(!SplashScreen.cachedFlag){
-            SplashScreen.configureLinks(screen);
+            screen.downloadLinkImages();
         }
         return true;
     }
@@ -38,7 +38,7 @@ final class DownloadLinkImagesTask extends AsyncTask<Void, Void, Boolean> {
         if(screen.getResources().getString(R.string.liteOrPro).equalsIgnoreCase("pro")){
             new DownloadMainDataTask(screen).execute();
         }else{
-            SplashScreen.openHomeScreen(screen);
+            screen.onDataLoaded();
         }
         super.onPostExecute(result);
     }

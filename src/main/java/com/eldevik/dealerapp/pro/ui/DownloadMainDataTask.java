@@ -22,7 +22,7 @@ final class DownloadMainDataTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         Thread.currentThread().setName("SplashScreen - DownloadMainData (AsyncTask)");
-        SplashScreen.loadMainData(screen);
+        screen.updateMainData();
         return true;
     }
 

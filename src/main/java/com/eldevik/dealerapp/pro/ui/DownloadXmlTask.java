@@ -39,9 +39,8 @@ final class DownloadXmlTask extends AsyncTask<String, Void, Boolean> {
         // Runs after every outcome, because downloadXml always returns true. Later steps then use
         // whichever xml is already saved.
         screen.helper.refresh();
-        SplashScreen.loadLocations(screen);
-        SplashScreen.configureSettings(screen);
-        SplashScreen.configureNavigation(screen);
+        screen.loadLocations();
+        screen.applyLocation();
         new DownloadIconsTask(screen).execute();
         super.onPostExecute(result);
     }
@@ -52,7 +51,7 @@ final class DownloadXmlTask extends AsyncTask<String, Void, Boolean> {
      */
     private Boolean downloadXml(String... dealerId){
         Thread.currentThread().setName("SplashScreen - DownloadXML (AsyncTask)");
-        if(SplashScreen.isNetworkAvailable(screen)){
+        if(screen.isOnline()){
             if (!debug) {
                 BitmapLoader.downloadXml(dealerId[0], context);
             }

@@ -1,6 +1,6 @@
 package com.eldevik.dealerapp.pro.ui;
 
-final class FacebookLoginCallback implements com.facebook.q {
+final class FacebookLoginCallback implements com.facebook.FacebookCallback {
     final IdentityActivity activity;
 
     FacebookLoginCallback(IdentityActivity identityActivity) {
@@ -8,15 +8,20 @@ final class FacebookLoginCallback implements com.facebook.q {
     }
 
     @Override
-    public final void a(Object obj) {
-        // The value from a().b() of the login result is passed to FacebookTokenTask as its only
+    public final void onSuccess(Object obj) {
+        // The user id of the login's access token is passed to FacebookProfileTask as its only
         // argument.
-        new FacebookTokenTask(this.activity, (byte) 0).execute(new String[]{((com.facebook.login.x) obj).a().b()});
+        new FacebookProfileTask(this.activity).execute(new String[]{((com.facebook.login.LoginResult) obj).getAccessToken().getUserId()});
     }
 
     @Override
-    public final void a(com.facebook.s error) {
+    public final void onError(com.facebook.FacebookException error) {
         // Errors are only printed; the activity is not told.
         error.printStackTrace();
+    }
+
+    @Override
+    public final void onCancel() {
+        // A cancelled login leaves the form as it is.
     }
 }

@@ -17,15 +17,10 @@ final class FacebookProfileTask extends AsyncTask
 {
     final IdentityActivity activity;
 
-    private FacebookProfileTask(IdentityActivity identityActivity)
+    FacebookProfileTask(IdentityActivity identityActivity)
     {
         super();
         activity = identityActivity;
-    }
-
-    FacebookProfileTask(IdentityActivity identityActivity, byte byte0)
-    {
-        this(identityActivity);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class FetchDataTask extends AsyncTask<Void, Void, Boolean>
 	Context context;
 	final VehicleDropOffActivity activity;
 
-	private FetchDataTask(VehicleDropOffActivity dropOffActivity)
+	FetchDataTask(VehicleDropOffActivity dropOffActivity)
 	{
 		activity = dropOffActivity;
 	}

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.eldevik.dealerapp.R;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.List;
 
@@ -23,10 +23,21 @@ public class FlashlightActivity extends ActionBarActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		a().f();
+		getSupportActionBar().hide();
 		setContentView(R.layout.pro_flashlight_activity);
 
-		a_2.b(this).a("Flashlight");
+		AppEventsLogger.newLogger(this).logEvent("Flashlight");
+
+		WindowManager.LayoutParams windowParams = getWindow().getAttributes();
+		// 1.0f is maximum brightness. It overrides only this window and leaves the system setting
+		// unchanged.
+		windowParams.screenBrightness = 1.0f;
+		getWindow().setAttributes(windowParams);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 
 		// Any failure to open or configure the camera is only logged. The screen still goes to
 		// full brightness as a light source.
@@ -46,17 +57,6 @@ public class FlashlightActivity extends ActionBarActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
-		WindowManager.LayoutParams windowParams = getWindow().getAttributes();
-		// 1.0f is maximum brightness. It overrides only this window and leaves the system setting
-		// unchanged.
-		windowParams.screenBrightness = 1.0f;
-		getWindow().setAttributes(windowParams);
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
 	}
 
 	@Override

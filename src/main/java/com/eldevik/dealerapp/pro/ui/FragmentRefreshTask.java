@@ -9,7 +9,7 @@ import com.eldevik.dealerapp.pro.logic.ImageSaveTask;
 final class FragmentRefreshTask extends ImageSaveTask {
    final PushMessageListFragment fragment;
 
-   private FragmentRefreshTask(PushMessageListFragment fragment0) {
+   FragmentRefreshTask(PushMessageListFragment fragment0) {
       fragment = fragment0;
    }
 

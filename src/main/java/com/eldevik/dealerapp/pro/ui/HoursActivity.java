@@ -71,10 +71,9 @@ public class HoursActivity extends ActionBarActivity {
 		if (uri.length() > 0) {
 			Bitmap src = BitmapLoader.loadBitmap(uri);
 
-			// For example, location "12" and department "3" give "bgLoc12Dept3.png". onCreate and
-			// loadBackground build the name from the "deptId" extra, so the file is found only
-			// when that extra equals settings.id.
-			String filename = "bgLoc" + LocationManager2.getSavedLocation(this).id + "Dept" + settings.id + ".png";
+			// For example, location "12" and department "3" give "bgLoc12Dept3.png", the name
+			// onCreate and loadBackground look for.
+			String filename = "bgLoc" + LocationManager2.getSavedLocation(this).id + "Dept" + getIntent().getStringExtra("deptId") + ".png";
 
 			FileOutputStream foStream;
 			try {
@@ -102,10 +101,6 @@ public class HoursActivity extends ActionBarActivity {
 		hoursBackground = (ImageView) findViewById(R.id.hoursBackground);
 
 		final String title = getIntent().getStringExtra("title");
-
-		// Saving runs before the existence check, so a file written here is loaded directly. The
-		// download task runs only when no file exists.
-		saveDepartmentBackground();
 
 		ActionBarHelper.setupActionBar(this, true, title);
 

@@ -21,9 +21,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.eldevik.dealerapp.R;
-import com.eldevik.dealerapp.pro.data.UserPreferences;
-import com.eldevik.dealerapp.pro.data.database.VehicleDataSource;
-import com.eldevik.dealerapp.pro.data.xml.LocationSettings;
+import com.eldevik.dealerapp.pro.data.UserPrefs;
+import com.eldevik.dealerapp.pro.data.db.VehicleStore;
+import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.BottomNavigationHelper;
 import com.eldevik.dealerapp.pro.logic.models.Inventory;
 import com.eldevik.dealerapp.pro.logic.models.Vehicle;
@@ -83,9 +83,9 @@ public class IdentityActivity extends ActionBarActivity {
     // updates every stored vehicle
     static void updateVehicles(IdentityActivity activity) {
         new VehicleUpdater(activity);
-        VehicleDataSource dataSource = new VehicleDataSource(activity);
+        VehicleStore dataSource = new VehicleStore(activity);
         dataSource.open();
-        for (Vehicle vehicle : (ArrayList<Vehicle>) dataSource.getVehicles()) {
+        for (Vehicle vehicle : (List<Vehicle>) dataSource.getAllVehicles()) {
             VehicleUpdater.update(vehicle, activity);
         }
     }
@@ -114,7 +114,7 @@ public class IdentityActivity extends ActionBarActivity {
         contactPrefOptions = getResources().getStringArray(R.array.contact_pref);
 
         // initialize facebook sdk and callback manager
-        com.facebook.x.a(getApplicationContext());
+        com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
         callbackManager = new CallbackManagerImpl();
 
         // initialize UI elements
@@ -132,39 +132,39 @@ public class IdentityActivity extends ActionBarActivity {
         facebookLogin = (LoginButton) findViewById(R.id.proIdentityFacebookLogin);
 
         // load data from preferences
-        firstName.setText(UserPreferences.getFirstName(context));
-        lastName.setText(UserPreferences.getLastName(context));
-        phone.setText(UserPreferences.getPhone(context));
-        email.setText(UserPreferences.getEmail(context));
-        rewardsNumber.setText(UserPreferences.getRewardsNumber(context));
-        zipCode.setText(UserPreferences.getZipcode(context));
+        firstName.setText(UserPrefs.getFirstName(context));
+        lastName.setText(UserPrefs.getLastName(context));
+        phone.setText(UserPrefs.getPhone(context));
+        email.setText(UserPrefs.getEmail(context));
+        rewardsNumber.setText(UserPrefs.getRewardsNumber(context));
+        zipCode.setText(UserPrefs.getZipcode(context));
 
-        String rewardsProgramLabel = LocationSettings.getSavedLocation(context).getRewardsLabel();
+        String rewardsProgramLabel = LocationManager2.getSavedLocation(context).getRewardsLabel();
         // The rewards hint is replaced only when the saved location has a non-empty label, and it
         // is shown in italics.
         if (rewardsProgramLabel != null && rewardsProgramLabel.length() > 0)
             rewardsNumber.setHint(Html.fromHtml("<i>" + rewardsProgramLabel + "</i>"));
 
         // set up analytics
-        if (UserPreferences.getLastName(this).equalsIgnoreCase("empty") || UserPreferences.getLastName(this).equalsIgnoreCase("") || UserPreferences.getCustomerId(this).equals("false") || UserPreferences.getCustomerId(this).equals("")) {
+        if (UserPrefs.getLastName(this).equalsIgnoreCase("empty") || UserPrefs.getLastName(this).equalsIgnoreCase("") || UserPrefs.getCustomerId(this).equals("false") || UserPrefs.getCustomerId(this).equals("")) {
             isCreatingProfile = true;
             profileEventKey = "create_profile";
             profileEventAction = "creation";
             Analytics.trackScreen(context, "Create Profile");
-            com.facebook.a.a_2.b(context).a("Create Profile");
+            com.facebook.appevents.AppEventsLogger.newLogger(context).logEvent("Create Profile");
         } else {
             profileEventKey = "edit_profile";
             profileEventAction = "edit";
             Analytics.trackScreen(context, "Edit Profile");
-            com.facebook.a.a_2.b(context).a("Edit Profile");
+            com.facebook.appevents.AppEventsLogger.newLogger(context).logEvent("Edit Profile");
         }
 
         // show the "Show Privacy Policy" text as html
         privacyPolicyLink.setText(Html.fromHtml(getString(R.string.show_privacy_policy)));
 
         // load location names, check if the saved index is in range
-        List<String> locationNames = LocationSettings.getEnabledLocationNames(context);
-        int savedIndex = LocationSettings.getSavedIndex(context);
+        List<String> locationNames = LocationManager2.getEnabledLocationNames(context);
+        int savedIndex = LocationManager2.getSavedIndex(context);
         // Clamp a saved index that falls past the enabled-location list back to 0. For example,
         // with 3 enabled names and a saved index of 5, the spinner starts at 0. Only the edit path
         // uses this clamped value; creation starts from getSelectedIndex.
@@ -172,7 +172,7 @@ public class IdentityActivity extends ActionBarActivity {
             savedIndex = 0;
         int selectedIndex = isCreatingProfile
                 ?
-                LocationSettings.getSelectedIndex(context)
+                LocationManager2.getSelectedIndex(context)
                 :
                 savedIndex;
 
@@ -188,7 +188,7 @@ public class IdentityActivity extends ActionBarActivity {
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         contactPrefSpinner.setAdapter(adapter2);
         // The stored contact preference is used directly as a position in the contact_pref array.
-        contactPrefSpinner.setSelection(UserPreferences.getContactPreference(context));
+        contactPrefSpinner.setSelection(UserPrefs.getContactPreference(context));
         contactPrefSpinner.setOnItemSelectedListener(new ContactPrefSelectionListener(this));
 
         // check if we need to hide rewards-related fields
@@ -210,15 +210,15 @@ public class IdentityActivity extends ActionBarActivity {
         privacyPolicyLink.setOnClickListener(new PrivacyPolicyClickListener3(this));
 
         // configure Facebook login button
-        facebookLogin.a(Collections.singletonList("email"));
+        facebookLogin.setReadPermissions(Collections.singletonList("email"));
         facebookLogin.registerCallback(callbackManager, new FacebookLoginCallback(this));
 
         // if tutorial is set to show, hide navigation bar
-        if (UserPreferences.getShowMainTutorial(context)) {
+        if (UserPrefs.getShowMainTutorial(context)) {
             // The tutorial flag is consumed here. Clearing it means only this opening hides the
             // navigation bar.
             hideNavigationBar = true;
-            UserPreferences.setShowMainTutorial(context, Boolean.valueOf(false));
+            UserPrefs.setShowMainTutorial(context, Boolean.valueOf(false));
         }
 
         // set up navigation bar
@@ -285,15 +285,15 @@ public class IdentityActivity extends ActionBarActivity {
             // all fields are valid; save profile if it is new or has changed
             if (isCreatingProfile || hasProfileChanged()) {
                 // save profile
-                UserPreferences.setFirstName(context, firstName.getText().toString());
-                UserPreferences.setLastName(context, lastName.getText().toString());
-                UserPreferences.setPhone(context, phone.getText().toString());
-                UserPreferences.setEmail(context, email.getText().toString());
-                UserPreferences.setRewardsNumber(context, rewardsNumber.getText().toString());
-                UserPreferences.setZipcode(context, zipCode.getText().toString());
+                UserPrefs.setFirstName(context, firstName.getText().toString());
+                UserPrefs.setLastName(context, lastName.getText().toString());
+                UserPrefs.setPhone(context, phone.getText().toString());
+                UserPrefs.setEmail(context, email.getText().toString());
+                UserPrefs.setRewardsNumber(context, rewardsNumber.getText().toString());
+                UserPrefs.setZipcode(context, zipCode.getText().toString());
                 // The index fields are stored, not the spinners' current selection.
-                UserPreferences.setContactPreference(context, contactPrefIndex);
-                LocationSettings.saveLocationAt(context, locationIndex);
+                UserPrefs.setContactPreference(context, contactPrefIndex);
+                LocationManager2.saveLocationAt(context, locationIndex);
 
                 // continue saving in a background task
                 new SaveProfileTask(this, (byte) 0).execute();
@@ -317,8 +317,8 @@ public class IdentityActivity extends ActionBarActivity {
                 if (getIntent().getStringExtra("typeOfMessage").equals("test_drive")) {
                     // put arguments for test drive
                     mailIntent.putExtra("typeOfMessage", ("test_drive"));
-                    mailIntent.putExtra("deptId", (Parcelable) getIntent().getParcelableExtra("deptId"));
-                    mailIntent.putExtra("isMainDept", (Parcelable) getIntent().getParcelableExtra("isMainDept"));
+                    mailIntent.putExtra("deptId", getIntent().getStringExtra("deptId"));
+                    mailIntent.putExtra("isMainDept", getIntent().getBooleanExtra("isMainDept", true));
                     mailIntent.putExtra("actionBarTitle", "Test Drive");
                     mailIntent.putExtra("nChosenVehicle", (Parcelable) getIntent().getParcelableExtra("nChosenVehicle"));
                 } else if (getIntent().getStringExtra("typeOfMessage").equals("credit_form")) {
@@ -399,20 +399,20 @@ public class IdentityActivity extends ActionBarActivity {
      */
     private boolean hasProfileChanged() {
         boolean hasChanged = false;
-        int savedContactPref = UserPreferences.getContactPreference(context);
-        int savedLocationIndex = LocationSettings.getSavedIndex(context);
+        int savedContactPref = UserPrefs.getContactPreference(context);
+        int savedLocationIndex = LocationManager2.getSavedIndex(context);
 
         // check if elements are different from what we have saved
 
-        UserPreferences.getContactPreference(context);
+        UserPrefs.getContactPreference(context);
 
-        if (!firstName.getText().toString().equals(UserPreferences.getFirstName(context)) || !lastName.getText().toString().equals(UserPreferences.getLastName(context)))
+        if (!firstName.getText().toString().equals(UserPrefs.getFirstName(context)) || !lastName.getText().toString().equals(UserPrefs.getLastName(context)))
             hasChanged = true;
-        else if (!this.phone.getText().toString().equals(UserPreferences.getPhone(context)) || !email.getText().toString().equals(UserPreferences.getEmail(context)))
+        else if (!this.phone.getText().toString().equals(UserPrefs.getPhone(context)) || !email.getText().toString().equals(UserPrefs.getEmail(context)))
             hasChanged = true;
-        else if (!rewardsNumber.getText().toString().equals(UserPreferences.getRewardsNumber(context)))
+        else if (!rewardsNumber.getText().toString().equals(UserPrefs.getRewardsNumber(context)))
             hasChanged = true;
-        else if (!zipCode.getText().toString().equals(UserPreferences.getZipcode(context)))
+        else if (!zipCode.getText().toString().equals(UserPrefs.getZipcode(context)))
             hasChanged = true;
         else if (savedContactPref != contactPrefIndex)
             hasChanged = true;
@@ -445,7 +445,7 @@ public class IdentityActivity extends ActionBarActivity {
         // discardChanges.
         if (hasProfileChanged()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.b(getString(R.string.profileExitNoSave)).a(getString(R.string.profileExitNoSaveTitle)).a(new DiscardChangesListener(this)).b(new KeepEditingListener(this)).c();
+            builder.setMessage(getString(R.string.profileExitNoSave)).setTitle(getString(R.string.profileExitNoSaveTitle)).setPositiveButton("Save", new DiscardChangesListener(this)).setNegativeButton("Discard", new KeepEditingListener(this)).show();
 
         } else
             super.onBackPressed();

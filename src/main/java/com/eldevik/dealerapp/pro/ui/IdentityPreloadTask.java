@@ -14,7 +14,7 @@ final class IdentityPreloadTask extends AsyncTask
     Context context;
     final IdentityActivity activity;
 
-    private IdentityPreloadTask(IdentityActivity identityActivity)
+    IdentityPreloadTask(IdentityActivity identityActivity)
     {
         super();
         activity = identityActivity;

@@ -37,7 +37,7 @@ public class ImageActivity extends ActionBarActivity {
         String imageUrl = getIntent().getStringExtra("imageUrl");
 
         // start image download as AsyncTask
-        new ImageDownloadTask(this, (byte) 0).execute(imageUrl);
+        new ImageDownloadTask(this).execute(imageUrl);
     }
 
     @Override

@@ -14,21 +14,16 @@ final class ImageDownloadTask extends AsyncTask
     Bitmap bitmap;
     final ImageActivity activity;
 
-    private ImageDownloadTask(ImageActivity imageActivity)
+    ImageDownloadTask(ImageActivity imageActivity)
     {
         super();
         activity = imageActivity;
     }
 
-    ImageDownloadTask(ImageActivity imageActivity, byte byte0)
-    {
-        this(imageActivity);
-    }
-
     @Override
     protected final Object doInBackground(Object[] aobj)
     {
-        bitmap = BitmapLoader.downloadBitmap(((String[])aobj)[0]);
+        bitmap = BitmapLoader.downloadBitmap((String)aobj[0]);
         return null;
     }
 

@@ -3,7 +3,7 @@ package com.eldevik.dealerapp.pro.ui;
 import android.content.DialogInterface;
 
 /**
- * Dialog handler that always delegates to IdentityActivity.access$1100, whichever button was
+ * Dialog handler that always delegates to IdentityActivity.discardChanges, whichever button was
  * pressed.
  */
 final class KeepEditingListener implements android.content.DialogInterface.OnClickListener
@@ -18,6 +18,6 @@ final class KeepEditingListener implements android.content.DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        IdentityActivity.access$1100(activity);
+        IdentityActivity.discardChanges(activity);
     }
 }

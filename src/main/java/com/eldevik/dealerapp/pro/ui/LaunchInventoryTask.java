@@ -13,12 +13,8 @@ import com.eldevik.dealerapp.pro.ui.inventory.InventoryListViewActivity;
 final class LaunchInventoryTask extends ItemCountTask {
    final PushMessageDetailActivity activity;
 
-   private LaunchInventoryTask(PushMessageDetailActivity activity0) {
+   LaunchInventoryTask(PushMessageDetailActivity activity0) {
       activity = activity0;
-   }
-
-   LaunchInventoryTask(PushMessageDetailActivity activity0, byte unused) {
-      this(activity0);
    }
 
    @Override
@@ -37,15 +33,15 @@ final class LaunchInventoryTask extends ItemCountTask {
          // known.
          intent.putExtra("numOfVehicles", count);
          activity.context.startActivity(intent);
-         activity.inventoryButton.setClickable(true);
       }
+      activity.actionButton.setClickable(true);
    }
 
    @Override
    protected final void onPreExecute() {
       // The button is disabled before the count request starts, so repeated taps don't launch
       // parallel searches.
-      activity.inventoryButton.setClickable(false);
+      activity.actionButton.setClickable(false);
       super.onPreExecute();
    }
 }

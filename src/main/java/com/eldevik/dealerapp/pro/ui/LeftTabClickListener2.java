@@ -16,16 +16,16 @@ final class LeftTabClickListener2 implements View.OnClickListener
 	@Override
 	public final void onClick(View view) {
 		// Style 1 is bold, and -1 and -16777216 are opaque white and black.
-		VehicleDropOffActivity.access$1100(this.activity, "left");
-		this.activity.leftTab.setTypeface(null, 1);
-		this.activity.leftTab.setTextColor(-1);
-		this.activity.leftTabBg.setBackgroundColor(-16777216);
+		VehicleDropOffActivity.resetTabs(this.activity, "left");
+		this.activity.btnLeftText.setTypeface(null, 1);
+		this.activity.btnLeftText.setTextColor(-1);
+		this.activity.btnLeft.setBackgroundColor(-16777216);
 		// INVISIBLE (4) hides the service items but keeps their layout space.
 		this.activity.chatList.setVisibility(0);
-		this.activity.serviceItemsView.setVisibility(4);
+		this.activity.serviceItemsLayout.setVisibility(4);
 		this.activity.serviceItemsFooter.setVisibility(4);
 		// Chat is loaded only when enabled. The tab switch itself always happens.
-		if (this.activity.chatEnabled) this.activity.loadChat();
-		Analytics.logEvent(this.activity.context, "my_garage_virtual_service_manager", "button_press", "message_center" + this.activity.analyticsSuffix);
+		if (this.activity.dropOff.isMessagingEnabled()) VehicleDropOffActivity.updateChat(this.activity);
+		Analytics.logEvent(this.activity.context, "my_garage_virtual_service_manager", "button_press", "message_center" + this.activity.trackingQuery);
 	}
 }

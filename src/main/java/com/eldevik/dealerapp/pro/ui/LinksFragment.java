@@ -19,7 +19,7 @@ import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 import com.eldevik.dealerapp.pro.logic.models.AppConfig;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.io.File;
 
@@ -51,7 +51,7 @@ public final class LinksFragment extends Fragment
         context = this.getActivity();
 
         Analytics.logScreen(getActivity(), "Links");
-        a_2.b(getActivity()).a("Links");
+        AppEventsLogger.newLogger(getActivity()).logEvent("Links");
 
         config = LocationManager2.getSavedLocation(context);
 

@@ -16,12 +16,12 @@ final class LoadDataTask extends AsyncTask {
         boolean isOffline = UserPrefs.isOffLineMode(activity.context);
         boolean isDateSame = UserPrefs.isDevDateSame(activity.context);
 
-        // Offline mode skips the fetch entirely. Online, departments are saved again unless they
-        // are already loaded and the stored date still matches.
+        // Offline mode skips the fetch entirely. Online, the location image is saved again unless
+        // it is already stored and the stored date still matches.
         if (!isOffline) {
-            boolean departmentsLoaded = activity.departmentsListIsLoaded();
+            boolean departmentsLoaded = MailActivity.hasLocationImage(activity);
             if (!(departmentsLoaded && isDateSame)) {
-                activity.saveDepartmentsList();
+                MailActivity.downloadLocationImage(activity);
             }
         }
 
@@ -33,7 +33,7 @@ final class LoadDataTask extends AsyncTask {
         super.onPostExecute((Void) result);
 
         // Runs on the UI thread whether or not a save happened.
-        activity.onDepartmentsListLoaded();
+        MailActivity.showLocationImage(activity);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.BottomNavigationHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.ActionBarHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Two modes share one result field: loan mode turns a vehicle price into a monthly payment,
@@ -80,12 +80,10 @@ public class LoanCalculatorActivity extends ActionBarActivity {
 		}
 
 		// Insert thousands separators, counting from the right.
-		int inserted = 0;
 		// The first comma goes six characters from the end (three digits plus ".00"). The next
 		// goes ten from the end: three more digits plus the comma just inserted.
-		for (int offset = 6; offset < builder.length(); offset += inserted + 3) {
+		for (int offset = 6; offset < builder.length(); offset += 4) {
 			builder.insert(builder.length() - offset, ',');
-			inserted++;
 		}
 		return builder.toString();
 	}
@@ -219,7 +217,7 @@ public class LoanCalculatorActivity extends ActionBarActivity {
 		context = this;
 
 		Analytics.trackScreen(this, "Loan Calculator");
-		a_2.b(this).a("Loan Calculator");
+		AppEventsLogger.newLogger(this).logEvent("Loan Calculator");
 
 		setContentView(R.layout.pro_loan_calulator);
 
@@ -259,9 +257,9 @@ public class LoanCalculatorActivity extends ActionBarActivity {
 		addInputWatchers();
 
 		vehiclePriceEdit.setOnFocusChangeListener(new VehiclePriceFocusListener(this));
-		desiredPaymentEdit.setOnFocusChangeListener(new DesiredPriceFocusListener(this));
+		desiredPaymentEdit.setOnFocusChangeListener(new DesiredPaymentFocusListener(this));
 		downPaymentEdit.setOnFocusChangeListener(new DownPaymentFocusListener(this));
-		tradeInValueEdit.setOnFocusChangeListener(new TradeInFocusListener(this));
+		tradeInValueEdit.setOnFocusChangeListener(new TradeInValueFocusListener(this));
 		salesTaxEdit.setOnFocusChangeListener(new SalesTaxFocusListener(this));
 		interestRateEdit.setOnFocusChangeListener(new InterestRateFocusListener(this));
 		termEdit.setOnFocusChangeListener(new TermFocusListener(this));
@@ -270,7 +268,7 @@ public class LoanCalculatorActivity extends ActionBarActivity {
 		bgImage.setImageBitmap(HomeBackgrounds.loadBackgroundOrDefault(this.context));
 
 		final ActionBar ab = ActionBarHelper.setupActionBar(this, false, null);
-		ab.c();
+		ab.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
 		// Dropdown entries in display order.
 		final String[] items = new String[] { "Loan Calculator", "Affordability Calculator" };
@@ -278,7 +276,7 @@ public class LoanCalculatorActivity extends ActionBarActivity {
 			R.layout.shared_actionbar_closed, items);
 		adapter.setDropDownViewResource(R.layout.shared_dropdown_item);
 		
-		ab.a(adapter, new ModeNavigationListener(this));
+		ab.setListNavigationCallbacks(adapter, new LoanCalculatorMenuListener(this));
 
 		String vehiclePrice = getIntent().getStringExtra("vehiclePrice");
 
@@ -309,7 +307,7 @@ public class LoanCalculatorActivity extends ActionBarActivity {
 		 */
 		private void addInputWatchers() {
 			for (final EditText edit : inputFields) {
-				edit.addTextChangedListener(new InputTextWatcher(this));
+				edit.addTextChangedListener(new LoanCalculatorTextWatcher(this));
 			}
 		}
 		

@@ -2,7 +2,7 @@ package com.eldevik.dealerapp.pro.ui;
 
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 
-final class LoanCalculatorMenuListener implements android.support.v7.app.a_2
+final class LoanCalculatorMenuListener implements android.support.v7.app.ActionBar.OnNavigationListener
 {
     final LoanCalculatorActivity activity;
     LoanCalculatorMenuListener(final LoanCalculatorActivity loanCalculatorActivity)
@@ -11,17 +11,17 @@ final class LoanCalculatorMenuListener implements android.support.v7.app.a_2
     }
 
     /**
-     * Item 0 shows the loan tab and item 1 the affordability tab. Both log an event and return
+     * Item 0 shows the loan mode and item 1 the affordability mode. Both log an event and return
      * true; any other value returns false.
      */
-    public final boolean a(final int i)
+    public final boolean onNavigationItemSelected(final int i, final long itemId)
     {
         if (i == 0)
         {
             Analytics.logEvent(this.activity.context, "loan_calculator",
                     "button_press", "loan");
 
-            LoanCalculatorActivity.showLoanTab(this.activity);
+            LoanCalculatorActivity.showLoanMode(this.activity);
         }
         else
         {
@@ -30,7 +30,7 @@ final class LoanCalculatorMenuListener implements android.support.v7.app.a_2
                 Analytics.logEvent(this.activity.context, "loan_calculator",
                         "button_press", "affordability");
 
-                LoanCalculatorActivity.showAffordabilityTab(this.activity);
+                LoanCalculatorActivity.showAffordabilityMode(this.activity);
             }
             else
                 return false;

@@ -26,18 +26,18 @@ final class LoanCalculatorTextWatcher implements TextWatcher
 
     public final void onTextChanged(final CharSequence s, final int start, final int before, final int count)
     {
-        // Skips empty text and runs only when updateState returns true. In vehicle price mode
+        // Skips empty text and runs only when validateInputs returns true. In vehicle price mode
         // every change recalculates. Otherwise only inserted characters (count > 0) do, so
         // deletions leave the payment as it was.
-        if (!s.toString().equalsIgnoreCase("") && LoanCalculatorActivity.updateState(this.activity))
+        if (!s.toString().equalsIgnoreCase("") && LoanCalculatorActivity.validateInputs(this.activity))
             if (this.activity.vehiclePriceMode)
             {
-                LoanCalculatorActivity.recalculateVehiclePrice(this.activity);
+                LoanCalculatorActivity.calculateMonthlyPayment(this.activity);
             }
             else
             {
                 if (count > 0)
-                    LoanCalculatorActivity.recalculateMonthlyPayment(this.activity);
+                    LoanCalculatorActivity.calculateAffordablePrice(this.activity);
             }
     }
 }

@@ -19,14 +19,9 @@ import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 final class LocationImageLoadTask extends AsyncTask
 {
     final LocationSelectorActivity activity;
-    private LocationImageLoadTask(final LocationSelectorActivity locationSelectorActivity)
+    LocationImageLoadTask(final LocationSelectorActivity locationSelectorActivity)
     {
         this.activity = locationSelectorActivity;
-    }
-
-    LocationImageLoadTask(final LocationSelectorActivity locationSelectorActivity, final byte unused)
-    {
-        this(locationSelectorActivity);
     }
 
     protected final Object doInBackground(final Object[] params)
@@ -35,7 +30,7 @@ final class LocationImageLoadTask extends AsyncTask
         Thread.currentThread().setName("LocationSelectionActivity - DownloadLocationImage (AsyncTask)");
         // When offline, it reports failure without trying to download.
         if (BitmapLoader.isConnected(this.activity.context))
-            return Boolean.valueOf(ImageSaver.saveLocationImages(LocationManager2.getSavedLocation(this.activity.context),
+            return Boolean.valueOf(ImageSaver.saveBackground(LocationManager2.getSavedLocation(this.activity.context),
                     this.activity.context));
         else
             return Boolean.valueOf(false);
@@ -47,12 +42,12 @@ final class LocationImageLoadTask extends AsyncTask
         // On success, LocationProgressTask runs with the current background and the blurred
         // background file name. On failure, the location list is reloaded at once.
         if (isSucc)
-            new LocationProgressTask(this.activity, (byte) 0).execute(this.activity.context, Integer.valueOf(1),
+            new LocationProgressTask(this.activity).execute(this.activity.context, Integer.valueOf(1),
                     HomeBackgrounds.loadBackground(this.activity.context), FileNames.getBlurredBackgroundFileName(this.activity.context));
         else
         {
             Log.d("TEST", "Couldn't find images!");
-            LocationSelectorActivity.loadLocations(this.activity);
+            LocationSelectorActivity.openMainTabs(this.activity);
         }
         super.onPostExecute(isSuccess);
     }

@@ -34,8 +34,7 @@ final class LocationItemClickListener implements AdapterView.OnItemClickListener
         LocationManager2.selectLocationAt(activity.context, position);
         UserPrefs.setLastFragment(activity.context, null);
 
-        // The byte argument is ignored; it only selects the package-visible constructor.
-        new LocationImageLoadTask(activity, (byte) 0).execute();
+        new LocationImageLoadTask(activity).execute();
 
         UserPrefs.setLocationAddress(activity.context, ((AppConfig) this.locations.get(position)).code);
     }

@@ -14,21 +14,21 @@ final class LocationItemClickListener2 implements AdapterView.OnItemClickListene
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        activity.departmentContainer.setBackgroundResource(R.drawable.message_form_add_button_bg_trans);
+        activity.serviceSelector.setBackgroundResource(R.drawable.message_form_add_button_bg_trans);
         // 0 is View.VISIBLE.
-        activity.departmentField.setVisibility(0);
-        String originalString = activity.departmentField.getText().toString();
+        activity.serviceEditText.setVisibility(0);
+        String originalString = activity.serviceEditText.getText().toString();
         // An empty field takes the name alone. Otherwise names are appended comma-separated, so
         // picking A and then B gives "A, B". Repeats are not filtered.
         if (originalString.matches("")) {
-            activity.departmentField.setText((CharSequence) activity.getDepartmentNames().get(position));
+            activity.serviceEditText.setText((CharSequence) activity.getServiceTypes().get(position));
         } else {
-            activity.departmentField.setText(originalString + ", " + (String) activity.getDepartmentNames().get(position));
+            activity.serviceEditText.setText(originalString + ", " + (String) activity.getServiceTypes().get(position));
         }
 
         // Puts the cursor after the last character, then closes the drop-down.
-        int pos = activity.departmentField.getText().toString().length();
-        activity.departmentField.setSelection(pos);
-        activity.dropDownWindow.dismiss();
+        int pos = activity.serviceEditText.getText().toString().length();
+        activity.serviceEditText.setSelection(pos);
+        activity.serviceTypeDialog.dismiss();
     }
 }

@@ -15,25 +15,20 @@ final class LocationProgressTask extends ImageSaveTask
     final LocationSelectorActivity activity;
     RelativeLayout progressLayout;
 
-    private LocationProgressTask(final LocationSelectorActivity locationSelectorActivity)
+    LocationProgressTask(final LocationSelectorActivity locationSelectorActivity)
     {
         this.activity = locationSelectorActivity;
-    }
-
-    LocationProgressTask(final LocationSelectorActivity locationSelectorActivity, final byte unused)
-    {
-        this(locationSelectorActivity);
     }
 
     protected final void onPostExecute(final Object data)
     {
         this.progressLayout.setVisibility(View.GONE);
-        LocationSelectorActivity.loadLocations(this.activity);
+        LocationSelectorActivity.openMainTabs(this.activity);
     }
 
     protected final void onPreExecute()
     {
         // Looked up here so onPostExecute has the layout to hide.
-        this.progressLayout = (RelativeLayout) this.activity.findViewById(R.id.locationSelectorProgressBarLayout);
+        this.progressLayout = (RelativeLayout) this.activity.findViewById(R.id.LocationSelectorLoadingLayout);
     }
 }

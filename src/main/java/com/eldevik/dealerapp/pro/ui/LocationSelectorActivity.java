@@ -16,12 +16,12 @@ import com.eldevik.dealerapp.pro.data.xml.HomeBackgrounds;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.adapters.LocationListAdapter;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.ArrayList;
 
 /**
- * Lists the configured locations and passes a tapped row to LocationClickListener.
+ * Lists the configured locations and passes a tapped row to LocationItemClickListener.
  */
 public class LocationSelectorActivity extends Activity {
 	Context context;
@@ -36,6 +36,7 @@ public class LocationSelectorActivity extends Activity {
 		final Intent intent = new Intent(activity, ActionBarTabs.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intent);
+		activity.finish();
 	}
 
 	@Override
@@ -51,9 +52,9 @@ public class LocationSelectorActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.shared_main);
 
-		a_2.a(this.getApplicationContext());
+		AppEventsLogger.activateApp(this.getApplicationContext());
 		Analytics.trackScreen(this.context, "Location Selector");
-		a_2.b(this.context).a("Location Selector");
+		AppEventsLogger.newLogger(this.context).logEvent("Location Selector");
 
 		final TextView title = (TextView) findViewById(R.id.locationSelectorTitle);
 		title.setText(MainDataReader.getChooseLocationTitle(this.context));
@@ -70,6 +71,6 @@ public class LocationSelectorActivity extends Activity {
 		locationList.setClickable(true);
 		// The listener gets the same list as the adapter, so a tapped position points to the same
 		// location.
-		locationList.setOnItemClickListener(new LocationClickListener(this, locations));
+		locationList.setOnItemClickListener(new LocationItemClickListener(this, locations));
 	}
 }

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.design.widget.BottomNavigationView;
-import android.support.design.widget.an;
+import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -36,7 +36,7 @@ import android.widget.Toast;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.ApiUrls;
 import com.eldevik.dealerapp.pro.data.HttpRequest;
-import com.eldevik.dealerapp.pro.data.ImageFiles;
+import com.eldevik.dealerapp.pro.data.FileNames;
 import com.eldevik.dealerapp.pro.data.UserPrefs;
 import com.eldevik.dealerapp.pro.data.db.VehicleStore;
 import com.eldevik.dealerapp.pro.data.xml.ConfigStore;
@@ -107,7 +107,7 @@ public class MailActivity extends AppCompatActivity {
      */
     String actionBarTitle, homeStreet = "", homeCity = "", homeState = "", homeZip = "", businessStreet = "", businessCity = "", businessState = "", businessZip = "", analyticsCategory;
     /**
-     * Indexed by UserPrefs.getContactMethod. Only 0 to 2 are valid, and any other value throws
+     * Indexed by UserPrefs.getContactPreference. Only 0 to 2 are valid, and any other value throws
      * ArrayIndexOutOfBoundsException.
      */
     String[] contactMethods = new String[]{"Phone", "Email", "Test"};
@@ -155,8 +155,8 @@ public class MailActivity extends AppCompatActivity {
     }
 
     static void openAddVehicle(MailActivity activity) {
-        Analytics.logEvent(activity.context, activity.analyticsCategory, "button_press", "add_vehicle");
-        DialogHelper.showAddVehicle(activity, "mail_activity");
+        Analytics.trackEvent(activity.context, activity.analyticsCategory, "button_press", "add_vehicle");
+        DialogHelper.startPhoneFlow(activity, "mail_activity");
     }
 
     /**
@@ -169,7 +169,7 @@ public class MailActivity extends AppCompatActivity {
             activity.birthDateCalendar.set(Calendar.MONTH, 0);
             activity.birthDateCalendar.set(Calendar.DAY_OF_MONTH, 1);
         }
-        new DatePickerDialog(activity.context, new BirthDateSetListener(activity),
+        new DatePickerDialog(activity.context, new DateSetListener(activity),
                 activity.birthDateCalendar.get(Calendar.YEAR),
                 activity.birthDateCalendar.get(Calendar.MONTH),
                 activity.birthDateCalendar.get(Calendar.DAY_OF_MONTH)).show();
@@ -189,7 +189,7 @@ public class MailActivity extends AppCompatActivity {
     }
 
     static void openServiceAdvisors(MailActivity activity) {
-        Analytics.logEvent(activity.context, activity.analyticsCategory, "button_press", "service_advisor");
+        Analytics.trackEvent(activity.context, activity.analyticsCategory, "button_press", "service_advisor");
         activity.startActivity(new Intent(activity, ScheduleServiceGuideServiceAdvisor.class));
     }
 
@@ -200,7 +200,7 @@ public class MailActivity extends AppCompatActivity {
      */
     static void toggleMoreFields(MailActivity activity) {
         if (!activity.showingMoreFields) {
-            Analytics.logEvent(activity.context, activity.analyticsCategory, "button_press", "show_more_fields");
+            Analytics.trackEvent(activity.context, activity.analyticsCategory, "button_press", "show_more_fields");
             activity.resMonthlyPaymentLayout.setVisibility(View.VISIBLE);
             activity.loanTermLayout.setVisibility(View.VISIBLE);
             activity.desiredPaymentLayout.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class MailActivity extends AppCompatActivity {
             activity.moreFieldsText.setText(R.string.show_less_fields);
             activity.showingMoreFields = true;
         } else {
-            Analytics.logEvent(activity.context, activity.analyticsCategory, "button_press", "show_less_fields");
+            Analytics.trackEvent(activity.context, activity.analyticsCategory, "button_press", "show_less_fields");
             activity.hideMoreFields();
             activity.moreFieldsText.setText(R.string.show_more_fields);
             activity.showingMoreFields = false;
@@ -230,7 +230,7 @@ public class MailActivity extends AppCompatActivity {
      * different file.
      */
     static boolean hasLocationImage(MailActivity activity) {
-        String fileName = ImageFiles.fileName(LocationManager2.getCurrentLocation(activity.context).id);
+        String fileName = FileNames.getMainFormReferralFileName(LocationManager2.getCurrentLocation(activity.context).id);
         boolean exists;
         if (activity.context.getFileStreamPath(fileName).exists()) {
             Log.d("TEST", "File Exists");
@@ -265,7 +265,7 @@ public class MailActivity extends AppCompatActivity {
         // hasLocationImage and showLocationImage look up.
         if (!imageUrl.contains("missing.png")) {
             Bitmap bitmap = BitmapLoader.downloadBitmap(imageUrl);
-            String fileName = ImageFiles.fileName(LocationManager2.getCurrentLocation(activity.context).id);
+            String fileName = FileNames.getMainFormReferralFileName(LocationManager2.getCurrentLocation(activity.context).id);
             try {
                 FileOutputStream stream = activity.context.openFileOutput(fileName, Context.MODE_PRIVATE);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -281,7 +281,7 @@ public class MailActivity extends AppCompatActivity {
      * as the drawable is set.
      */
     static void showLocationImage(MailActivity activity) {
-        String fileName = ImageFiles.fileName(LocationManager2.getCurrentLocation(activity.context).id);
+        String fileName = FileNames.getMainFormReferralFileName(LocationManager2.getCurrentLocation(activity.context).id);
         Drawable drawable = Drawable.createFromPath(activity.context.getFileStreamPath(fileName).toString());
         Animation animation = AnimationUtils.loadAnimation(activity.context, R.anim.fade_in_anim);
         activity.messageImage.startAnimation(animation);
@@ -303,14 +303,14 @@ public class MailActivity extends AppCompatActivity {
         actionBarTitle = getIntent().getStringExtra("actionBarTitle");
 
         if (typeOfMessage.equalsIgnoreCase("credit_form")) {
-            Analytics.logScreen(context, "Credit Form");
-            com.facebook.a.a_2.b(this).a("Credit Form");
+            Analytics.trackScreen(context, "Credit Form");
+            com.facebook.appevents.AppEventsLogger.newLogger(this).logEvent("Credit Form");
         } else if (typeOfMessage.equalsIgnoreCase("simple_credit_form")) {
-            Analytics.logScreen(context, "Simple Credit Form");
-            com.facebook.a.a_2.b(this).a("Simple Credit Form");
+            Analytics.trackScreen(context, "Simple Credit Form");
+            com.facebook.appevents.AppEventsLogger.newLogger(this).logEvent("Simple Credit Form");
         } else {
-            Analytics.logScreen(context, BitmapLoader.formatTitle(typeOfMessage) + " Form");
-            com.facebook.a.a_2.b(this).a(BitmapLoader.formatTitle(typeOfMessage) + " Form");
+            Analytics.trackScreen(context, BitmapLoader.formatTitle(typeOfMessage) + " Form");
+            com.facebook.appevents.AppEventsLogger.newLogger(this).logEvent(BitmapLoader.formatTitle(typeOfMessage) + " Form");
         }
 
         // The layout must be set before any findViewById below, or they all return null.
@@ -449,10 +449,10 @@ public class MailActivity extends AppCompatActivity {
 
         if (!firstName.equals("9999") || typeOfMessage.equals("simple_credit_form")) {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-            toolbar.a(actionBarTitle);
-            a(toolbar);
-            if (a() != null) {
-                a().a(true);
+            toolbar.setTitle(actionBarTitle);
+            setSupportActionBar(toolbar);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
 
             // The trade-in amount row starts dimmed and disabled.
@@ -539,7 +539,7 @@ public class MailActivity extends AppCompatActivity {
                 createIdentityButton.setText(firstName + " " + lastName);
             }
 
-            String advisor = LocationManager2.getServiceAdvisor(context).getName();
+            String advisor = LocationManager2.getSelectedOption(context).getSubtitle();
             serviceAdvisorButton.setText(advisor);
 
             // Each branch hides the rows its form does not use, then calls hideFormFields to hide
@@ -612,7 +612,7 @@ public class MailActivity extends AppCompatActivity {
                 // service list has more than one entry. "Oil,Tires" shows it; "Oil" keeps it
                 // hidden.
                 if (!isMainDept) {
-                    String serviceTypes = ConfigXmlReader.getMainDepartment(context).serviceTypes;
+                    String serviceTypes = ConfigXmlReader.getMainDepartment(context).services;
                     if (serviceTypes.contains(",")) {
                         serviceLayout.setVisibility(View.VISIBLE);
                     }
@@ -680,7 +680,7 @@ public class MailActivity extends AppCompatActivity {
                 String image = LocationManager2.getCurrentLocation(context).getImageUrlMdpi();
                 if (image != null && !image.equals("")) {
                     messageImage.setVisibility(View.VISIBLE);
-                    new LoadDataTask(this, (byte) 0).execute();
+                    new LoadDataTask(this).execute();
                 }
             } else if (typeOfMessage.equalsIgnoreCase("simple_credit_form")) {
                 analyticsCategory = "simple_credit_form";
@@ -739,10 +739,10 @@ public class MailActivity extends AppCompatActivity {
                 analyticsCategory = "express_pickup_form";
                 // The advisor row is shown only when there is more than one advisor to choose
                 // from.
-                if (LocationManager2.getServiceAdvisors(context).size() <= 1) {
+                if (LocationManager2.getAvailableOptions(context).size() <= 1) {
                     serviceAdvisorLayout.setVisibility(View.GONE);
                 } else {
-                    String advisor1 = LocationManager2.getServiceAdvisor(context).getName();
+                    String advisor1 = LocationManager2.getSelectedOption(context).getSubtitle();
                     serviceAdvisorButton.setText(advisor1);
                 }
                 showLocationIfEnabled();
@@ -784,8 +784,8 @@ public class MailActivity extends AppCompatActivity {
 
             if (typeOfMessage.equals("test_drive")) {
                 intent.putExtra("typeOfMessage", "test_drive");
-                intent.putExtra("deptId", (Parcelable) getIntent().getParcelableExtra("deptId"));
-                intent.putExtra("isMainDept", (Parcelable) getIntent().getParcelableExtra("isMainDept"));
+                intent.putExtra("deptId", getIntent().getStringExtra("deptId"));
+                intent.putExtra("isMainDept", getIntent().getBooleanExtra("isMainDept", false));
                 intent.putExtra("actionBarTitle", "Test Drive");
                 intent.putExtra("nChosenVehicle", (Parcelable) getIntent().getParcelableExtra("nChosenVehicle"));
                 startActivityForResult(intent, 0);
@@ -819,8 +819,8 @@ public class MailActivity extends AppCompatActivity {
         // above.
         BottomNavigationView bNV = (BottomNavigationView) findViewById(R.id.NavigationBar);
         BottomNavigationHelper.styleBottomNavigation(this, bNV);
-        an lp = (an) bNV.getLayoutParams();
-        lp.a(new BottomNavigationViewBehavior());
+        CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) bNV.getLayoutParams();
+        lp.setBehavior(new BottomNavigationViewBehavior());
 
     }
 
@@ -833,21 +833,21 @@ public class MailActivity extends AppCompatActivity {
     protected void onResume() {
         String firstName = UserPrefs.getFirstName(context, "9999");
         String lastName = UserPrefs.getLastName(context, "9999");
-        String advisor = LocationManager2.getServiceAdvisor(context).getName();
+        String advisor = LocationManager2.getSelectedOption(context).getSubtitle();
 
         if (firstName != "9999") {
             createIdentityButton.setText(firstName + " " + lastName);
             serviceAdvisorButton.setText(advisor);
         }
 
-        if (LocationManager2.getServiceAdvisors(context).size() > 1) {
+        if (LocationManager2.getAvailableOptions(context).size() > 1) {
             serviceAdvisorButton.setText(advisor);
         }
 
-        String currentLocation = ConfigStore.getLocationKey(context);
+        String currentLocation = ConfigStore.getLocationMode(context);
 
         if (currentLocation.equals("default_location")) {
-            locationSelectorButton.setText(LocationManager2.getMainLocation(context).name);
+            locationSelectorButton.setText(LocationManager2.getDefaultLocation(context).name);
         }
         super.onResume();
     }
@@ -860,7 +860,7 @@ public class MailActivity extends AppCompatActivity {
         vehicleStore = new VehicleStore(this);
         try {
             vehicleStore.open();
-            vehicles = (ArrayList) vehicleStore.getAllVehicles();
+            vehicles = (ArrayList) vehicleStore.getVehicles();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -878,7 +878,7 @@ public class MailActivity extends AppCompatActivity {
             adapter.setDropDownViewResource(R.layout.shared_dropdown_item);
             vehicleSpinner.setAdapter(adapter);
 
-            vehicleSpinner.setOnItemSelectedListener(new VehicleSelectedListener(this, (byte) 0));
+            vehicleSpinner.setOnItemSelectedListener(new VehicleSelectedListener(this));
             createVehicleButton.setVisibility(View.GONE);
 
         } else {
@@ -1023,7 +1023,7 @@ public class MailActivity extends AppCompatActivity {
      * serviceTypeArray is set as a side effect.
      */
     final ArrayList getServiceTypes() {
-        String serviceTypes = ConfigXmlReader.getMainDepartment(context).serviceTypes;
+        String serviceTypes = ConfigXmlReader.getMainDepartment(context).services;
         ArrayList serviceTypesList = null;
         if (serviceTypes != null && !serviceTypes.equalsIgnoreCase("")) {
             serviceTypeArray = serviceTypes.split("[,]");
@@ -1097,7 +1097,7 @@ public class MailActivity extends AppCompatActivity {
             builder.setMessage(R.string.please_enter_a_date)
                     .setCancelable(true)
                     .setNegativeButton(R.string.ok,
-                            new DateSetListener(this)
+                            new ClearFieldDialogListener(this)
                     );
             AlertDialog dialog = builder.create();
             dialog.show();
@@ -1106,7 +1106,7 @@ public class MailActivity extends AppCompatActivity {
 
         if (valid) {
             if (ConfigStore.isMultiLocation(context)) {
-                int userLocationId = UserPrefs.getLocationId(context, -1);
+                int userLocationId = UserPrefs.getLocationSelected(context, -1);
                 if (userLocationId == -1) {
                     DialogHelper.showAlert(context, "Location Error", "Please select a Location");
                     valid = false;
@@ -1114,7 +1114,7 @@ public class MailActivity extends AppCompatActivity {
             }
 
             if (valid) {
-                new SendMessageTask(this, (byte) 0).execute();
+                new SendMessageTask(this).execute();
             }
         }
     }
@@ -1156,19 +1156,19 @@ public class MailActivity extends AppCompatActivity {
         String locationId;
 
         if (ConfigStore.isMultiLocation(context)) {
-            int userLocationId = UserPrefs.getSelectedLocation(context);
+            int userLocationId = UserPrefs.getPreferredLocation(context);
 
             // A selected location of 9999 falls back to the default location.
             if (userLocationId != 9999) {
                 locationId = String.valueOf(userLocationId);
             } else {
-                locationId = String.valueOf(UserPrefs.getDefaultLocation(context));
+                locationId = String.valueOf(UserPrefs.getLocationSelected(context));
             }
         } else {
-            locationId = String.valueOf(UserPrefs.getDefaultLocation(context));
+            locationId = String.valueOf(UserPrefs.getLocationSelected(context));
         }
 
-        locationId = LocationManager2.resolveLocationId(context, locationId);
+        locationId = LocationManager2.getNameById(context, locationId);
         params.put("location_id", locationId);
 
         params.put("message_type", typeOfMessage);
@@ -1180,7 +1180,7 @@ public class MailActivity extends AppCompatActivity {
             params.put("first_name", firstNameEditText.getText().toString());
             params.put("last_name", lastNameEditText.getText().toString());
             params.put("email_address", userEmailEditText.getText().toString());
-            params.put("phone_number", UserPrefs.getPhone(context, "n/a"));
+            params.put("phone_number", userPhoneEditText.getText().toString());
 
         } else if (typeOfMessage.equalsIgnoreCase("simple_credit_form")) {
             params.put("first_name", firstNameEditText.getText().toString());
@@ -1191,11 +1191,12 @@ public class MailActivity extends AppCompatActivity {
             params.put("state", states[stateSpinner.getSelectedItemPosition()]);
             params.put("zip_code", zipCodeEditText.getText().toString());
         } else {
-            params.put("first_name", UserPrefs.getUserFirstName(context));
-            params.put("last_name", UserPrefs.getUserLastName(context));
+            params.put("first_name", UserPrefs.getFirstName(context));
+            params.put("last_name", UserPrefs.getLastName(context));
             params.put("email_address", UserPrefs.getEmail(context, "n/a"));
             params.put("phone_number", UserPrefs.getPhone(context, "n/a"));
-            params.put("preferred_contact_method", contactMethods[UserPrefs.getContactMethod(context)]);
+            params.put("preferred_contact_method", contactMethods[UserPrefs.getContactPreference(context)]);
+        }
 
             String comment;
 
@@ -1212,7 +1213,7 @@ public class MailActivity extends AppCompatActivity {
 
                     comment += "\n\nProgram: " + deal.getProgram() + "\n";
                     comment += "Purchase Price: " + formatter.format(Double.parseDouble(deal.getPurchasePrice())) + "\n";
-                    comment += "Monthly Payment: " + formatter.format(Double.parseDouble(deal.getMonthlyPayment())) + "\n";
+                    comment += "Monthly Payment: " + formatter.format(Double.parseDouble(deal.getPayment())) + "\n";
                     comment += "Term: " + deal.getTerm() + " months";
                 }
             } else {
@@ -1238,7 +1239,7 @@ public class MailActivity extends AppCompatActivity {
                 int index = 0;
                 for (int i = 0; i < storeLocations.size(); i++) {
                     AppConfig store = storeLocations.get(i);
-                    if (store.locationCode.equalsIgnoreCase(locationIdentifier)) {
+                    if (store.code.equalsIgnoreCase(locationIdentifier)) {
                         index = i;
                         break;
                     }
@@ -1270,7 +1271,7 @@ public class MailActivity extends AppCompatActivity {
                 // The vehicle's own location replaces the location_id put earlier. A LinkedHashMap
                 // keeps a key's first insertion position when its value is replaced, so
                 // location_id is still written second, right after bundle_identifier.
-                params.put("location_id", LocationManager2.resolveLocationId(context, storeLocations.get(index).id));
+                params.put("location_id", LocationManager2.getNameById(context, storeLocations.get(index).id));
 
                 params.put("vehicle_stock", chosenVehicle.stockNumber);
                 params.put("vehicle_vin", chosenVehicle.vin);
@@ -1278,7 +1279,7 @@ public class MailActivity extends AppCompatActivity {
                 params.put("vehicle_make", chosenVehicle.make);
                 params.put("vehicle_model", chosenVehicle.model);
                 params.put("vehicle_mileage", chosenVehicle.mileage);
-                params.put("vehicle_price", chosenVehicle.price);
+                params.put("vehicle_price", chosenVehicle.salePrice);
             }
 
             // A missing or empty deptId falls back to the main department's id.
@@ -1311,7 +1312,7 @@ public class MailActivity extends AppCompatActivity {
                 params.put("requested_datetime", dateTimeButton.getText().toString());
 
                 // An advisor id of "0" is posted as an empty string.
-                String advisorId = LocationManager2.getServiceAdvisor(context).getId();
+                String advisorId = LocationManager2.getSelectedOption(context).getTitle();
 
                 if (advisorId.equalsIgnoreCase("0")) {
                     advisorId = "";
@@ -1319,9 +1320,6 @@ public class MailActivity extends AppCompatActivity {
 
                 params.put("advisor_id", advisorId);
             } else if (typeOfMessage.equals("test_drive")) {
-                params.put("vehicle_year", yearEditText.getText().toString());
-                params.put("vehicle_make", makeEditText.getText().toString());
-                params.put("vehicle_model", modelEditText.getText().toString());
                 params.put("requested_datetime", dateTimeButton.getText().toString());
                 params.put("requested_datetime", dateTimeButton.getText().toString());
             } else if (typeOfMessage.equals("credit_form")) {
@@ -1448,16 +1446,15 @@ public class MailActivity extends AppCompatActivity {
 
             params.put("platform_type", "Android");
 
-            Analytics.logEvent(context, analyticsCategory, "button_press", "send" + vehicleDetails);
+            Analytics.trackEvent(context, analyticsCategory, "button_press", "send" + vehicleDetails);
 
-            String url = ApiUrls.getMessageUrl(context);
+            String url = ApiUrls.getReceivedMessagesUrl(context);
 
             try {
                 requestReply = new HttpRequest(url).setPostMethod().writeParams(params).readBody();
             } catch (Exception e) {
                 requestReply = e.getMessage();
             }
-        }
         return requestReply;
     }
 
@@ -1574,7 +1571,7 @@ public class MailActivity extends AppCompatActivity {
             case 102:
                 if (resultCode == -1) {
                     // This case falls into default, which does nothing.
-                    Analytics.logEvent(context, analyticsCategory, "action_result", "profile_created");
+                    Analytics.trackEvent(context, analyticsCategory, "action_result", "profile_created");
                 }
 
             default:
@@ -1622,7 +1619,7 @@ public class MailActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        Analytics.logEvent(context, analyticsCategory, "button_press", "cancel");
+        Analytics.trackEvent(context, analyticsCategory, "button_press", "cancel");
         super.onBackPressed();
     }
 

@@ -13,6 +13,6 @@ final class MailButtonClickListener implements View.OnClickListener
     public final void onClick(final View view)
     {
         // Shows the dialog the activity has already built.
-        this.activity.dialog.show();
+        this.activity.serviceTypeDialog.show();
     }
 }

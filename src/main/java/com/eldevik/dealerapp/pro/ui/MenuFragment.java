@@ -5,14 +5,13 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bv;
+import android.support.v7.widget.DividerItemDecoration;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.aj;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.logic.NavigationMenuBuilder;
 import com.eldevik.dealerapp.pro.logic.RecyclerTouchListener;
@@ -21,6 +20,7 @@ import com.eldevik.dealerapp.pro.logic.helpers.ActionBarHelper;
 import com.eldevik.dealerapp.pro.logic.models.ActionItem;
 import com.eldevik.dealerapp.pro.logic.models.AppConfig;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
+import com.squareup.picasso.Picasso;
 
 public final class MenuFragment extends Fragment {
     ActionItem[] menuItems;
@@ -50,7 +50,7 @@ public final class MenuFragment extends Fragment {
         // window.
         ImageView menuImage = (ImageView) getActivity().findViewById(R.id.menu_activity_image);
         String url;
-        aj imageLoader = aj.a(context);
+        Picasso imageLoader = Picasso.with(context);
         AppConfig prefs = LocationManager2.getSavedLocation(context);
         // Low and medium density share the low-density image. XHIGH and any other value, such as
         // 480 dpi, get the extra-high image.
@@ -66,7 +66,7 @@ public final class MenuFragment extends Fragment {
             url = prefs.extraHighDensityImageUrl;
         }
 
-        imageLoader.a(url).a(menuImage);
+        imageLoader.load(url).into(menuImage);
 
         menuItems = NavigationMenuBuilder.getMenuItems(context);
 
@@ -74,15 +74,15 @@ public final class MenuFragment extends Fragment {
         adapter = new NavigationMenuAdapter(getActivity(), menuItems);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        recyclerView.a(adapter);
-        recyclerView.a(mLayoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(mLayoutManager);
 
         // Row taps go to the adapter through MenuItemSelectedListener.
-        recyclerView.a(new RecyclerTouchListener(context, recyclerView, new MenuItemSelectedListener(MenuFragment.this)));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new MenuItemSelectedListener(MenuFragment.this)));
 
-        bv divider = new bv(context);
-        divider.a(getResources().getDrawable(R.drawable.list_line_divider));
-        recyclerView.a(divider);
+        DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+        divider.setDrawable(getResources().getDrawable(R.drawable.list_line_divider));
+        recyclerView.addItemDecoration(divider);
 
         ActionBarHelper.setupAppCompatActionBar(context, false, "Main Menu");
     }

@@ -20,7 +20,7 @@ import com.eldevik.dealerapp.pro.logic.models.PushMessage;
 public class MessageActivity extends ActionBarActivity {
 	/**
 	 * Intent extra key. The caller must put a PushMessage under it, since onCreate reads
-	 * message.title with no null check.
+	 * message.subject with no null check.
 	 */
 	public static String EXTRA_MESSAGE = "message";
 	
@@ -34,7 +34,7 @@ public class MessageActivity extends ActionBarActivity {
 		
 		final PushMessage message = (PushMessage) getIntent().getParcelableExtra(EXTRA_MESSAGE);
 		
-		ActionBarHelper.setupActionBar(this, false, message.title);
+		ActionBarHelper.setupActionBar(this, false, message.subject);
 		
 		getResources().getDisplayMetrics();
 		   

@@ -43,7 +43,7 @@ final class MessagesDownloadTask extends AsyncTask {
         // empty layout, even though the task still returns true.
         if(!connected)
         {
-            fragment.emptyLayout.setVisibility(View.VISIBLE);
+            fragment.listEmptyLayout.setVisibility(View.VISIBLE);
             TextView tv = (TextView)fragment.activity.findViewById(R.id.proPostBoardEmptyTextViewSmall);
             tv.setText("You must be connected to the internet to see messages.");
         }

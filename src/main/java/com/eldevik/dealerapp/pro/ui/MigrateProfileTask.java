@@ -30,7 +30,7 @@ final class MigrateProfileTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean result) {
-        SplashScreen.openHomeScreen(screen);
+        screen.onDataLoaded();
         super.onPostExecute(result);
     }
 }

@@ -20,15 +20,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldevik.dealerapp.R;
-import com.eldevik.dealerapp.pro.data.FileNameHelper;
+import com.eldevik.dealerapp.pro.data.FileNames;
 import com.eldevik.dealerapp.pro.data.UserPrefs;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 import com.eldevik.dealerapp.pro.logic.helpers.DialogHelper;
-import com.eldevik.dealerapp.pro.logic.helpers.ImageDownloader;
-import com.eldevik.dealerapp.pro.logic.models.Location;
+import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
+import com.eldevik.dealerapp.pro.logic.models.AppConfig;
 import com.eldevik.dealerapp.pro.logic.models.VehicleDetails;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.io.FileOutputStream;
 
@@ -64,13 +64,14 @@ public class NCompassTracActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * Writes the customer ID and code only while no ID is stored, so later fetches never replace
-	 * them. rewardsInfo must already be set.
+	 * Writes the card holder's name that the server returns to save to the profile (the fetcher
+	 * keeps it in vin and make) only while no customer ID is stored, so a saved profile is never
+	 * replaced. rewardsInfo must already be set.
 	 */
 	static void saveCustomerInfoIfMissing(final NCompassTracActivity activity) {
 		if (UserPrefs.getCustomerId(activity.context, "").equals("")) {
-			UserPrefs.setCustomerId(activity.context, activity.rewardsInfo.getCustomerId());
-			UserPrefs.setCustomerCode(activity.context, activity.rewardsInfo.getCustomerCode());
+			UserPrefs.setFirstName(activity.context, activity.rewardsInfo.getVin());
+			UserPrefs.setLastName(activity.context, activity.rewardsInfo.getMake());
 		}
 	}
 
@@ -80,7 +81,7 @@ public class NCompassTracActivity extends ActionBarActivity {
 	 */
 	static void showReadOnlyView(final NCompassTracActivity activity) {
 		Analytics.trackScreen(activity.context, "Rewards Points");
-		a_2.b(activity.context).a("Rewards Points");
+		AppEventsLogger.newLogger(activity.context).logEvent("Rewards Points");
 
 		activity.editView.setVisibility(View.GONE);
 		activity.loadingView.setVisibility(View.GONE);
@@ -88,8 +89,8 @@ public class NCompassTracActivity extends ActionBarActivity {
 		activity.readonlyView.startAnimation(animation);
 		activity.readonlyView.setVisibility(View.VISIBLE);
 
-		activity.pointsBalanceText.setText(activity.rewardsInfo.getPointsBalance());
-		activity.userNameText.setText(activity.rewardsInfo.getUserName());
+		activity.pointsBalanceText.setText(activity.rewardsInfo.getYear());
+		activity.userNameText.setText(activity.rewardsInfo.getModel());
 		activity.accountNumLabel.setText(UserPrefs.getRewardsNumber(activity.context));
 		activity.editMode = false;
 
@@ -100,7 +101,7 @@ public class NCompassTracActivity extends ActionBarActivity {
 	 * The file name depends on the saved location's id, so each location has its own cached image.
 	 */
 	static boolean isImageCached(final NCompassTracActivity activity) {
-		final String fileName = FileNameHelper.getRewardsImageFileName(LocationManager2.getSavedLocation(activity.context).id);
+		final String fileName = FileNames.getRewardsProgramFileName(LocationManager2.getSavedLocation(activity.context).id);
 		boolean exists;
 		if (activity.context.getFileStreamPath(fileName).exists()) {
 			Log.d("TEST", "File Exists");
@@ -119,7 +120,7 @@ public class NCompassTracActivity extends ActionBarActivity {
 	 * printed.
 	 */
 	static void downloadImage(final NCompassTracActivity activity) {
-		final Location location = LocationManager2.getSavedLocation(activity.context);
+		final AppConfig location = LocationManager2.getSavedLocation(activity.context);
 		String imageUrl;
 
 		// Pick the image that matches the screen density.
@@ -135,8 +136,8 @@ public class NCompassTracActivity extends ActionBarActivity {
 		}
 
 		if (!imageUrl.contains("missing.png")) {
-			final Bitmap bitmap = ImageDownloader.downloadBitmap(imageUrl);
-			final String fileName = FileNameHelper.getRewardsImageFileName(LocationManager2.getSavedLocation(activity.context).id);
+			final Bitmap bitmap = BitmapLoader.downloadBitmap(imageUrl);
+			final String fileName = FileNames.getRewardsProgramFileName(LocationManager2.getSavedLocation(activity.context).id);
 			try {
 				final FileOutputStream stream = activity.context.openFileOutput(fileName, Context.MODE_PRIVATE);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -151,7 +152,7 @@ public class NCompassTracActivity extends ActionBarActivity {
 	 * Reads the file downloadImage wrote for the current location and fades it in.
 	 */
 	static void showCachedImage(final NCompassTracActivity activity) {
-		final String fileName = FileNameHelper.getRewardsImageFileName(LocationManager2.getSavedLocation(activity.context).id);
+		final String fileName = FileNames.getRewardsProgramFileName(LocationManager2.getSavedLocation(activity.context).id);
 		final Drawable drawable = Drawable.createFromPath(activity.context.getFileStreamPath(fileName).toString());
 		final Animation animation = AnimationUtils.loadAnimation(activity.context, R.anim.fade_in_anim);
 		activity.imageView.startAnimation(animation);
@@ -186,12 +187,12 @@ public class NCompassTracActivity extends ActionBarActivity {
 		// throws IllegalArgumentException.
 		pointsBalanceText.setTextColor(Color.parseColor(LocationManager2.getSavedLocation(this).getThemeColor()));
 		
-		// If we have both the rewards num and zip, then just run a FetchRewardsTask
+		// If we have both the rewards num and zip, then just run a PointsLookupTask
 		// with these values. Otherwise enter edit mode immediately so that the user
 		// can provide the required information.
 		if (UserPrefs.getRewardsNumber(context) != null && UserPrefs.getRewardsNumber(context).length() > 0 &&
 			UserPrefs.getZipcode(context) != null && UserPrefs.getZipcode(context).length() > 0) {
-			new FetchRewardsTask(this)
+			new PointsLookupTask(this)
 				.execute(UserPrefs.getRewardsNumber(context), UserPrefs.getZipcode(context));
 		} else {
 			enterEditMode();
@@ -214,7 +215,7 @@ public class NCompassTracActivity extends ActionBarActivity {
 				Analytics.trackEvent(context, "rewards_points", "button_press", "refresh");
 				// Refresh uses the saved account number and zip code, not whatever is currently
 				// typed in the edit fields.
-				new FetchRewardsTask(this).execute(UserPrefs.getRewardsNumber(context), UserPrefs.getZipcode(context));
+				new PointsLookupTask(this).execute(UserPrefs.getRewardsNumber(context), UserPrefs.getZipcode(context));
 				retval = true;
 				break;
 			case R.id.ncompass_trac_menu_edit:
@@ -247,7 +248,7 @@ public class NCompassTracActivity extends ActionBarActivity {
 					UserPrefs.setRewardsNumber(this, accountNum);
 					UserPrefs.setZipcode(this, zipCode);
 					
-					new FetchRewardsTask(this).execute(accountNum, zipCode);
+					new PointsLookupTask(this).execute(accountNum, zipCode);
 				}
 	   		  
 				// The click counts as handled even when validation fails. The alert is the only
@@ -290,7 +291,7 @@ public class NCompassTracActivity extends ActionBarActivity {
 	 */
 	final void enterEditMode() {
 		Analytics.trackScreen(context, "Rewards Points Edit Info");
-		a_2.b(this.context).a("Rewards Points Edit Info");
+		AppEventsLogger.newLogger(this.context).logEvent("Rewards Points Edit Info");
 
 		readonlyView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.GONE);

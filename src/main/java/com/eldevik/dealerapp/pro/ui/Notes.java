@@ -30,7 +30,7 @@ public class Notes extends ActionBarActivity {
         setContentView(R.layout.pro_notes);
 		
         Analytics.trackScreen(Notes.this, "Service Notes");
-    	com.facebook.a.a_2.b(Notes.this).a("Service Notes");
+    	com.facebook.appevents.AppEventsLogger.newLogger(Notes.this).logEvent("Service Notes");
         
         activityContext = this;
     	

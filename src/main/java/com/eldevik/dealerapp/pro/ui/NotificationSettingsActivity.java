@@ -50,7 +50,7 @@ public class NotificationSettingsActivity extends ActionBarActivity{
 		
 		//Tracking
         Analytics.trackScreen(activityContext, "Notification Settings");	    
-        com.facebook.a.a_2.b(this).a("Notification Settings");  
+        com.facebook.appevents.AppEventsLogger.newLogger(this).logEvent("Notification Settings");  
         
         loadingLayout = ((LinearLayout)findViewById(R.id.notification_settings_loading_layout));
         // Made visible before the settings load is started.

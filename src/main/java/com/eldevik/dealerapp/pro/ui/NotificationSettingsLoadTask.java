@@ -22,7 +22,7 @@ final class NotificationSettingsLoadTask extends AsyncTask {
     protected final Object doInBackground(Object[] parameters) {
         // Names the worker thread so it can be identified while debugging.
         Thread.currentThread().setName("NotificationSettings-DownloadNotificationsSettings (AsyncTask)");
-        settings = ApiClient.getNotificationSettings(activity.context);
+        settings = ApiClient.getNotificationSettings(activity.activityContext);
 
         return null;
     }
@@ -30,14 +30,14 @@ final class NotificationSettingsLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         // Displays the fetched map first, then stores the same map on the activity.
-        activity.displaySavedNotificationSettings(settings);
+        NotificationSettingsActivity.populateSwitches(activity, settings);
 
-        activity.settings = settings;
+        activity.settingsMap = settings;
 
         // Fades the loading view and then hides it, whatever the fetch returned.
         Animation fade_out_anim = AnimationUtils.loadAnimation(activity, R.anim.fade_out_anim);
-        activity.loadingView.startAnimation(fade_out_anim);
-        activity.loadingView.setVisibility(View.GONE);
+        activity.loadingLayout.startAnimation(fade_out_anim);
+        activity.loadingLayout.setVisibility(View.GONE);
 
         super.onPostExecute((Void) result);
     }

@@ -44,6 +44,6 @@ final class NotificationToggleListener implements CompoundButton.OnCheckedChange
         }
 
         // Any other tag leaves action as an empty string, but the event is still sent.
-        Analytics.trackEvent(activity.context, "notification_settings", "button_press", action);
+        Analytics.trackEvent(activity.activityContext, "notification_settings", "button_press", action);
     }
 }

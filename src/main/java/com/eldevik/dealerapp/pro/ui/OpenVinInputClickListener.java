@@ -18,7 +18,7 @@ final class OpenVinInputClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(this.activity.context, VehicleInputVinActivity.class);
+        Intent intent = new Intent(this.activity, VehicleInputVinActivity.class);
         this.activity.startActivity(intent);
     }
 }

@@ -49,8 +49,8 @@ import java.util.Calendar;
  * schedules an alarm reminder before the meter runs out. Positions and meter settings persist in
  * the "parkingPrefs" preferences.
  */
-public class ParkingAssistantActivity extends ActionBarActivity implements com.google.android.gms.common.api.u,
-		com.google.android.gms.common.api.v, com.google.android.gms.maps.i {
+public class ParkingAssistantActivity extends ActionBarActivity implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+		com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.maps.OnMapReadyCallback {
 	/**
 	 * Both fields point at this activity from construction, and onCreate assigns context again.
 	 */
@@ -60,7 +60,7 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 	
 	//Map and state variables
 	LatLng carLocation;
-	com.google.android.gms.maps.c map;
+	com.google.android.gms.maps.GoogleMap map;
 	SupportMapFragment mapFragment;
 	
 	
@@ -93,7 +93,7 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 	private ParkingMapListener mapListener;
 	
 	//for checking the Google Play Services
-	com.google.android.gms.common.api.s apiClient;
+	com.google.android.gms.common.api.GoogleApiClient apiClient;
 	
 	//for the meter timer
 	String meterTimeLabel = "<big>0:00:00</big><br/><small>Meter Time Left</small>";
@@ -108,7 +108,7 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 		
 		//Tracking
         Analytics.trackScreen(context, "Parking Assistant");	    
-        com.facebook.a.a_2.b(this).a("Parking Assistant");   
+        com.facebook.appevents.AppEventsLogger.newLogger(this).logEvent("Parking Assistant");   
         
 		//load location data
         parkingData = LocationManager2.getSavedLocation(this);
@@ -126,14 +126,14 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 		mapFragment = ((SupportMapFragment)  getSupportFragmentManager().findFragmentById(R.id.map));
 		// map stays null until the map-ready override at the end of this class runs, and onResume
 		// checks for that.
-		mapFragment.a(this);
+		mapFragment.getMapAsync(this);
 		
         
 		//apiClient is for checking Google Play Services Availability
-		apiClient = new com.google.android.gms.common.api.t(context).a(com.google.android.gms.location.g.a)
-		.a((com.google.android.gms.common.api.u) this)
-		.a((com.google.android.gms.common.api.v) this)
-		.b();
+		apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(context).addApi(com.google.android.gms.location.LocationServices.API)
+		.addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+		.addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+		.build();
 		
 		//startup settings and preferences
 		prefs = this.getSharedPreferences("parkingPrefs", Context.MODE_PRIVATE);
@@ -233,10 +233,10 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 	    // override has already run by this point.
 	    if (map == null) {	    	
 	    	mapFragment = ((SupportMapFragment)  getSupportFragmentManager().findFragmentById(R.id.map));
-			mapFragment.a(this);
+			mapFragment.getMapAsync(this);
 		    if (map != null) {
-		    	map.a(mapListener);	    
-		        map.a(com.google.android.gms.maps.b.a(15.0f));
+		    	map.setLocationSource(mapListener);	    
+		        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(15.0f));
 		    }
 	    }
 	    
@@ -245,12 +245,12 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 			ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1);
 		} else {		
 		    if (map != null) {
-		    	map.a(true);
+		    	map.setMyLocationEnabled(true);
 		    }	
 		}
 	    
 	    //Connect the apiClient for Google Play Services
-	    apiClient.e();
+	    apiClient.connect();
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -263,12 +263,12 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 			ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1);
 		} else {
 			if (map != null) {
-				map.a(false);
+				map.setMyLocationEnabled(false);
 			}
 		}
 	    
 	    //Disconnect the apiClient for Google Play Services
-	    apiClient.g();
+	    apiClient.disconnect();
 	}
 	
 	@Override
@@ -282,8 +282,8 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 			// Coordinates are stored as ints scaled by 1e6. For example, 53.546125 becomes
 			// 53546125, and the cast drops any digits past the sixth decimal. The map-ready
 			// override divides by 1E6 to rebuild the LatLng.
-			prefsEditor.putInt("carLat", (int) (carLocation.a * 1e6));
-			prefsEditor.putInt("carLng", (int) (carLocation.b * 1e6));
+			prefsEditor.putInt("carLat", (int) (carLocation.latitude * 1e6));
+			prefsEditor.putInt("carLng", (int) (carLocation.longitude * 1e6));
 		}
 		
 		// commit writes synchronously before onStop returns.
@@ -432,12 +432,12 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 
 		// hybridMode records the mode now shown, and the button label names the other mode.
 		if (hybridMode == false) {
-			map.a(4);
+			map.setMapType(4);
 			Analytics.trackEvent(context, "parking_assistant", "button_press", "hybrid_map" );
 			toggleMapViewButton.setText("Standard");					
 			hybridMode = true;
 		} else {
-			map.a(1);
+			map.setMapType(1);
 			Analytics.trackEvent(context, "parking_assistant", "button_press", "standard_map" );
 			toggleMapViewButton.setText("Hybrid");
 			hybridMode = false;
@@ -450,13 +450,13 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 		// replaces carLocation and is persisted in onStop.
 		if (android.support.v4.content.c.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 23) {
 			ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1);
-		} else if (apiClient.i()) {
+		} else if (apiClient.isConnected()) {
 			//Place a car marker wherever your own current location is
-			double lat = com.google.android.gms.location.g.b.a(apiClient).getLatitude();
-			double lng = com.google.android.gms.location.g.b.a(apiClient).getLongitude();
+			double lat = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient).getLatitude();
+			double lng = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient).getLongitude();
 			carLocation = new LatLng(lat, lng);
 			
-			map.a(new MarkerOptions().a("Your Car").a(carLocation));
+			map.addMarker(new MarkerOptions().title("Your Car").position(carLocation));
 		}		
 	}
 
@@ -464,11 +464,11 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 		// Does nothing until a car position exists.
 		if (carLocation != null) {
 			//zoom in 
-	        com.google.android.gms.maps.a_2 zoomNow = com.google.android.gms.maps.b.a(new LatLng(carLocation.a, carLocation.b));
-	        com.google.android.gms.maps.a_2 zoomTo = com.google.android.gms.maps.b.a(17.0f);
+	        com.google.android.gms.maps.CameraUpdate zoomNow = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(carLocation.latitude, carLocation.longitude));
+	        com.google.android.gms.maps.CameraUpdate zoomTo = com.google.android.gms.maps.CameraUpdateFactory.zoomTo(17.0f);
 	        
-	        map.a(zoomNow);
-	        map.b(zoomTo);
+	        map.moveCamera(zoomNow);
+	        map.animateCamera(zoomTo);
 		}
 	}	
 
@@ -484,7 +484,7 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 	// Called when the Google Play Services client connects
 	//=====================================================
 	@Override
-	public final void a(Bundle connectionHint) {
+	public final void onConnected(Bundle connectionHint) {
 		// activity refers to this same object, so the check matches the ones using this.
 		if (android.support.v4.content.c.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 23) {
 			String[] permissions = new String[1];
@@ -492,10 +492,10 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 			ActivityCompat.requestPermissions(activity, permissions, 1);
 		} else {
 			//Zoom to current location
-			com.google.android.gms.maps.a_2 zoomNow = com.google.android.gms.maps.b.a(new LatLng(com.google.android.gms.location.g.b.a(apiClient).getLatitude(), com.google.android.gms.location.g.b.a(apiClient).getLongitude()));
-			com.google.android.gms.maps.a_2 zoomTo = com.google.android.gms.maps.b.a(17.0f);
-			map.a(zoomNow);
-			map.b(zoomTo);
+			com.google.android.gms.maps.CameraUpdate zoomNow = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient).getLatitude(), com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient).getLongitude()));
+			com.google.android.gms.maps.CameraUpdate zoomTo = com.google.android.gms.maps.CameraUpdateFactory.zoomTo(17.0f);
+			map.moveCamera(zoomNow);
+			map.animateCamera(zoomTo);
 		}
 	}	
 
@@ -537,19 +537,19 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 
 		//called when the connection to Google Play Services fails
 		@Override
-		public final void a(ConnectionResult result) {
+		public final void onConnectionFailed(ConnectionResult result) {
 		}
 
 		//called when the connection to Google Play Services is suspended
 		@Override
-		public final void a(int cause) {
+		public final void onConnectionSuspended(int cause) {
 		}
 
 		//=========================================================
 		// Called when the map is ready; keeps a reference to it
 		//=========================================================
 		@Override
-		public final void a(com.google.android.gms.maps.c map2) {
+		public final void onMapReady(com.google.android.gms.maps.GoogleMap map2) {
 			
 			//create a reference to googleMap
 			this.map = map2;
@@ -557,7 +557,7 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 			if (android.support.v4.content.c.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 23) {
 				ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1);
 			} else {
-				map.a(true);
+				map.setMyLocationEnabled(true);
 			}
 
 			//if the car location was saved, place a marker there and display it
@@ -566,7 +566,7 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 				// carLat exists, the longitude reads as 0.
 				carLocation = new LatLng(prefs.getInt("carLat", 0) / 1E6, prefs.getInt("carLng", 0) / 1E6);
 				
-				map.a(new MarkerOptions().a("Your Car").a(carLocation));
+				map.addMarker(new MarkerOptions().title("Your Car").position(carLocation));
 			}
 			
 			// meterMin is read only when meterHour is present. Until then both stay 0, which is

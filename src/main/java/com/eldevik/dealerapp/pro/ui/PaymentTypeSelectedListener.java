@@ -17,22 +17,22 @@ final class PaymentTypeSelectedListener implements AdapterView.OnItemSelectedLis
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         // Payment details stay editable only when the chosen type matches the "owe" string,
         // ignoring case. Any other type dims and disables them.
-        String paymentType = activity.paymentTypes[position];
+        String paymentType = activity.tradeInStatuses[position];
 
         if (paymentType.equalsIgnoreCase(activity.getString(R.string.owe))) {
             // setAlpha exists only from API 11, so older devices skip the fade but still get the
             // enabled state.
             if (Build.VERSION.SDK_INT >= 11) {
-                activity.paymentDetailsLayout.setAlpha(1F);
+                activity.tradeInAmountLayout.setAlpha(1F);
             }
 
-            activity.paymentDetailsInput.setEnabled(true);
+            activity.tradeInAmountEditText.setEnabled(true);
         } else {
             if (Build.VERSION.SDK_INT >= 11) {
-                activity.paymentDetailsLayout.setAlpha(0.6F);
+                activity.tradeInAmountLayout.setAlpha(0.6F);
             }
 
-            activity.paymentDetailsInput.setEnabled(false);
+            activity.tradeInAmountEditText.setEnabled(false);
         }
     }
 

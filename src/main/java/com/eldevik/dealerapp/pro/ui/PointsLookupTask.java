@@ -8,7 +8,7 @@ import com.eldevik.dealerapp.pro.data.widget.RewardPointsFetcher;
 import com.eldevik.dealerapp.pro.logic.models.VehicleDetails;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 
-final class PointsLookupTask extends AsyncTask {
+final class PointsLookupTask extends AsyncTask<String, Void, Void> {
     Context context;
     VehicleDetails result;
 
@@ -19,16 +19,15 @@ final class PointsLookupTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] parameters) {
+    protected final Void doInBackground(String... urls) {
         // Expects at least two strings, passed in order to the fetcher.
-        String[] urls = (String[]) parameters;
         result = RewardPointsFetcher.fetchRewardPoints(context, urls[0], urls[1]);
 
         return null;
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    protected final void onPostExecute(Void result) {
         activity.rewardsInfo = (VehicleDetails) this.result;
 
         // The color field carries the status. "success" in any case refreshes the display and
@@ -36,22 +35,22 @@ final class PointsLookupTask extends AsyncTask {
         // message.
         if (activity.rewardsInfo.getColor().equalsIgnoreCase("success")) {
             Analytics.trackEvent(activity.context, "rewards_points", "action_result", "points_lookup_succeeded");
-            activity.refreshVehicleDataDisplay();
-            activity.exitEditMode();
+            NCompassTracActivity.saveCustomerInfoIfMissing(activity);
+            NCompassTracActivity.showReadOnlyView(activity);
         } else {
             Analytics.trackEvent(activity.context, "rewards_points", "action_result", "points_lookup_failed");
             activity.enterEditMode();
             Toast.makeText(activity.context, (activity.rewardsInfo.getTrim()), Toast.LENGTH_LONG).show();
         }
 
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
     }
 
     @Override
     protected final void onPreExecute() {
-        // Stops the refresh timer and captures the context on the UI thread before doInBackground
+        // Shows the loading view and captures the context on the UI thread before doInBackground
         // uses it.
-        activity.cancelRefreshTimer();
+        NCompassTracActivity.showLoadingView(activity);
         context = activity.context;
         super.onPreExecute();
     }

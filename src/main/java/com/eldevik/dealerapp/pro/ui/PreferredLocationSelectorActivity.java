@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Lists locations by name for choosing a preferred one. A tapped row is handled by
- * LocationItemClickListener.
+ * PreferredLocationClickListener.
  */
 public class PreferredLocationSelectorActivity extends ActionBarActivity {
 	Context activityContext;
@@ -50,7 +50,7 @@ public class PreferredLocationSelectorActivity extends ActionBarActivity {
 		listView.setAdapter(adapter);
         
 		//Setup listview item click listener
-		listView.setOnItemClickListener(new LocationItemClickListener(PreferredLocationSelectorActivity.this));
+		listView.setOnItemClickListener(new PreferredLocationClickListener(PreferredLocationSelectorActivity.this));
         
     }
 	

@@ -16,7 +16,7 @@ final class PrivacyPolicyClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Records the press before launching the privacy policy screen, so the event is logged
         // even if the launch throws.
-        Analytics.trackEvent(activity.context, activity.screenName, "button_press", "view_privacy_policy");
+        Analytics.trackEvent(activity.context, activity.analyticsCategory, "button_press", "view_privacy_policy");
 
         Intent seePrivacyPolicy = new Intent(activity.context, PrivacyPolicyActivity.class);
         activity.startActivity(seePrivacyPolicy);

@@ -45,11 +45,11 @@ public class PrivacyPolicyFragment extends Fragment {
         // end of this method. A missing extra counts as false, which means view-only mode.
         if(getActivity().getIntent().getBooleanExtra("displayAcceptDeclineButtons", false)) {
             com.eldevik.dealerapp.pro.logic.helpers.Analytics.trackScreen(getActivity(), "Privacy Policy Action");
-            com.facebook.a.a_2.b(getActivity()).a("Privacy Policy Action");
+            com.facebook.appevents.AppEventsLogger.newLogger(getActivity()).logEvent("Privacy Policy Action");
         }
         else {
             com.eldevik.dealerapp.pro.logic.helpers.Analytics.trackScreen(getActivity(), "Privacy Policy View");
-            com.facebook.a.a_2.b(getActivity()).a("Privacy Policy Viewer");
+            com.facebook.appevents.AppEventsLogger.newLogger(getActivity()).logEvent("Privacy Policy Viewer");
         }
 
         webView = (WebView) getActivity().findViewById(R.id.privacyPolicyWebView);

@@ -190,7 +190,7 @@ public class ProPaymentCardForm extends ActionBarActivity
     }
 
     static void startPayment(ProPaymentCardForm form) {
-        new ProcessPaymentTask(form, (byte) 0).execute();
+        new ProcessPaymentTask(form).execute();
     }
 
     /**

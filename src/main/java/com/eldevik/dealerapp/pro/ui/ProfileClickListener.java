@@ -19,13 +19,13 @@ final class ProfileClickListener implements View.OnClickListener {
         // create-profile analytics label.
         String fname = UserPrefs.getFirstName(activity.context, "9999");
         if (fname != "9999") {
-            Analytics.trackEvent(activity.context, activity.screenName, "button_press", "edit_profile");
+            Analytics.trackEvent(activity.context, activity.analyticsCategory, "button_press", "edit_profile");
         } else {
-            Analytics.trackEvent(activity.context, activity.screenName, "button_press", "create_profile");
+            Analytics.trackEvent(activity.context, activity.analyticsCategory, "button_press", "create_profile");
         }
 
         Intent startIdentity = new Intent(activity, IdentityActivity.class);
-        startIdentity.putExtra("typeOfMessage", MailActivity.messageType);
+        startIdentity.putExtra("typeOfMessage", MailActivity.typeOfMessage);
         // The result comes back tagged with request code 102.
         activity.startActivityForResult(startIdentity, 102);
     }

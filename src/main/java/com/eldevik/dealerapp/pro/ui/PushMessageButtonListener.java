@@ -74,8 +74,8 @@ final class PushMessageButtonListener implements View.OnClickListener {
          // becomes "&model=Sierra%201500".
          activity.queryString = activity.queryString.replace(" ", "%20");
          // The analytics label carries the full encoded query after the subject.
-         Analytics.trackEvent(activity.context, "push_message_detail", "button_press", "inventory/messageId=" + activity.pushMessage.messageId + "/subject=" + activity.pushMessage.subject + activity.queryString);
-         (new LaunchInventoryTask(activity, (byte)0)).execute(activity.context, activity.queryString);
+         Analytics.trackEvent(activity.context, "push_message_detail", "button_press", "inventory/messageId=" + activity.message.messageId + "/subject=" + activity.message.subject + activity.queryString);
+         (new LaunchInventoryTask(activity)).execute(activity.context, activity.queryString);
       }
    }
 }

@@ -35,7 +35,7 @@ import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 import com.eldevik.dealerapp.pro.logic.helpers.DialogHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.PermissionDialogs;
 import com.eldevik.dealerapp.pro.logic.models.PushMessage;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +52,11 @@ public class PushMessageDetailActivity extends ActionBarActivity
 	Gallery gallery;
 	PushMessage message = new PushMessage();
 	LinearLayout messageLayout;
+	RelativeLayout footerLayout;
 	TextView actionButton, subjectText;
 	View strut;
 	WebView detailWebView;
-	String unusedString;
+	String queryString;
 	Context context;
 
 	static void openPostBoard(PushMessageDetailActivity activity)
@@ -74,13 +75,14 @@ public class PushMessageDetailActivity extends ActionBarActivity
 		ActionBarHelper.setupActionBar(context, false, "Push Message Detail");
 		subjectText = (TextView) findViewById(R.id.proPostBoardMessageDetailSubject);
 		messageLayout = (LinearLayout) findViewById(R.id.proPostBoardMessageDetailMessage);
+		footerLayout = (RelativeLayout) findViewById(R.id.pushMessageDetailFooter);
 		BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.NavigationBar);
 		BottomNavigationHelper.styleBottomNavigation(this, navigation);
 	}
 
 	@Override protected void onStart() {
 		Analytics.trackScreen(context, "Push Message Detail");
-		a_2.b(context).a("Push Message Detail");
+		AppEventsLogger.newLogger(context).logEvent("Push Message Detail");
 
 		// Each onStart replaces the message with the intent extra, so the insert below repeats
 		// every time the activity returns to the foreground.

@@ -30,13 +30,9 @@ final class PushMessageDownloadTask extends AsyncTask {
    final PushMessageDetailActivity activity;
    Context context;
 
-   private PushMessageDownloadTask(PushMessageDetailActivity activity0) {
+   PushMessageDownloadTask(PushMessageDetailActivity activity0) {
       activity = activity0;
       context = activity0.context;
-   }
-
-   PushMessageDownloadTask(PushMessageDetailActivity activity0, byte unused) {
-      this(activity0);
    }
 
    @Override
@@ -76,20 +72,20 @@ final class PushMessageDownloadTask extends AsyncTask {
             }
 
             PushMessage candidate = (PushMessage)iterator.next();
-            if(candidate.messageId.equals(activity.pushMessage.messageId)) {
-               // The message is swapped for the freshly parsed copy so showMessage renders its
+            if(candidate.messageId.equals(activity.message.messageId)) {
+               // The message is swapped for the freshly parsed copy so populateView renders its
                // current contents.
-               activity.pushMessage = candidate;
+               activity.message = candidate;
                missing = false;
                break;
             }
          }
 
          if(missing) {
-            PushMessageDetailActivity.onMessageNotFound(activity);
+            PushMessageDetailActivity.openPostBoard(activity);
             Toast.makeText(activity.context, "Message no longer exists.", Toast.LENGTH_LONG).show();
          } else {
-            activity.showMessage();
+            activity.populateView();
          }
       }
 
@@ -112,7 +108,7 @@ final class PushMessageDownloadTask extends AsyncTask {
       url = context.getString(R.string.appcenter) + context.getString(R.string.api_push) + "api_key="
               + context.getString(R.string.api_key) + "&bundle_id=" + context.getString(R.string.bundle_id) + "&version=2.1";
       // customer_id is added only when a saved id exists. "none" is the marker for no id.
-      if(!UserPrefs.getCustomerIdOrDefault(context, "none").equalsIgnoreCase("none")) {
+      if(!UserPrefs.getCustomerId(context, "none").equalsIgnoreCase("none")) {
          url = url + "&customer_id=" + UserPrefs.getCustomerId(context);
       }
 

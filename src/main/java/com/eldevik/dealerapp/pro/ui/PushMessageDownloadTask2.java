@@ -15,12 +15,9 @@ final class PushMessageDownloadTask2 extends AsyncTask {
     PushMessageFile pushStore;
     boolean connected;
 
-    private PushMessageDownloadTask2(PushMessageListFragment PushFragment) {
+    PushMessageDownloadTask2(PushMessageListFragment PushFragment) {
         fragment2 = PushFragment;
         context2 = fragment2.context;
-    }
-    PushMessageDownloadTask2(PushMessageListFragment pushmessagelistfragment, byte byte0) {
-        this(pushmessagelistfragment);
     }
 
     protected final Object doInBackground(Object aobj[]) {
@@ -44,7 +41,7 @@ final class PushMessageDownloadTask2 extends AsyncTask {
 
     protected final void onPreExecute() {
         // Runs on the UI thread, before the store and the messages task are created.
-        PushMessageListFragment.access$900(fragment2);
+        PushMessageListFragment.showLoading(fragment2);
         pushStore = new PushMessageFile(context2);
         messageTask = new MessagesDownloadTask(fragment2, (byte)0);
         super.onPreExecute();

@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bv;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
@@ -116,7 +116,7 @@ public final class PushMessageListFragment extends android.support.v4.app.Fragme
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // The hosting activity serves as the context for every helper call below.
         context = getActivity();
@@ -147,7 +147,7 @@ public final class PushMessageListFragment extends android.support.v4.app.Fragme
         } else {
             // A stored load time of 0 means messages were never loaded, so the first visit always
             // downloads.
-            PushMessageListDownloadTask downloadTask = new PushMessageListDownloadTask(this, (byte) 0);
+            PushMessageDownloadTask2 downloadTask = new PushMessageDownloadTask2(this);
             downloadTask.execute(new Void[0]);
             // The request flag is cleared as soon as the download starts, not when it finishes.
             UserPrefs.setRequestPushMessageDownload(context, false);
@@ -167,8 +167,8 @@ public final class PushMessageListFragment extends android.support.v4.app.Fragme
         // The divider is added only once, because each onResume calls this again and extra
         // decorations would stack. One instance is shared by both lists.
         if (!this.dividerAdded) {
-            bv divider = new bv(this.context);
-            divider.a(getResources().getDrawable(R.drawable.standard_card_list_divider));
+            DividerItemDecoration divider = new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL);
+            divider.setDrawable(getResources().getDrawable(R.drawable.standard_card_list_divider));
             this.listView1.addItemDecoration(divider);
             this.listView2.addItemDecoration(divider);
             this.dividerAdded = true;
@@ -199,15 +199,15 @@ public final class PushMessageListFragment extends android.support.v4.app.Fragme
         super.onStart();
 
         // The host activity must be an ActionBarTabs, or this cast throws.
-        if (((ActionBarTabs) this.activity).selectRightTab) {
+        if (((ActionBarTabs) this.activity).postboardToUser) {
             this.rightTab.performClick();
         }
 
         // Either flag forces a reload from storage, not a download. Both flags are cleared.
-        if (UserPrefs.isRequestPushMessageDownload(context) || ((ActionBarTabs) this.activity).reloadPushMessages) {
+        if (UserPrefs.isRequestPushMessageDownload(context) || ((ActionBarTabs) this.activity).openedFromPush) {
             UserPrefs.setRequestPushMessageDownload(context, false);
             loadPushMessages();
-            ((ActionBarTabs) this.activity).reloadPushMessages = false;
+            ((ActionBarTabs) this.activity).openedFromPush = false;
         }
 
         Analytics.trackScreen(this.context, "Push Messages List");
@@ -229,7 +229,7 @@ public final class PushMessageListFragment extends android.support.v4.app.Fragme
         // Adapters are rebuilt on every resume, so the lists show pushMessages as it stands at
         // that moment.
         setupRecyclerViews();
-        if (((ActionBarTabs) this.activity).selectRightTab) {
+        if (((ActionBarTabs) this.activity).postboardToUser) {
             this.rightTab.performClick();
         }
 
@@ -265,7 +265,7 @@ public final class PushMessageListFragment extends android.support.v4.app.Fragme
                 String category = "push_messages_list";
                 String action = "button_press";
                 Analytics.trackEvent(this.context, category, action, "refresh");
-                PushMessageListDownloadTask downloadTask = new PushMessageListDownloadTask(this, (byte) 0);
+                PushMessageDownloadTask2 downloadTask = new PushMessageDownloadTask2(this);
                 downloadTask.execute(new Void[0]);
                 break;
             case R.id.notification_settings:
@@ -314,7 +314,7 @@ public final class PushMessageListFragment extends android.support.v4.app.Fragme
                 && UserPrefs.getLastPushMessageView(fragment.context, fragment.dealerInfo.locationId) != 0L) {
             fragment.loadPushMessages();
         } else {
-            new PushMessageListDownloadTask(fragment, (byte) 0).execute(new Void[0]);
+            new PushMessageDownloadTask2(fragment).execute(new Void[0]);
         }
     }
 }

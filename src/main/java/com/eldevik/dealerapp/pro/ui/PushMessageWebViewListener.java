@@ -8,7 +8,7 @@ import com.eldevik.dealerapp.pro.logic.models.PushMessage;
 
 /**
  * Opens the message's own URL. The event is logged first. Id and subject come from the activity's
- * current pushMessage, while the link comes from the message given at construction.
+ * current message, while the link comes from the message given at construction.
  */
 final class PushMessageWebViewListener implements View.OnClickListener {
    final PushMessageDetailActivity activity;
@@ -21,7 +21,7 @@ final class PushMessageWebViewListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      Analytics.trackEvent(activity.context, "push_message_detail", "button_press", "url/messageId=" + activity.pushMessage.messageId + "/subject=" + activity.pushMessage.subject);
+      Analytics.trackEvent(activity.context, "push_message_detail", "button_press", "url/messageId=" + activity.message.messageId + "/subject=" + activity.message.subject);
       LinkOpener.openLink(activity.context, message.url, "WebView Push Message Detail");
    }
 }

@@ -51,7 +51,7 @@ public class RSSPagerActivity extends ActionBarActivity {
 		
 		setContentView(inventoryPager);
 		
-		inventoryPager.a(new RssPageChangeListener(this, isSocial));
+		inventoryPager.addOnPageChangeListener(new RssPageChangeListener(this, isSocial));
 		
 		ActionBarHelper.setupActionBar(this, true, null);
 		
@@ -69,8 +69,8 @@ public class RSSPagerActivity extends ActionBarActivity {
 		}
 		
 		pagerAdapter.setItems(items);
-		inventoryPager.a(pagerAdapter);
-		inventoryPager.b(position);
+		inventoryPager.setAdapter(pagerAdapter);
+		inventoryPager.setCurrentItem(position);
 	}
 	
 	@Override

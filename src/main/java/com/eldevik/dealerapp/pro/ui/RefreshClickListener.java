@@ -11,7 +11,7 @@ final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Only forwards the click; the activity reloads the department list.
-        activity.loadDepartmentList();
+        // Only forwards the click; toggleMoreFields shows or hides the extra fields.
+        MailActivity.toggleMoreFields(activity);
     }
 }

@@ -13,6 +13,6 @@ final class RefreshClickListener2 implements View.OnClickListener
 
 	@Override
 	public final void onClick(View view) {
-		VehicleDropOffActivity.access$1300(this.activity);
+		VehicleDropOffActivity.cancelDropOff(this.activity);
 	}
 }

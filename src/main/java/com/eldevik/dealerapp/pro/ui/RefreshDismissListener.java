@@ -14,7 +14,7 @@ final class RefreshDismissListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Tabs are rebuilt before the dialog closes.
-		this.tabs.setupTabs();
+		this.tabs.loadInitialTab();
 		dialog.dismiss();
 	}
 }

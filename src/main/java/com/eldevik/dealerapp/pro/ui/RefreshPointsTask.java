@@ -19,10 +19,10 @@ final class RefreshPointsTask extends AsyncTask {
         // Offline mode skips any fetch. Online, the dealers list is saved again unless it is
         // already loaded and the stored date still matches.
         if (!isOffline) {
-            boolean dealersListIsLoaded = activity.dealersListIsLoaded();
+            boolean dealersListIsLoaded = NCompassTracActivity.isImageCached(activity);
 
             if (!(dealersListIsLoaded && isDateSame)) {
-                activity.saveDealersList();
+                NCompassTracActivity.downloadImage(activity);
             }
         }
 
@@ -34,7 +34,7 @@ final class RefreshPointsTask extends AsyncTask {
         super.onPostExecute((Void) result);
 
         // Called on the UI thread even when nothing was saved.
-        activity.onDealersListLoaded();
+        NCompassTracActivity.showCachedImage(activity);
     }
 
     @Override

@@ -11,7 +11,7 @@ final class ResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Only forwards the click; resetForm on the activity does the work.
-        activity.resetForm();
+        // Only forwards the click; showBirthDatePicker does the work.
+        MailActivity.showBirthDatePicker(activity);
     }
 }

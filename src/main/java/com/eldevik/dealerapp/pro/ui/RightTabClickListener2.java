@@ -16,15 +16,15 @@ final class RightTabClickListener2 implements View.OnClickListener
 	@Override
 	public final void onClick(View view) {
 		// Mirror of the left tab: the chat list is hidden (4) and the service items are shown (0).
-		VehicleDropOffActivity.access$1100(this.activity, "right");
-		this.activity.rightTab.setTypeface(null, 1);
-		this.activity.rightTab.setTextColor(-1);
-		this.activity.rightTabBg.setBackgroundColor(-16777216);
+		VehicleDropOffActivity.resetTabs(this.activity, "right");
+		this.activity.btnRightText.setTypeface(null, 1);
+		this.activity.btnRightText.setTextColor(-1);
+		this.activity.btnRight.setBackgroundColor(-16777216);
 		this.activity.chatList.setVisibility(4);
-		this.activity.serviceItemsView.setVisibility(0);
-		this.activity.serviceItemsFooter.setVisibility(0);
+		this.activity.serviceItemsLayout.setVisibility(0);
+		this.activity.scrollView.setVisibility(0);
 		// Service items are reloaded every time this tab is pressed.
-		this.activity.showServiceItems();
-		Analytics.logEvent(this.activity.context, "my_garage_virtual_service_manager", "button_press", "service_items" + this.activity.analyticsSuffix);
+		VehicleDropOffActivity.showServiceItems(this.activity);
+		Analytics.logEvent(this.activity.context, "my_garage_virtual_service_manager", "button_press", "service_items" + this.activity.trackingQuery);
 	}
 }

@@ -95,7 +95,7 @@ public class RoadsideAssistanceActivity extends ActionBarActivity {
      * position must be a valid index into items. The confirmation is passed the contact's getZip()
      * and getState() values in that order, under the "roadside_assistance" analytics category.
      */
-    private void dialNumber(int position) {
+    void dialNumber(int position) {
         DialogHelper.showCallConfirmation(context,
                 items.get(position).getZip(),
                 "roadside_assistance", "dialed_phone_number", items.get(position).getState());

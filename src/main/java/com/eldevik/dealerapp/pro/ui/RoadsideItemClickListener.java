@@ -29,20 +29,20 @@ final class RoadsideItemClickListener implements android.widget.AdapterView.OnIt
         String s1 = ((ContactInfo)activity.items.get(i)).getZip();
         // The name= and number= fields carry the item's state and zip values.
         Analytics.logEvent(activity.context, "roadside_assistance", "button_press",  (new StringBuilder()).append("roadside_item/name=").append(s).append("number=").append(s1).toString());
-        if(BitmapLoader.hasSystemFeature(activity.appContext, "android.hardware.telephony"))
+        if(BitmapLoader.hasSystemFeature(activity.context, "android.hardware.telephony"))
         {
             // On API 23 and up, without the grant (0 means granted), the position is saved and
             // request code 1 is raised. The permission result handler must use
-            // pendingCallPosition. Below 23 the call goes ahead directly.
+            // pendingPosition. Below 23 the call goes ahead directly.
             if(ContextCompat.checkSelfPermission(activity.context, "android.permission.CALL_PHONE") != 0 && Build.VERSION.SDK_INT >= 23)
             {
-                activity.pendingCallPosition = i;
+                activity.pendingPosition = i;
                 ActivityCompat.requestPermissions((Activity)activity.context, new String[] {
                 "android.permission.CALL_PHONE"
             }, 1);
             } else
             {
-                RoadsideAssistanceActivity.access$900(activity, i);
+                activity.dialNumber(i);
             }
         } else
         {

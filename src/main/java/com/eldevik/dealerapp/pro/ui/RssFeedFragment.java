@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.logic.FeedManager;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Shows the dealer or manufacturer RSS feed, chosen by the "feed" argument.
@@ -59,13 +59,13 @@ public final class RssFeedFragment extends Fragment {
         // ignoring case, shows the manufacturer feed.
         if(getArguments().getString("feed").equalsIgnoreCase("dealer"))
         {
-            Analytics.logScreen(context, "Dealer News");
-            a_2.b(context).a("Dealer News");
+            Analytics.trackScreen(context, "Dealer News");
+            AppEventsLogger.newLogger(context).logEvent("Dealer News");
             feedLoader.showDealerFeed();
         } else
         {
-            Analytics.logScreen(context, "Manufacturer News");
-            a_2.b(context).a("Manufacturer News");
+            Analytics.trackScreen(context, "Manufacturer News");
+            AppEventsLogger.newLogger(context).logEvent("Manufacturer News");
             feedLoader.showManufacturerFeed();
         }
     }

@@ -1,14 +1,14 @@
 package com.eldevik.dealerapp.pro.ui;
 
-import android.support.v4.view.dj;
+import android.support.v4.view.ViewPager;
 
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 import com.eldevik.dealerapp.pro.logic.models.RssItem;
 
 /**
- * Pager callbacks for the RSS detail screen. Only b reacts to page changes.
+ * Pager callbacks for the RSS detail screen. Only onPageSelected reacts to page changes.
  */
-final class RssPageChangeListener implements dj {
+final class RssPageChangeListener implements ViewPager.OnPageChangeListener {
     final RSSPagerActivity activity;
     final boolean dealerNews;
 
@@ -18,19 +18,19 @@ final class RssPageChangeListener implements dj {
         this.dealerNews = dealerNews;
     }
 
-    public final void a(int i, float f)
+    public final void onPageScrolled(int i, float f, int j)
     {
     }
 
-    public final void a(int i)
+    public final void onPageScrollStateChanged(int i)
     {
     }
 
-    public final void b(int i)
+    public final void onPageSelected(int i)
     {
         // Records the page and logs an event such as "paged_to/type=<item type>". i must be a
         // valid index into activity.items.
-        activity.currentPage = i;
+        activity.position = i;
         String s;
         if(dealerNews)
         {

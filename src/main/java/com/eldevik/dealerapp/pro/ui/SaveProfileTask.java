@@ -44,13 +44,13 @@ final class SaveProfileTask extends AsyncTask
         Void void1;
         void1 = (Void)obj;
         if (activity.isCreatingProfile)
-            IdentityActivity.access$900(activity);
+            IdentityActivity.updateVehicles(activity);
         String s = "";
         try {
-            s = result;
+            s = result.toString();
         }
         catch (NullPointerException nullpointerexception) {
-            IdentityActivity.access$1000(activity);
+            IdentityActivity.trackProfileFailure(activity);
         }
 
         // Exact, case-sensitive match on "success" or "true". Any other value leaves the activity

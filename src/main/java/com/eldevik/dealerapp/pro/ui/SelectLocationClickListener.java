@@ -16,7 +16,7 @@ final class SelectLocationClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Logs the press first, then opens the location selector through the activity's context
         // field rather than the activity itself.
-        Analytics.trackEvent(activity.context, activity.screenName, "button_press", "select_location");
+        Analytics.trackEvent(activity.context, activity.analyticsCategory, "button_press", "select_location");
 
         Intent startSelector = new Intent(activity.context, PreferredLocationSelectorActivity.class);
         activity.context.startActivity(startSelector);

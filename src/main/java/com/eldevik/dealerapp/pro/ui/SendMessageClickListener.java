@@ -15,12 +15,12 @@ final class SendMessageClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view) {
 		// Empty input is ignored. No task runs and the keyboard stays open.
-		if (!this.activity.chatInput.getText().toString().equals("")) {
+		if (!this.activity.messageEditText.getText().toString().equals("")) {
 			// The task gets its own string, so clearing the field next does not affect what is
 			// sent.
-			new SendMessageTask2(this.activity, (byte) 0).execute(new String[] { this.activity.chatInput.getText().toString() });
-			this.activity.chatInput.setText("");
-			((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.chatInput.getWindowToken(), 0);
+			new SendMessageTask2(this.activity, (byte) 0).execute(new String[] { this.activity.messageEditText.getText().toString() });
+			this.activity.messageEditText.setText("");
+			((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.messageEditText.getWindowToken(), 0);
 		}
 	}
 }

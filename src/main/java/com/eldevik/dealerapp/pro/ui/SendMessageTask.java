@@ -19,10 +19,10 @@ final class SendMessageTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] parameters) {
         Thread.currentThread().setName("MailActivity - SendMessage (AsyncTask)");
-        // The message is saved only after sendMessage reports success. A failed send stores
-        // nothing.
-        if (activity.sendMessage()) {
-            activity.saveMessage();
+        // The message is sent only when the server reports it is online; otherwise nothing is
+        // posted.
+        if (activity.isServerOnline()) {
+            activity.sendMessage();
             success = true;
         } else {
             success = false;
@@ -34,20 +34,20 @@ final class SendMessageTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         // Hidden before either outcome, so the progress view never stays up.
-        activity.progressView.setVisibility(View.GONE);
+        activity.sendingImageLayout.setVisibility(View.GONE);
         super.onPostExecute((Void) result);
         if (success) {
-            Analytics.trackEvent(activity.context, activity.screenName, "action_result", "send_succeeded");
+            Analytics.trackEvent(activity.context, activity.analyticsCategory, "action_result", "send_succeeded");
             ((Activity) activity.context).finish();
         } else {
-            Analytics.trackEvent(activity.context, activity.screenName, "action_result", "send_failed");
+            Analytics.trackEvent(activity.context, activity.analyticsCategory, "action_result", "send_failed");
             Toast.makeText(activity.getApplicationContext(), "Sorry! Sending of message failed. Try again later.", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     protected final void onPreExecute() {
-        activity.progressView.setVisibility(View.VISIBLE);
+        activity.sendingImageLayout.setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
 }

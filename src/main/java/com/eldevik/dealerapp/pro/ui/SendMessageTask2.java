@@ -34,26 +34,26 @@ final class SendMessageTask2 extends AsyncTask<String, Void, Boolean>
 		Thread.currentThread().setName("VehicleDropOffActivity - sendMessage (AsyncTask)");
 		// The text is kept so a retry resends the same message.
 		this.message = params[0];
-		this.messageSent = DropOffWidgetHelper.sendChatMessage(this.activity.context, params, this.activity.vehicleDropOffId);
+		this.messageSent = DropOffWidgetHelper.sendChatMessage(this.activity.context, params, this.activity.dropOffId);
 		Log.d("TEST", "message being sent success is " + this.messageSent);
-		// Result and messageSent always hold the same value.
-		return Boolean.valueOf(this.messageSent);
+		// Always true; messageSent decides between adding the message and retrying.
+		return Boolean.valueOf(true);
 	}
 
 	@Override
 	protected final void onPostExecute(Boolean result) {
 		if (result.booleanValue()) {
 			if (this.messageSent) {
-				ChatItem chatItem = new ChatItem(this.message, ChatItemType.OUTGOING);
+				ChatItem chatItem = new ChatItem(this.message, ChatItemType.OUT_MESSAGE);
 				this.activity.chatAdapter.addItem(chatItem);
-				this.activity.chatAdapter.refresh();
+				this.activity.chatAdapter.notifyDataSetChanged();
 				// The retry counter is reset on success, so the next message gets a fresh five
 				// retries.
 				this.activity.sendRetries = 0;
-				this.activity.refreshChat();
+				VehicleDropOffActivity.updateChat(this.activity);
 				// Scrolls to the last chat entry: with 3 items, position 2.
-				this.activity.chatList.scrollToPosition(this.activity.ticket.chatItems.size() - 1);
-				Analytics.logEvent(this.activity.context, "my_garage_virtual_service_manager", "button_press", "send_message" + this.activity.analyticsSuffix);
+				this.activity.chatList.scrollToPosition(this.activity.dropOff.messages.size() - 1);
+				Analytics.logEvent(this.activity.context, "my_garage_virtual_service_manager", "button_press", "send_message" + this.activity.trackingQuery);
 			} else {
 				// Retry sending up to five times before giving up.
 				this.activity.sendRetries += 1;

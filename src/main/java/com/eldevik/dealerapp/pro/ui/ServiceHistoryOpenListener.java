@@ -20,11 +20,11 @@ final class ServiceHistoryOpenListener implements DialogInterface.OnClickListene
         // back by the same names.
         final Intent intent = new Intent(activity, ServiceHistoryActivity.class);
         intent.putExtra("fromMailActivity", true);
-        intent.putExtra("service_type", activity.serviceTypeEdit.getText().toString());
-        intent.putExtra("requested_datetime", MailActivity.requestedDateEdit.getText().toString());
+        intent.putExtra("service_type", activity.serviceEditText.getText().toString());
+        intent.putExtra("requested_datetime", MailActivity.dateTimeButton.getText().toString());
         intent.putExtra("customerVehicleId", ((Vehicle) activity.vehicles.get(activity.vehicleSpinner.getSelectedItemPosition()))
                 .getOdometer());
-        intent.putExtra("comments", activity.commentsEdit.getText().toString());
+        intent.putExtra("comments", activity.commentsEditText.getText().toString());
         // Request code 75 identifies this result when it returns to MailActivity.
         activity.startActivityForResult(intent, 75);
     }

@@ -2,7 +2,7 @@ package com.eldevik.dealerapp.pro.ui;
 
 import android.content.DialogInterface;
 
-import com.eldevik.dealerapp.pro.data.database.ServiceHistoryDatabase;
+import com.eldevik.dealerapp.pro.data.db.ServiceHistoryDatabase;
 import com.eldevik.dealerapp.pro.logic.models.ServiceHistory;
 import com.eldevik.dealerapp.pro.logic.models.Vehicle;
 
@@ -15,8 +15,8 @@ final class ServiceHistorySaveListener implements DialogInterface.OnClickListene
     }
 
     /**
-     * Saves the mail request locally with submitted set to the string "false", then closes the
-     * mail screen.
+     * Saves the mail request locally with completed set to the string "false", then sends it to the
+     * dealer.
      */
     public final void onClick(final DialogInterface dialog, final int which)
     {
@@ -25,15 +25,15 @@ final class ServiceHistorySaveListener implements DialogInterface.OnClickListene
         // order.
         serviceHistory.setCustomerVehicleId(((Vehicle) activity.vehicles.get(activity.vehicleSpinner.getSelectedItemPosition()))
                 .getOdometer());
-        serviceHistory.setServiceType(activity.serviceTypeEdit.getText().toString());
-        serviceHistory.setRequestedDateTime(MailActivity.requestedDateEdit.getText().toString());
-        serviceHistory.setSubmitted("false");
-        serviceHistory.setComments(activity.commentsEdit.getText().toString());
+        serviceHistory.setServiceType(activity.serviceEditText.getText().toString());
+        serviceHistory.setRequestedDatetime(MailActivity.dateTimeButton.getText().toString());
+        serviceHistory.setCompleted("false");
+        serviceHistory.setComments(activity.commentsEditText.getText().toString());
         final ServiceHistoryDatabase serviceHistoryDatabase = new ServiceHistoryDatabase(activity.context);
         // The database is opened just for this insert and closed right after.
         serviceHistoryDatabase.open();
         serviceHistoryDatabase.insert(serviceHistory);
         serviceHistoryDatabase.close();
-        activity.finishMail();
+        activity.submitForm();
     }
 }

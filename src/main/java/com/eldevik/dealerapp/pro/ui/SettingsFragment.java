@@ -17,7 +17,7 @@ import com.eldevik.dealerapp.pro.data.UserPrefs;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 import com.eldevik.dealerapp.pro.logic.models.AppConfig;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Settings screen with profile, notification settings, update check, and a debug entry shown for
@@ -37,8 +37,8 @@ public final class SettingsFragment extends Fragment{
     {
         super.onActivityCreated(bundle);
         context = getActivity();
-        Analytics.logScreen(context, "Settings");
-        a_2.b(context).a("Settings");
+        Analytics.trackScreen(context, "Settings");
+        AppEventsLogger.newLogger(context).logEvent("Settings");
         profile = LocationManager2.getSavedLocation(context);
         RelativeLayout identityButton = (RelativeLayout)getActivity().findViewById(R.id.settings_identity_button);
         // refreshIdentityText finds its own TextView, so it can run before identityText is

@@ -30,7 +30,7 @@ final class SplashImageTask extends AsyncTask<Void, Void, Void> {
         Thread.currentThread().setName("SplashScreen - downloadSplashScreenData (AsyncTask)");
         // When offline, nothing is fetched, and onPostExecute shows whatever splash image already
         // exists.
-        if(SplashScreen.isNetworkAvailable(screen)){
+        if(screen.isOnline()){
             this.splashData = SplashScreenFetcher.fetchSplashScreen(screen.context);
             // A new image is downloaded only when the fetched reference differs from the stored
             // one.
@@ -73,12 +73,12 @@ final class SplashImageTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         ImageView bgImage = (ImageView) screen.findViewById(R.id.splashMainImage);
-        Drawable image = SplashScreen.getSplashDrawable(screen);
+        Drawable image = screen.loadSplashImage();
         // With no drawable, the layout's image stays in place. The animation starts either way.
         if(image != null){
             bgImage.setImageDrawable(image);
         }
-        bgImage.startAnimation(SplashScreen.createSplashAnimation(screen, bgImage));
+        bgImage.startAnimation(screen.createFadeInAnimation(bgImage));
         super.onPostExecute(result);
     }
 

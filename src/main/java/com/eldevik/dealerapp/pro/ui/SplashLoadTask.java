@@ -20,6 +20,6 @@ final class SplashLoadTask extends ImageSaveTask {
 
     protected final void onPostExecute(Object obj)
     {
-        SplashScreen.access$1300(activity);
+        activity.startNextActivity();
     }
 }

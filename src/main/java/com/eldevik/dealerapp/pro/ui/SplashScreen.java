@@ -21,22 +21,23 @@ import android.widget.TextView;
 
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.RegistrationManager;
-import com.eldevik.dealerapp.pro.data.DataClient;
-import com.eldevik.dealerapp.pro.data.ImageNames;
-import com.eldevik.dealerapp.pro.data.LocationSettings;
+import com.eldevik.dealerapp.pro.data.ApiUrls;
+import com.eldevik.dealerapp.pro.data.FileNames;
+import com.eldevik.dealerapp.pro.data.ImageSaver;
 import com.eldevik.dealerapp.pro.data.UserPrefs;
 import com.eldevik.dealerapp.pro.logic.models.AppConfig;
-import com.eldevik.dealerapp.pro.data.xml.DealerInfo;
+import com.eldevik.dealerapp.pro.data.xml.ConfigStore;
+import com.eldevik.dealerapp.pro.data.xml.HomeBackgrounds;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
-import com.eldevik.dealerapp.pro.logic.helpers.AppUtils;
+import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 import com.eldevik.dealerapp.pro.logic.helpers.ImageCache;
 import com.eldevik.dealerapp.pro.logic.helpers.PermissionDialogs;
-import com.eldevik.dealerapp.pro.logic.models.DealerLocation;
 import com.eldevik.dealerapp.pro.ui.serviceguide.ScheduleServiceGuideStep1;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -120,7 +121,7 @@ public class SplashScreen extends Activity
 		else
 		{
 			// Location was refused. The retry or proceed dialog appears only while the system
-			// still allows a rationale for this permission.
+			// still allows a rationale for this permission; otherwise start-up goes on without it.
 			String permission = permissions[0];
 			String rationale = getString(R.string.location_permission_splash_screen_rationale);
 			boolean showRationale = shouldShowRequestPermissionRationale(permission);
@@ -128,21 +129,25 @@ public class SplashScreen extends Activity
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setMessage(rationale);
-				builder.setPositiveButton(R.string.permission_retry, new PermissionRequestListener(permission, requestCode));
-				builder.setNegativeButton(R.string.permission_deny, new ProceedClickListener());
+				builder.setPositiveButton(R.string.permission_retry, new PermissionRequestListener(this, permission, requestCode));
+				builder.setNegativeButton(R.string.permission_deny, new ProceedClickListener(this));
 				builder.show();
+			}
+			else
+			{
+				initialize();
 			}
 		}
 	}
 
-	private Animation createFadeInAnimation(ImageView imageView)
+	Animation createFadeInAnimation(ImageView imageView)
 	{
 		Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_in_anim);
-		animation.setAnimationListener(new FadeInListener(imageView));
+		animation.setAnimationListener(new ImageFadeInListener(this, imageView));
 		return animation;
 	}
 
-	private void startNextActivity()
+	void startNextActivity()
 	{
 		// onDataLoaded sets showLocationSelector when no location can be picked automatically, and
 		// it overrides every intent flag. Otherwise the flags are checked in order: VDO message,
@@ -177,46 +182,46 @@ public class SplashScreen extends Activity
 		}
 	}
 
-	private boolean isOnline()
+	boolean isOnline()
 	{
-		return AppUtils.isOnline(context);
+		return BitmapLoader.isOnline(context);
 	}
 
 	private void initReporting()
 	{
-		String key = AppConfig.getReportingKey(context);
+		String key = ConfigStore.getReportingKey(context);
 		// A key of length 0 or 1 is treated as absent.
 		if (key.length() > 1)
 		{
-			com.a.a.b.a(context, key);
+			com.crittercism.app.Crittercism.initialize(context, key);
 		}
 	}
 
 	private void initAnalytics()
 	{
-		String[] trackerIds = AppConfig.getAnalyticsIds(context);
+		String[] trackerIds = ConfigStore.getAnalyticsIds(context);
 		if (trackerIds.length > 0)
 		{
 			for (int i = 0; i < trackerIds.length; i++)
 			{
-				com.google.android.gms.analytics.a_2.a(this).a(trackerIds[i]);
-				com.google.android.gms.analytics.a_2.f().a();
+				com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).newTracker(trackerIds[i]);
+				com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).dispatchLocalHits();
 			}
 		}
 	}
 
-	private void loadLocations()
+	void loadLocations()
 	{
 		locations = LocationManager2.getLocations(context);
 	}
 
-	private void downloadLocationImages()
+	void downloadLocationImages()
 	{
-		if (AppUtils.isOnline(context))
+		if (BitmapLoader.isOnline(context))
 		{
 			for (int i = 0; i < locations.size(); i++)
 			{
-				DealerLocation location = (DealerLocation) locations.get(i);
+				AppConfig location = (AppConfig) locations.get(i);
 				String url;
 				// Pick the image size for the screen density
 				if (getDensityDpi() == 120)
@@ -242,20 +247,20 @@ public class SplashScreen extends Activity
 				}
 				if (isNonEmpty(url))
 				{
-					saveBitmap(AppUtils.downloadBitmap(url), ImageNames.forLocation(location.id));
+					saveBitmap(BitmapLoader.downloadBitmap(url), FileNames.getDealerLogoFileName(location.id));
 				}
 			}
 		}
 	}
 
-	private void downloadLinkImages()
+	void downloadLinkImages()
 	{
-		if (AppUtils.isOnline(context))
+		if (BitmapLoader.isOnline(context))
 		{
 			ArrayList list = (ArrayList) LocationManager2.getLocations(context);
 			for (int i = 0; i < list.size(); i++)
 			{
-				DealerLocation location = (DealerLocation) list.get(i);
+				AppConfig location = (AppConfig) list.get(i);
 				for (int j = 0; j < location.links.length; j++)
 				{
 					String url;
@@ -281,26 +286,26 @@ public class SplashScreen extends Activity
 					{
 						// The file name comes from the location and link ids. Location 3 with link
 						// 7 saves as "Loc3Link7.png".
-						saveBitmap(AppUtils.downloadBitmap(url), "Loc" + location.id + "Link" + location.links[j].id + ".png");
+						saveBitmap(BitmapLoader.downloadBitmap(url), "Loc" + location.id + "Link" + location.links[j].id + ".png");
 					}
 				}
 			}
 		}
 	}
 
-	private void updateMainData()
+	void updateMainData()
 	{
-		if (AppUtils.isOnline(context))
+		if (BitmapLoader.isOnline(context))
 		{
 			try
 			{
-				AppUtils.writeFile("MainData.json", DataClient.getMainData(context), context);
+				BitmapLoader.downloadToFile("MainData.json", ApiUrls.getAppUrl(context), context);
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
 			}
-			UserPrefs.setMainDataDate(context, AppUtils.getCurrentDate(context));
+			UserPrefs.setLastCheckForUpdate(context, Calendar.getInstance().getTimeInMillis());
 		}
 		else if (firstRun)
 		{
@@ -309,7 +314,7 @@ public class SplashScreen extends Activity
 			{
 				// With no network and no cached MainData.json, the bundled app.json becomes the
 				// working data. This is what lets a later launch count as not first run.
-				AppUtils.copyToFile(context, getAssets().open("app.json"), "MainData.json");
+				BitmapLoader.saveXml(context, getAssets().open("app.json"), "MainData.json");
 			}
 			catch (IOException e)
 			{
@@ -318,19 +323,21 @@ public class SplashScreen extends Activity
 		}
 	}
 
-	private void applyLocation()
+	void applyLocation()
 	{
-		if (AppConfig.getLocationSetting(context).equals("default_location") && !LocationManager2.hasSavedLocation(context))
+		if (ConfigStore.getLocationMode(context).equals("default_location") && !LocationManager2.isSelectedLocationValid(context))
 		{
-			LocationSettings.apply(LocationManager2.getDefaultLocation(context), context);
+			ImageSaver.saveBackground(LocationManager2.getDefaultLocation(context), context);
 		}
 		else
 		{
-			LocationSettings.apply(LocationManager2.getCurrentLocation(context), context);
+			ImageSaver.saveBackground(LocationManager2.getCurrentLocation(context), context);
 		}
+		initReporting();
+		initAnalytics();
 	}
 
-	private Drawable loadSplashImage()
+	Drawable loadSplashImage()
 	{
 		return Drawable.createFromPath(getFileStreamPath("splashScreenMainImage.png").toString());
 	}
@@ -345,7 +352,7 @@ public class SplashScreen extends Activity
 		// been written once.
 		firstRun = !getBaseContext().getFileStreamPath("MainData.json").exists();
 
-		new SplashImageTask().execute();
+		new SplashImageTask(this).execute();
 
 		if (!firstRun)
 		{
@@ -422,7 +429,7 @@ public class SplashScreen extends Activity
 
 		helper = new RegistrationManager(this);
 
-		new DevCenterDateTask().execute(appCenterUrl);
+		new DevCenterDateTask(this).execute(appCenterUrl);
 
 		if (!PushMessageFile.hasPushMessageFile(context))
 		{
@@ -437,7 +444,7 @@ public class SplashScreen extends Activity
 
 		// helper stays null until initialize() runs, so registration is skipped while permission
 		// requests are still pending.
-		if (LocationManager2.hasSavedLocation(context) && helper != null)
+		if (LocationManager2.isSelectedLocationValid(context) && helper != null)
 		{
 			helper.register();
 		}
@@ -470,36 +477,36 @@ public class SplashScreen extends Activity
 		}
 	}
 
-	private void onDataLoaded()
+	void onDataLoaded()
 	{
 		// Logs the time elapsed since initialize() started.
 		Log.d("SPLASH_TIME", String.valueOf(System.currentTimeMillis() - startTime) + "ms");
 		// A single location is selected without asking. Its id string must parse as an int. The
-		// saved address is looked up by the index that setLocationId has just set. All four
+		// saved address is looked up by the index that saveLocation has just set. All four
 		// branches start LocationDataTask with the same arguments. Only the last one also sets
 		// showLocationSelector, which sends startNextActivity to the location selector.
 		if (locations != null && locations.size() == 1)
 		{
 			// Only one location: select it without asking
-			LocationManager2.setLocationId(context, Integer.parseInt(((DealerLocation) locations.get(0)).id));
-			prefsEditor.putString("location_address", ((DealerLocation) locations.get(LocationManager2.getLocationIndex(context))).address);
+			LocationManager2.saveLocation(context, Integer.parseInt(((AppConfig) locations.get(0)).id));
+			prefsEditor.putString("location_address", ((AppConfig) locations.get(LocationManager2.getSelectedIndex(context))).address);
 			prefsEditor.commit();
-			new LocationDataTask().execute(context, Integer.valueOf(1), DealerInfo.get(context), ImageNames.all(context));
+			new SplashLoadTask(this, (byte)0).execute(context, Integer.valueOf(1), HomeBackgrounds.loadBackground(context), FileNames.getBlurredBackgroundFileName(context));
 		}
-		else if (LocationManager2.hasSavedLocation(context) && UserPrefs.getLocationId(context, -1) != -1)
+		else if (LocationManager2.isSelectedLocationValid(context) && UserPrefs.getLocationSelected(context, -1) != -1)
 		{
-			LocationManager2.restoreLocation(context);
-			new LocationDataTask().execute(context, Integer.valueOf(1), DealerInfo.get(context), ImageNames.all(context));
+			LocationManager2.saveLocation(context, UserPrefs.getLocationSelected(context));
+			new SplashLoadTask(this, (byte)0).execute(context, Integer.valueOf(1), HomeBackgrounds.loadBackground(context), FileNames.getBlurredBackgroundFileName(context));
 		}
-		else if (AppConfig.getLocationSetting(context).equals("default_location"))
+		else if (ConfigStore.getLocationMode(context).equals("default_location"))
 		{
-			LocationManager2.restoreLocation(context);
-			new LocationDataTask().execute(context, Integer.valueOf(1), DealerInfo.get(context), ImageNames.all(context));
+			LocationManager2.saveLocation(context, Integer.parseInt(LocationManager2.getDefaultLocation(context).id));
+			new SplashLoadTask(this, (byte)0).execute(context, Integer.valueOf(1), HomeBackgrounds.loadBackground(context), FileNames.getBlurredBackgroundFileName(context));
 		}
 		else
 		{
 			showLocationSelector = true;
-			new LocationDataTask().execute(context, Integer.valueOf(1), DealerInfo.get(context), ImageNames.all(context));
+			new SplashLoadTask(this, (byte)0).execute(context, Integer.valueOf(1), HomeBackgrounds.loadBackground(context), FileNames.getBlurredBackgroundFileName(context));
 		}
 	}
 }

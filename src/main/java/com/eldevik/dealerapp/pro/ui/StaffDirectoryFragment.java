@@ -16,11 +16,11 @@ import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.FileNames;
 import com.eldevik.dealerapp.pro.data.StaffLoader;
 import com.eldevik.dealerapp.pro.data.UserPrefs;
-import com.eldevik.dealerapp.pro.data.xml.LocationManager;
+import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.StickyHeaderDecoration;
 import com.eldevik.dealerapp.pro.logic.adapters.StaffDirectoryAdapter;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.io.File;
 import java.util.List;
@@ -48,13 +48,13 @@ public final class StaffDirectoryFragment extends Fragment{
         this.context = getActivity();
         directoryList = (RecyclerView) getActivity().findViewById(R.id.StaffDirectoryListView);
         Analytics.trackScreen(context, "Staff Directory");
-        a_2.b(context).a("Staff Directory");
+        AppEventsLogger.newLogger(context).logEvent("Staff Directory");
         setHasOptionsMenu(true);
 
         // The file name and the download time are both keyed by location id, so each location has
         // its own cache.
-        File staffData = context.getFileStreamPath(FileNames.getStaffDirectoryDataFileName(LocationManager.getSavedLocation(context).locationId));
-        long lastStaffDirectoryDownload = UserPrefs.getLastStaffDirectoryDownload(context, LocationManager.getSavedLocation(context).locationId);
+        File staffData = context.getFileStreamPath(FileNames.getStaffDirectoryDataFileName(LocationManager2.getSavedLocation(context).id));
+        long lastStaffDirectoryDownload = UserPrefs.getLastStaffDirectoryDownload(context, LocationManager2.getSavedLocation(context).id);
         long cachingTime = 86400000; // 24 hours
         long currentTime = System.currentTimeMillis();
         // Cached data is used only if the file exists, a download time was recorded (0 means none)
@@ -80,10 +80,10 @@ public final class StaffDirectoryFragment extends Fragment{
                 staffMembers,
                 this);
         if(this.directoryAdapter != null){
-            directoryList.b(this.directoryAdapter);
+            directoryList.removeItemDecoration(this.directoryAdapter);
         }
         this.directoryAdapter = new StickyHeaderDecoration(directoryList, directoryAdapter);
-        directoryList.a(this.directoryAdapter);
+        directoryList.addItemDecoration(this.directoryAdapter);
         LinearLayoutManager llm = new LinearLayoutManager(context);
         directoryList.setAdapter(directoryAdapter);
         directoryList.setLayoutManager(llm);

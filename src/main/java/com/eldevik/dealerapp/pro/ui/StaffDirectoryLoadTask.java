@@ -9,7 +9,7 @@ import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.ApiUrls;
 import com.eldevik.dealerapp.pro.data.FileNames;
 import com.eldevik.dealerapp.pro.data.UserPrefs;
-import com.eldevik.dealerapp.pro.data.xml.LocationManager;
+import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
@@ -50,7 +50,7 @@ final class StaffDirectoryLoadTask extends AsyncTask<Void, Void, Void> {
         owner.directoryList.setVisibility(View.VISIBLE);
         // Recorded after every run, even one whose download threw. This starts the fragment's
         // 24-hour cache window.
-        UserPrefs.setLastStaffDirectoryDownload(owner.context, LocationManager.getSavedLocation(owner.context).locationId, System.currentTimeMillis());
+        UserPrefs.setLastStaffDirectoryDownload(owner.context, LocationManager2.getSavedLocation(owner.context).id, System.currentTimeMillis());
         super.onPostExecute(result);
     }
 
@@ -60,14 +60,14 @@ final class StaffDirectoryLoadTask extends AsyncTask<Void, Void, Void> {
             // "null" is the default passed in, so it stands for no stored customer id. In that
             // case the URL is built from the location alone, otherwise the customer id is added.
             if (UserPrefs.getCustomerId(owner.context, "null").equalsIgnoreCase("null")) {
-                url = new URL(ApiUrls.getStaffGroupedUrl(owner.context, LocationManager.getSavedLocation(owner.context).locationId));
+                url = new URL(ApiUrls.getStaffGroupedUrl(owner.context, LocationManager2.getSavedLocation(owner.context).id));
             } else {
-                url = new URL(ApiUrls.getStaffProfileGroupedUrl(owner.context, LocationManager.getSavedLocation(owner.context).locationId, UserPrefs.getCustomerId(owner.context)));
+                url = new URL(ApiUrls.getStaffProfileGroupedUrl(owner.context, LocationManager2.getSavedLocation(owner.context).id, UserPrefs.getCustomerId(owner.context)));
             }
             BufferedInputStream in = new BufferedInputStream(url.openStream());
             // MODE_PRIVATE creates the file or replaces an existing one, and data is copied in
             // 1024-byte chunks.
-            FileOutputStream fOut = owner.context.openFileOutput(FileNames.getStaffDirectoryDataFileName(LocationManager.getSavedLocation(owner.context).locationId), Context.MODE_PRIVATE);
+            FileOutputStream fOut = owner.context.openFileOutput(FileNames.getStaffDirectoryDataFileName(LocationManager2.getSavedLocation(owner.context).id), Context.MODE_PRIVATE);
             byte data[] = new byte[1024];
             int count;
             while ((count = in.read(data, 0, 1024)) != -1) {

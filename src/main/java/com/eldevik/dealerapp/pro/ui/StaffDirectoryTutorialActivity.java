@@ -63,7 +63,7 @@ public class StaffDirectoryTutorialActivity extends ActionBarActivity
 		// Only the save item is handled here. Any other item goes to the superclass.
 		case R.id.menu_identity_save:
 
-			new TutorialDownloadTask().execute();
+			new TutorialDownloadTask(this).execute();
 			return true;
 		}
 

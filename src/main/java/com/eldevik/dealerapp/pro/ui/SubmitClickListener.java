@@ -11,7 +11,7 @@ final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Only forwards the click; submitMessage on the activity does the work.
-        activity.submitMessage();
+        // Only forwards the click; openAddVehicle does the work.
+        MailActivity.openAddVehicle(activity);
     }
 }

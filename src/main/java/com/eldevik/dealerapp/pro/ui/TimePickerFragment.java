@@ -30,16 +30,16 @@ public final class TimePickerFragment extends DialogFragment implements TimePick
 
     @Override
     public final void onTimeSet(TimePicker view, int hour, int minute) {
-        MailActivity.selectedHour = hour;
-        MailActivity.selectedMinute = minute;
+        MailActivity.counterD = hour;
+        MailActivity.counterE = minute;
 
-        // timeAppended stops a second time from being added to the field. Once it is set, later
-        // picks still update selectedHour and selectedMinute but leave the text alone.
-        if (!MailActivity.timeAppended) {
-            String current = (String) MailActivity.dateTimeField.getText() + " " + MailActivity.appendTime(MailActivity.selectedHour, MailActivity.selectedMinute);
-            MailActivity.dateTimeField.setText(current);
+        // flagB stops a second time from being added to the field. Once it is set, later picks
+        // still update the hour and minute but leave the text alone.
+        if (!MailActivity.flagB) {
+            String current = (String) MailActivity.dateTimeButton.getText() + " " + MailActivity.formatTime(MailActivity.counterD, MailActivity.counterE);
+            MailActivity.dateTimeButton.setText(current);
         }
 
-        MailActivity.timeAppended = true;
+        MailActivity.flagB = true;
     }
 }

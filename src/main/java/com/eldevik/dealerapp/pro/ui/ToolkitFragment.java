@@ -21,14 +21,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldevik.dealerapp.R;
-import com.eldevik.dealerapp.pro.data.xml.BackgroundImages;
-import com.eldevik.dealerapp.pro.data.xml.LocationManager;
+import com.eldevik.dealerapp.pro.data.xml.HomeBackgrounds;
+import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.adapters.ToolkitGridAdapter;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 import com.eldevik.dealerapp.pro.logic.helpers.ImageBlender;
 import com.eldevik.dealerapp.pro.logic.models.AppConfig;
 import com.eldevik.dealerapp.pro.logic.models.ToolkitItem;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.io.File;
 
@@ -56,11 +56,12 @@ public final class ToolkitFragment extends Fragment {
      * after layout.
      */
     static void updateBackground(ToolkitFragment fragment) {
-        Bitmap background = BackgroundImages.loadBackground(fragment.getActivity());
-        Bitmap foreground = BackgroundImages.loadForeground(fragment.context);
+        Bitmap background = HomeBackgrounds.loadBackgroundOrDefault(fragment.getActivity());
+        Bitmap foreground = HomeBackgrounds.loadBackground(fragment.context);
         int measuredHeight = fragment.bgImage.getMeasuredHeight();
-        // Integer division. For example, 7 items in 3 columns give 2 rows.
-        int rows = fragment.dashboardConfig.toolkitItems.length / fragment.toolkitGrid.getNumColumns();
+        // The grid's items (the defaults when the config has none), rounded up to whole rows. For
+        // example, 7 items in 3 columns give 3 rows.
+        int rows = (fragment.toolkitAdapter.getCount() + fragment.toolkitGrid.getNumColumns() - 1) / fragment.toolkitGrid.getNumColumns();
         // This is the grid height less half a row. For example, 600 px over 3 rows gives 600 -
         // 600/6 = 500.
         int gridOffset = fragment.gridHeight - fragment.gridHeight / (rows * 2);
@@ -103,7 +104,7 @@ public final class ToolkitFragment extends Fragment {
     public final void onActivityCreated(Bundle savedInstanceState){
         super.onActivityCreated(savedInstanceState);
         context = getActivity();
-        dashboardConfig = LocationManager.getSavedLocation(context);
+        dashboardConfig = LocationManager2.getSavedLocation(context);
         bgImage = (ImageView) getView().findViewById(R.id.dashBoardBgLayout);
         headerLayout = (RelativeLayout) getActivity().findViewById(R.id.dashBoardTitleHeader);
         rssProgressLayout = (RelativeLayout) getActivity().findViewById(R.id.dashBoardRssProgressBarLayout);
@@ -134,7 +135,7 @@ public final class ToolkitFragment extends Fragment {
     public final void onStart(){
         super.onStart();
         Analytics.trackScreen(context, "Toolkit");
-        a_2.b(context).a("Toolkit");
+        AppEventsLogger.newLogger(context).logEvent("Toolkit");
     }
 
     @Override

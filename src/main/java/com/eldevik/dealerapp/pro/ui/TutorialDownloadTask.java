@@ -42,7 +42,7 @@ final class TutorialDownloadTask extends AsyncTask<Void, Void, Void> {
 
     private Void downloadTutorialData() {
         try {
-            HttpRequest request = new HttpRequest(ApiUrls.getCustomersStaffUrl(context, UserPrefs.getCustomerId(context), tutorialActivity.adapter.getStaffCode()));
+            HttpRequest request = new HttpRequest(ApiUrls.getCustomersStaffUrl(context, UserPrefs.getCustomerId(context), tutorialActivity.adapter.getCheckedIds()));
             request.setPostMethod().isSuccessful();
         } catch (IOException e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ final class VdoMessageReceiver extends BroadcastReceiver
 	public final void onReceive(Context context, Intent intent) {
 		// Only "vdo" messages trigger a refetch. Others pass through untouched.
 		if (intent.getStringExtra("type").equals("vdo")) {
-			new FetchDataTask(this.activity, (byte) 0).execute(new Void[0]);
+			new FetchDataTask(this.activity).execute(new Void[0]);
 			// This stops lower-priority receivers of an ordered broadcast from also handling it.
 			abortBroadcast();
 		}

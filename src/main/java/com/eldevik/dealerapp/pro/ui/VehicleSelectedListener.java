@@ -16,9 +16,9 @@ final class VehicleSelectedListener implements AdapterView.OnItemSelectedListene
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         // position indexes straight into activity.vehicles, so the spinner items must stay in the
         // same order as that list. All three fields come from one entry.
-        activity.bodyStyleText.setText(((Vehicle) activity.vehicles.get(position)).getBodyStyle());
-        activity.ownerText.setText(((Vehicle) activity.vehicles.get(position)).getOwner());
-        activity.drivetrainText.setText(((Vehicle) activity.vehicles.get(position)).getDrivetrain());
+        activity.yearEditText.setText(((Vehicle) activity.vehicles.get(position)).getBodyStyle());
+        activity.modelEditText.setText(((Vehicle) activity.vehicles.get(position)).getOwner());
+        activity.makeEditText.setText(((Vehicle) activity.vehicles.get(position)).getDrivetrain());
     }
 
     @Override

@@ -42,8 +42,8 @@ public class VideoCaptureActivity extends Activity implements
     private Camera camera;
     private SurfaceView preview;
 
-    // Accessor used by the capture button listener to flag a stop request.
-    static boolean access$1400(VideoCaptureActivity activity) {
+    // Used by the capture button listener to flag a stop request.
+    static boolean requestStop(VideoCaptureActivity activity) {
         // Always returns true.
         activity.stopRequested = true;
         return true;
@@ -79,7 +79,7 @@ public class VideoCaptureActivity extends Activity implements
         captureButton = findViewById(R.id.VideoCaptureMainButton);
         // parseColor throws IllegalArgumentException if the saved primary colour is not a valid
         // colour string.
-        ColorStateList colorStateList = ColorStateList.valueOf(Color.parseColor(LocationManager2.getSavedLocation(this).getPrimaryColor()));
+        ColorStateList colorStateList = ColorStateList.valueOf(Color.parseColor(LocationManager2.getSavedLocation(this).getThemeColor()));
         captureButton.setBackgroundTintList(colorStateList);
         captureButton.setImageResource(R.drawable.baseline_fiber_manual_record_white_24);
 

@@ -22,18 +22,18 @@ final class VideoCaptureClickListener implements View.OnClickListener
 
 	@Override
 	public final void onClick(View view) {
-		if ((!this.activity.recording) && (!this.activity.recordingDone)) {
+		if ((!this.activity.recording) && (!this.activity.stopRequested)) {
 			this.activity.recorder.start();
 			this.activity.recording = true;
-			this.activity.buttonImage.setImageResource(R.drawable.baseline_stop_white_24);
+			this.activity.captureButton.setImageResource(R.drawable.baseline_stop_white_24);
 		} else if (this.activity.recording) {
 			this.activity.recorder.stop();
 			// reset() returns the recorder to its idle state after stop(). It must be configured
 			// again before another start().
 			this.activity.recorder.reset();
 			this.activity.recording = false;
-			VideoCaptureActivity.access$1400(this.activity);
-			this.activity.buttonImage.setImageResource(R.drawable.baseline_check_white_24);
+			VideoCaptureActivity.requestStop(this.activity);
+			this.activity.captureButton.setImageResource(R.drawable.baseline_check_white_24);
 		} else {
 			// The MIME type comes from the file's extension and may be null if the extension is
 			// unknown.

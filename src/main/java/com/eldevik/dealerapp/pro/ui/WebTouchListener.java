@@ -1,13 +1,14 @@
 package com.eldevik.dealerapp.pro.ui;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
 final class WebTouchListener implements View.OnTouchListener
 {
-	final WebViewActivity activity;
+	final Activity activity;
 
-	WebTouchListener(WebViewActivity webViewActivity)
+	WebTouchListener(Activity webViewActivity)
 	{
 		activity = webViewActivity;
 	}

@@ -39,7 +39,7 @@ public class WebViewActivity extends AppCompatActivity {
         setContentView(R.layout.shared_dealerappwebview);
 
         Analytics.trackScreen(this, getIntent().getStringExtra("ganScreenTitle"));
-        com.facebook.a.a_2.b(this).a(getIntent().getStringExtra("ganScreenTitle"));
+        com.facebook.appevents.AppEventsLogger.newLogger(this).logEvent(getIntent().getStringExtra("ganScreenTitle"));
 
         url = getIntent().getStringExtra("url");
 
@@ -80,10 +80,10 @@ public class WebViewActivity extends AppCompatActivity {
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.RelativeLayoutWebview);
 
         webView.setWebViewClient(new WebViewLoadingClient(this, webViewLoadingLayout));
-        webView.setWebChromeClient(new WebViewChromeClient(this));
+        webView.setWebChromeClient(new GeolocationChromeClient(this));
         webView.requestFocus(View.FOCUS_DOWN);
 
-        webView.setOnTouchListener(new WebViewTouchListener(this));
+        webView.setOnTouchListener(new WebTouchListener(this));
 
         // These are enabled before loadUrl so that the first page already has them.
         webView.getSettings().setDomStorageEnabled(true);
@@ -135,21 +135,18 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     final void b(){
-        ActionBar actionBar = a();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
             return;
         }
-        actionBar.e();
-
         String title = webView.getTitle();
 
         // A null or empty title falls back to the saved location's appName.
         if (title != null && title.length() > 0)
-            actionBar.a(title);
+            actionBar.setTitle(title);
         else
-            actionBar.a(LocationManager2.getSavedLocation(this).appName);
+            actionBar.setTitle(LocationManager2.getSavedLocation(this).appName);
 
-        actionBar.a(true);
-        actionBar.a();
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 }

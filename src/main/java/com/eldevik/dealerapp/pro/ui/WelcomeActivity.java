@@ -11,10 +11,10 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.aj;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.xml.ConfigStore;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Welcome and terms screen. Back is ignored, so it closes only through the results handled in
@@ -39,12 +39,12 @@ public class WelcomeActivity extends AppCompatActivity {
         termsView = (TextView) findViewById(R.id.welcomeViewTerms);
         // Both links use the saved location's primary colour. A colour string that cannot be
         // parsed throws.
-        termsView.setTextColor(Color.parseColor(LocationManager2.getSavedLocation(this).getPrimaryColor()));
+        termsView.setTextColor(Color.parseColor(LocationManager2.getSavedLocation(this).getThemeColor()));
 
         termsCheckBox = (CheckBox) findViewById(R.id.welcomeAcceptTermsCheckBox);
 
         guestLoginView = (TextView) findViewById(R.id.welcomeGuestLogin);
-        guestLoginView.setTextColor(Color.parseColor(LocationManager2.getSavedLocation(this).getPrimaryColor()));
+        guestLoginView.setTextColor(Color.parseColor(LocationManager2.getSavedLocation(this).getThemeColor()));
 
         iconView = (ImageView) findViewById(R.id.welcomeIcon);
         signUpButton.setOnClickListener(new AcceptTermsClickListener(this));
@@ -56,18 +56,16 @@ public class WelcomeActivity extends AppCompatActivity {
         // HTML.
         titleWebView.setBackgroundColor(0x00000000);
         titleWebView.setBackgroundResource(R.color.lightGray);
-        // With a null encoding, the HTML is read as percent-encoded text, so a literal '%' or '#'
-        // in it changes what is shown.
-        titleWebView.loadData(ConfigStore.getWelcomeTitleHtml(context), "text/html", null);
+        titleWebView.loadDataWithBaseURL(null, ConfigStore.getWelcomeTitleHtml(context), "text/html", "UTF-8", null);
 
         WebView textWebView = (WebView) findViewById(R.id.welcomeText);
         textWebView.setBackgroundColor(0x00000000);
         textWebView.setBackgroundResource(R.color.veryLightGrey);
-        textWebView.loadData(ConfigStore.getWelcomeTextHtml(context), "text/html", null);
+        textWebView.loadDataWithBaseURL(null, ConfigStore.getWelcomeTextHtml(context), "text/html", "UTF-8", null);
 
         // The icon loads only when a URL is configured.
         if (ConfigStore.getWelcomeIconUrl(context) != null) {
-            aj.a(context).a(ConfigStore.getWelcomeIconUrl(context)).a(iconView);
+            Picasso.with(context).load(ConfigStore.getWelcomeIconUrl(context)).into(iconView);
         }
     }
 

@@ -2,7 +2,7 @@ package com.estimote.sdk.cloud.internal;
 
 import com.estimote.sdk.cloud.ApiCallback;
 import com.estimote.sdk.exception.ApiException;
-import com.estimote.sdk.util.internal.Logger;
+import com.estimote.sdk.util.log.Logger;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ final class AnalyticsUploadCallback
     @Override
     public final void onSuccess(Object paramObject) {
         Logger
-                .log("Sent " + this.eventCount + " events for analytics.");
+                .debug("Sent " + this.eventCount + " events for analytics.");
         synchronized (this.owner.cachedEvents) {
             // Removes only the events that were sent. Events added during the request stay cached.
             this.owner.cachedEvents.removeAll(this.events);
@@ -35,13 +35,13 @@ final class AnalyticsUploadCallback
 
     @Override
     public final void onError(ApiException paramOstrichException) {
-        Logger.log("Failed to send Beaconly analytics. Message: " + paramOstrichException.getMessage());
+        Logger.debug("Failed to send Beaconly analytics. Message: " + paramOstrichException.getMessage());
         // Failed events stay cached for a later batch. Once 500 or more are cached, all of them
         // are dropped.
         if (this.owner.cachedEvents.size() >= 500) {
             synchronized (this.owner.cachedEvents) {
                 this.owner.cachedEvents.clear();
-                Logger.log("Cannot send Beaconly analytics. Dropping cached data.");
+                Logger.debug("Cannot send Beaconly analytics. Dropping cached data.");
             }
         }
 

@@ -8,8 +8,8 @@ import android.provider.Settings;
 
 import com.estimote.sdk.Beacon;
 import com.estimote.sdk.Proximity;
-import com.estimote.sdk.SdkConfig;
-import com.estimote.sdk.SystemRequirementsHelper;
+import com.estimote.sdk.u;
+import com.estimote.sdk.ag;
 import com.estimote.sdk.cloud.ApiCallback;
 import com.estimote.sdk.cloud.model.event.Event;
 import com.estimote.sdk.cloud.model.event.EventType;
@@ -93,23 +93,23 @@ public class BeaconAnalytics {
             synchronized (this.cachedEvents) {
                 Event event = new Event();
                 event.timestamp = System.currentTimeMillis();
-                event.inForeground = SystemRequirementsHelper.isAppInForeground(this.context);
-                event.proximityUUID = beacon.getProximityUUID();
+                event.foreground = ag.b(this.context);
+                event.region = beacon.getProximityUUID();
                 Location2 location;
                 String bestProvider;
                 Location lastKnownLocation;
                 // A location is attached only in verbose mode and only when an enabled provider
                 // has a last known fix. Otherwise it stays null.
-                if (SdkConfig.isVerbose() && (this.locationManager != null)
+                if (u.c() && (this.locationManager != null)
                         && ((bestProvider = this.locationManager.getBestProvider(this.locationCriteria, true)) != null)
                         && ((lastKnownLocation = this.locationManager.getLastKnownLocation(bestProvider)) != null)) {
                     location = new Location2(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude());
                 } else {
                     location = null;
                 }
-                event.location = location;
+                event.gpsLocation = location;
                 event.deviceId = this.androidId;
-                event.type = eventType;
+                event.eventType = eventType;
                 this.cachedEvents.add(event);
             }
             // An upload starts only when none is pending, an earlier event exists, and either more
@@ -127,7 +127,7 @@ public class BeaconAnalytics {
                         this.cachedEvents.size() - i, this.cachedEvents.size()));
                 CloudClient.getInstance();
                 ApiCallback taskrunner = new AnalyticsUploadCallback(this, i, localList);
-                CloudClient.createGson().a(localList);
+                CloudClient.createGson().toJson(localList);
                 CloudClient.createCallAdapter(taskrunner);
             }
             // Updated on every recorded event, not only on uploads, so the interval measures the
@@ -177,7 +177,7 @@ public class BeaconAnalytics {
      * OwnedDevicesCallback clears it.
      */
     public final void fetchOwnedDevices() {
-        if ((!SdkConfig.isDebuggable()) || (!SdkConfig.isInitialized()) || (this.fetchingOwnedDevices))
+        if ((!u.b()) || (!u.a()) || (this.fetchingOwnedDevices))
             return;
         this.fetchingOwnedDevices = true;
         CloudClient.getInstance();

@@ -2,10 +2,10 @@ package com.estimote.sdk.cloud.internal;
 
 import com.estimote.sdk.cloud.ApiCallback;
 import com.estimote.sdk.exception.ServerException;
-import com.estimote.sdk.repackaged.e.a.a_2;
-import com.estimote.sdk.repackaged.e.a.aw;
+import retrofit.Callback;
+import retrofit.RetrofitError;
 
-/*package*/ final class CallbackAdapter implements a_2 {
+/*package*/ final class CallbackAdapter implements Callback {
     final ApiCallback listener;
 
     CallbackAdapter(ApiCallback listener2) {
@@ -13,7 +13,7 @@ import com.estimote.sdk.repackaged.e.a.aw;
     }
 
     @Override
-    public final void a(Object result) {
+    public final void success(Object result, retrofit.client.Response response) {
         this.listener.onSuccess(result);
     }
 
@@ -22,7 +22,7 @@ import com.estimote.sdk.repackaged.e.a.aw;
      * other error is wrapped.
      */
     @Override
-    public final void a(aw error) {
+    public final void failure(RetrofitError error) {
         if (error.getCause() instanceof ServerException) {
             this.listener.onError((ServerException) error.getCause());
         } else {

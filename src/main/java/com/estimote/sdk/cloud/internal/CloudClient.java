@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.estimote.sdk.DeviceId;
 import com.estimote.sdk.MacAddress;
-import com.estimote.sdk.SdkConfig;
+import com.estimote.sdk.u;
 import com.estimote.sdk.cloud.ApiCallback;
 import com.estimote.sdk.cloud.model.ColorType;
 import com.estimote.sdk.cloud.model.IntValueType;
@@ -14,14 +14,14 @@ import com.estimote.sdk.cloud.model.ItemType;
 import com.estimote.sdk.cloud.model.NamespaceType;
 import com.estimote.sdk.cloud.model.SleepMode;
 import com.estimote.sdk.cloud.model.event.EventType;
-import com.estimote.sdk.repackaged.b.a.a.a.k;
-import com.estimote.sdk.repackaged.b.a.a.a.r;
-import com.estimote.sdk.repackaged.e.a.a_2;
-import com.estimote.sdk.repackaged.e.a.aa;
-import com.estimote.sdk.repackaged.e.a.an;
-import com.estimote.sdk.repackaged.e.a.aq;
-import com.estimote.sdk.repackaged.e.a.c.c;
-import com.estimote.sdk.repackaged.e.a.h;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import retrofit.Callback;
+import retrofit.RequestInterceptor;
+import retrofit.RestAdapter;
+import retrofit.RestAdapter.LogLevel;
+import retrofit.converter.GsonConverter;
+import retrofit.ErrorHandler;
 import com.estimote.sdk.util.Preconditions;
 
 import java.util.Date;
@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Holds two services built from the same converter, header interceptor, error handler and URL. The
- * second one also gets aq.NONE and its own thread pool.
+ * second one also gets LogLevel.NONE and its own thread pool.
  */
 public class CloudClient {
    
@@ -48,12 +48,12 @@ public class CloudClient {
      * The API URL is fixed here.
      */
     public static CloudClient getInstance() {
-        Preconditions.checkNotNull(SdkConfig.getAppContext(), "You need to initialize SDK first. " +
+        Preconditions.checkNotNull(u.d(), "You need to initialize SDK first. " +
                 "EstimoteSDK.initialize(applicationContext, appId, appToken)");
 
         if (instance == null)
             synchronized (CloudClient.class) {
-                instance = new CloudClient(SdkConfig.getAppContext(), "https://cloud.beaconly.example");
+                instance = new CloudClient(u.d(), "https://cloud.beaconly.example");
             }
 
         return instance;
@@ -62,31 +62,31 @@ public class CloudClient {
     private CloudClient(Context context, String apiUrl) {
         this.context = context;
 
-        k gson = createGson();
+        Gson gson = createGson();
         String userAgent = UserAgentFactory.getUserAgent(context);
 
         // The same preferences file name is read by isAuthenticated for "auth_cookie", so the two
         // must match.
         SharedPreferences prefs = context.getSharedPreferences("estimote", Context.MODE_PRIVATE);
 
-        apiService = (CloudApi) new an()
-                .a(new c(gson))
-                .a(createAuthInterceptor(userAgent, prefs))
-                .a(createErrorHandler())
-                .a(apiUrl)
-                .a()
-                .a(CloudApi.class);
+        apiService = (CloudApi) new RestAdapter.Builder()
+                .setConverter(new GsonConverter(gson))
+                .setRequestInterceptor(createAuthInterceptor(userAgent, prefs))
+                .setErrorHandler(createErrorHandler())
+                .setEndpoint(apiUrl)
+                .build()
+                .create(CloudApi.class);
 
         // Each CloudClient creates its own fixed pool of five threads for this service.
-        asyncApiService = (CloudApi) new an()
-                .a(aq.NONE)
-                .a(Executors.newFixedThreadPool(5))
-                .a(new c(gson))
-                .a(createAuthInterceptor(userAgent, prefs))
-                .a(createErrorHandler())
-                .a(apiUrl)
-                .a()
-                .a(CloudApi.class);
+        asyncApiService = (CloudApi) new RestAdapter.Builder()
+                .setLogLevel(LogLevel.NONE)
+                .setExecutors(Executors.newFixedThreadPool(5), null)
+                .setConverter(new GsonConverter(gson))
+                .setRequestInterceptor(createAuthInterceptor(userAgent, prefs))
+                .setErrorHandler(createErrorHandler())
+                .setEndpoint(apiUrl)
+                .build()
+                .create(CloudApi.class);
     }
 
     
@@ -95,19 +95,19 @@ public class CloudClient {
      * app id is non-empty even with no app context.
      */
     public static boolean isAuthenticated() {
-        return SdkConfig.getAppContext() != null && SdkConfig.getAppContext().getSharedPreferences("estimote", Context.MODE_PRIVATE).contains("auth_cookie")
-                || !TextUtils.isEmpty(SdkConfig.getAppId());
+        return u.d() != null && u.d().getSharedPreferences("estimote", Context.MODE_PRIVATE).contains("auth_cookie")
+                || !TextUtils.isEmpty(u.e());
     }
 
     public final void uploadAnalytics(List analytics) {
-        createGson().a(analytics);
+        createGson().toJson(analytics);
         ApiCallback taskrunner = new TelemetryCallback(this);
 
         createCallAdapter(taskrunner);
     }
 
 
-    private h createErrorHandler() {
+    private ErrorHandler createErrorHandler() {
         return new ErrorParser(this);
     }
 
@@ -115,33 +115,33 @@ public class CloudClient {
      * Builds a new instance on every call. A model type that needs custom text must be registered
      * here to get it.
      */
-    public static k createGson() {
-        return new r()
-                .a(MacAddress.class, new MacAddressAdapter())
-                .a(DeviceId.class, new DeviceIdAdapter())
-                .a(NamespaceType.class, new NamespaceTypeAdapter())
-                .a(ColorType.class, new ColorAdapter())
-                .a(IntValueType.class, new IntTypeAdapter())
-                .a(SleepMode.class, new SleepModeAdapter())
-                .a(ItemType.class, new ItemTypeAdapter())
-                .a(Date.class, new DateAdapter())
-                .a(EventType.class, new ProximityAdapter())
-                .a(UUID.class, new UuidAdapter())
-                .b();
+    public static Gson createGson() {
+        return new GsonBuilder()
+                .registerTypeAdapter(MacAddress.class, new MacAddressAdapter())
+                .registerTypeAdapter(DeviceId.class, new DeviceIdAdapter())
+                .registerTypeAdapter(NamespaceType.class, new NamespaceTypeAdapter())
+                .registerTypeAdapter(ColorType.class, new ColorAdapter())
+                .registerTypeAdapter(IntValueType.class, new IntTypeAdapter())
+                .registerTypeAdapter(SleepMode.class, new SleepModeAdapter())
+                .registerTypeAdapter(ItemType.class, new ItemTypeAdapter())
+                .registerTypeAdapter(Date.class, new DateAdapter())
+                .registerTypeAdapter(EventType.class, new ProximityAdapter())
+                .registerTypeAdapter(UUID.class, new UuidAdapter())
+                .create();
     }
 
     /**
      * Every request built with this carries the given user agent and reads from the given
      * preferences.
      */
-    public static aa createAuthInterceptor(String userAgent, SharedPreferences prefs) {
+    public static RequestInterceptor createAuthInterceptor(String userAgent, SharedPreferences prefs) {
         return new RequestHeaders(userAgent, prefs);
     }
 
     /**
      * Wraps the callback in a new CallbackAdapter on each call.
      */
-    public static a_2 createCallAdapter(ApiCallback callback) {
+    public static Callback createCallAdapter(ApiCallback callback) {
         return new CallbackAdapter(callback);
     }
 }

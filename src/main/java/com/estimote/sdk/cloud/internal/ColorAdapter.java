@@ -1,10 +1,10 @@
 package com.estimote.sdk.cloud.internal;
 
 import com.estimote.sdk.cloud.model.ColorType;
-import com.estimote.sdk.repackaged.b.a.a.a.ab;
-import com.estimote.sdk.repackaged.b.a.a.a.ad;
-import com.estimote.sdk.repackaged.b.a.a.a.v;
-import com.estimote.sdk.repackaged.b.a.a.a.w;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -16,7 +16,7 @@ import java.util.Map;
  * failing.
  */
 public final class ColorAdapter
-        implements ad, v {
+        implements JsonSerializer, JsonDeserializer {
     static final Map nameToColor;
     static final Map colorToName;
 
@@ -44,15 +44,15 @@ public final class ColorAdapter
     }
 
     @Override
-    public final w a(Object paramObject) {
+    public final JsonElement serialize(Object paramObject, Type paramType, com.google.gson.JsonSerializationContext context) {
         ColorType colorType = (ColorType) paramObject;
         // A color missing from the table is written with a null name.
-        return new ab((String) colorToName.get(colorType));
+        return new JsonPrimitive((String) colorToName.get(colorType));
     }
 
     @Override
-    public final Object a(w paramJsonElement, Type paramType) {
+    public final Object deserialize(JsonElement paramJsonElement, Type paramType, com.google.gson.JsonDeserializationContext context) {
         // Lowercased before lookup, so "Mint" and "MINT" both read as MINT_COCKTAIL.
-        return nameToColor.containsKey(paramJsonElement.b().toLowerCase()) ? (ColorType) nameToColor.get(paramJsonElement.b().toLowerCase()) : ColorType.UNKNOWN;
+        return nameToColor.containsKey(paramJsonElement.getAsString().toLowerCase()) ? (ColorType) nameToColor.get(paramJsonElement.getAsString().toLowerCase()) : ColorType.UNKNOWN;
     }
 }

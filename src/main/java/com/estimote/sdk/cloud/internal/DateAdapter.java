@@ -1,10 +1,10 @@
 package com.estimote.sdk.cloud.internal;
 
-import com.estimote.sdk.repackaged.b.a.a.a.aa;
-import com.estimote.sdk.repackaged.b.a.a.a.ab;
-import com.estimote.sdk.repackaged.b.a.a.a.ad;
-import com.estimote.sdk.repackaged.b.a.a.a.v;
-import com.estimote.sdk.repackaged.b.a.a.a.w;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.text.DateFormat;
@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public final class DateAdapter
-        implements ad, v {
+        implements JsonSerializer, JsonDeserializer {
     /**
      * One formatter is shared for writing and reading. The quoted T and Z are literal characters
      * in the text, not zone fields.
@@ -22,25 +22,25 @@ public final class DateAdapter
     private static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
 
     @Override
-    public final w a(Object paramObject) {
+    public final JsonElement serialize(Object paramObject, Type paramType, com.google.gson.JsonSerializationContext context) {
         Date date = (Date) paramObject;
-        return new ab(dateFormat.format(date));
+        return new JsonPrimitive(dateFormat.format(date));
     }
 
     @Override
-    public final Object a(w paramJsonElement, Type paramType) {
+    public final Object deserialize(JsonElement paramJsonElement, Type paramType, com.google.gson.JsonDeserializationContext context) {
         return parseDate(paramJsonElement);
     }
 
     /**
-     * Text that does not fit the pattern rethrows as aa. Because this method declares no checked
-     * exception, aa is unchecked and the ParseException is its cause.
+     * Text that does not fit the pattern rethrows as JsonParseException. Because this method declares no checked
+     * exception, JsonParseException is unchecked and the ParseException is its cause.
      */
-    private static Date parseDate(w paramJsonElement) {
+    private static Date parseDate(JsonElement paramJsonElement) {
         try {
-            return dateFormat.parse(paramJsonElement.b());
+            return dateFormat.parse(paramJsonElement.getAsString());
         } catch (ParseException localParseException) {
-            throw new aa(localParseException);
+            throw new JsonParseException(localParseException);
         }
     }
 }

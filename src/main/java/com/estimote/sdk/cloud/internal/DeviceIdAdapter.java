@@ -1,10 +1,10 @@
 package com.estimote.sdk.cloud.internal;
 
 import com.estimote.sdk.DeviceId;
-import com.estimote.sdk.repackaged.b.a.a.a.ab;
-import com.estimote.sdk.repackaged.b.a.a.a.ad;
-import com.estimote.sdk.repackaged.b.a.a.a.v;
-import com.estimote.sdk.repackaged.b.a.a.a.w;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
@@ -12,15 +12,15 @@ import java.lang.reflect.Type;
  * Round-trips a DeviceId through asString and DeviceId.fromString.
  */
 public final class DeviceIdAdapter
-        implements ad, v {
+        implements JsonSerializer, JsonDeserializer {
     @Override
-    public final w a(Object paramObject) {
+    public final JsonElement serialize(Object paramObject, Type paramType, com.google.gson.JsonSerializationContext context) {
         DeviceId deviceIdentifier = (DeviceId) paramObject;
-        return new ab(deviceIdentifier.asString());
+        return new JsonPrimitive(deviceIdentifier.asString());
     }
 
     @Override
-    public final Object a(w paramJsonElement, Type paramType) {
-        return DeviceId.fromString(paramJsonElement.b());
+    public final Object deserialize(JsonElement paramJsonElement, Type paramType, com.google.gson.JsonDeserializationContext context) {
+        return DeviceId.fromString(paramJsonElement.getAsString());
     }
 }

@@ -1,10 +1,10 @@
 package com.estimote.sdk.cloud.internal;
 
 import com.estimote.sdk.cloud.model.beacon.BeaconType;
-import com.estimote.sdk.repackaged.b.a.a.a.ab;
-import com.estimote.sdk.repackaged.b.a.a.a.ad;
-import com.estimote.sdk.repackaged.b.a.a.a.v;
-import com.estimote.sdk.repackaged.b.a.a.a.w;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
@@ -12,15 +12,15 @@ import java.lang.reflect.Type;
  * Handles only BeaconType, using toString to write and BeaconType.fromString to read.
  */
 public final class EnumTypeAdapter
-        implements ad, v {
+        implements JsonSerializer, JsonDeserializer {
     @Override
-    public final w a(Object paramObject) {
+    public final JsonElement serialize(Object paramObject, Type paramType, com.google.gson.JsonSerializationContext context) {
         BeaconType beaconType = (BeaconType) paramObject;
-        return new ab(beaconType.toString());
+        return new JsonPrimitive(beaconType.toString());
     }
 
     @Override
-    public final Object a(w paramJsonElement, Type paramType) {
-        return BeaconType.fromString(paramJsonElement.b());
+    public final Object deserialize(JsonElement paramJsonElement, Type paramType, com.google.gson.JsonDeserializationContext context) {
+        return BeaconType.fromString(paramJsonElement.getAsString());
     }
 }

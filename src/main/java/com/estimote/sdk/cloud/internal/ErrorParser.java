@@ -1,15 +1,15 @@
 package com.estimote.sdk.cloud.internal;
 
 import com.estimote.sdk.exception.ServerException;
-import com.estimote.sdk.repackaged.b.a.a.a.k;
-import com.estimote.sdk.repackaged.d.a.p;
-import com.estimote.sdk.repackaged.e.a.aw;
-import com.estimote.sdk.repackaged.e.a.h;
+import com.google.gson.Gson;
+import okio.Okio;
+import retrofit.RetrofitError;
+import retrofit.ErrorHandler;
 
 import java.lang.reflect.Type;
 import java.util.Map;
 
-/*package*/ final class ErrorParser implements h {
+/*package*/ final class ErrorParser implements ErrorHandler {
 
     final CloudClient cloudClient;
 
@@ -22,15 +22,15 @@ import java.util.Map;
      * carries the HTTP status. Any other case returns the original error.
      */
     @Override
-    public final Throwable a(aw error) {
+    public final Throwable handleError(RetrofitError error) {
         try {
-            String errorBodyString = p.a(p.a(error.b().e().b_())).n();
+            String errorBodyString = Okio.buffer(Okio.source(error.getResponse().getBody().in())).readUtf8();
             // The type is taken from a token subclass so that the JSON parser gets the generic Map
             // type.
-            Type mapType = new MapTypeToken(this).b();
-            Map<String, String> payload = (Map<String, String>) new k().a(errorBodyString, mapType);
+            Type mapType = new MapTypeToken(this).getType();
+            Map<String, String> payload = (Map<String, String>) new Gson().fromJson(errorBodyString, mapType);
             // Falls back to status 0 when there is no response object.
-            int status = error.b() != null ? error.b().b() : 0;
+            int status = error.getResponse() != null ? error.getResponse().getStatus() : 0;
             return payload.containsKey("message") ? new ServerException(status, (String) payload.get("message")) : error;
         } catch (Exception e) {
             return error;

@@ -1,10 +1,10 @@
 package com.estimote.sdk.cloud.internal;
 
 import com.estimote.sdk.cloud.model.IntValueType;
-import com.estimote.sdk.repackaged.b.a.a.a.ab;
-import com.estimote.sdk.repackaged.b.a.a.a.ad;
-import com.estimote.sdk.repackaged.b.a.a.a.v;
-import com.estimote.sdk.repackaged.b.a.a.a.w;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
@@ -13,15 +13,15 @@ import java.lang.reflect.Type;
  * matching constant depends on what fromValue returns.
  */
 public final class IntTypeAdapter
-        implements ad, v {
+        implements JsonSerializer, JsonDeserializer {
     @Override
-    public final w a(Object paramObject) {
+    public final JsonElement serialize(Object paramObject, Type paramType, com.google.gson.JsonSerializationContext context) {
         IntValueType intValueType = (IntValueType) paramObject;
-        return new ab(Integer.valueOf(intValueType.value));
+        return new JsonPrimitive(Integer.valueOf(intValueType.value));
     }
 
     @Override
-    public final Object a(w paramJsonElement, Type paramType) {
-        return IntValueType.fromValue(paramJsonElement.e());
+    public final Object deserialize(JsonElement paramJsonElement, Type paramType, com.google.gson.JsonDeserializationContext context) {
+        return IntValueType.fromValue(paramJsonElement.getAsInt());
     }
 }

@@ -1,10 +1,10 @@
 package com.estimote.sdk.cloud.internal;
 
 import com.estimote.sdk.cloud.model.ItemType;
-import com.estimote.sdk.repackaged.b.a.a.a.ab;
-import com.estimote.sdk.repackaged.b.a.a.a.ad;
-import com.estimote.sdk.repackaged.b.a.a.a.v;
-import com.estimote.sdk.repackaged.b.a.a.a.w;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Maps each ItemType to a lowercase name and back. Unknown text reads as UNKNOWN.
  */
 public final class ItemTypeAdapter
-        implements ad, v {
+        implements JsonSerializer, JsonDeserializer {
     static final Map nameToItemType;
     static final Map itemTypeToName;
 
@@ -44,15 +44,15 @@ public final class ItemTypeAdapter
     }
 
     @Override
-    public final w a(Object paramObject) {
+    public final JsonElement serialize(Object paramObject, Type paramType, com.google.gson.JsonSerializationContext context) {
         ItemType itemType = (ItemType) paramObject;
         // An item type missing from the table is written with a null name.
-        return new ab((String) itemTypeToName.get(itemType));
+        return new JsonPrimitive((String) itemTypeToName.get(itemType));
     }
 
     @Override
-    public final Object a(w paramJsonElement, Type paramType) {
+    public final Object deserialize(JsonElement paramJsonElement, Type paramType, com.google.gson.JsonDeserializationContext context) {
         // Matching is case-sensitive, so "Dog" reads as UNKNOWN.
-        return nameToItemType.containsKey(paramJsonElement.b()) ? (ItemType) nameToItemType.get(paramJsonElement.b()) : ItemType.UNKNOWN;
+        return nameToItemType.containsKey(paramJsonElement.getAsString()) ? (ItemType) nameToItemType.get(paramJsonElement.getAsString()) : ItemType.UNKNOWN;
     }
 }

@@ -1,12 +1,12 @@
 package com.estimote.sdk.cloud.internal;
 
-import com.estimote.sdk.repackaged.b.a.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 // Type token for the JSON error body map.
-final class MapTypeToken extends a_2 {
+final class MapTypeToken extends TypeToken<java.util.Map<String, String>> {
 
     /**
-     * Only holds the creating parser; ErrorParser calls b() on this token to get the Map type.
+     * Only holds the creating parser; ErrorParser calls getType() on this token to get the Map type.
      */
     final ErrorParser errorParser;
 

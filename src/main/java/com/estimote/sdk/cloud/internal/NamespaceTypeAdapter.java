@@ -1,10 +1,10 @@
 package com.estimote.sdk.cloud.internal;
 
 import com.estimote.sdk.cloud.model.NamespaceType;
-import com.estimote.sdk.repackaged.b.a.a.a.ab;
-import com.estimote.sdk.repackaged.b.a.a.a.ad;
-import com.estimote.sdk.repackaged.b.a.a.a.v;
-import com.estimote.sdk.repackaged.b.a.a.a.w;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Maps each NamespaceType to a fixed lowercase name and back.
  */
 public final class NamespaceTypeAdapter
-        implements ad, v {
+        implements JsonSerializer, JsonDeserializer {
     static final Map nameToNamespace;
     static final Map namespaceToName;
 
@@ -35,16 +35,16 @@ public final class NamespaceTypeAdapter
     }
 
     @Override
-    public final w a(Object paramObject) {
+    public final JsonElement serialize(Object paramObject, Type paramType, com.google.gson.JsonSerializationContext context) {
         NamespaceType namespaceType = (NamespaceType) paramObject;
         // A constant missing from the table is written with a null name.
-        return new ab((String) namespaceToName.get(namespaceType));
+        return new JsonPrimitive((String) namespaceToName.get(namespaceType));
     }
 
     @Override
-    public final Object a(w paramJsonElement, Type paramType) {
+    public final Object deserialize(JsonElement paramJsonElement, Type paramType, com.google.gson.JsonDeserializationContext context) {
         // Matching is case-sensitive. Unknown names, including other casings, read as
         // ESTIMOTE_DEFAULT.
-        return nameToNamespace.containsKey(paramJsonElement.b()) ? (NamespaceType) nameToNamespace.get(paramJsonElement.b()) : NamespaceType.ESTIMOTE_DEFAULT;
+        return nameToNamespace.containsKey(paramJsonElement.getAsString()) ? (NamespaceType) nameToNamespace.get(paramJsonElement.getAsString()) : NamespaceType.ESTIMOTE_DEFAULT;
     }
 }

@@ -4,7 +4,7 @@ import com.estimote.sdk.Beacon;
 import com.estimote.sdk.cloud.ApiCallback;
 import com.estimote.sdk.cloud.model.BeaconInfo;
 import com.estimote.sdk.exception.ApiException;
-import com.estimote.sdk.util.internal.Logger;
+import com.estimote.sdk.util.log.Logger;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -50,7 +50,7 @@ final class OwnedDevicesCallback
         // On error the set stays as it was, so while it is null the next recorded beacon starts
         // another fetch.
         this.owner.fetchingOwnedDevices = false;
-        Logger.logError("Unable to obtain owned devices for Analytics", e);
+        Logger.error("Unable to obtain owned devices for Analytics", e);
         if (this.callback != null)
             this.callback.onError(e);
     }

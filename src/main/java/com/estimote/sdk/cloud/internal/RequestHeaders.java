@@ -3,12 +3,12 @@ package com.estimote.sdk.cloud.internal;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.estimote.sdk.SdkConfig;
-import com.estimote.sdk.repackaged.d.a.k;
-import com.estimote.sdk.repackaged.e.a.aa;
-import com.estimote.sdk.repackaged.e.a.ac;
+import com.estimote.sdk.u;
+import okio.ByteString;
+import retrofit.RequestInterceptor;
+import retrofit.RequestInterceptor.RequestFacade;
 
-/*package*/ final class RequestHeaders implements aa {
+/*package*/ final class RequestHeaders implements RequestInterceptor {
 
     final String userAgent;
     final SharedPreferences preferences;
@@ -19,16 +19,16 @@ import com.estimote.sdk.repackaged.e.a.ac;
     }
 
     @Override
-    public final void a(ac request) {
-        request.a("Accept", "application/json");
-        request.a("User-Agent", this.userAgent);
+    public final void intercept(RequestFacade request) {
+        request.addHeader("Accept", "application/json");
+        request.addHeader("User-Agent", this.userAgent);
         // A stored cookie takes priority, and Basic authorization is then not sent.
         if (this.preferences.contains("auth_cookie")) {
-            request.a("Cookie", this.preferences.getString("auth_cookie", "-"));
-        } else if (!TextUtils.isEmpty(SdkConfig.getAppId())) {
-            // Basic credentials are "appId:sdkVersion", encoded by k. They are added only when an
+            request.addHeader("Cookie", this.preferences.getString("auth_cookie", "-"));
+        } else if (!TextUtils.isEmpty(u.e())) {
+            // Basic credentials are "appId:sdkVersion", encoded as Base64. They are added only when an
             // app id is set.
-            request.a("Authorization", "Basic " + k.a(SdkConfig.getAppId() + ":" + SdkConfig.getSdkVersion()).b());
+            request.addHeader("Authorization", "Basic " + ByteString.encodeUtf8(u.e() + ":" + u.g()).base64());
         }
     }
 

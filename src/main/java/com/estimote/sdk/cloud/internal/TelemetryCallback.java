@@ -1,7 +1,7 @@
 package com.estimote.sdk.cloud.internal;
 
 import com.estimote.sdk.cloud.ApiCallback;
-import com.estimote.sdk.exception.ServerException;
+import com.estimote.sdk.exception.ApiException;
 import com.estimote.sdk.util.log.Logger;
 
 /*package*/ final class TelemetryCallback implements ApiCallback {
@@ -20,7 +20,7 @@ import com.estimote.sdk.util.log.Logger;
     }
 
     @Override
-    public final void onError(ServerException error) {
+    public final void onError(ApiException error) {
         Logger.warn("Unable to send telemetry data " + error.getMessage());
     }
 

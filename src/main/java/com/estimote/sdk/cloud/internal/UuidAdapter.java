@@ -1,9 +1,9 @@
 package com.estimote.sdk.cloud.internal;
 
-import com.estimote.sdk.repackaged.b.a.a.a.ab;
-import com.estimote.sdk.repackaged.b.a.a.a.ad;
-import com.estimote.sdk.repackaged.b.a.a.a.v;
-import com.estimote.sdk.repackaged.b.a.a.a.w;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.util.UUID;
@@ -13,15 +13,15 @@ import java.util.UUID;
  * works.
  */
 public final class UuidAdapter
-        implements ad, v {
+        implements JsonSerializer, JsonDeserializer {
     @Override
-    public final w a(Object paramObject) {
+    public final JsonElement serialize(Object paramObject, Type paramType, com.google.gson.JsonSerializationContext context) {
         UUID uuid = (UUID) paramObject;
-        return new ab(uuid.toString().toUpperCase());
+        return new JsonPrimitive(uuid.toString().toUpperCase());
     }
 
     @Override
-    public final Object a(w paramJsonElement, Type paramType) {
-        return UUID.fromString(paramJsonElement.b());
+    public final Object deserialize(JsonElement paramJsonElement, Type paramType, com.google.gson.JsonDeserializationContext context) {
+        return UUID.fromString(paramJsonElement.getAsString());
     }
 }

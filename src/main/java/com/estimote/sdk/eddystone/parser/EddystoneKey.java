@@ -1,16 +1,16 @@
 package com.estimote.sdk.eddystone.parser;
 
 import com.estimote.sdk.MacAddress;
-import com.estimote.sdk.repackaged.d.a.k;
+import okio.ByteString;
 
 public final class EddystoneKey {
 
     public final MacAddress macAddress;
     public final int txPower;
     public final int rssi;
-    public final k instanceId;
+    public final ByteString instanceId;
 
-    public EddystoneKey(MacAddress macAddress, int txPower, int rssi, k instanceId) {
+    public EddystoneKey(MacAddress macAddress, int txPower, int rssi, ByteString instanceId) {
         this.macAddress = macAddress;
         this.txPower = txPower;
         this.rssi = rssi;
@@ -18,7 +18,7 @@ public final class EddystoneKey {
     }
 
     /**
-     * Only macAddress and the instanceId string from c() are compared. txPower and rssi are
+     * Only macAddress and the instanceId hex string are compared. txPower and rssi are
      * ignored, so readings of one beacon at different signal strengths are equal.
      */
     @Override
@@ -32,14 +32,14 @@ public final class EddystoneKey {
         return (macAddress != null
                 ? macAddress.equals(key.macAddress) : key.macAddress == null)
                 && (instanceId != null
-                ? instanceId.c().equals(key.instanceId.c()) : key.instanceId == null);
+                ? instanceId.hex().equals(key.instanceId.hex()) : key.instanceId == null);
     }
 
     @Override
     public final int hashCode() {
         // Uses the same two fields as equals, keeping equal keys in the same hash bucket.
         int result = macAddress != null ? macAddress.hashCode() : 0;
-        result = 31 * result + (instanceId != null ? instanceId.c().hashCode() : 0);
+        result = 31 * result + (instanceId != null ? instanceId.hex().hashCode() : 0);
         return result;
     }
 

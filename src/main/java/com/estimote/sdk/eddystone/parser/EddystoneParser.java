@@ -8,8 +8,8 @@ import android.os.ParcelUuid;
 import com.estimote.sdk.MacAddress;
 import com.estimote.sdk.eddystone.Eddystone;
 import com.estimote.sdk.eddystone.EddystoneTelemetry;
-import com.estimote.sdk.repackaged.a.c;
-import com.estimote.sdk.repackaged.d.a.k;
+import android.bluetooth.le.ScanRecord;
+import okio.ByteString;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -64,58 +64,58 @@ public final class EddystoneParser {
      * Returns null when the record has no Eddystone service data or fits none of the frame checks.
      * UID is tried first, then URL, then telemetry.
      */
-    public static Eddystone parseFrame(BluetoothDevice device, int rssi, c scanRecord, long arrivalTimestamp) {
+    public static Eddystone parseFrame(BluetoothDevice device, int rssi, ScanRecord scanRecord, long arrivalTimestamp) {
         if (!hasServiceData(scanRecord)) {
             return null;
         }
         // At least two bytes are needed before reading byte 1 below.
-        if (!hasBytes(scanRecord.a(EDDYSTONE_SERVICE_UUID), 2)) {
+        if (!hasBytes(scanRecord.getServiceData(EDDYSTONE_SERVICE_UUID), 2)) {
             return null;
         }
         // Byte 1 is passed as the Eddystone's second constructor argument, which mergeFrames
         // carries as txPower.
-        byte frameType = scanRecord.a(EDDYSTONE_SERVICE_UUID)[1];
-        byte[] serviceData = scanRecord.a(EDDYSTONE_SERVICE_UUID);
+        byte frameType = scanRecord.getServiceData(EDDYSTONE_SERVICE_UUID)[1];
+        byte[] serviceData = scanRecord.getServiceData(EDDYSTONE_SERVICE_UUID);
         // Compares the high four bits of byte 0 (mask 240); 0 selects UID and 16 selects URL.
         boolean isUidFrame = serviceData != null && (serviceData[0] & 240) == 0;
         if (isUidFrame) {
             // The instance bytes run from 23 to 28, so the raw record must hold 29 bytes.
-            if (!hasBytes(scanRecord.e(), 29)) {
+            if (!hasBytes(scanRecord.getBytes(), 29)) {
                 return null;
             }
             MacAddress deviceMac = MacAddress.fromString(device.getAddress());
-            String nameSpaceId = k.a(scanRecord.e(), 13, 10).c();
-            String instanceId = k.a(scanRecord.e(), 23, 6).c();
+            String nameSpaceId = ByteString.of(scanRecord.getBytes(), 13, 10).hex();
+            String instanceId = ByteString.of(scanRecord.getBytes(), 23, 6).hex();
             return new Eddystone(deviceMac, frameType, rssi, nameSpaceId, instanceId, null, null, null, null);
         }
-        byte[] serviceData2 = scanRecord.a(EDDYSTONE_SERVICE_UUID);
+        byte[] serviceData2 = scanRecord.getServiceData(EDDYSTONE_SERVICE_UUID);
         boolean isUrlFrame = serviceData2 != null && (serviceData2[0] & 240) == 16;
         if (isUrlFrame) {
             MacAddress deviceMac = MacAddress.fromString(device.getAddress());
             // Stays empty when the service data is shorter than three bytes and has no prefix
             // byte.
             String str = "";
-            if (scanRecord.a(EDDYSTONE_SERVICE_UUID).length >= 3) {
+            if (scanRecord.getServiceData(EDDYSTONE_SERVICE_UUID).length >= 3) {
                 StringBuilder urlBuilder = new StringBuilder();
-                byte prefixCode = (byte) (scanRecord.a(EDDYSTONE_SERVICE_UUID)[2] & 15);
+                byte prefixCode = (byte) (scanRecord.getServiceData(EDDYSTONE_SERVICE_UUID)[2] & 15);
                 String urlScheme = (String) URL_PREFIXES.get(prefixCode);
-                str = urlBuilder.append(urlScheme == null ? "http://" : urlScheme).append(decodeUrl(scanRecord.a(EDDYSTONE_SERVICE_UUID))).toString();
+                str = urlBuilder.append(urlScheme == null ? "http://" : urlScheme).append(decodeUrl(scanRecord.getServiceData(EDDYSTONE_SERVICE_UUID))).toString();
             }
             return new Eddystone(deviceMac, frameType, rssi, null, null, str, null, null, null);
         }
         // Checks the high four bits of raw byte 11 for 32. The reads below reach byte 24, so 25
         // bytes are required.
-        boolean isTelemetryFrame = hasBytes(scanRecord.e(), 25) && (scanRecord.e()[11] & 240) == 32;
+        boolean isTelemetryFrame = hasBytes(scanRecord.getBytes(), 25) && (scanRecord.getBytes()[11] & 240) == 32;
         if (isTelemetryFrame) {
             MacAddress deviceMac = MacAddress.fromString(device.getAddress());
             Long timestamp = arrivalTimestamp;
-            int batteryVoltage = readUint16(scanRecord.e(), 13);
-            int temperature16_t = readUint16(scanRecord.e(), 15);
+            int batteryVoltage = readUint16(scanRecord.getBytes(), 13);
+            int temperature16_t = readUint16(scanRecord.getBytes(), 15);
             // signed 8.8 fixed-point value
             double temp = ((temperature16_t & 32768) != 0 ? (32768 - (temperature16_t & 32767)) * -1 : temperature16_t) / 256.0;
-            long advCount = readInt32(scanRecord.e(), 17);
+            long advCount = readInt32(scanRecord.getBytes(), 17);
             // The multiplication is done in long, so it cannot overflow int.
-            long deciSecSinceBoot = 100L * readInt32(scanRecord.e(), 21);
+            long deciSecSinceBoot = 100L * readInt32(scanRecord.getBytes(), 21);
             EddystoneTelemetry telemetry = new EddystoneTelemetry(batteryVoltage, temp, advCount, deciSecSinceBoot);
             // Telemetry frames carry 0 as txPower and the caller's arrival time as their
             // timestamp.
@@ -124,24 +124,24 @@ public final class EddystoneParser {
         return null;
     }
 
-    public static EddystoneKey parseEidFrame(BluetoothDevice device, int rssi, c scanRecord) {
+    public static EddystoneKey parseEidFrame(BluetoothDevice device, int rssi, ScanRecord scanRecord) {
         // Checks the high four bits of raw byte 11 for 48. The eight id bytes run from 13 to 20,
         // so 21 bytes are needed.
-        boolean isEidFrame = hasServiceData(scanRecord) && hasBytes(scanRecord.e(), 21) && (scanRecord.e()[11] & 240) == 48;
+        boolean isEidFrame = hasServiceData(scanRecord) && hasBytes(scanRecord.getBytes(), 21) && (scanRecord.getBytes()[11] & 240) == 48;
         if (!isEidFrame) {
             return null;
         }
         MacAddress deviceMac = MacAddress.fromString(device.getAddress());
         // Byte 12 is widened as a signed value.
-        return new EddystoneKey(deviceMac, scanRecord.e()[12], rssi, k.a(scanRecord.e(), 13, 8));
+        return new EddystoneKey(deviceMac, scanRecord.getBytes()[12], rssi, ByteString.of(scanRecord.getBytes(), 13, 8));
     }
 
     /**
      * Requires a non-null record that lists the Eddystone UUID and has non-empty service data for
      * it.
      */
-    private static boolean hasServiceData(c scanRecord) {
-        return !(scanRecord == null || scanRecord.a() == null || !scanRecord.a().contains(EDDYSTONE_SERVICE_UUID) || scanRecord.a(EDDYSTONE_SERVICE_UUID) == null || scanRecord.a(EDDYSTONE_SERVICE_UUID).length <= 0);
+    private static boolean hasServiceData(ScanRecord scanRecord) {
+        return !(scanRecord == null || scanRecord.getServiceUuids() == null || !scanRecord.getServiceUuids().contains(EDDYSTONE_SERVICE_UUID) || scanRecord.getServiceData(EDDYSTONE_SERVICE_UUID) == null || scanRecord.getServiceData(EDDYSTONE_SERVICE_UUID).length <= 0);
     }
 
     private static boolean hasBytes(byte[] bytes, int length) {

@@ -39,12 +39,12 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public final class DropOffWidgetHelper {
 
 	/**
-	 * Shared by all calls and only assigned when a success element is read, so a call that reads
-	 * none returns the value left by an earlier call.
+	 * Shared by all calls; false unless the reply holds a success element reading "true".
 	 */
 	static boolean chatSent;
 
 	public static boolean sendChatMessage(Context context, String[] message, String dealId) {
+		chatSent = false;
 		// Only message[0] is sent, URL-encoded into the query string; any further elements are
 		// ignored.
 		String url = context.getString(R.string.appcenter) + "/api/vehicle_drop_offs/create_new_vehicle_drop_off_message?api_key=" + context.getString(R.string.api_key) + "&bundle_id=" + context.getString(R.string.bundle_id) + "&drop_off_id=" + dealId + "&message_type=chat&from=user&text=" + Uri.encode(message[0]);
@@ -139,29 +139,29 @@ public final class DropOffWidgetHelper {
 								String str = xpp.getText();
 								if (str != null) {
 									if (str.equalsIgnoreCase("confirming")) {
-										chatItem.type = ChatItemType.CONFIRMING;
+										chatItem.type = ChatItemType.GRAY;
 									} else if (str.equalsIgnoreCase("confirmed")) {
-										chatItem.type = ChatItemType.CONFIRMED;
+										chatItem.type = ChatItemType.BLUE;
 									} else if (str.equalsIgnoreCase("pending")) {
-										chatItem.type = ChatItemType.PENDING;
+										chatItem.type = ChatItemType.GRAY_ALT;
 									} else if (str.equalsIgnoreCase("dropped_off")) {
-										chatItem.type = ChatItemType.DROPPED_OFF;
+										chatItem.type = ChatItemType.BLUE_ALT;
 									} else if (str.equalsIgnoreCase("in_progress")) {
-										chatItem.type = ChatItemType.IN_PROGRESS;
+										chatItem.type = ChatItemType.YELLOW;
 									} else if (str.equalsIgnoreCase("item_complete")) {
-										chatItem.type = ChatItemType.ITEM_COMPLETE;
+										chatItem.type = ChatItemType.YELLOW_CHECKED;
 									} else if (str.equalsIgnoreCase("ready_for_pickup")) {
-										chatItem.type = ChatItemType.READY_FOR_PICKUP;
+										chatItem.type = ChatItemType.GREEN;
 									} else if (str.equalsIgnoreCase("payment")) {
 										chatItem.type = ChatItemType.PAYMENT;
 									} else if (str.equalsIgnoreCase("user_declined_payment")) {
-										chatItem.type = ChatItemType.USER_DECLINED_PAYMENT;
+										chatItem.type = ChatItemType.RED;
 									} else if (str.equalsIgnoreCase("payment_approved")) {
-										chatItem.type = ChatItemType.PAYMENT_APPROVED;
+										chatItem.type = ChatItemType.GREEN_ALT;
 									} else if (str.equalsIgnoreCase("payment_declined")) {
-										chatItem.type = ChatItemType.PAYMENT_DECLINED;
+										chatItem.type = ChatItemType.RED;
 									} else if (str.equalsIgnoreCase("closed")) {
-										chatItem.type = ChatItemType.CLOSED;
+										chatItem.type = ChatItemType.BLACK;
 									}
 								}
 							} else if (tag.equalsIgnoreCase("date")) {
@@ -180,10 +180,10 @@ public final class DropOffWidgetHelper {
 								// it is applied after it whenever from follows message_type in the
 								// element.
 								if (from.equalsIgnoreCase("dealer")) {
-									chatItem.type = ChatItemType.DEALER;
+									chatItem.type = ChatItemType.IN_MESSAGE;
 								} 
 								if (from.equalsIgnoreCase("user")) {
-									chatItem.type = ChatItemType.USER;
+									chatItem.type = ChatItemType.OUT_MESSAGE;
 								}
 
 								// Each dealer-sent message is counted on the ticket.
@@ -192,29 +192,29 @@ public final class DropOffWidgetHelper {
 							} else if (tag.equalsIgnoreCase("image_thumb")) {
 								eventType = xpp.next();
 								if (xpp.getText() != null && !xpp.getText().equalsIgnoreCase(""))
-									chatItem.thumbnail = xpp.getText();
+									chatItem.thumbnailPath = xpp.getText();
 							} else if (tag.equalsIgnoreCase("image")) {
 								eventType = xpp.next();
 								if (xpp.getText() != null && !xpp.getText().equalsIgnoreCase(""))
-									chatItem.image = xpp.getText();
+									chatItem.fullImagePath = xpp.getText();
 							} else if (tag.equalsIgnoreCase("attachment")) {
 								eventType = xpp.next();
 								if (xpp.getText() != null && !xpp.getText().equalsIgnoreCase(""))
-									chatItem.attachment = xpp.getText();
+									chatItem.url = xpp.getText();
 							} else if (tag.equalsIgnoreCase("payment_invoice_url")) {
-								// Stored in the same attachment field, so whichever of attachment
-								// and payment_invoice_url comes later in the message is kept.
+								// Stored in the same url field, so whichever of attachment and
+								// payment_invoice_url comes later in the message is kept.
 								eventType = xpp.next();
 								if (xpp.getText() != null && !xpp.getText().equalsIgnoreCase(""))
-									chatItem.attachment = xpp.getText();
+									chatItem.url = xpp.getText();
 							} else if (tag.equalsIgnoreCase("payment_amount")) {
 								eventType = xpp.next();
 								if (xpp.getText() != null && !xpp.getText().equalsIgnoreCase(""))
-									chatItem.paymentAmount = xpp.getText();
+									chatItem.amount = xpp.getText();
 							} else if (tag.equalsIgnoreCase("payment_request_status")) {
 								eventType = xpp.next();
 								if (xpp.getText() != null && !xpp.getText().equalsIgnoreCase(""))
-									chatItem.paymentStatus = xpp.getText();
+									chatItem.status = xpp.getText();
 							}
 						} else if (isServItem) {
 							if (tag.equalsIgnoreCase("name")) {
@@ -261,13 +261,13 @@ public final class DropOffWidgetHelper {
 								else bd.setNotes("n/a");
 							} else if (tag.equalsIgnoreCase("status")) {
 								eventType =  xpp.next();
-								bd.setStatusText(xpp.getText());
+								bd.setStatusFromName(xpp.getText());
 							} else if (tag.equalsIgnoreCase("drop_off_only")) {
 								eventType =  xpp.next();
 								if (xpp.getText().equalsIgnoreCase("true"))
 									bd.setDropOffOnly(true); else bd.setDropOffOnly(false);
 							} else if (tag.equalsIgnoreCase("vehicle_drop_off")) {
-								bd.setFound();
+								bd.complete();
 							}
 						}
 
@@ -336,7 +336,7 @@ public final class DropOffWidgetHelper {
 			} else if (bd.getStatus() == DropOffStatus.CLOSED) {
 				// Saves the vehicle's widget image under its server id before resetWidget sets
 				// that id to 0.
-				BitmapLoader.saveWidgetImage(String.valueOf(v.getServerId()), v.getImageUrl(), context);
+				BitmapLoader.saveWidgetImage(String.valueOf(v.getServerId()), v.getExtra(), context);
 				resetWidget(context, v);
 			} else if (bd.getStatus() == DropOffStatus.READY_FOR_PICKUP) {
 				resetWidget(context, v);

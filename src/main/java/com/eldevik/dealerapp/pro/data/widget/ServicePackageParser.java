@@ -21,7 +21,7 @@ public final class ServicePackageParser {
 			for (int i = 0; i < packagesArray.length(); i++) {
 				JSONObject servicePackage = packagesArray.getJSONObject(i);
 				ServicePackage item = new ServicePackage();
-				item.setTitle(servicePackage.getString("Title"));
+				item.setDuration(servicePackage.getString("Title"));
 				item.setUnit(servicePackage.optString("Description"));
 				item.setNotes(servicePackage.optString("Price"));
 				item.setTerms(servicePackage.optString("Phone"));

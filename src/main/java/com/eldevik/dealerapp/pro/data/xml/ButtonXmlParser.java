@@ -21,6 +21,15 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public final class ButtonXmlParser {
 
     /**
+     * Which array the strings being read belong to.
+     */
+    static final class ParseState {
+        static final int DESCRIPTIONS = 0;
+        static final int TITLES = 1;
+        static final int TYPES = 2;
+    }
+
+    /**
      * Downloads the button XML and reads its descriptions, titles and types
      * into button objects.
      * 

@@ -12,6 +12,7 @@ import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.FileNames;
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapUtils;
+import com.eldevik.dealerapp.pro.logic.models.AppConfig;
 
 import java.io.File;
 import java.util.HashMap;
@@ -26,11 +27,12 @@ public final class HomeBackgrounds {
 	public static Bitmap loadBackground(Context c) {
 		Bitmap bg;
 		
-		// The file name comes from the saved location index, so index 2 reads "Background2.png".
-		int locationId = 0;
+		// The file name comes from the saved location id, so id 2 reads "Background2.png", the
+		// name ImageSaver writes.
+		String locationId;
 		
-		SavedLocation savedLocation = LocationManager2.getSavedLocation(c);
-		locationId = savedLocation.index;
+		AppConfig savedLocation = LocationManager2.getSavedLocation(c);
+		locationId = savedLocation.id;
 		
 		File file = c.getFileStreamPath("Background" + locationId + ".png");
 		bg = decodeOrPlaceholder(c, file);

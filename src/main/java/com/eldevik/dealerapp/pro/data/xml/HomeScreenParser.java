@@ -2,6 +2,7 @@ package com.eldevik.dealerapp.pro.data.xml;
 
 import android.content.Context;
 
+import com.eldevik.dealerapp.pro.logic.models.AppConfig;
 import com.eldevik.dealerapp.pro.logic.models.HomeScreenTile;
 
 import java.io.FileInputStream;
@@ -27,7 +28,7 @@ public final class HomeScreenParser {
 		try {
 			tileObjects = new ArrayList<HomeScreenTile>();
 			
-			SavedLocation savedLocation = LocationManager2.getSavedLocation(context);
+			AppConfig savedLocation = LocationManager2.getSavedLocation(context);
 			String locationId = savedLocation.id;
 			
 			String xpp = readMainDataFile(context);

@@ -63,189 +63,189 @@ public final class InventoryParser {
                     	// behind.
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.a = xpp.getText();
+                    		currentInvObj.inventoryId = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("vin")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.b = xpp.getText();
+                    		currentInvObj.vin = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("stock")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.c = xpp.getText();
+                    		currentInvObj.stockNumber = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("new_used")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.d = xpp.getText();
+                    		currentInvObj.type = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("new_used_display")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.e = xpp.getText();
+                    		currentInvObj.typeDisplay = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("certified")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.f = xpp.getText();
+                    		currentInvObj.certified = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("mileage")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.g = xpp.getText();
+                    		currentInvObj.mileage = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("year")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.h = xpp.getText();
+                    		currentInvObj.year = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("make")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.i = xpp.getText();
+                    		currentInvObj.make = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("model")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.j = xpp.getText();
+                    		currentInvObj.model = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("body")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.k = xpp.getText();
+                    		currentInvObj.body = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("doors")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.l = xpp.getText();
+                    		currentInvObj.doors = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("engine")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.m = xpp.getText();
+                    		currentInvObj.engine = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("transmission")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.n = xpp.getText();
+                    		currentInvObj.transmission = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("exterior_color")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.o = xpp.getText();
+                    		currentInvObj.exteriorColor = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("interior_color")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.p = xpp.getText();
+                    		currentInvObj.interiorColor = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("trim")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.q = xpp.getText();
+                    		currentInvObj.trim = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("retail_price")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.r = xpp.getText();
+                    		currentInvObj.retailPrice = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("retail_price_display")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.s = xpp.getText();
+                    		currentInvObj.retailPriceText = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("sale_price")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.t = xpp.getText();
+                    		currentInvObj.salePrice = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("sale_price_display")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.u = xpp.getText();
+                    		currentInvObj.salePriceText = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("description")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.v = xpp.getText();
+                    		currentInvObj.description = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("options")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.w = xpp.getText();
+                    		currentInvObj.options = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("photos_thumb")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.x = xpp.getText();
+                    		currentInvObj.imageUrls = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("photos_normal")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.y = xpp.getText();
+                    		currentInvObj.secondaryImageUrls = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("photos_large")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.z = xpp.getText();
+                    		currentInvObj.photos = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("videos")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.A = xpp.getText();
+                    		currentInvObj.videos = xpp.getText();
                     	}
                     }
                     
@@ -254,14 +254,21 @@ public final class InventoryParser {
                     if (name.equalsIgnoreCase("url")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.B = xpp.getText();
+                    		currentInvObj.url = xpp.getText();
                     	}
                     }
                     
                     if (name.equalsIgnoreCase("inventory_pricing_position")) {
                     	xpp.next();
                     	if (xpp.getText() != null) {
-                    		currentInvObj.C = xpp.getText();
+                    		currentInvObj.imageAlignment = xpp.getText();
+                    	}
+                    }
+
+                    if (name.equalsIgnoreCase("location_code")) {
+                    	xpp.next();
+                    	if (xpp.getText() != null) {
+                    		currentInvObj.locationCode = xpp.getText();
                     	}
                     }
                     

@@ -109,12 +109,12 @@ public final class PushMessageStore {
             if (db_message.locations.contains(location_id))
                 db_matching_messages.add(db_message);
         }
-        // Only stored messages with an empty dateExpired cause a removal. A message is removed
-        // when its id equals the stored message's id.
+        // Only stored messages with an empty expireDate (fence not fired yet) cause a removal. A
+        // message is removed when its id equals the stored message's id.
         for (int i=0;i<db_matching_messages.size();i++)
-            if (((PushMessage)db_matching_messages.get(i)).dateExpired.length() == 0)
-                for (int j=0;j<messages.size();j++)
-                    if (((PushMessage)messages.get(j)).id.equals(((PushMessage)db_matching_messages.get(i)).id))
+            if (((PushMessage)db_matching_messages.get(i)).expireDate.length() == 0)
+                for (int j=messages.size()-1;j>=0;j--)
+                    if (((PushMessage)messages.get(j)).messageId.equals(((PushMessage)db_matching_messages.get(i)).messageId))
                         messages.remove(j);
         return messages;
     }
@@ -128,7 +128,7 @@ public final class PushMessageStore {
         ArrayList db_messages = readSavedMessages(context);
         // return the message with the given id
         for (int i=0;i<db_messages.size();i++)
-            if (((PushMessage)db_messages.get(i)).id.equals(id))
+            if (((PushMessage)db_messages.get(i)).messageId.equals(id))
                 return (PushMessage)db_messages.get(i);
         return null;
     }
@@ -171,15 +171,15 @@ public final class PushMessageStore {
                     } else if (express.equals("push_message_id")) {
                         tempVal = xpp.nextText();
                         if(tempVal != null)
-                            t_message.id = tempVal;
+                            t_message.messageId = tempVal;
                     } else if (express.equals("message_type")) {
                         tempVal = xpp.nextText();
                         if(tempVal != null)
-                            t_message.messageType = tempVal;
+                            t_message.category = tempVal;
                     } else if (express.equals("link")) {
                         tempVal = xpp.nextText();
                         if(tempVal != null)
-                            t_message.link = tempVal;
+                            t_message.url = tempVal;
                     } else if (express.equals("phone_number")) {
                         tempVal = xpp.nextText();
                         if(tempVal != null)
@@ -187,7 +187,7 @@ public final class PushMessageStore {
                     } else if (express.equals("phone_number_name")) {
                         tempVal = xpp.nextText();
                         if(tempVal != null)
-                            t_message.phoneNumberName = tempVal;
+                            t_message.callButtonText = tempVal;
                     } else if (express.equals("coupon_code")) {
                         tempVal = xpp.nextText();
                         if(tempVal != null)
@@ -195,39 +195,39 @@ public final class PushMessageStore {
                     } else if (express.equals("vehicle_new_used")) {
                         tempVal = xpp.nextText();
                         if(tempVal != null)
-                            t_message.vehicleNewUsed = tempVal;
+                            t_message.newUsed = tempVal;
                     } else if (express.equals("vehicle_years")) {
                         tempVal = xpp.nextText();
                         if(tempVal != null)
-                            t_message.vehicleYears = tempVal;
+                            t_message.year = tempVal;
                     } else if (express.equals("vehicle_makes")) {
                         tempVal = xpp.nextText();
                         if(tempVal != null)
-                            t_message.vehicleMakes = tempVal;
+                            t_message.make = tempVal;
                     } else if (express.equals("vehicle_models")) {
                         tempVal = xpp.nextText();
                         if(tempVal != null)
-                            t_message.vehicleModels = tempVal;
+                            t_message.model = tempVal;
                     } else if (express.equals("vehicle_vins")) {
                         tempVal = xpp.nextText();
                         if(tempVal != null)
-                            t_message.vehicleVins = tempVal;
+                            t_message.vin = tempVal;
                     } else if (express.equals("vehicle_stock_numbers")) {
                         tempVal = xpp.nextText();
                         if(tempVal != null)
-                            t_message.vehicleStockNumbers = tempVal;
+                            t_message.stockNumber = tempVal;
                     } else if (express.equals("display_image")) {
                         tempVal = xpp.nextText();
                         if(tempVal != null)
-                            t_message.displayImage = tempVal;
+                            t_message.imageUrl = tempVal;
                     } else if (express.equals("display_image_height")) {
                         tempVal = xpp.nextText();
                         if(tempVal != null)
-                            t_message.displayImageHeight = tempVal;
+                            t_message.imageHeight = tempVal;
                     } else if (express.equals("display_image_width")) {
                         tempVal = xpp.nextText();
                         if(tempVal != null)
-                            t_message.displayImageWidth = tempVal;
+                            t_message.imageWidth = tempVal;
                     } else if (express.equals("attachment_url")) {
                         tempVal = xpp.nextText();
                         if(tempVal != null)
@@ -255,11 +255,11 @@ public final class PushMessageStore {
                     } else if (express.equals("location_fence_range")) {
                         tempVal = xpp.nextText();
                         if(tempVal != null)
-                            t_message.fenceRange = tempVal;
+                            t_message.radius = tempVal;
                     } else if (express.equals("location_sleep_interval")) {
                         tempVal = xpp.nextText();
                         if(tempVal != null)
-                            t_message.sleepInterval = tempVal;
+                            t_message.expireDays = tempVal;
                     }
                 } else if(eventType == XmlPullParser.END_TAG) {
                     String express = xpp.getName();

@@ -35,14 +35,14 @@ public final class UserMessageLoader {
                 JSONObject currentMessage = messagesArray.getJSONObject(i);
                 PushMessage pushMessage = new PushMessage();
                 pushMessage.subject = currentMessage.optString("subject");
-                pushMessage.message = currentMessage.optString("message");
-                pushMessage.messageType = currentMessage.optString("message_type");
-                pushMessage.vehicleStockNumbers = currentMessage.optString("vehicle_stock_numbers");
-                pushMessage.vehicleVins = currentMessage.optString("vehicle_vins");
+                pushMessage.body = currentMessage.optString("message");
+                pushMessage.category = currentMessage.optString("message_type");
+                pushMessage.stockNumber = currentMessage.optString("vehicle_stock_numbers");
+                pushMessage.vin = currentMessage.optString("vehicle_vins");
                 pushMessage.couponCode = currentMessage.optString("coupon_code");
                 pushMessage.updatedAt = currentMessage.optString("updated_at");
-                pushMessage.locationIds = currentMessage.optString("location_ids");
-                pushMessage.attachment = currentMessage.optString("attachment");
+                pushMessage.locations = currentMessage.optString("location_ids");
+                pushMessage.attachmentUrl = currentMessage.optString("attachment");
                 JSONObject currentImage = currentMessage.optJSONObject("image");
                 if (currentImage != null) {
                     String imageAttribute;

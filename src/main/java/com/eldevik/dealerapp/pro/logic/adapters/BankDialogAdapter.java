@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldevik.dealerapp.R;
+import com.eldevik.dealerapp.pro.data.FileNames;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.models.AppConfig;
 import com.eldevik.dealerapp.pro.logic.models.BankInfo;
@@ -62,23 +63,23 @@ public final class BankDialogAdapter extends ArrayAdapter {
 		
 		if(items != null){
 			viewHolder.name.setText(((BankInfo)items.get(position)).name);	
-			String bankLog = ((BankInfo)items.get(position)).logo;
+			String bankLog = ((BankInfo)items.get(position)).manuId;
 			
 			File destinationFile;
-			// The icon file depends on iconType. "uploaded" uses Loc<locationId>Link<id>.png, e.g.
-			// location 7 and id 3 give Loc7Link3.png. "manufacturer_icon" uses manuIcon<logo>.png.
-			// Anything else uses the file named by the saved location id.
-			if(((BankInfo)items.get(position)).iconType.equals("uploaded")){ 
+			// The icon file depends on source. "uploaded" uses Loc<location id>Link<id>.png, e.g.
+			// location 7 and id 3 give Loc7Link3.png. "manufacturer_icon" uses manuIcon<manuId>.png.
+			// Anything else uses the dealer logo of the saved location.
+			if(((BankInfo)items.get(position)).source.equals("uploaded")){ 
 				appConfig = LocationManager2.getSavedLocation(this.context);
-				destinationFile = this.context.getFileStreamPath("Loc" + appConfig.locationId + "Link" + ((BankInfo)items.get(position)).id + ".png");
+				destinationFile = this.context.getFileStreamPath("Loc" + appConfig.id + "Link" + ((BankInfo)items.get(position)).id + ".png");
 				// createFromPath gives null for a missing or undecodable file, leaving the icon
 				// empty.
 				viewHolder.icon.setImageDrawable(Drawable.createFromPath(destinationFile.toString()));
-			}else if(((BankInfo)items.get(position)).iconType.equals("manufacturer_icon")) {
+			}else if(((BankInfo)items.get(position)).source.equals("manufacturer_icon")) {
 				destinationFile = this.context.getFileStreamPath("manuIcon" + bankLog + ".png");
 				viewHolder.icon.setImageDrawable(Drawable.createFromPath(destinationFile.toString()));
 			}else{
-				destinationFile = this.context.getFileStreamPath(LocationManager2.getSavedLocation(this.context).locationId);
+				destinationFile = this.context.getFileStreamPath(FileNames.getDealerLogoFileName(LocationManager2.getSavedLocation(this.context).id));
 				viewHolder.icon.setImageDrawable(Drawable.createFromPath(destinationFile.toString()));
 			}
 		}

@@ -51,7 +51,7 @@ public final class NavigationMenuAdapter extends RecyclerView.Adapter {
         List<ActionItem> groupItems = new ArrayList<ActionItem>();
         for (int i = 1; i < items.length; i++) {
             // A group item found after index 1 closes the current group and starts a new one.
-            if (items[i].isGroup() && i > 1) {
+            if (items[i].isHeader() && i > 1) {
                 map.put(group, groupItems);
                 group = items[i];
                 groupItems = new ArrayList<ActionItem>();
@@ -74,7 +74,7 @@ public final class NavigationMenuAdapter extends RecyclerView.Adapter {
 
         //open the first group
         this.items.addAll(1, childrenByGroup.get(this.items.get(0)));
-        this.items.get(0).setExpanded(true);
+        this.items.get(0).setEnabled(true);
 
     }
 
@@ -100,26 +100,26 @@ public final class NavigationMenuAdapter extends RecyclerView.Adapter {
 
         ActionItem item = (ActionItem) items.get(position);
 
-        if (item.isGroup()) {
-            if (!item.isExpanded()) {
+        if (item.isHeader()) {
+            if (!item.isEnabled()) {
                 // Children go directly after the header, so an open group's rows are always
                 // contiguous.
                 List<ActionItem> children = childrenByGroup.get(items.get(position));
 
                 items.addAll(position + 1, children);
 
-                item.setExpanded(true);
+                item.setEnabled(true);
                 notifyItemRangeInserted(position + 1, children.size());
                 notifyItemChanged(position);
 
                 //now collapse groups that are expanded
                 for(int i = 1; i < items.size(); i++) {
 
-                    if(!items.get(i).isGroup()) continue;
+                    if(!items.get(i).isHeader()) continue;
 
                     // The other group is collapsed through a recursive click. The loop stops after
                     // the first one found, because only one other group can be open.
-                    if (items.get(i).isExpanded() && i != position) {
+                    if (items.get(i).isEnabled() && i != position) {
 
                         onItemClicked(i);
                         break;
@@ -132,7 +132,7 @@ public final class NavigationMenuAdapter extends RecyclerView.Adapter {
                 // range notify below assumes they sat right after the header.
                 items.removeAll(children);
 
-                item.setExpanded(false);
+                item.setEnabled(false);
 
                 notifyItemRangeRemoved(position + 1, children.size());
                 notifyItemChanged(position);
@@ -146,7 +146,7 @@ public final class NavigationMenuAdapter extends RecyclerView.Adapter {
             if (item.getType().equals(TileType.SIMPLE_CREDIT_FORM)
                     || item.getType().equals(TileType.CREDIT_FORM)) {
 
-                data = item.getName();
+                data = item.getTitle();
             }
             else if (item.getUrl() != null && item.getUrl().length() > 0) {
                 data = item.getUrl();
@@ -158,11 +158,11 @@ public final class NavigationMenuAdapter extends RecyclerView.Adapter {
                 // A tel: URL becomes a phone-dial action, and the item's stored type is changed.
                 // For example, "tel:5551234" gives data "5551234". Only the text between the first
                 // and second colon is kept.
-                item.setType(TileType.DIAL_PHONE_NUMBER.toString());
+                item.setType(TileType.DIAL_PHONE_NUMBER);
                 data = item.getUrl().split(":")[1];
             }
 
-            ActionDispatcher.performAction(context, item.getType(), data, "main_menu");
+            ActionDispatcher.handleAction(context, item.getType(), data, "main_menu");
         }
     }
 }

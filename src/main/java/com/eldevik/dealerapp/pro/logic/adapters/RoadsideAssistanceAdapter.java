@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.aj;
+import com.squareup.picasso.Picasso;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.FileNames;
 import com.eldevik.dealerapp.pro.data.xml.FilteredLocationList;
@@ -78,7 +78,7 @@ public class RoadsideAssistanceAdapter extends ArrayAdapter {
                 if (file.exists()) {
                     manufacturerIcon.setImageDrawable(Drawable.createFromPath(file.toString()));
                 } else if (((ContactInfo) items.get(position)).getLastName() != null && ((ContactInfo) items.get(position)).getLastName().equals("uploaded")) {
-                    aj.a(context).a(getDensityImageName(position)).a(manufacturerIcon);
+                    Picasso.with(context).load(getDensityImageName(position)).into(manufacturerIcon);
                 } else {
                     // The logo file name is derived from the saved location's logo field, read
                     // from app-private storage.
@@ -87,7 +87,7 @@ public class RoadsideAssistanceAdapter extends ArrayAdapter {
                     manufacturerIcon.setImageDrawable(Drawable.createFromPath(file2.toString()));
                 }
             } else if (((ContactInfo) items.get(position)).getLastName() != null && ((ContactInfo) items.get(position)).getLastName().equals("uploaded")) {
-                aj.a(context).a(getDensityImageName(position)).a(manufacturerIcon);
+                Picasso.with(context).load(getDensityImageName(position)).into(manufacturerIcon);
             } else {
                 String s = getContext().getFileStreamPath(FileNames.getDealerLogoFileName(appConfig.logo)).toString();
                 manufacturerIcon.setImageDrawable(Drawable.createFromPath(s));

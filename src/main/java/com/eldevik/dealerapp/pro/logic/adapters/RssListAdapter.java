@@ -16,6 +16,7 @@ import com.eldevik.dealerapp.pro.data.xml.FilteredLocationList;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.image.CachingImageLoader;
 import com.eldevik.dealerapp.pro.logic.image.ImageLoader;
+import com.eldevik.dealerapp.pro.logic.models.LocationItem;
 import com.eldevik.dealerapp.pro.logic.models.RssItem;
 
 import java.io.File;
@@ -28,14 +29,14 @@ public final class RssListAdapter extends ArrayAdapter {
 
     private List items;
     ImageLoader imageLoader;
-    private FilteredLocationList iconCache;
+    private List iconCache;
 
     public RssListAdapter(Context context, List items) {
         super(context, R.layout.pro_html_list_item, items);
 
         this.imageLoader = new CachingImageLoader(context, 200);
         this.items = items;
-        this.iconCache = new FilteredLocationList(context);
+        this.iconCache = FilteredLocationList.filterLocations(context);
     }
 
     @Override
@@ -65,10 +66,16 @@ public final class RssListAdapter extends ArrayAdapter {
 
         if(items != null) {
 
-            // Blog items show the dealer logo stored in app files for the saved location. Other
-            // feeds use the item's drawable resource.
-            if(!((RssItem)items.get(position)).feedType.equals("blog")) {
-                holder.site.setImageResource(((RssItem)items.get(position)).iconResource);
+            // Blog items show the dealer logo stored in app files for the saved location. Location
+            // feeds show their location's manufacturer icon, other feeds the item's drawable resource.
+            if(!((RssItem)items.get(position)).type.equals("blog")) {
+                int iconRes = ((RssItem)items.get(position)).iconRes;
+                if(iconRes >= 0 && iconRes < iconCache.size()) {
+                    File icon = getContext().getFileStreamPath("manuIcon" + ((LocationItem)iconCache.get(iconRes)).code + ".png");
+                    holder.site.setImageDrawable(Drawable.createFromPath(icon.toString()));
+                } else {
+                    holder.site.setImageResource(iconRes);
+                }
             } else {
                 File path = getContext().getFileStreamPath(FileNames.getDealerLogoFileName(LocationManager2.getSavedLocation(getContext()).id));
                 holder.site.setImageDrawable(Drawable.createFromPath(path.toString()));

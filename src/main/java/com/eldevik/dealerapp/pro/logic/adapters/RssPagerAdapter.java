@@ -18,6 +18,7 @@ import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.FileNames;
 import com.eldevik.dealerapp.pro.data.xml.FilteredLocationList;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
+import com.eldevik.dealerapp.pro.logic.models.LocationItem;
 import com.eldevik.dealerapp.pro.logic.models.RssItem;
 
 import java.io.File;
@@ -52,7 +53,7 @@ public final class RssPagerAdapter extends PagerAdapter {
         View v = inflater.inflate(R.layout.pro_rss_detail_view, null);
 
         TextView title = (TextView)v.findViewById(R.id.proRssDetailSubject);
-        title.setText(((RssItem)items.get(position)).subject);
+        title.setText(((RssItem)items.get(position)).title);
 
         TextView date = (TextView)v.findViewById(R.id.proRssDetailDate);
         date.setText(((RssItem)items.get(position)).getDate());
@@ -61,12 +62,17 @@ public final class RssPagerAdapter extends PagerAdapter {
 
         siteIcons = FilteredLocationList.filterLocations(context);
 
-        // A negative iconResource or a blog feed falls back to the dealer logo file for the saved
+        // A negative iconRes or a blog feed falls back to the dealer logo file for the saved
         // location.
-        if(((RssItem)items.get(position)).iconResource >= 0) {
+        if(((RssItem)items.get(position)).iconRes >= 0) {
 
-                if(!((RssItem)items.get(position)).feedType.equals("blog")) {
-                    iconView.setBackgroundResource(((RssItem)items.get(position)).iconResource);
+                int iconRes = ((RssItem)items.get(position)).iconRes;
+                if(!((RssItem)items.get(position)).type.equals("blog") && iconRes < siteIcons.size()) {
+                    // Location feeds keep the index of their location: show its manufacturer icon.
+                    File icon = context.getFileStreamPath("manuIcon" + ((LocationItem)siteIcons.get(iconRes)).code + ".png");
+                    iconView.setImageDrawable(Drawable.createFromPath(icon.toString()));
+                } else if(!((RssItem)items.get(position)).type.equals("blog")) {
+                    iconView.setBackgroundResource(iconRes);
                 } else {
                     File path = context.getFileStreamPath(FileNames.getDealerLogoFileName(LocationManager2.getSavedLocation(context).id));
                     iconView.setImageDrawable(Drawable.createFromPath(path.toString()));
@@ -83,14 +89,14 @@ public final class RssPagerAdapter extends PagerAdapter {
         String htmlString;
 
         // An empty description falls back to the title as the page body.
-        if(!((RssItem)items.get(position)).description.equals("") && !((RssItem)items.get(position)).description.equals(""))
+        if(((RssItem)items.get(position)).description != null && !((RssItem)items.get(position)).description.equals(""))
             htmlString = ((RssItem)items.get(position)).description;
         else
             htmlString = ((RssItem)items.get(position)).title;
 
         // YouTube items get no link. Other items get one whose URL is HTML-escaped, so quotes
         // cannot end the href early. A null link gives an empty href.
-        if(!((RssItem)items.get(position)).feedType.equals("youtube")) {
+        if(!((RssItem)items.get(position)).type.equals("youtube")) {
             String link = ((RssItem)items.get(position)).link;
             htmlString += "<br/><br/><a href=\"" + (link == null ? "" : TextUtils.htmlEncode(link)) +"\">Click here to view</a><br/><br/>";
         }

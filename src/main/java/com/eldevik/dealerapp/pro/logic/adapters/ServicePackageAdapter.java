@@ -1,8 +1,7 @@
 package com.eldevik.dealerapp.pro.logic.adapters;
 
 import android.content.Context;
-import android.support.v7.widget.dn;
-import android.support.v7.widget.eq;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,7 @@ import java.util.List;
  * Selection is tracked by each package's duration value, in the list the caller passes in and gets
  * back from getSelectedPackages.
  */
-public final class ServicePackageAdapter extends dn {
+public final class ServicePackageAdapter extends RecyclerView.Adapter {
 
 	List packages;
 	ArrayList selectedPackages;
@@ -33,7 +32,7 @@ public final class ServicePackageAdapter extends dn {
 	}
 
 	@Override
-	public final eq a(ViewGroup parent, int myviewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int myviewType) {
 
 		View v = LayoutInflater.from(parent.getContext()).inflate(
 				layoutResId, parent, false);
@@ -41,7 +40,7 @@ public final class ServicePackageAdapter extends dn {
 	}
 
 	@Override
-	public final void a(eq holder, final int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
 		final ServicePackageViewHolder ticketHolder = (ServicePackageViewHolder) holder;
 		final ServicePackage sp = (ServicePackage) packages.get(position);
@@ -53,12 +52,12 @@ public final class ServicePackageAdapter extends dn {
 				.setOnCheckedChangeListener(new ServicePackageCheckListener(this, ticketHolder));
 
 		if (selectedPackages.contains(((ServicePackage) packages
-				.get(ticketHolder.d())).getDuration()))
+				.get(ticketHolder.getAdapterPosition())).getDuration()))
 			ticketHolder.checkBox.setChecked(true);
 	}
 
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 		return packages.size();
 	}
 	

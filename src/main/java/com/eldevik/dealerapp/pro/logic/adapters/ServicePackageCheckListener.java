@@ -31,18 +31,18 @@ final class ServicePackageCheckListener implements CompoundButton.OnCheckedChang
 		// if not and this is checked, add it
 		if (isChecked
 				&& !adapter.selectedPackages.contains(((ServicePackage) adapter.packages
-						.get(holder.d())).getDuration()))
+						.get(holder.getAdapterPosition())).getDuration()))
 
 			adapter.selectedPackages
-					.add(((ServicePackage) adapter.packages.get(holder.d()))
+					.add(((ServicePackage) adapter.packages.get(holder.getAdapterPosition()))
 							.getDuration());
 		// if not checked, remove if exists
 		else if (!isChecked && adapter.selectedPackages
 				.contains(((ServicePackage) adapter.packages
-						.get(holder.d())).getDuration()))
+						.get(holder.getAdapterPosition())).getDuration()))
 
 			adapter.selectedPackages
 					.remove(((ServicePackage) adapter.packages
-							.get(holder.d())).getDuration());
+							.get(holder.getAdapterPosition())).getDuration());
 	}
 }

@@ -3,8 +3,7 @@ package com.eldevik.dealerapp.pro.logic.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
-import android.support.v7.widget.dn;
-import android.support.v7.widget.eq;
+import android.support.v7.widget.RecyclerView;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +21,7 @@ import java.util.List;
 /**
  * Rows are Appointment items; confirmed items act as sticky headers.
  */
-public final class StaffDirectoryAdapter extends dn implements
+public final class StaffDirectoryAdapter extends RecyclerView.Adapter implements
 		StickyHeaderAdapter {
 
 	private List staffList;
@@ -45,7 +44,7 @@ public final class StaffDirectoryAdapter extends dn implements
 	}
 
 	@Override
-	public final eq a(
+	public final RecyclerView.ViewHolder onCreateViewHolder(
 			ViewGroup parent, int vt) {
 
 		View v = LayoutInflater.from(parent.getContext()).inflate(
@@ -55,7 +54,7 @@ public final class StaffDirectoryAdapter extends dn implements
 	}
 
 	@Override
-	public final void a(eq viewholder,
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewholder,
 			final int position) {
 
 		final StaffViewHolder viewHolder = (StaffViewHolder) viewholder;
@@ -63,7 +62,7 @@ public final class StaffDirectoryAdapter extends dn implements
 	}
 
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 		return this.staffList.size();
 	}
 

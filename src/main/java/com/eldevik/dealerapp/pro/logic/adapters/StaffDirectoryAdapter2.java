@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.aj;
+import com.squareup.picasso.Picasso;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.logic.models.Appointment;
 
@@ -61,7 +61,7 @@ public final class StaffDirectoryAdapter2 extends ArrayAdapter implements Sticky
         StaffDirectoryHeaderHolder staffdirectoryheaderholder;
         if (view == null)
         {
-            staffdirectoryheaderholder = new StaffDirectoryHeaderHolder(this, (byte) 0);
+            staffdirectoryheaderholder = new StaffDirectoryHeaderHolder(this);
             view = inflater.inflate(R.layout.staff_directory_list_header, viewgroup, false);
             staffdirectoryheaderholder.departmentText = (TextView)view.findViewById(R.id.StaffDirectoryHeaderDepartment);
             view.setTag(staffdirectoryheaderholder);
@@ -102,7 +102,7 @@ public final class StaffDirectoryAdapter2 extends ArrayAdapter implements Sticky
     public String getCheckedIds()
     {
         ArrayList arraylist = new ArrayList();
-        Collections.sort(items, new StaffDirectoryComparator(this, (byte)0));
+        Collections.sort(items, new StaffDirectoryComparator(this));
         for(Iterator iterator = items.iterator(); iterator.hasNext();)
         {
             Appointment appointment = (Appointment)iterator.next();
@@ -133,7 +133,7 @@ public final class StaffDirectoryAdapter2 extends ArrayAdapter implements Sticky
         } else
         {
             holder = (StaffDirectoryViewHolder)view.getTag();
-            aj.a(context).a().a(holder.image);
+            Picasso.with(context).load((String) null).into(holder.image);
         }
         // The check listener reads the position from this tag at click time. Rows are recycled, so
         // the tag must be reset on every bind.
@@ -157,14 +157,14 @@ public final class StaffDirectoryAdapter2 extends ArrayAdapter implements Sticky
 
                         try
                         {
-                            aj.a(context).a(holder.image);
-                            aj.a(context).a(s).b().c().f().d().a(context).a(holder.image);
+                            Picasso.with(context).cancelRequest(holder.image);
+                            Picasso.with(context).load(s).fit().centerCrop().noFade().noPlaceholder().tag(context).into(holder.image);
                         }
                         catch (IllegalArgumentException illegalargumentexception)
                         {
                             illegalargumentexception.printStackTrace();
-                            aj.a(context).a(holder.image);
-                            aj.a(context).a().a(holder.image);
+                            Picasso.with(context).cancelRequest(holder.image);
+                            Picasso.with(context).load((String) null).into(holder.image);
                             return view;
                         }
             } else

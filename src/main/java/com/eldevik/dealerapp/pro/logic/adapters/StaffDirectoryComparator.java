@@ -13,14 +13,9 @@ final class StaffDirectoryComparator
 
     final StaffDirectoryAdapter2 adapter;
 
-    private StaffDirectoryComparator(StaffDirectoryAdapter2 adapter)
+    StaffDirectoryComparator(StaffDirectoryAdapter2 adapter)
     {
         this.adapter = adapter;
-    }
-
-    StaffDirectoryComparator(StaffDirectoryAdapter2 adapter, byte unused)
-    {
-        this(adapter);
     }
 
     @Override

@@ -11,17 +11,9 @@ final class StaffDirectoryHeaderHolder
     TextView departmentText;
     final StaffDirectoryAdapter2 adapter;
 
-    private StaffDirectoryHeaderHolder(StaffDirectoryAdapter2 adapter)
+    StaffDirectoryHeaderHolder(StaffDirectoryAdapter2 adapter)
     {
         this.adapter = adapter;
-    }
-
-    /**
-     * The byte argument only selects this constructor; its value is ignored.
-     */
-    StaffDirectoryHeaderHolder(StaffDirectoryAdapter2 adapter, byte unused)
-    {
-        this(adapter);
     }
 
 }

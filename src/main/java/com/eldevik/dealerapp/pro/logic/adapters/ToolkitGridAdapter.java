@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.aj;
+import com.squareup.picasso.Picasso;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.logic.ActionDispatcher;
 import com.eldevik.dealerapp.pro.logic.TileType;
@@ -72,7 +72,7 @@ public final class ToolkitGridAdapter extends BaseAdapter
 		        // mdpi image, and any other density keeps the xhdpi default.
 		        if(items[position].imageHdpi != null && items[position].imageHdpi.length() > 0)
 		        {
-		        	aj imageLoader = aj.a(context);
+		        	Picasso imageLoader = Picasso.with(context);
 		        	
 		        	// Pick the image matching the screen density
 		        	String resolution = getHighestResolution();
@@ -89,7 +89,7 @@ public final class ToolkitGridAdapter extends BaseAdapter
 		        	if(resolution.equals("xxhdpi"))
 		        		url = items[position].imageXxhdpi;
 		        	
-		        	imageLoader.a(url).a(imageView);
+		        	imageLoader.load(url).into(imageView);
 		        }
 		        // Only a missing or placeholder image falls back to the built-in icon
 		        else if(items[position].imageMdpi != null && !items[position].imageMdpi.equals("missing.png") && !items[position].imageMdpi.equals(""))

@@ -37,8 +37,7 @@ public final class WitnessListAdapter extends ArrayAdapter {
         	LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         	v = vi.inflate(R.layout.pro_witness_list_item, null);
         	
-        	// The byte argument only selects the constructor.
-        	holder = new WitnessViewHolder((byte) 0);
+        	holder = new WitnessViewHolder();
         	holder.otherDriverItems = (LinearLayout)v.findViewById(R.id.proWitnessOtherDriverItems);
         	holder.name = (TextView)v.findViewById(R.id.proWitnessItemName);
         	holder.address = (TextView)v.findViewById(R.id.proWitnessItemAddress);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.aj;
+import com.squareup.picasso.Picasso;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 import com.eldevik.dealerapp.pro.logic.models.ChatItem;
@@ -155,7 +155,7 @@ public final class ChatViewHolder extends RecyclerView.ViewHolder
                     inMsgImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     // The thumbnail URL is the appcenter string resource followed by
                     // thumbnailPath.
-                    aj.a(context).a(context.getString(R.string.appcenter) + item.thumbnailPath).a(this.inMsgImage);
+                    Picasso.with(context).load(context.getString(R.string.appcenter) + item.thumbnailPath).into(this.inMsgImage);
 
                     //Attach click-listener to the image
                     this.inMsgImage.setOnClickListener(new ImageClickListener(this, item));

@@ -1,9 +1,11 @@
 package com.eldevik.dealerapp.pro.logic.chat;
 
-import com.b.a.m;
+import android.view.View;
+
+import com.squareup.picasso.Callback;
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 
-final class InventoryImageCallback implements m
+final class InventoryImageCallback implements Callback
 {
     final InventoryViewHolder holder;
 
@@ -12,11 +14,16 @@ final class InventoryImageCallback implements m
         this.holder = holder;
     }
 
+    @Override
+    public final void onSuccess() {
+        this.holder.progressBar.setVisibility(View.GONE);
+    }
+
     /**
      * Puts BitmapLoader's default image on the holder's icon.
      */
     @Override
-    public final void a() {
+    public final void onError() {
         BitmapLoader.applyDefaultImage(this.holder.icon, this.holder.context);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.aj;
+import com.squareup.picasso.Picasso;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.helpers.ValueChecker;
@@ -95,10 +95,10 @@ public final class InventoryViewHolder extends RecyclerView.ViewHolder implement
         }
 
         //Start of normal layout bind
-        this.priceText.setBackgroundColor(Color.parseColor(LocationManager2.getSavedLocation(context).getColor()));
+        this.priceText.setBackgroundColor(Color.parseColor(LocationManager2.getSavedLocation(context).getThemeColor()));
         // The saved location's color string goes through Color.parseColor, which throws
         // IllegalArgumentException for a value it cannot parse.
-        this.priceNoImageText.setBackgroundColor(Color.parseColor(LocationManager2.getSavedLocation(context).getColor()));
+        this.priceNoImageText.setBackgroundColor(Color.parseColor(LocationManager2.getSavedLocation(context).getThemeColor()));
 
         this.makeText.setText(item.make);
         this.modelText.setText(item.formatModel(LocationManager2.getSavedLocation(context).getModelFormat()));
@@ -147,8 +147,8 @@ public final class InventoryViewHolder extends RecyclerView.ViewHolder implement
             this.retailPriceNoImageText.setVisibility(View.GONE);
         }
 
-        // "".split returns [""], so an empty imageIds means no image. A null imageIds throws.
-        String[] images = item.imageIds.split("[,]");
+        // "".split returns [""], so an empty imageUrls means no image.
+        String[] images = item.imageUrls.split("[,]");
         boolean hasImage = !images[0].equals(""); //Check if contain at least one picture
 
         if(!hasImage) {
@@ -180,10 +180,10 @@ public final class InventoryViewHolder extends RecyclerView.ViewHolder implement
             this.noImagePadding.setVisibility(View.GONE);
 
             //Load the first image
-            aj.a(context).a(icon);
-            // Uses the first entry of imageUrls, split the same way as imageIds.
+            Picasso.with(context).cancelRequest(icon);
+            // Uses the first entry of imageUrls.
             // InventoryImageCallback can put the default image on the icon.
-            aj.a(context).a(item.imageUrls.split("[,]")[0]).a(icon, new InventoryImageCallback(this));
+            Picasso.with(context).load(item.imageUrls.split("[,]")[0]).into(icon, new InventoryImageCallback(this));
         }
     }
 

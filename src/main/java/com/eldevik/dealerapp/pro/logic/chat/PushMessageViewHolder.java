@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.aj;
+import com.squareup.picasso.Picasso;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
@@ -195,7 +195,7 @@ public final class PushMessageViewHolder extends RecyclerView.ViewHolder {
                 cardImageParams.addRule(RelativeLayout.BELOW, R.id.postBoardTopBorder);
                 imgOnlyImage.setLayoutParams(cardImageParams);
 
-                aj.a(context).a(currentMessage.imageUrl).a(imgOnlyImage);
+                Picasso.with(context).load(currentMessage.imageUrl).into(imgOnlyImage);
                 break;
 
             // This is type 3, an image with action buttons.
@@ -217,7 +217,7 @@ public final class PushMessageViewHolder extends RecyclerView.ViewHolder {
                 imgBtnsImageParams.addRule(RelativeLayout.BELOW, R.id.postBoardTopBorder);
                 imgBtnsImage.setLayoutParams(imgBtnsImageParams);
 
-                aj.a(context).a(currentMessage.imageUrl).a(imgBtnsImage);
+                Picasso.with(context).load(currentMessage.imageUrl).into(imgBtnsImage);
         }
 
         // Every branch assigns title and unreadDot, so both are set by this point.

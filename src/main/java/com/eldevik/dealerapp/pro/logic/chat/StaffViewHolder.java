@@ -1,7 +1,7 @@
 package com.eldevik.dealerapp.pro.logic.chat;
 
 import android.content.Context;
-import android.support.v7.widget.eq;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,12 +11,13 @@ import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.UserPrefs;
 import com.eldevik.dealerapp.pro.logic.models.Appointment;
 import com.eldevik.dealerapp.pro.ui.StaffDirectoryFragment;
+import com.squareup.picasso.Picasso;
 
 /**
  * Row holder for the staff directory list. Each bind renders either a header that shows only the
  * divider text or a full entry with action buttons, chosen by isConfirmed().
  */
-public final class StaffViewHolder extends eq
+public final class StaffViewHolder extends RecyclerView.ViewHolder
 {
     Context context;
     StaffDirectoryFragment listener;
@@ -137,8 +138,8 @@ public final class StaffViewHolder extends eq
             try
             {
                 // Cancel any pending image request for this recycled view before loading the new one
-                com.b.a.aj.a(this.context).a(this.image);
-                com.b.a.aj.a(this.context).a(str).b().c().f().d().a(this.context).a(this.image);
+                Picasso.with(this.context).cancelRequest(this.image);
+                Picasso.with(this.context).load(str).fit().centerCrop().noFade().noPlaceholder().tag(this.context).into(this.image);
                 // Returning here keeps the header lines at the end from running for a full entry.
                 return;
             }
@@ -148,8 +149,8 @@ public final class StaffViewHolder extends eq
                 // pending request is cancelled before a second request is applied. The method
                 // still returns without touching the header views.
                 localIllegalArgumentException.printStackTrace();
-                com.b.a.aj.a(this.context).a(this.image);
-                com.b.a.aj.a(this.context).a().a(this.image);
+                Picasso.with(this.context).cancelRequest(this.image);
+                Picasso.with(this.context).load((String) null).into(this.image);
                 return;
             }
         }

@@ -11,19 +11,19 @@ import android.support.v7.app.AppCompatActivity;
 public final class ActionBarHelper
 {
     /**
-     * Passes the boolean straight to the bar. A non-null title is set with a(String); null takes
-     * the b() branch instead. The bar is returned for further setup.
+     * The boolean turns the bar's up button on or off. A non-null title is set; null hides the
+     * title instead. The bar is returned for further setup.
      */
     public static ActionBar setupActionBar(Context paramContext, boolean paramBoolean, String paramString)
     {
         ActionBarActivity actionBarActivity = (ActionBarActivity)paramContext;
-        ActionBar actionBar = actionBarActivity.a();
-        actionBar.a(paramBoolean);
+        ActionBar actionBar = actionBarActivity.getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(paramBoolean);
 
         if (paramString != null)
-            actionBar.a(paramString);
+            actionBar.setTitle(paramString);
         else
-            actionBar.b();
+            actionBar.setDisplayShowTitleEnabled(false);
 
         return actionBar;
     }
@@ -34,13 +34,13 @@ public final class ActionBarHelper
     public static ActionBar setupAppCompatActionBar(Context paramContext, boolean paramBoolean, String paramString)
     {
         AppCompatActivity actionBarActivity = (AppCompatActivity)paramContext;
-        ActionBar actionBar = actionBarActivity.a();
-        actionBar.a(paramBoolean);
+        ActionBar actionBar = actionBarActivity.getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(paramBoolean);
 
         if (paramString != null)
-            actionBar.a(paramString);
+            actionBar.setTitle(paramString);
         else
-            actionBar.b();
+            actionBar.setDisplayShowTitleEnabled(false);
 
         return actionBar;
     }

@@ -84,7 +84,7 @@ public final class ApiClient {
     	// Database helper
     	final VehicleStore database = new VehicleStore(context);
     	// Loaded before the label lookup below.
-    	database.load();
+    	database.open();
     	
     	// Vehicle
     	Vehicle vehiclex = database.findVehicle(vehicle.getLabel());
@@ -250,7 +250,7 @@ public final class ApiClient {
 	                } else if(name.equals("mfr_codes")) {
 	                	xpp.next();
 	                	if(xpp.getText() != null) {
-	                		this_vehicle.setLastServiceDate(xpp.getText());
+	                		this_vehicle.setServiceDate(xpp.getText());
 	                	}
 	                }
 	            break;
@@ -283,7 +283,7 @@ public final class ApiClient {
 			final LinkedHashMap params = new LinkedHashMap();
 			params.put("bundle_identifier", context.getString(R.string.bundle_id));   
 			params.put("device_token", UserPrefs.getRegId(context));
-			params.put("location_id", LocationManager2.getSavedLocation(context).locationId);
+			params.put("location_id", LocationManager2.getSavedLocation(context).id);
 			params.put("platform", "android");
 			params.put("gcm", "true");
 			params.put("customer_id", customerId);
@@ -316,7 +316,7 @@ public final class ApiClient {
 			final LinkedHashMap params = new LinkedHashMap();
 			params.put("api_key", context.getString(R.string.api_key));
 			params.put("bundle_id", context.getString(R.string.bundle_id));
-			params.put("location_id", LocationManager2.getCurrentLocation(context).locationId);
+			params.put("location_id", LocationManager2.getCurrentLocation(context).id);
 		    params.put("first_name", UserPrefs.getFirstName(context));
 		    params.put("last_name", UserPrefs.getLastName(context));
 		    params.put("email", UserPrefs.getEmail(context));
@@ -337,7 +337,7 @@ public final class ApiClient {
             String[] responseArray = parseResponseIds(response);
 			
 			UserPrefs.setCustomerId(context, responseArray[1]); 
-	    	Log.d("CustId", responseArray[1]);
+	    	Log.d("CustId", String.valueOf(responseArray[1]));
 		} catch (IOException e) {
 			Log.d("TEST", "IO Exception");
 		}

@@ -36,8 +36,8 @@ final class CallClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 			if(trackingUrl != null){
-				// For example, trackingUrl "u", name "n" and number "5" give "u/name=n/number=5".
-				Analytics.track(context, trackingId, "action_result", trackingUrl+"/name="+customerName+"/number="+phoneNumber);
+				// Callers pass category, action and label in these three.
+				Analytics.trackEvent(context, trackingId, trackingUrl, customerName);
 			}
 		final String telUri = "tel:" + phoneNumber;
 		try {

@@ -65,7 +65,7 @@ public final class DialogHelper {
 		alert.show();
 	}
 	
-	public static void startPhoneFlow(Context context, String phoneNumber) {
-		final PhoneFlowTask phoneTask = new PhoneFlowTask(context, phoneNumber);
+	public static void startPhoneFlow(Context context, String source) {
+		new VinEntryDialog(context, source);
 	}
 }

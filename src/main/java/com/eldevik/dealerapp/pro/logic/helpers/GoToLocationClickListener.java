@@ -35,7 +35,7 @@ final class GoToLocationClickListener implements View.OnClickListener {
 		UserPrefs.setLocationSelected(owner.context, UserPrefs.getPreferredLocation(owner.context));
 		
 		// The address is read only after the selection above is updated.
-		UserPrefs.setLocationAddress(owner.context, LocationManager2.getSavedLocation(owner.context).locationAddress);
+		UserPrefs.setLocationAddress(owner.context, LocationManager2.getSavedLocation(owner.context).address);
 
 		if(openActivity){
 			final Intent intent = new Intent(owner.context, ActionBarTabs.class);

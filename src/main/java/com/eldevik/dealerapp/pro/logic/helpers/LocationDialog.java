@@ -72,11 +72,11 @@ public final class LocationDialog {
 		
 		// The preferred name comes from getCurrentLocation. The selected name below comes from
 		// getSavedLocation.
-		final String preferredLocationName = LocationManager2.getCurrentLocation(context).locationName;
+		final String preferredLocationName = LocationManager2.getCurrentLocation(context).name;
 		
 		dialogText.setText(
 		    "Your \"Preferred Location\" is currently set to " + preferredLocationName + 
-		    ".\nYour currently selected location is: \"" + LocationManager2.getSavedLocation(context).locationName + 
+		    ".\nYour currently selected location is: \"" + LocationManager2.getSavedLocation(context).name + 
 		    "\"\nIn order to perform this action, you must either switch back to \"" + preferredLocationName + 
 		    "\" or change the \"Preferred Location\" in your \"Profile\""
 		);

@@ -58,12 +58,12 @@ public class SendVehicleMessageTask extends AsyncTask<Void, Void, Void> {
 	protected void onVehicleSaved(Void result) {
 				VehicleStore vehicleStore = new VehicleStore(context);
 				vehicleStore.open();
-				// The stored record is looked up by the odometer value turned into a string.
-				Vehicle chosenVehicle = vehicleStore.getVehicle(String.valueOf(vehicle.getOdometer()));
+				// The stored record is looked up by the vehicle's label.
+				Vehicle chosenVehicle = vehicleStore.findVehicle(vehicle.getLabel());
 
 				// Only on success is the returned id applied to both the in-memory vehicle and the
 				// stored record.
-				if (response[0].equals("true"))
+				if ("true".equals(response[0]))
 				{
 					Log.d("TEST", "chosenVehicle = " + vehicle.getLabel());
 					vehicle.setId(Long.valueOf(response[1]));
@@ -124,7 +124,7 @@ public class SendVehicleMessageTask extends AsyncTask<Void, Void, Void> {
 					// joined by hyphens.
 					SimpleDateFormat formatter = new SimpleDateFormat(
 							"yyyy-MM-dd");
-					hashMap.put("last_service_date", formatter.format(vehicle.getDate()));
+					hashMap.put("last_service_date", formatter.format(vehicle.getDate().getTime()));
 				} catch (IllegalArgumentException e) {
 					hashMap.put("last_service_date", "");
 				}

@@ -42,8 +42,8 @@ public final class GeofenceData {
         return this.transitionType;
     }
 
-    public final com.google.android.gms.location.b toGeofence() {
+    public final com.google.android.gms.location.Geofence toGeofence() {
         // Uses getRadius, so the 0.1 floor also applies to the built geofence.
-        return new com.google.android.gms.location.c().a(this.requestId).a(this.transitionType).a(this.latitude, this.longitude, getRadius()).a(this.expiration).a();
+        return new com.google.android.gms.location.Geofence.Builder().setRequestId(this.requestId).setTransitionTypes(this.transitionType).setCircularRegion(this.latitude, this.longitude, getRadius()).setExpirationDuration(this.expiration).build();
     }
 }

@@ -384,7 +384,7 @@ public final class HomeScreenTile
                     // The context must be an ActionBarTabs, or this cast throws
                     // ClassCastException.
                     ImageLoader imageLoader =
-                        ((ActionBarTabs) context).getImageLoader();
+                        ((ActionBarTabs) context).getImageCache();
 
                     if (backgroundColor != null)
                     {
@@ -414,8 +414,8 @@ public final class HomeScreenTile
                 // and after shading. For example, 0xFF336699 becomes "#336699", which drops alpha.
                 backgroundView.setImageDrawable(
                     BitmapLoader.createColorDrawable(String.format("#%06X", 
-                    (0xFFFFFF & BitmapLoader.shadeColor(String.format("#%06X", 
-                    (0xFFFFFF & BitmapLoader.parseColor(LocationManager2.getSavedLocation(context).getThemeColor())))))) ));
+                    (0xFFFFFF & BitmapLoader.darkenColor(String.format("#%06X", 
+                    (0xFFFFFF & Color.parseColor(LocationManager2.getSavedLocation(context).getThemeColor())))))) ));
             }
         }
         
@@ -480,10 +480,10 @@ public final class HomeScreenTile
             
             Uri uri = Uri.parse(iconUrl);
             
-            com.b.a.aj
-                .a(context)
-                .a(uri)
-                .a(iconView);
+            com.squareup.picasso.Picasso
+                .with(context)
+                .load(uri)
+                .into(iconView);
             
         } 
         else
@@ -498,7 +498,7 @@ public final class HomeScreenTile
             else
             {
                 iconView.setImageDrawable(
-                    MenuIcons.getIcon(context, type));
+                    MenuIcons.getDashboardIcon(context, type));
             }
         } 
 

@@ -5,6 +5,9 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
 /**
  * State for one image load: its source, target view, cache key and the two background tasks doing
  * the work.
@@ -39,6 +42,31 @@ public final class ImageRequest
     {
         return (this.loadTask.getStatus() == AsyncTask.Status.FINISHED) &&
             (this.scaleTask.getStatus() == AsyncTask.Status.FINISHED);
+    }
+    
+    /**
+     * True until the scale task's work has returned. Its result counts as soon as doInBackground
+     * is done, so a request is no longer pending inside its own onPostExecute.
+     */
+    public final boolean isPending()
+    {
+        if (this.scaleTask == null)
+        {
+            return true;
+        }
+        try
+        {
+            this.scaleTask.get(0, TimeUnit.MILLISECONDS);
+            return false;
+        }
+        catch (TimeoutException e)
+        {
+            return true;
+        }
+        catch (Exception e)
+        {
+            return false;
+        }
     }
     
     public final void setUrl(String url)

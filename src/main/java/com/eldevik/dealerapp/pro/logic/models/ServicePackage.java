@@ -138,7 +138,7 @@ public class ServicePackage implements Parcelable {
     }
 
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**

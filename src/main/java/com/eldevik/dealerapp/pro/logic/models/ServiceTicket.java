@@ -27,6 +27,18 @@ public final class ServiceTicket
     private boolean notified;
     private boolean completed;
     private boolean archived;
+    private String date;
+    private String time;
+    private String timePeriod;
+    private String dateTimeType = "";
+    private String serviceItemsNotCompleted;
+    private String serviceInProgress;
+    private String loaner;
+    private boolean dropOffOnly;
+    /**
+     * Messages from the dealer in the loaded chat.
+     */
+    private int dealerMessages;
     
     /**
      * Both lists start empty rather than null, so getItemNames can iterate without a null check.
@@ -104,6 +116,10 @@ public final class ServiceTicket
         else if (statusName.equalsIgnoreCase("confirming"))
         {
             status = DropOffStatus.CONFIRMING;
+        }
+        else if (statusName.equalsIgnoreCase("confirmed"))
+        {
+            status = DropOffStatus.CONFIRMED;
         }
         else if (statusName.equalsIgnoreCase("dropped_off"))
         {
@@ -199,6 +215,93 @@ public final class ServiceTicket
     public final void complete()
     {
         this.completed = true;
+    }
+
+    public final String getDate()
+    {
+        return date;
+    }
+
+    public final void setDate(String date)
+    {
+        this.date = date;
+    }
+
+    public final String getTime()
+    {
+        return time;
+    }
+
+    public final void setTime(String time)
+    {
+        this.time = time;
+    }
+
+    public final void setTimePeriod(String timePeriod)
+    {
+        this.timePeriod = timePeriod;
+    }
+
+    /**
+     * "next_best", "right_now" or the kind of a set date; "" until read, never null.
+     */
+    public final String getDateTimeType()
+    {
+        return dateTimeType;
+    }
+
+    public final void setDateTimeType(String dateTimeType)
+    {
+        this.dateTimeType = dateTimeType != null ? dateTimeType : "";
+    }
+
+    public final void setServiceItemsNotCompleted(String serviceItemsNotCompleted)
+    {
+        this.serviceItemsNotCompleted = serviceItemsNotCompleted;
+    }
+
+    public final void setServiceInProgress(String serviceInProgress)
+    {
+        this.serviceInProgress = serviceInProgress;
+    }
+
+    /**
+     * "Yes" or "No".
+     */
+    public final void setLoaner(String loaner)
+    {
+        this.loaner = loaner;
+    }
+
+    public final boolean isDropOffOnly()
+    {
+        return dropOffOnly;
+    }
+
+    public final void setDropOffOnly(boolean dropOffOnly)
+    {
+        this.dropOffOnly = dropOffOnly;
+    }
+
+    public final void addDealerMessage()
+    {
+        dealerMessages++;
+    }
+
+    /**
+     * The request has not been taken up by the dealer yet.
+     */
+    public final boolean isPending()
+    {
+        return status == DropOffStatus.PENDING;
+    }
+
+    /**
+     * A drop-off only visit has no service chat.
+     */
+    public final boolean isMessagingEnabled()
+    {
+        return !dropOffOnly;
     }
 
     /**

@@ -51,7 +51,7 @@ public class Vehicle implements Parcelable {
     private String year;
 
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
@@ -557,6 +557,14 @@ public class Vehicle implements Parcelable {
 
     public final void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    public final String getDropOffTime() {
+        return this.detail;
+    }
+
+    public final void setDropOffTime(String dropOffTime) {
+        this.detail = dropOffTime;
     }
 
     @Override

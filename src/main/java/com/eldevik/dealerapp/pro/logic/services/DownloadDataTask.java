@@ -31,7 +31,7 @@ final class DownloadDataTask extends AsyncTask {
     private static Context downloadAndSaveData(Context... args) {
         try {
             Context context = args[0];
-            BitmapLoader.downloadFile(
+            BitmapLoader.downloadXml(
                     String.format(
                             "%s%sapi_key=%s&app_type=%s&bundle_id=%s&testing=%s&version=%s",
                             context.getString(R.string.appcenter), context.getString(R.string.api_path),
@@ -40,7 +40,7 @@ final class DownloadDataTask extends AsyncTask {
                             context.getString(R.string.version)),
                     args[0]);
 
-            BitmapLoader.downloadFile("MainData.json", ApiUrls.getAppUrl(args[0]), args[0]);
+            BitmapLoader.downloadToFile("MainData.json", ApiUrls.getAppUrl(args[0]), args[0]);
         } catch (IOException e) {
             e.printStackTrace();
         }

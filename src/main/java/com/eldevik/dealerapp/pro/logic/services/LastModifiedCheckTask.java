@@ -36,8 +36,10 @@ final class LastModifiedCheckTask extends AsyncTask {
         try {
             // A missing LastModified key throws JSONException, which is only printed, so no
             // download starts.
-            if (!json.get("LastModified").equals(UserPrefs.getLastCheckForUpdate2(context)))
+            if (!json.get("LastModified").equals(UserPrefs.getLastCheckForUpdate2(context))) {
+                UserPrefs.setLastCheckForUpdate2(context, json.getString("LastModified"));
                 new DownloadDataTask().execute(new Context[]{context});
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -3,6 +3,7 @@ package com.eldevik.dealerapp.pro.logic.services;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 
@@ -18,12 +19,13 @@ public class MainDataUpdateService extends IntentService {
 
     /**
      * Starts the update check when a network is available; otherwise it tries again after 5000 ms
-     * through RetryUpdateRunnable.
+     * through RetryUpdateRunnable, posted to the main looper because this service's worker
+     * looper quits once onHandleIntent returns.
      */
     final void startUpdate() {
         if (BitmapLoader.isOnline(this))
             new UpdateCheckTask(this).execute(new String[0]);
         else
-            new Handler().postDelayed(new RetryUpdateRunnable(this), 5000);
+            new Handler(Looper.getMainLooper()).postDelayed(new RetryUpdateRunnable(this), 5000);
     }
 }

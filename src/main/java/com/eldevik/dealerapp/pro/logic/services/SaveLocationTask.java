@@ -16,10 +16,10 @@ final class SaveLocationTask extends AsyncTask {
         Context[] args = (Context[]) objects;
         // The default location is saved only in default_location mode when nothing has been saved
         // yet; in every other case the saved location is written.
-        if (ConfigStore.getLocationMode(args[0]).equals("default_location") && !LocationManager2.hasSavedLocation(args[0])) {
-            ImageSaver.saveImage(LocationManager2.getDefaultLocation(args[0]), args[0]);
+        if (ConfigStore.getLocationMode(args[0]).equals("default_location") && !LocationManager2.isSelectedLocationValid(args[0])) {
+            ImageSaver.saveBackground(LocationManager2.getDefaultLocation(args[0]), args[0]);
         } else {
-            ImageSaver.saveImage(LocationManager2.getSavedLocation(args[0]), args[0]);
+            ImageSaver.saveBackground(LocationManager2.getSavedLocation(args[0]), args[0]);
         }
 
         return null;

@@ -17,7 +17,7 @@ public final class UpdateCheckTask extends AsyncTask {
      */
     @Override
     protected final Object doInBackground(Object[] objects) {
-        result = BitmapLoader.updateData(this.context, false);
+        result = BitmapLoader.checkDevCenterDate(this.context, false);
 
         return true;
     }

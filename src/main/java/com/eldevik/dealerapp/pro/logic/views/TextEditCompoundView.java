@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.eldevik.dealerapp.R;
-import com.eldevik.dealerapp.StyleableAttributes;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 
 import java.lang.reflect.Field;
@@ -49,23 +48,23 @@ public class TextEditCompoundView extends LinearLayout {
     }
 
     /**
-     * Index 0 sets mode and index 1 sets hint; any other index is only logged. The TypedArray must
+     * The mode attribute sets mode and hint sets hint; any other index is only logged. The TypedArray must
      * be recycled once reading is done.
      */
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableAttributes.attrIds75);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TextEditCompoundView);
         int n = styledAttributes.getIndexCount();
         for (int i = 0; i < n; i++) {
             int index = styledAttributes.getIndex(i);
 
             switch (index) {
-                case 0: {
+                case R.styleable.TextEditCompoundView_mode: {
                     mode = styledAttributes.getInt(index, 0);
                     break;
                 }
 
 
-                case 1: {
+                case R.styleable.TextEditCompoundView_hint: {
                     hint = styledAttributes.getString(index);
                     break;
                 }
@@ -81,24 +80,24 @@ public class TextEditCompoundView extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.text_edit_compound_view, this);
 
         editText = (TextInputEditText) this.findViewById(R.id.textEditCompoundEditText);
         inputLayout = (TextInputLayout) this.findViewById(R.id.textEditCompoundTextInputLayout);
 
-        // Sets the fields G and H on the layout by reflection, then tints the edit text. Any
+        // Sets the layout's default and focused hint colours by reflection, then tints the edit text. Any
         // exception, such as a missing field or a location color that Color.parseColor rejects, is
         // printed. Whatever was set before the failure stays in place.
         try {
-            Field defaultColorField = TextInputLayout.class.getDeclaredField("G");
+            Field defaultColorField = TextInputLayout.class.getDeclaredField("mDefaultTextColor");
             defaultColorField.setAccessible(true);
             defaultColorField.set(inputLayout, new ColorStateList(new int[][]{new int[]{0}}, new int[]{Color.LTGRAY}));
 
-            Field focusedColorField = TextInputLayout.class.getDeclaredField("H");
+            Field focusedColorField = TextInputLayout.class.getDeclaredField("mFocusedTextColor");
             focusedColorField.setAccessible(true);
             focusedColorField.set(inputLayout, new ColorStateList(new int[][]{new int[]{0}},
-                    new int[]{Color.parseColor(LocationManager2.getSavedLocation(context).getColor())}));
+                    new int[]{Color.parseColor(LocationManager2.getSavedLocation(context).getThemeColor())}));
 
             //Line color
             int[][] states = new int[][]{
@@ -127,7 +126,7 @@ public class TextEditCompoundView extends LinearLayout {
     public final void setHint(String hint) {
 
         if (inputLayout != null)
-            inputLayout.a(hint);
+            inputLayout.setHint(hint);
     }
 
     public final void setText(String text) {

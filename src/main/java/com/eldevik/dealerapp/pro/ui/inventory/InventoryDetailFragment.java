@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
@@ -71,7 +72,7 @@ public final class InventoryDetailFragment extends Fragment {
     private AsyncTask largeImageTask;
     private ButtonsLoadTask buttonsTask;
     private MenuItem favoriteMenuItem;
-    DataLoadTask dataTask;
+    AsyncTask dataTask;
     String screenName, analyticsSuffix;
     Context context;
     Inventory vehicle;
@@ -95,7 +96,7 @@ public final class InventoryDetailFragment extends Fragment {
     public void onStart() {
         super.onStart();
         Analytics.trackScreen(context, "Inventory Vehicle Detail");
-        com.facebook.a.a_2.b(context).a("Inventory Vehicle Detail");
+        com.facebook.appevents.AppEventsLogger.newLogger(context).logEvent("Inventory Vehicle Detail");
         // analyticsSuffix is built in onCreate, which the lifecycle always runs before onStart, so
         // the suffix is filled here.
         logAction("inventory_vehicle");
@@ -159,7 +160,7 @@ public final class InventoryDetailFragment extends Fragment {
             analyticsSuffix += "/vin_no=" + vehicle.vin;
         }
         if (vehicle.year != null && vehicle.year.length() > 0) {
-            analyticsSuffix += "/year" + vehicle.year;
+            analyticsSuffix += "/year=" + vehicle.year;
         }
         if (vehicle.make != null && vehicle.make.length() > 0) {
             analyticsSuffix += "/make=" + vehicle.make;
@@ -230,8 +231,8 @@ public final class InventoryDetailFragment extends Fragment {
         // "retail_price_strikethrough" flag is unset. For example, retail 30000 with sale 28000
         // shows it struck through. OR-ing keeps the existing paint flags.
         if ((retailPriceFloat > salePriceFloat) && salePriceFloat > 0
-                && !ValueChecker.isSet(context, "retail_price_strikethrough")) {
-            retailPriceText.setText(vehicle.formattedRetailPrice);
+                && !ValueChecker.containsIgnoreCase(context, "retail_price_strikethrough")) {
+            retailPriceText.setText(vehicle.retailPriceText);
             retailPriceText.setPaintFlags(retailPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             retailPriceText.setVisibility(View.GONE);
@@ -240,7 +241,7 @@ public final class InventoryDetailFragment extends Fragment {
         TextView salePriceText = (TextView) rootView.findViewById(R.id.inventoryDetailSalePrice);
         // A sale price of zero or below shows "call for price" instead.
         if (salePriceFloat > 0) {
-            salePriceText.setText(vehicle.formattedSalePrice);
+            salePriceText.setText(vehicle.salePriceText);
         } else {
             salePriceText.setText(R.string.call_for_price);
         }
@@ -370,10 +371,10 @@ public final class InventoryDetailFragment extends Fragment {
         BottomNavigationView navigation = (BottomNavigationView) rootView.findViewById(R.id.NavigationBar);
         BottomNavigationHelper.styleBottomNavigation(context, navigation);
 
-        android.support.design.widget.an layoutParams =
-                (android.support.design.widget.an) navigation.getLayoutParams();
+        CoordinatorLayout.LayoutParams layoutParams =
+                (CoordinatorLayout.LayoutParams) navigation.getLayoutParams();
         BottomNavigationViewBehavior behavior = new BottomNavigationViewBehavior();
-        layoutParams.a(behavior);
+        layoutParams.setBehavior(behavior);
 
         // Deals are requested only for a non-empty offerLogixId, and the layout is hidden before
         // the task starts. With no id, the layout keeps its visibility from the layout file.
@@ -388,16 +389,16 @@ public final class InventoryDetailFragment extends Fragment {
         }
 
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        toolbar.r();
+        toolbar.inflateMenu(R.menu.inventory_detail_menu);
 
         // favoriteMenuItem must be set before updateFavoriteIcon, which dereferences it.
-        favoriteMenuItem = toolbar.q().findItem(R.id.inventory_detail_menu_favorites);
+        favoriteMenuItem = toolbar.getMenu().findItem(R.id.inventory_detail_menu_favorites);
         updateFavoriteIcon();
-        toolbar.a("Showroom");
-        toolbar.a(new ToolbarNavigationListener(this));
-        ((AppCompatActivity) getActivity()).a(toolbar);
-        ((AppCompatActivity) getActivity()).a().a(true);
-        toolbar.a(new ToolbarMenuItemListener(this));
+        toolbar.setTitle("Showroom");
+        toolbar.setNavigationOnClickListener(new ToolbarNavigationListener(this));
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setOnMenuItemClickListener(new ToolbarMenuItemListener(this));
 
         return rootView;
     }
@@ -542,7 +543,7 @@ public final class InventoryDetailFragment extends Fragment {
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             ImageView icon = new ImageView(getActivity());
             icon.setImageResource(ResourceHelper.getDrawableId("inventory_detail_button_"
-                    + contactInfos[idx].getKey()));
+                    + contactInfos[idx].getEmail()));
             icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             icon.setLayoutParams(iconParams);
             buttonLayout.addView(icon);
@@ -550,12 +551,12 @@ public final class InventoryDetailFragment extends Fragment {
             LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             TextView label = new TextView(getActivity());
-            label.setText(contactInfos[idx].getLabel());
+            label.setText(contactInfos[idx].getPhone());
             // The carfax button shows the second history part as its label when one exists.
-            if (contactInfos[idx].getKey().equalsIgnoreCase("carfax") && hasHistory()) {
+            if (contactInfos[idx].getEmail().equalsIgnoreCase("carfax") && hasHistory()) {
                 label.setText(getSecondHistoryUrl());
             } else {
-                label.setText(contactInfos[idx].getLabel());
+                label.setText(contactInfos[idx].getPhone());
             }
             label.setTextColor(getResources().getColor(R.color.black));
             label.setGravity(Gravity.CENTER);

@@ -39,7 +39,7 @@ public class InventoryFavoritesActivity extends ActionBarActivity
         backgroundImageLayout.setBackground(background);
 
         ActionBarHelper.setupActionBar(this, false,
-                getString(R.string.choose_inventory_to_browse)).a(
+                getString(R.string.choose_inventory_to_browse)).setTitle(
                         getResources().getString(R.string.favorites) + " (0)");
 
         // Fix up the navigation bar

@@ -14,7 +14,6 @@ import com.eldevik.dealerapp.pro.data.InventoryRepository;
 import com.eldevik.dealerapp.pro.logic.image.CachingImageLoader;
 import com.eldevik.dealerapp.pro.logic.image.ImageCacheStore;
 import com.eldevik.dealerapp.pro.logic.image.ImageLoader;
-import com.eldevik.dealerapp.pro.logic.images.ScaledImageLoader;
 import com.eldevik.dealerapp.pro.logic.pagers.InventoryViewPager;
 import com.eldevik.dealerapp.pro.logic.helpers.PermissionDialogs;
 
@@ -36,7 +35,7 @@ public class InventoryFragmentStatePager extends AppCompatActivity
     static int sectionCount;
 
     /** The image loader. */
-    private ScaledImageLoader imageLoader;
+    private ImageLoader imageLoader;
 
     /**
      * Captured at construction so the permission callback has a context to show its dialog with.
@@ -58,7 +57,7 @@ public class InventoryFragmentStatePager extends AppCompatActivity
 
         // Build the pager and adapter
 
-        pagerAdapter = new InventoryPagerAdapter(getSupportFragmentManager(), (byte) 0);
+        pagerAdapter = new InventoryPagerAdapter(getSupportFragmentManager());
 
         inventoryPager = new InventoryViewPager(this);
 
@@ -70,9 +69,9 @@ public class InventoryFragmentStatePager extends AppCompatActivity
 
         setContentView(inventoryPager);
 
-        inventoryPager.a(pagerAdapter);
+        inventoryPager.setAdapter(pagerAdapter);
 
-        inventoryPager.b(position);
+        inventoryPager.setCurrentItem(position);
 
         Log.d("TEST", "Item is: " + position);
 

@@ -13,7 +13,6 @@ import com.eldevik.dealerapp.pro.logic.image.CachingImageLoader;
 import com.eldevik.dealerapp.pro.logic.image.ImageCacheStore;
 import com.eldevik.dealerapp.pro.logic.image.ImageLoader;
 import com.eldevik.dealerapp.pro.logic.image.PhotoUrlHolder;
-import com.eldevik.dealerapp.pro.logic.images.ScaledImageLoader;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 import com.facebook.appevents.AppEventsLogger;
 
@@ -25,7 +24,7 @@ public class InventoryImageActivity extends ActionBarActivity
 
     // Used to cache the images for this activity
 
-    private ScaledImageLoader imageLoader;
+    private ImageLoader imageLoader;
 
     /**
      * Same cache name InventoryFragmentStatePager passes, so both ask ImageCacheStore for the same
@@ -93,25 +92,25 @@ public class InventoryImageActivity extends ActionBarActivity
 
         imagePager = (ViewPager) findViewById(R.id.inventoryImagePager);
 
-        imagePager.a(pagerAdapter);
+        imagePager.setAdapter(pagerAdapter);
 
-        imagePager.c((int) getResources().getDimension(R.dimen.image_detail_pager_margin));
+        imagePager.setPageMargin((int) getResources().getDimension(R.dimen.image_detail_pager_margin));
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Set up the ActionBar
 
-        ActionBar actionBar = a();
-        actionBar.a(true);
-        actionBar.b();
-        actionBar.f();
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.hide();
 
         // -1 means no image was chosen, and the pager is left on its starting page.
         int currentImage = getIntent().getIntExtra("nChosenImage", -1);
 
         if (currentImage != -1)
         {
-            imagePager.b(currentImage);
+            imagePager.setCurrentItem(currentImage);
         }
     }
 

@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bv;
+import android.support.v7.widget.DividerItemDecoration;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -37,6 +38,8 @@ import java.util.ArrayList;
 public class InventoryListViewActivity extends ActionBarActivity
 {
     public static int totalVehicles;
+
+    public static int chosenVehicle;
 
     // Sort String
     String sortOrder;
@@ -106,7 +109,7 @@ public class InventoryListViewActivity extends ActionBarActivity
             activity.inventoryAdapter = new InventoryListAdapter(activity, activity.vehicles);
 
             // buildQuery reads page and sortOrder, so they must be set before this call.
-            new InventoryFetchTask(activity, (byte) 0).execute(activity.buildQuery());
+            new InventoryFetchTask(activity).execute(activity.buildQuery());
 
             activity.setupList();
         }
@@ -198,15 +201,15 @@ public class InventoryListViewActivity extends ActionBarActivity
             progressBar.setVisibility(View.GONE);
         }
 
-        ActionBar actionBar = a();
+        ActionBar actionBar = getSupportActionBar();
 
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        actionBar.a("");
+        actionBar.setTitle("");
 
         if (!newOrUsed.equals("favorites"))
         {
-            actionBar.c();
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
             // The first label matches the default sortOrder "year_DESC". Each field appears as a
             // pair of opposite directions.
@@ -228,20 +231,20 @@ public class InventoryListViewActivity extends ActionBarActivity
 
             SortListener sortListener = new SortListener(this);
 
-            actionBar.a(nArrayAdapter, sortListener);
+            actionBar.setListNavigationCallbacks(nArrayAdapter, sortListener);
         }
 
-        inventoryListView.a(new InventoryListScrollListener(this));
+        inventoryListView.addOnScrollListener(new InventoryListScrollListener(this));
 
-        inventoryListView.a(new RecyclerTouchListener(context, inventoryListView, new ItemClickListener(this)));
+        inventoryListView.addOnItemTouchListener(new RecyclerTouchListener(context, inventoryListView, new InventoryListViewCallback(this)));
 
         BottomNavigationView bottomNavigation = (BottomNavigationView) findViewById(R.id.NavigationBar);
 
         BottomNavigationHelper.styleBottomNavigation(this, bottomNavigation);
 
-        android.support.design.widget.an layoutParams = (android.support.design.widget.an) bottomNavigation.getLayoutParams();
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) bottomNavigation.getLayoutParams();
 
-        layoutParams.a(new BottomNavigationViewBehavior());
+        layoutParams.setBehavior(new BottomNavigationViewBehavior());
     }
 
     /**
@@ -344,7 +347,7 @@ public class InventoryListViewActivity extends ActionBarActivity
     @Override
     protected void onResume()
     {
-        ActionBar actionBar = a();
+        ActionBar actionBar = getSupportActionBar();
         // Favorites are reread on every resume so changes made on other screens show up.
         if (newOrUsed.equals("favorites"))
         {
@@ -365,7 +368,7 @@ public class InventoryListViewActivity extends ActionBarActivity
 
                 inventoryAdapter = new InventoryListAdapter(this, vehicles);
 
-                actionBar.a(getString(R.string.favorites) + " (" + vehicles.size() + ")");
+                actionBar.setTitle(getString(R.string.favorites) + " (" + vehicles.size() + ")");
             } else
             {
                 // Run a search for new inventory and set the action text
@@ -378,11 +381,11 @@ public class InventoryListViewActivity extends ActionBarActivity
 
                 // Build the url for the query then set the adapter into place
 
-                new InventoryFetchTask(this, (byte) 0).execute(buildQuery());
+                new InventoryFetchTask(this).execute(buildQuery());
 
-                actionBar.a(getString(R.string.no_favorites_selected));
+                actionBar.setTitle(getString(R.string.no_favorites_selected));
 
-                actionBar.b(getString(R.string.browse_our_inventory_to_find_a_favorite_));
+                actionBar.setSubtitle(getString(R.string.browse_our_inventory_to_find_a_favorite_));
             }
 
             setupList();
@@ -409,14 +412,13 @@ public class InventoryListViewActivity extends ActionBarActivity
         {
             // Create the vertical dividers between cells
 
-            bv dividerItemDecoration = new bv(context);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
 
             Drawable verticalDivider = getResources().getDrawable(R.drawable.standard_card_list_divider);
 
-            dividerItemDecoration.a(verticalDivider);
+            dividerItemDecoration.setDrawable(verticalDivider);
 
-            inventoryListView.a(dividerItemDecoration);
-            inventoryListView.a(dividerItemDecoration);
+            inventoryListView.addItemDecoration(dividerItemDecoration);
 
             dividerAdded = true;
         }
@@ -429,9 +431,9 @@ public class InventoryListViewActivity extends ActionBarActivity
 
         LinearLayoutManager nLayoutManager = new LinearLayoutManager(context);
 
-        inventoryListView.a(inventoryAdapter);
+        inventoryListView.setAdapter(inventoryAdapter);
 
-        inventoryListView.a(nLayoutManager);
+        inventoryListView.setLayoutManager(nLayoutManager);
     }
 
     private boolean dividerAdded;
@@ -442,7 +444,7 @@ public class InventoryListViewActivity extends ActionBarActivity
         // The save task runs only if the screen reached onResume at least once.
         if (hasResumed)
         {
-            new FavoritesSaveTask(this, (byte) 0).execute();
+            new FavoritesSaveTask(this).execute();
         }
 
         super.onDestroy();

@@ -1,9 +1,12 @@
 package com.eldevik.dealerapp.pro.ui.inventory;
 
+import android.content.Intent;
+
+import com.eldevik.dealerapp.pro.data.InventoryRepository;
 import com.eldevik.dealerapp.pro.logic.ItemTapCallback;
 
 /**
- * Forwards list taps to listController, passing the activity's current listData.
+ * Opens the tapped vehicle in the detail pager, which swipes over the list shown here.
  */
 final class InventoryListViewCallback implements ItemTapCallback {
 
@@ -11,7 +14,11 @@ final class InventoryListViewCallback implements ItemTapCallback {
 
     @Override
     public final void onItemSelected(final int i) {
-        activity.listController.selectItem(i, activity.listData);
+        InventoryListViewActivity.chosenVehicle = i;
+        InventoryRepository.setInventory(activity.vehicles);
+        Intent intent = new Intent(activity.context, InventoryFragmentStatePager.class);
+        intent.putExtra("position", i);
+        activity.startActivity(intent);
     }
 
     InventoryListViewCallback(InventoryListViewActivity activity) {

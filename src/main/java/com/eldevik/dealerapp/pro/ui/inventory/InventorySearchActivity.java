@@ -18,8 +18,8 @@ import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.BottomNavigationHelper;
 import com.eldevik.dealerapp.pro.logic.InventorySearchField;
 import com.eldevik.dealerapp.pro.logic.models.AppConfig;
-import com.eldevik.dealerapp.pro.logic.utils.AlertDialogs;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
+import com.eldevik.dealerapp.pro.logic.helpers.DialogHelper;
 import com.facebook.appevents.AppEventsLogger;
 
 /**
@@ -47,7 +47,7 @@ public class InventorySearchActivity extends ActionBarActivity
     {
         String message = activity.getString(R.string.please_try_again_later_);
         String title = activity.getString(R.string.no_network_detected);
-        AlertDialogs.showAlert(activity.context, title, message);
+        DialogHelper.showAlert(activity.context, title, message);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class InventorySearchActivity extends ActionBarActivity
         loadingLayout = (RelativeLayout) findViewById(R.id.proInventorySearchLoadingLayout);
 
 
-        LayoutInflater inflater = (LayoutInflater) a().h().getSystemService
+        LayoutInflater inflater = (LayoutInflater) getSupportActionBar().getThemedContext().getSystemService
 
                 (Context.LAYOUT_INFLATER_SERVICE);
 
@@ -104,11 +104,11 @@ public class InventorySearchActivity extends ActionBarActivity
 
         v.findViewById(R.id.actionbar_next).setOnClickListener(new NextClickListener(this));
 
-        ActionBar actionBar = a();
+        ActionBar actionBar = getSupportActionBar();
 
-        actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_HOME);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_HOME);
 
-        actionBar.a(v, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+        actionBar.setCustomView(v, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 
         // Fix up the navigation bar
 
@@ -201,6 +201,6 @@ public class InventorySearchActivity extends ActionBarActivity
     {
         // Run the task to pull the data
 
-        new SearchTask(this, (byte) 0).execute(this, searchData.getQuery(true));
+        new SearchTask(this).execute(this, searchData.getQuery(true));
     }
 }

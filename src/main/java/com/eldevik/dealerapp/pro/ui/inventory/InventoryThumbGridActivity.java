@@ -55,7 +55,7 @@ public class InventoryThumbGridActivity extends ActionBarActivity
 
         // Grab the image urls
 
-        imageUrls = vehicle.photoUrls.split("[,]");
+        imageUrls = vehicle.imageUrls.split("[,]");
 
         // Set up the grid
 

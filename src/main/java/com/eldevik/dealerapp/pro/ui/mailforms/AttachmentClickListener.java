@@ -35,9 +35,9 @@ final class AttachmentClickListener implements View.OnClickListener {
         fragment.attachments.add(aTarget);
         // Any value other than "image_attachment" opens the video dialog.
         if(attachment.getValue().equals("image_attachment")) {
-            fragment.showImageSourceDialog();
+            CustomFormFragment.showImageSourceDialog(fragment);
         } else {
-            fragment.showVideoSourceDialog();
+            CustomFormFragment.showVideoSourceDialog(fragment);
         }
 
     }

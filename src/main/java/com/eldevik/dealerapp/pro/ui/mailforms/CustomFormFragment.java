@@ -27,7 +27,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.aj;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.UserPrefs;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
@@ -37,6 +36,7 @@ import com.eldevik.dealerapp.pro.logic.helpers.PermissionDialogs;
 import com.eldevik.dealerapp.pro.logic.views.TextEditCompoundView;
 import com.eldevik.dealerapp.pro.ui.ActionBarTabs;
 import com.eldevik.dealerapp.pro.ui.VideoCaptureActivity;
+import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -116,9 +116,9 @@ public final class CustomFormFragment extends Fragment {
                     // A trailing asterisk marks a required field. Validation reads the required
                     // flag itself, not the label.
                     if (preference.getEnabled()) {
-                        textField.setLabel(preference.getKey() + "*");
+                        textField.setHint(preference.getKey() + "*");
                     } else {
-                        textField.setLabel(preference.getKey());
+                        textField.setHint(preference.getKey());
                     }
                     textField.setTag(preference.getKey());
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -137,9 +137,9 @@ public final class CustomFormFragment extends Fragment {
                     LinearLayout container = customFormFragment.formContainer;
                     TextEditCompoundView dateField = new TextEditCompoundView(customFormFragment.getContext());
                     if (preference.getEnabled()) {
-                        dateField.setLabel(preference.getKey() + "*");
+                        dateField.setHint(preference.getKey() + "*");
                     } else {
-                        dateField.setLabel(preference.getKey());
+                        dateField.setHint(preference.getKey());
                     }
                     dateField.setTag(preference.getKey());
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -149,7 +149,7 @@ public final class CustomFormFragment extends Fragment {
                     // date-set listener. It starts at today and reopens at the last date picked.
                     Calendar calendar = Calendar.getInstance();
                     FormDateSetListener dateSetListener = new FormDateSetListener(customFormFragment, calendar, dateField);
-                    dateField.setInputClickListener(new DateFieldClickListener(customFormFragment, dateSetListener, calendar));
+                    dateField.setEditTextOnClickListener(new DateFieldClickListener(customFormFragment, dateSetListener, calendar));
                     container.addView(dateField);
                     break;
                 }
@@ -214,11 +214,11 @@ public final class CustomFormFragment extends Fragment {
             }
         }
         // The prompt only appears when the profile is needed and UserPrefs reports none.
-        if (customFormFragment.includeProfile && !UserPrefs.hasProfile(customFormFragment.getActivity())) {
+        if (customFormFragment.includeProfile && !UserPrefs.hasFirstName(customFormFragment.getActivity())) {
             new AlertDialog.Builder(customFormFragment.getActivity())
-                    .setMessage("This form requires a profile. Wouldyou like to enter your profile now?")
-                    .setTitle("Profile Required").setPositiveButton("Create Profile", new CreateProfileClickListener(customFormFragment))
-                    .setNegativeButton("Cancel", new CancelProfileClickListener(customFormFragment)).create().show();
+                    .setMessage("This form requires a profile. Would you like to enter your profile now?")
+                    .setTitle("Profile Required").setPositiveButton("Create Profile", new ProfileDialogCreateListener(customFormFragment))
+                    .setNegativeButton("Cancel", new ProfileDialogCancelListener(customFormFragment)).create().show();
         }
     }
 
@@ -227,7 +227,7 @@ public final class CustomFormFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(customFormFragment.getActivity());
         builder.setTitle("Select");
         builder.setCancelable(true);
-        builder.setItems(options, new ImageSourceClickListener(customFormFragment, options));
+        builder.setItems(options, new ImageSourceDialogListener(customFormFragment, options));
         builder.show();
     }
 
@@ -236,20 +236,20 @@ public final class CustomFormFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(customFormFragment.getActivity());
         builder.setTitle("Select");
         builder.setCancelable(true);
-        builder.setItems(options, new VideoSourceClickListener(customFormFragment, options));
+        builder.setItems(options, new VideoSourceDialogListener(customFormFragment, options));
         builder.show();
     }
 
     /**
      * Permissions are asked one at a time, camera first, then audio on a later tap. Both use
-     * request code 1. Below API 23 there are no runtime grants, so the check is skipped.
+     * request code 2, which resumes here once granted. Below API 23 there are no runtime grants, so the check is skipped.
      */
     static void launchVideoCapture(CustomFormFragment customFormFragment) {
         if (BitmapLoader.hasSystemFeature(customFormFragment.getActivity(), "android.hardware.camera")) {
             if (ContextCompat.checkSelfPermission(customFormFragment.getContext(), "android.permission.CAMERA") != 0 && Build.VERSION.SDK_INT >= 23) {
-                customFormFragment.requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
+                customFormFragment.requestPermissions(new String[]{"android.permission.CAMERA"}, 2);
             } else if (ContextCompat.checkSelfPermission(customFormFragment.getContext(), "android.permission.RECORD_AUDIO") != 0 && Build.VERSION.SDK_INT >= 23) {
-                customFormFragment.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 1);
+                customFormFragment.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 2);
             } else {
                 // Request code 9 is handled in onActivityResult as a recorded video.
                 customFormFragment.startActivityForResult(new Intent(customFormFragment.getContext(), VideoCaptureActivity.class), 9);
@@ -279,7 +279,7 @@ public final class CustomFormFragment extends Fragment {
         // Created before the fetch starts so that attachment handlers never see a null list.
         attachments = new ArrayList();
         setHasOptionsMenu(true);
-        new FetchFormTask(this, (byte) 0).execute(new String[]{getActivity().getString(R.string.mLinkAppCenter) + "/api/custom-forms/" + customFormId});
+        new FetchFormTask(this).execute(new String[]{getActivity().getString(R.string.mLinkAppCenter) + "/api/custom-forms/" + customFormId});
         super.onActivityCreated(bundle);
     }
 
@@ -331,7 +331,7 @@ public final class CustomFormFragment extends Fragment {
                 jSONArray.put(jSONObject2);
             }
             jSONObject.put("Responses", jSONArray);
-            new SubmitResponsesTask(this, (byte) 0).execute(new String[]{jSONObject.toString()});
+            new SubmitResponsesTask(this).execute(new String[]{jSONObject.toString()});
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -540,7 +540,7 @@ public final class CustomFormFragment extends Fragment {
                 // The old preview is cleared first so it doesn't stay visible while the new one
                 // loads.
                 currentAttachment.getTarget().setImageBitmap(null);
-                aj.a(getContext()).a(intent.getData()).a().f().d().a(currentAttachment.getTarget());
+                Picasso.with(getContext()).load(intent.getData()).fit().centerCrop().into(currentAttachment.getTarget());
                 try {
                     currentAttachment.setBitmap(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), intent.getData()));
                 } catch (IOException e) {
@@ -555,7 +555,7 @@ public final class CustomFormFragment extends Fragment {
                     currentAttachment.getTarget().setImageBitmap(null);
                     // The captured bitmap is written to the media store only to get a URI for the
                     // preview. The bitmap itself is kept for upload.
-                    aj.a(getContext()).a(saveBitmapToUri(getContext(), bitmap)).a().f().d().a(currentAttachment.getTarget());
+                    Picasso.with(getContext()).load(saveBitmapToUri(getContext(), bitmap)).fit().centerCrop().into(currentAttachment.getTarget());
                     currentAttachment.setBitmap(bitmap);
                 } catch (IOException e2) {
                     e2.printStackTrace();
@@ -565,11 +565,11 @@ public final class CustomFormFragment extends Fragment {
                 // Only the URI is kept for videos. Upload resolves it to a file path and reads the
                 // file.
                 currentAttachment.setUri(intent.getData());
-                aj.a(getContext()).a(saveBitmapToUri(getContext(), ThumbnailUtils.createVideoThumbnail(BitmapLoader.getPath(getContext(), currentAttachment.getUri()), 3))).a().f().d().a(currentAttachment.getTarget());
+                Picasso.with(getContext()).load(saveBitmapToUri(getContext(), ThumbnailUtils.createVideoThumbnail(BitmapLoader.getPath(getContext(), currentAttachment.getUri()), 3))).fit().centerCrop().into(currentAttachment.getTarget());
             } else if (i == 9) {
                 currentAttachment.setUri(intent.getData());
                 currentAttachment.getTarget().setImageBitmap(null);
-                aj.a(getContext()).a(saveBitmapToUri(getContext(), ThumbnailUtils.createVideoThumbnail(BitmapLoader.getPath(getContext(), currentAttachment.getUri()), 3))).a().f().d().a(currentAttachment.getTarget());
+                Picasso.with(getContext()).load(saveBitmapToUri(getContext(), ThumbnailUtils.createVideoThumbnail(BitmapLoader.getPath(getContext(), currentAttachment.getUri()), 3))).fit().centerCrop().into(currentAttachment.getTarget());
             }
         }
     }
@@ -591,7 +591,9 @@ public final class CustomFormFragment extends Fragment {
         }
         // Only the first result is read, matching the single-permission requests above. A grant
         // resumes through launchCameraCapture.
-        if (iArr[0] == 0) {
+        if (iArr[0] == 0 && i == 2) {
+            launchVideoCapture(this);
+        } else if (iArr[0] == 0) {
             launchCameraCapture();
         } else {
             PermissionDialogs.showPermissionRationale(getContext(), i, strArr[0], false);

@@ -32,9 +32,9 @@ final class FetchFormTask extends AsyncTask<String, Void, String> {
         this.loadingLayout.setVisibility(View.GONE);
         // The same raw response feeds field parsing, view building and default values.
         fragment.formFields = CustomFormFragment.parseFormFields(result);
-        fragment.buildFormViews(result);
-        fragment.applyFormDefaults(result);
-        fragment.showForm();
+        CustomFormFragment.applyFormTitle(fragment, result);
+        CustomFormFragment.checkProfileRequired(fragment, result);
+        CustomFormFragment.addFieldViews(fragment);
     }
 
     @Override

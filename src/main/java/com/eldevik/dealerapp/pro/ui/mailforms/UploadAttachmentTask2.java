@@ -44,7 +44,7 @@ final class UploadAttachmentTask2 extends AsyncTask<Void, Void, Integer> {
     protected Integer doInBackground(Void... params) {
         Log.d("GET_URL", this.attachment.getUrl());
         // The fragment returns an HTTP-style status, which is checked against 2xx below.
-        return fragment.uploadAttachment(attachment);
+        return CustomFormFragment.upload(fragment, attachment);
     }
 
     @Override

@@ -20,7 +20,7 @@ final class VideoSourceDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (options[i].equals("Capture video")) {
-            fragment.launchVideoCapture();
+            CustomFormFragment.launchVideoCapture(fragment);
         } else if (options[i].equals("Select from gallery")) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);

@@ -51,7 +51,7 @@ public class ServiceHistoryActivity extends ActionBarActivity {
 
         Analytics.trackScreen(this, "Service History List");
         AppEventsLogger.newLogger(this).logEvent("Service History List");
-        ActionBarHelper.setup(this, true, null);
+        ActionBarHelper.setupActionBar(this, true, null);
 
         listLayout = (LinearLayout) findViewById(R.id.ServiceHistoryLayout);
 
@@ -62,7 +62,7 @@ public class ServiceHistoryActivity extends ActionBarActivity {
 
         // The new request is inserted before the list is read, so it appears in this list straight
         // away.
-        if(fromMailActivity) {
+        if(fromMailActivity && savedInstanceState == null) {
             database.open();
             ServiceHistory history = new ServiceHistory();
             history.setCustomerVehicleId(getIntent().getLongExtra("customerVehicleId", 0));
@@ -87,7 +87,7 @@ public class ServiceHistoryActivity extends ActionBarActivity {
         populateList(histories);
 
         ImageView backgroundImage = (ImageView) findViewById(R.id.ServiceHistoryBGLayout);
-        backgroundImage.setImageBitmap(HomeBackgrounds.getBackgroundBitmap(context));
+        backgroundImage.setImageBitmap(HomeBackgrounds.loadBackgroundOrDefault(context));
 
         //ActionBar stuff
         ActionBar actionBar = getSupportActionBar();
@@ -95,7 +95,7 @@ public class ServiceHistoryActivity extends ActionBarActivity {
 
         //Set NavigationBar
         BottomNavigationView bottomNavigationBar = (BottomNavigationView)findViewById(R.id.NavigationBar);
-        BottomNavigationHelper.setup(this, bottomNavigationBar);
+        BottomNavigationHelper.styleBottomNavigation(this, bottomNavigationBar);
     }
 
     /**
@@ -181,7 +181,7 @@ public class ServiceHistoryActivity extends ActionBarActivity {
                 // Home relaunches the tabs screen on the my_garage tab. CLEAR_TOP removes
                 // activities stacked above an existing instance of it.
                 Intent homeIntent = new Intent(context, ActionBarTabs.class);
-                homeIntent.putExtra("tab", "my_garage");
+                homeIntent.putExtra("initialFragment", "my_garage");
                 homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(homeIntent);
                 break;
@@ -199,7 +199,7 @@ public class ServiceHistoryActivity extends ActionBarActivity {
     @Override
     public void onBackPressed() {
         Intent homeIntent = new Intent(context, ActionBarTabs.class);
-        homeIntent.putExtra("tab", "my_garage");
+        homeIntent.putExtra("initialFragment", "my_garage");
         homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(homeIntent);
         // After starting the tabs screen, the default Back handling also finishes this activity.

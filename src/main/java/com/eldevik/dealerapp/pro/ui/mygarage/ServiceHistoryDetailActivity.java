@@ -52,8 +52,8 @@ public class ServiceHistoryDetailActivity extends ActionBarActivity {
         ImageView backgroundImage = (ImageView) findViewById(R.id.myGarageServiceHistoryDetailBackground);
 
         //ActionBar stuff
-        ActionBarHelper.setup(this, false, null);
-        backgroundImage.setImageBitmap(HomeBackgrounds.getBackgroundBitmap(context));
+        ActionBarHelper.setupActionBar(this, false, null);
+        backgroundImage.setImageBitmap(HomeBackgrounds.loadBackgroundOrDefault(context));
 
         serviceTypeView = (TextView) findViewById(R.id.myGarageServiceHistoryDetailServiceType);
         dateView = (TextView) findViewById(R.id.myGarageServiceHistoryDetailDate);
@@ -85,7 +85,7 @@ public class ServiceHistoryDetailActivity extends ActionBarActivity {
 
         //Set NavigationBar
         BottomNavigationView bottomNavigationBar = (BottomNavigationView)findViewById(R.id.NavigationBar);
-        BottomNavigationHelper.setup(this, bottomNavigationBar);
+        BottomNavigationHelper.styleBottomNavigation(this, bottomNavigationBar);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.eldevik.dealerapp.pro.logic.helpers.DialogHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.ImageCache;
 import com.eldevik.dealerapp.pro.logic.helpers.InventoryHelper;
 import com.eldevik.dealerapp.pro.logic.models.Vehicle;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.ArrayList;
 
@@ -72,13 +72,13 @@ public class VehicleInputVinActivity extends ActionBarActivity {
         intent.putExtra("typeOfMessage", getIntent().getStringExtra("typeOfMessage"));
         intent.putExtra("chosenVehicleName", "fromVin");
         intent.putExtra("vin", vin);
-        intent.putExtra("year", decodedVehicle.getYear());
-        intent.putExtra("make", decodedVehicle.getMake());
-        intent.putExtra("model", decodedVehicle.getModelName());
-        intent.putExtra("trim", decodedVehicle.getTrimLevel());
-        intent.putExtra("style", decodedVehicle.getStyle());
+        intent.putExtra("year", decodedVehicle.getBodyStyle());
+        intent.putExtra("make", decodedVehicle.getDrivetrain());
+        intent.putExtra("model", decodedVehicle.getOwner());
+        intent.putExtra("trim", decodedVehicle.getBatteryValue());
+        intent.putExtra("style", decodedVehicle.getTireValue());
         intent.putExtra("aCode", decodedVehicle.getWarranty());
-        intent.putExtra("modelId", decodedVehicle.getModelId());
+        intent.putExtra("modelId", decodedVehicle.getInsurance());
         startActivity(intent);
     }
 
@@ -138,13 +138,13 @@ public class VehicleInputVinActivity extends ActionBarActivity {
         intent.putExtra("typeOfMessage", getIntent().getStringExtra("typeOfMessage"));
         intent.putExtra("chosenVehicleName", "fromVin");
         intent.putExtra("vin", vin);
-        intent.putExtra("year", decodedVehicle.getYear());
-        intent.putExtra("make", decodedVehicle.getMake());
-        intent.putExtra("model", decodedVehicle.getModelName());
+        intent.putExtra("year", decodedVehicle.getBodyStyle());
+        intent.putExtra("make", decodedVehicle.getDrivetrain());
+        intent.putExtra("model", decodedVehicle.getOwner());
         intent.putExtra("trim", getTrims(decodedVehicles));
         intent.putExtra("style", getStyles(decodedVehicles));
         intent.putExtra("aCode", getACodes(decodedVehicles));
-        intent.putExtra("modelId", decodedVehicle.getModelId());
+        intent.putExtra("modelId", decodedVehicle.getInsurance());
         startActivity(intent);
     }
 
@@ -154,7 +154,7 @@ public class VehicleInputVinActivity extends ActionBarActivity {
         setContentView(R.layout.pro_vehicle_input_vin_activity);
         getWindow().setBackgroundDrawable(null);
         Analytics.trackScreen(this, "VIN Vehicle Entry");
-        a_2.b(this).a("VIN Vehicle Entry");
+        AppEventsLogger.newLogger(this).logEvent("VIN Vehicle Entry");
         ActionBarHelper.setupActionBar(this, false, getString(R.string.enter_your_vin));
 
         final EditText inputText = (EditText) findViewById(R.id.proVehicleVinActivityInput);
@@ -219,7 +219,7 @@ public class VehicleInputVinActivity extends ActionBarActivity {
 
         for (int i = 0; vehicles.size() > i; i++) {
             Vehicle singleVehicle = (Vehicle) vehicles.get(i);
-            trims[i] = singleVehicle.getTrimLevel();
+            trims[i] = singleVehicle.getBatteryValue();
         }
 
         return trims;
@@ -230,7 +230,7 @@ public class VehicleInputVinActivity extends ActionBarActivity {
 
         for (int i = 0; vehicles.size() > i; i++) {
             Vehicle singleVehicle = (Vehicle) vehicles.get(i);
-            styles[i] = singleVehicle.getStyle();
+            styles[i] = singleVehicle.getTireValue();
         }
 
         return styles;

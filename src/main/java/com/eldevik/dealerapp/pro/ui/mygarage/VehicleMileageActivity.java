@@ -10,18 +10,18 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.eldevik.dealerapp.R;
-import com.eldevik.dealerapp.pro.data.database.VehicleStore;
+import com.eldevik.dealerapp.pro.data.db.VehicleStore;
 import com.eldevik.dealerapp.pro.logic.BottomNavigationHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.ActionBarHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
-import com.eldevik.dealerapp.pro.logic.helpers.CustomerAccount;
+import com.eldevik.dealerapp.pro.logic.helpers.ApiClient;
 import com.eldevik.dealerapp.pro.logic.helpers.DialogHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.ImageCache;
 import com.eldevik.dealerapp.pro.logic.models.Vehicle;
 import com.eldevik.dealerapp.pro.ui.ActionBarTabs;
 import com.eldevik.dealerapp.pro.ui.MailActivity;
 import com.eldevik.dealerapp.pro.ui.serviceguide.ScheduleServiceGuideStep1;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -83,7 +83,7 @@ public class VehicleMileageActivity extends ActionBarActivity {
     void saveMileage() {
         database.open();
         vehicle.setMileage(currentMileage.getText().toString());
-        vehicle.setEstimatedMileage(mileageEstimate.getText().toString());
+        vehicle.setModel(mileageEstimate.getText().toString());
         try {
             serviceDate.setTime(new SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(lastServiceDate.getText().toString()));
             vehicle.setDate(serviceDate);
@@ -92,8 +92,8 @@ public class VehicleMileageActivity extends ActionBarActivity {
             e.printStackTrace();
         }
         database.updateMileage(vehicle, vehicle.getMileage());
-        if (!new CustomerAccount(this).getCustomerId().equals("0")) {
-            CustomerAccount.syncVehicle(vehicle, this);
+        if (!new ApiClient(this).getCustomerId().equals("0")) {
+            ApiClient.sendVehicleAsync(vehicle, this);
         }
     }
 
@@ -166,7 +166,7 @@ public class VehicleMileageActivity extends ActionBarActivity {
         setContentView(R.layout.pro_my_garage_mileage_history);
         getWindow().setBackgroundDrawable(null);
         Analytics.trackScreen(this, "Vehicle Mileage Entry");
-        a_2.b(this).a("Vehicle Mileage Entry");
+        AppEventsLogger.newLogger(this).logEvent("Vehicle Mileage Entry");
         ActionBarHelper.setupActionBar(this, false, getString(R.string.mileage_history));
 
         VehicleStore db = new VehicleStore(context);

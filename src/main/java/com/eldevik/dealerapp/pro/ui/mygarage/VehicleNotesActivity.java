@@ -12,14 +12,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.eldevik.dealerapp.R;
-import com.eldevik.dealerapp.pro.data.database.VehicleStore;
+import com.eldevik.dealerapp.pro.data.db.VehicleStore;
 import com.eldevik.dealerapp.pro.data.xml.HomeBackgrounds;
 import com.eldevik.dealerapp.pro.logic.BottomNavigationHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.ActionBarHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 import com.eldevik.dealerapp.pro.logic.models.Vehicle;
 import com.eldevik.dealerapp.pro.ui.ActionBarTabs;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 
 /*****************************************
  * PURPOSE OF FILE
@@ -48,7 +48,7 @@ public class VehicleNotesActivity extends ActionBarActivity {
         Log.d("TEST", vehicleName);
 
         Analytics.trackScreen(this, "Vehicle Notes");
-        a_2.b(context).a("Vehicle Notes");
+        AppEventsLogger.newLogger(context).logEvent("Vehicle Notes");
 
         // Background
         this.backgroundImage = (ImageView) findViewById(R.id.proMyGarageNotesBg);
@@ -99,8 +99,7 @@ public class VehicleNotesActivity extends ActionBarActivity {
                 break;
             case android.R.id.home:
                 intent = new Intent(this, ActionBarTabs.class);
-                // Tab index 3 is passed to ActionBarTabs.
-                intent.putExtra("tab", 3);
+                intent.putExtra("initialFragment", "my_garage");
                 startActivityForResult(intent,0);
             default:
                 break;

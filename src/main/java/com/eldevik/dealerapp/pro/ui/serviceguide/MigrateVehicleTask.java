@@ -31,7 +31,7 @@ final class MigrateVehicleTask extends AsyncTask {
         // Pool threads are reused, so this name stays on the thread after the task ends.
         Thread.currentThread().setName("ScheduleServiceGuideStep1 - migrateVehicle (AsyncTask)");
         // A null intent means no migration is needed and yields false.
-        migrationIntent = step.successMessage.migrate(step.vehicle,
+        migrationIntent = step.imageCache.migrate(step.vehicle,
                 "service_guide");
         if (migrationIntent != null) {
             return true;
@@ -55,7 +55,7 @@ final class MigrateVehicleTask extends AsyncTask {
         if (success) {
             String message = step.getString(R.string.we_need_you_to_update_some_of_your_vehicle_information_) + "\n\n" +
                     step.getString(R.string.notice_you_will_not_be_able_to_create_service_appointments_with_this_vehicle_until_you_perform_this_update_);
-            step.successMessage.showSuccess(message, migrationIntent, progressView);
+            step.imageCache.showSuccess(message, migrationIntent, progressView);
         }
         // Hidden in both outcomes, after showSuccess has received the view.
         progressView.setVisibility(View.GONE);

@@ -69,7 +69,7 @@ final class NextStep1ClickListener implements View.OnClickListener {
             if (!ImageCache.needsMigration(step.vehicle)) {
                 // Migration is checked first, so a vehicle that needs it never reaches the package
                 // qualification check.
-                if (ScheduleServiceGuideStep1.isVehicleQualified(
+                if (ScheduleServiceGuideStep1.isPackageCompatible(
                         step.vehicle,
                         (ServicePackage) step.getIntent().getParcelableExtra(
                                 "servicePackage"))) {

@@ -69,12 +69,12 @@ public class ScheduleServiceGuideStep1 extends ActionBarActivity {
         // One extra slot so "add new vehicle" is always the last entry, at index vehicleCount.
         String[] vehicleNames = new String[vehicleCount + 1];
         for (int i = 0; i < vehicleCount; i++) {
-            vehicleNames[i] = ((Vehicle) step.vehicles.get(i)).getFullName();
+            vehicleNames[i] = ((Vehicle) step.vehicles.get(i)).getLabel();
         }
         vehicleNames[vehicleCount] = step.getString(R.string.add_new_vehicle);
         AlertDialog.Builder builder = new AlertDialog.Builder(step);
         // The listener gets the same array, so a tapped index maps back to a full name.
-        builder.setItems(vehicleNames, new VehicleChoiceListener(step, vehicleNames));
+        builder.setItems(vehicleNames, new VehicleChoiceDialogListener(step, vehicleNames));
         builder.create().show();
     }
 
@@ -88,10 +88,10 @@ public class ScheduleServiceGuideStep1 extends ActionBarActivity {
         // is tested against getBodyStyle, the makes against getDrivetrain and the models against
         // getOwner. Integer.valueOf throws NumberFormatException on non-numeric text.
         return servicePackage == null
-                || Integer.valueOf(vehicle.getBodyStyle()).intValue() >= Integer.valueOf(servicePackage.getMinYear()).intValue()
-                && Integer.valueOf(vehicle.getBodyStyle()).intValue() <= Integer.valueOf(servicePackage.getMaxYear()).intValue()
-                && Arrays.asList(servicePackage.getMakes()).contains(vehicle.getDrivetrain())
-                && Arrays.asList(servicePackage.getModels()).contains(vehicle.getOwner());
+                || Integer.valueOf(vehicle.getBodyStyle()).intValue() >= Integer.valueOf(servicePackage.getDescription()).intValue()
+                && Integer.valueOf(vehicle.getBodyStyle()).intValue() <= Integer.valueOf(servicePackage.getSummary()).intValue()
+                && Arrays.asList(servicePackage.getIncludedServices()).contains(vehicle.getDrivetrain())
+                && Arrays.asList(servicePackage.getExcludedServices()).contains(vehicle.getOwner());
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ScheduleServiceGuideStep1 extends ActionBarActivity {
 		    
 		    // Migration runs as a background task only for vehicles that ImageCache flags.
 		    if(ImageCache.needsMigration(vehicle) ){
-		        MigrateVehicleTask migrateVehicleTask = new MigrateVehicleTask(this);
+		        MigrateVehicleTask migrateVehicleTask = new MigrateVehicleTask(this, (byte) 0);
 		        migrateVehicleTask.execute();
 		    }
 		    

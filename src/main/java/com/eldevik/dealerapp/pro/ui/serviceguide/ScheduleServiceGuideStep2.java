@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.ListDividerDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
 
 import com.eldevik.dealerapp.R;
@@ -58,7 +58,7 @@ public class ScheduleServiceGuideStep2 extends ActionBarActivity {
         List servicePackages = new ArrayList<>();
         for (String serviceName : serviceNameList) {
             ServicePackage servicePackage = new ServicePackage();
-            servicePackage.setName(serviceName);
+            servicePackage.setDuration(serviceName);
             servicePackages.add(servicePackage);
         }
         return servicePackages;
@@ -69,13 +69,13 @@ public class ScheduleServiceGuideStep2 extends ActionBarActivity {
         ServicePackage servicePackage = (ServicePackage) step.getIntent().getParcelableExtra("servicePackage");
         ArrayList selectedServices = new ArrayList<>();
         if (servicePackage != null) {
-            selectedServices.add(servicePackage.getName());
+            selectedServices.add(servicePackage.getDuration());
         }
         step.serviceTypeAdapter = new ServicePackageAdapter(step.context, step.services, selectedServices);
         LinearLayoutManager layoutManager = new LinearLayoutManager(step.context);
         step.recyclerView.setAdapter(step.serviceTypeAdapter);
         step.recyclerView.setLayoutManager(layoutManager);
-        ListDividerDecoration divider = new ListDividerDecoration(step.context);
+        DividerItemDecoration divider = new DividerItemDecoration(step.context, LinearLayoutManager.VERTICAL);
         divider.setDrawable(step.getResources().getDrawable(R.drawable.list_line_divider));
         step.recyclerView.addItemDecoration(divider);
     }

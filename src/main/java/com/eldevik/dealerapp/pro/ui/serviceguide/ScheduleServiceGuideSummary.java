@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.eldevik.dealerapp.R;
-import com.eldevik.dealerapp.pro.data.database.VehicleStore;
+import com.eldevik.dealerapp.pro.data.db.VehicleStore;
 import com.eldevik.dealerapp.pro.data.xml.ConfigStore;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.adapters.ScheduleServiceAdapter;
@@ -79,7 +79,7 @@ public class ScheduleServiceGuideSummary extends ActionBarActivity implements Se
     // Send the appointment request
     static void sendAppointment(ScheduleServiceGuideSummary summary) {
         // An option id of "0" is sent as an empty advisor id. Any other id is sent as it is.
-        String selectedId = LocationManager2.getSelectedOption(summary.context).getId();
+        String selectedId = LocationManager2.getSelectedOption(summary.context).getTitle();
         String couponCode = summary.getIntent().getStringExtra("couponCode");
         String advisorId = selectedId.equalsIgnoreCase("0") ? "" : selectedId;
         // The sending overlay goes up before the task starts. SendAppointmentTask hides it only on
@@ -140,7 +140,7 @@ public class ScheduleServiceGuideSummary extends ActionBarActivity implements Se
         // Set the view
         setContentView(R.layout.schedule_service_guide_summary);
 		Analytics.trackScreen(this, "Service Guide Summary");
-		com.facebook.a.a_2.b(this).a("Service Guide Summary");
+		com.facebook.appevents.AppEventsLogger.newLogger(this).logEvent("Service Guide Summary");
         // Setup set ActionBar
         ActionBarHelper.setupActionBar(this, false,
                 "Schedule Service");
@@ -239,7 +239,7 @@ public class ScheduleServiceGuideSummary extends ActionBarActivity implements Se
         schedulerEnabled = ValueChecker.containsIgnoreCase(context,
                 "vsm_scheduler");
         // Static reference to the latest summary activity, replaced every time one is created.
-        ConnectivityChecker.activity = this;
+        ConnectivityChecker.callback = this;
     }
 
     @Override
@@ -267,14 +267,14 @@ public class ScheduleServiceGuideSummary extends ActionBarActivity implements Se
         // Without this, each resume would append another full set of entries to the static list.
         summaryItems.clear();
 
-        if (!loanerType.equalsIgnoreCase("none")) {
+        if (loanerType.equals("rental") || loanerType.equals("loaner")) {
             // The loaner answer is always "No" at this point.
             summaryItems.add("No");
         }
 
         if (showServiceAdvisor) {
             summaryItems.add(LocationManager2.getSelectedOption(context)
-                    .getName());
+                    .getSubtitle());
         }
         // A single-character note still shows the no-notes text.
         if (comments.length() > 1) {
@@ -300,7 +300,7 @@ public class ScheduleServiceGuideSummary extends ActionBarActivity implements Se
 	@Override
     public final void onReturnToGarage() {
         Intent backToMyGarage = new Intent(this, ActionBarTabs.class);
-        backToMyGarage.putExtra("tab", "my_garage");
+        backToMyGarage.putExtra("initialFragment", "my_garage");
         // Returns to the existing tabs activity and drops the guide screens above it.
         backToMyGarage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(backToMyGarage);

@@ -23,7 +23,7 @@ final class VehicleChoiceDialogListener implements DialogInterface.OnClickListen
             DialogHelper.startPhoneFlow(step, "service_guide");
         } else {
             step.vehicle = (Vehicle) step.vehicles.get(position);
-            ScheduleServiceGuideStep1.loadVehicle(step, ((Vehicle) step.vehicles.get(position)).getLabel());
+            ScheduleServiceGuideStep1.selectVehicle(step, ((Vehicle) step.vehicles.get(position)).getLabel());
         }
         // Closes the dialog after either choice.
         dialog.cancel();

@@ -30,8 +30,8 @@ final class CallClickListener
       if ((ContextCompat.checkSelfPermission(this.activity.context, "android.permission.CALL_PHONE") != 0) && (Build.VERSION.SDK_INT >= 23)) {
         ActivityCompat.requestPermissions((Activity)this.activity.context, new String[] { "android.permission.CALL_PHONE" }, 2);
       } else {
-        Analytics.trackEvent(this.activity.context, "service_package_detail", "button_press", "dial_phone_number/id=" + this.activity.servicePackage.getId() + "/title=" + this.activity.servicePackage.getTitle());
-        DialogHelper.showCallConfirmation(this.activity.context, this.activity.servicePackage.getPhoneNumber(), "service_package_detail", "action_result", "phone_number_dialed/id=" + this.activity.servicePackage.getId() + "/title=" + this.activity.servicePackage.getTitle());
+        Analytics.trackEvent(this.activity.context, "service_package_detail", "button_press", "dial_phone_number/id=" + this.activity.servicePackage.getCode() + "/title=" + this.activity.servicePackage.getDuration());
+        DialogHelper.showCallConfirmation(this.activity.context, this.activity.servicePackage.getTerms(), "service_package_detail", "action_result", "phone_number_dialed/id=" + this.activity.servicePackage.getCode() + "/title=" + this.activity.servicePackage.getDuration());
       }
     }
     else {

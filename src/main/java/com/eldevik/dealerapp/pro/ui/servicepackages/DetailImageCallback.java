@@ -1,10 +1,10 @@
 package com.eldevik.dealerapp.pro.ui.servicepackages;
 
-import com.b.a.m;
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
+import com.squareup.picasso.Callback;
 
 final class DetailImageCallback
-  implements m
+  implements Callback
 {
   final ServicePackagesDetailActivity activity;
   
@@ -14,7 +14,12 @@ final class DetailImageCallback
   }
   
   @Override
-  public final void a()
+  public final void onSuccess()
+  {
+  }
+  
+  @Override
+  public final void onError()
   {
     BitmapLoader.showImage(this.activity.image, this.activity.context);
   }

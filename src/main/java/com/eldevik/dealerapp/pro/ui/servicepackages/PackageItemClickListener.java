@@ -21,7 +21,7 @@ final class PackageItemClickListener
   @Override
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    Analytics.trackEvent(this.activity.context, "service_packages_list", "button_press", "service_package/id=" + ((ServicePackage)this.activity.packages.get(paramInt)).getId() + "/title=" + ((ServicePackage)this.activity.packages.get(paramInt)).getTitle());
+    Analytics.trackEvent(this.activity.context, "service_packages_list", "button_press", "service_package/id=" + ((ServicePackage)this.activity.packages.get(paramInt)).getCode() + "/title=" + ((ServicePackage)this.activity.packages.get(paramInt)).getDuration());
     
     Intent servicePackagesDetailIntent = new Intent(this.activity.context, ServicePackagesDetailActivity.class);
     

@@ -26,8 +26,8 @@ final class ScheduleClickListener
     }
     else
     {
-      Analytics.trackEvent(this.activity.context, "service_package_detail", "button_press", "schedule_service/id=" + this.activity.servicePackage.getId() + "/title=" + this.activity.servicePackage.getTitle());
-      ServiceScheduler.openServiceScheduling(this.activity.context, this.activity.servicePackage, this.activity.vehicle.getIdentifier());
+      Analytics.trackEvent(this.activity.context, "service_package_detail", "button_press", "schedule_service/id=" + this.activity.servicePackage.getCode() + "/title=" + this.activity.servicePackage.getDuration());
+      ServiceScheduler.openServiceScheduling(this.activity.context, this.activity.servicePackage, this.activity.vehicle.getLabel());
     }
   }
 }

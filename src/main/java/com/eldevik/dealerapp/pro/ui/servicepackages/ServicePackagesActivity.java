@@ -13,13 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldevik.dealerapp.R;
-import com.eldevik.dealerapp.pro.data.storage.VehicleStore;
+import com.eldevik.dealerapp.pro.data.db.VehicleStore;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.adapters.VehicleListAdapter;
 import com.eldevik.dealerapp.pro.logic.helpers.ActionBarHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 import com.eldevik.dealerapp.pro.logic.models.Vehicle;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class ServicePackagesActivity extends AppCompatActivity {
 
 		Analytics.trackScreen(this, "Service Packages Garage");
 
-        a_2.b(this).a("Service Packages Garage");
+        AppEventsLogger.newLogger(this).logEvent("Service Packages Garage");
 
 		ListView vehicleList = (ListView) findViewById(R.id.ServicePackagesListView);
 		VehicleStore vehicleStore = new VehicleStore(this);

@@ -9,15 +9,15 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.aj;
 import com.eldevik.dealerapp.R;
-import com.eldevik.dealerapp.pro.data.storage.VehicleStore;
+import com.eldevik.dealerapp.pro.data.db.VehicleStore;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.helpers.ActionBarHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 import com.eldevik.dealerapp.pro.logic.models.ServicePackage;
 import com.eldevik.dealerapp.pro.logic.models.Vehicle;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
+import com.squareup.picasso.Picasso;
 
 import java.util.Arrays;
 import java.util.List;
@@ -52,9 +52,9 @@ public class ServicePackagesDetailActivity extends AppCompatActivity {
 		vehicleStore.open();
 		List<Vehicle> vehicles = vehicleStore.getVehicles();
 		for (int i = 0 ; i < vehicles.size() ; i++) {
-			boolean validYear = Integer.valueOf(vehicles.get(i).getYear()) >= Integer.valueOf(selectedPackage.getStartYear()) && Integer.valueOf(vehicles.get(i).getYear()) <= Integer.valueOf(selectedPackage.getEndYear());
-			boolean validMake = validYear && Arrays.asList(selectedPackage.getMakes()).contains(vehicles.get(i).getMake());
-			boolean validModel = validMake && Arrays.asList(selectedPackage.getModels()).contains(vehicles.get(i).getModel());
+			boolean validYear = Integer.valueOf(vehicles.get(i).getBodyStyle()) >= Integer.valueOf(selectedPackage.getDescription()) && Integer.valueOf(vehicles.get(i).getBodyStyle()) <= Integer.valueOf(selectedPackage.getSummary());
+			boolean validMake = validYear && Arrays.asList(selectedPackage.getIncludedServices()).contains(vehicles.get(i).getDrivetrain());
+			boolean validModel = validMake && Arrays.asList(selectedPackage.getExcludedServices()).contains(vehicles.get(i).getOwner());
 
 			if (validYear && validMake && validModel) {
 				hasQualifyingVehicle = true;
@@ -62,21 +62,21 @@ public class ServicePackagesDetailActivity extends AppCompatActivity {
 			}
 		}
 
-		ActionBarHelper.setupAppCompatActionBar(this, true, servicePackage.getTitle());
+		ActionBarHelper.setupAppCompatActionBar(this, true, servicePackage.getDuration());
 
 		Analytics.trackScreen(this, "Service Package Detail");
 
-        a_2.b(this).a("Service Package Detail");
+        AppEventsLogger.newLogger(this).logEvent("Service Package Detail");
 
 		image = (ImageView) findViewById(R.id.ServicePackagesDetailImage);
 		description = (TextView) findViewById(R.id.ServicePackagesDetailDescription);
 		scheduleButton = (TextView) findViewById(R.id.ServicePackagesDetailScheduleServiceBtn);
 		callButton = (TextView) findViewById(R.id.ServicePackagesDetailCallPhoneBtn);
 
-		String packageImageUrl = servicePackage.getImageUrl();
-		description.setText(servicePackage.getDescription());
+		String packageImageUrl = servicePackage.getName();
+		description.setText(servicePackage.getUnit());
 
-		aj.a(context).a(packageImageUrl).a(image, new DetailImageCallback(this));
+		Picasso.with(context).load(packageImageUrl).into(image, new DetailImageCallback(this));
 
 		scheduleButton.setTextColor(Color.parseColor(LocationManager2.getSavedLocation(this).getPrimaryColor()));
 		callButton.setTextColor(Color.parseColor(LocationManager2.getSavedLocation(this).getPrimaryColor()));

@@ -28,17 +28,17 @@ final class ServicePackagesItemClickListener implements android.widget.AdapterVi
             case 0:
                 // The position indexes items directly, so items must be the same String list the
                 // adapter currently shows.
-                activity.vehicle.setYear((String) items.get(paramInt));
+                activity.vehicle.setBodyStyle((String) items.get(paramInt));
                 activity.selectionLevel = 1 + activity.selectionLevel;
                 activity.populateList();
                 break;
             case 1:
-                activity.vehicle.setMake((String) items.get(paramInt));
+                activity.vehicle.setDrivetrain((String) items.get(paramInt));
                 activity.selectionLevel = 1 + activity.selectionLevel;
                 activity.populateList();
                 break;
             case 2:
-                activity.vehicle.setModel((String) items.get(paramInt));
+                activity.vehicle.setOwner((String) items.get(paramInt));
                 // Picking a model does not advance selectionLevel. The completed vehicle goes to
                 // the package list with request code 3.
                 intent = new Intent(activity.context, ServicePackagesListActivity.class);

@@ -11,7 +11,7 @@ import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.logic.helpers.ActionBarHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 import com.eldevik.dealerapp.pro.logic.models.Vehicle;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -33,7 +33,7 @@ public class ServicePackagesListActivity extends AppCompatActivity {
 
 		Analytics.trackScreen(this,"Service Packages List");
 
-        a_2.b(this).a("Service Packages List");
+        AppEventsLogger.newLogger(this).logEvent("Service Packages List");
 
 		ActionBarHelper.setupAppCompatActionBar(this, true, "Service Packages");
 

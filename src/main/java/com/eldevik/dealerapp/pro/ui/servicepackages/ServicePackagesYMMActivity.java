@@ -12,7 +12,7 @@ import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.logic.helpers.ActionBarHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 import com.eldevik.dealerapp.pro.logic.models.Vehicle;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -39,7 +39,7 @@ public class ServicePackagesYMMActivity extends AppCompatActivity {
 
 		Analytics.trackScreen(this, "YMM Service Packages Entry");
 
-        a_2.b(this).a("YMM Service Packages Entry");
+        AppEventsLogger.newLogger(this).logEvent("YMM Service Packages Entry");
 
 		ActionBarHelper.setupAppCompatActionBar(this, true, "Please choose vehicle type");
 
@@ -50,7 +50,7 @@ public class ServicePackagesYMMActivity extends AppCompatActivity {
 		listView = ((ListView) findViewById(R.id.servicePkgYmmListView));
 
 		// populate year list from json web service
-		new ServicePackagesFiltersTask(this).execute();
+		new ServicePackagesFiltersTask(this, (byte) 0).execute();
 	}
 
 	final void populateList () {
@@ -61,10 +61,10 @@ public class ServicePackagesYMMActivity extends AppCompatActivity {
 				stringList = getYears();
 				break;
 			case 1:
-				stringList = getMakes(vehicle.getYear());
+				stringList = getMakes(vehicle.getBodyStyle());
 				break;
 			case 2:
-				stringList = getModels(vehicle.getYear(), vehicle.getMake());
+				stringList = getModels(vehicle.getBodyStyle(), vehicle.getDrivetrain());
 				break;
 			default:
 				stringList = new ArrayList();

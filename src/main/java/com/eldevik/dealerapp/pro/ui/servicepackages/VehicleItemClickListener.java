@@ -25,10 +25,10 @@ final class VehicleItemClickListener
   @Override
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    String eventLabel = "vehicle/year=" + ((Vehicle)this.vehicles.get(paramInt)).getYear() + "/make=" + ((Vehicle)this.vehicles.get(paramInt)).getMake() + "/model=" + ((Vehicle)this.vehicles.get(paramInt)).getModel();
+    String eventLabel = "vehicle/year=" + ((Vehicle)this.vehicles.get(paramInt)).getBodyStyle() + "/make=" + ((Vehicle)this.vehicles.get(paramInt)).getDrivetrain() + "/model=" + ((Vehicle)this.vehicles.get(paramInt)).getOwner();
     
-    if (((Vehicle)this.vehicles.get(paramInt)).getCustomerVehicleId() != 0L) {
-      eventLabel = eventLabel + "/customer_vehicle_id=" + ((Vehicle)this.vehicles.get(paramInt)).getCustomerVehicleId();
+    if (((Vehicle)this.vehicles.get(paramInt)).getOdometer() != 0L) {
+      eventLabel = eventLabel + "/customer_vehicle_id=" + ((Vehicle)this.vehicles.get(paramInt)).getOdometer();
     }
     Analytics.trackEvent(this.activity.context, "service_packages_vehicle_selection", "button_press", eventLabel);
     

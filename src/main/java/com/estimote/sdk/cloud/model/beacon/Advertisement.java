@@ -1,13 +1,13 @@
 package com.estimote.sdk.cloud.model.beacon;
 
-import com.estimote.sdk.repackaged.b.a.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public final class Advertisement {
 
     /**
      * The "advertisedId" key is deserialized as a BeaconIdentifier.
      */
-    @c(a = "advertisedId")
+    @SerializedName("advertisedId")
     public BeaconIdentifier advertisedId;
 
 }

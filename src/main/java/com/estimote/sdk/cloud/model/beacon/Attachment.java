@@ -1,16 +1,16 @@
 package com.estimote.sdk.cloud.model.beacon;
 
-import com.estimote.sdk.repackaged.b.a.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both "namespacedType" and "data" are kept as plain strings.
  */
 public final class Attachment {
 
-    @c(a = "namespacedType")
+    @SerializedName("namespacedType")
     public String namespacedType;
 
-    @c(a = "data")
+    @SerializedName("data")
     public String data;
 
 }

@@ -1,21 +1,21 @@
 package com.estimote.sdk.cloud.model.beacon;
 
-import com.estimote.sdk.repackaged.b.a.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public final class BeaconDetails {
 
-    @c(a = "beaconName")
+    @SerializedName("beaconName")
     public String beaconName;
 
-    @c(a = "description")
+    @SerializedName("description")
     public String description;
 
     /**
      * Raw List, so the element type is not checked here.
      */
-    @c(a = "attachments")
+    @SerializedName("attachments")
     public List attachments;
 
 }

@@ -1,16 +1,16 @@
 package com.estimote.sdk.cloud.model.beacon;
 
-import com.estimote.sdk.repackaged.b.a.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The "type" key maps to a BeaconType, and "id" stays a plain string.
  */
 public final class BeaconIdentifier {
 
-    @c(a = "type")
+    @SerializedName("type")
     public BeaconType type;
 
-    @c(a = "id")
+    @SerializedName("id")
     public String id;
 
 }

@@ -1,6 +1,6 @@
 package com.estimote.sdk.cloud.model.beacon;
 
-import com.estimote.sdk.repackaged.b.a.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public final class BeaconList {
     /**
      * Raw List, so the element type is not checked here.
      */
-    @c(a = "beacons")
+    @SerializedName("beacons")
     public List beacons;
 
 }

@@ -1,6 +1,6 @@
 package com.estimote.sdk.cloud.model.beacon;
 
-import com.estimote.sdk.repackaged.b.a.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ public final class Observations {
     /**
      * Raw List, so the element type is not checked here.
      */
-    @c(a = "observations")
+    @SerializedName("observations")
     public List observations;
 
-    @c(a = "namespacedTypes")
+    @SerializedName("namespacedTypes")
     public String namespacedTypes;
 }

@@ -1,27 +1,27 @@
 package com.estimote.sdk.cloud.model.event;
 
-import com.estimote.sdk.repackaged.b.a.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.UUID;
 
 public final class Event {
 
-    @c(a = "event")
+    @SerializedName("event")
     public EventType eventType;
 
-    @c(a = "region")
+    @SerializedName("region")
     public UUID region;
 
-    @c(a = "foreground")
+    @SerializedName("foreground")
     public boolean foreground;
 
-    @c(a = "device_id")
+    @SerializedName("device_id")
     public String deviceId;
 
-    @c(a = "timestamp")
+    @SerializedName("timestamp")
     public long timestamp;
 
-    @c(a = "gps_location")
+    @SerializedName("gps_location")
     public Location2 gpsLocation;
 
     /**

@@ -1,16 +1,16 @@
 package com.estimote.sdk.cloud.model.event;
 
-import com.estimote.sdk.repackaged.b.a.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JSON keys are "latitude" and "longitude", both stored as doubles.
  */
 public final class Location2 {
 
-    @c(a = "latitude")
+    @SerializedName("latitude")
     public double latitude;
 
-    @c(a = "longitude")
+    @SerializedName("longitude")
     public double longitude;
 
     public Location2(double latitude, double longitude) {

@@ -1,0 +1,25 @@
+package com.eldevik.dealerapp.pro.ui;
+
+import android.content.DialogInterface;
+import android.widget.Spinner;
+
+/**
+ * OK on the minutes dialog: takes the chosen number of minutes and schedules the reminder.
+ */
+final class ReminderOkListener implements DialogInterface.OnClickListener {
+	final ParkingAssistantActivity activity;
+	final Spinner minuteSpinner;
+
+	ReminderOkListener(ParkingAssistantActivity parkingActivity, Spinner spinner) {
+		activity = parkingActivity;
+		minuteSpinner = spinner;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// The options read like "10 minutes"; the number is taken from the leading digits.
+		activity.minsBefore = Integer.parseInt(minuteSpinner.getSelectedItem().toString().replaceAll("[^0-9].*$", "").trim());
+		ParkingAssistantActivity.scheduleReminder(activity);
+		dialog.dismiss();
+	}
+}

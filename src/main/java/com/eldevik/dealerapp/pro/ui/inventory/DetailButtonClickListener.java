@@ -1,0 +1,44 @@
+package com.eldevik.dealerapp.pro.ui.inventory;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.eldevik.dealerapp.pro.logic.LinkOpener;
+
+/**
+ * Acts on a detail button by its type, the key of contactInfos[button id]: "dial" calls the
+ * dealer, "carfax" opens the vehicle history, "more_details" the description and options; every
+ * other type is a message form (quote, vehicle_question, test_drive, credit_form).
+ */
+final class DetailButtonClickListener implements View.OnClickListener {
+
+    final InventoryDetailFragment fragment;
+    final View button;
+
+    DetailButtonClickListener(InventoryDetailFragment fragment, View button) {
+        this.fragment = fragment;
+        this.button = button;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String key = fragment.contactInfos[button.getId()].getEmail();
+        if (key.equalsIgnoreCase("dial")) {
+            fragment.dialDealer();
+        } else if (key.equalsIgnoreCase("carfax")) {
+            fragment.logAction("carfax");
+            if (fragment.hasHistory()) {
+                LinkOpener.openLink(fragment.context, fragment.getHistoryUrl(), "WebView " + fragment.getSecondHistoryUrl());
+            }
+        } else if (key.equalsIgnoreCase("more_details")) {
+            fragment.logAction("more_details");
+            Intent intent = new Intent(fragment.getActivity(), InventoryMoreDetailsActivity.class);
+            intent.putExtra("nChosenVehicle", fragment.vehicle);
+            intent.putExtra("actionBarTitle", fragment.vehicle.year + " " + fragment.vehicle.make + " " + fragment.vehicle.model);
+            fragment.startActivity(intent);
+        } else {
+            fragment.logAction(key);
+            fragment.openMessageScreen(key);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Facebook Android SDK's com.facebook.AccessToken: the token and user id a login
+// gives.
+package com.facebook;
+
+public final class AccessToken {
+    private final String token;
+    private final String userId;
+
+    public AccessToken(String token, String userId) {
+        this.token = token;
+        this.userId = userId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
