@@ -1,9 +1,14 @@
 // Stand-in for Google Play services' com.google.android.gms.maps.GoogleMap: a map that keeps its
 // markers, its camera (target and zoom), its map type and, with the my-location layer on, the
-// location its LocationSource reports; the fragment's view draws them.
+// location its LocationSource reports (or else the fused provider's); the fragment's view
+// draws them.
 package com.google.android.gms.maps;
 
+import android.content.Context;
 import android.location.Location;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -27,8 +32,13 @@ public final class GoogleMap {
     private LocationSource locationSource;
     private Location myLocation;
     private Runnable onChange;
+    private Context context;
 
     GoogleMap() {
+    }
+
+    void attach(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     void setOnChange(Runnable onChange) {
@@ -107,6 +117,10 @@ public final class GoogleMap {
             } else {
                 locationSource.deactivate();
             }
+        } else if (enabled && context != null) {
+            // Without a LocationSource of its own the map shows the fused provider's location.
+            myLocation = LocationServices.FusedLocationApi.getLastLocation(
+                    new GoogleApiClient.Builder(context).addApi(LocationServices.API).build());
         }
         if (!enabled) {
             myLocation = null;

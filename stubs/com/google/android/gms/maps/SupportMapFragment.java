@@ -34,6 +34,12 @@ public class SupportMapFragment extends Fragment {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        map.attach(context);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final MapView view = new MapView(inflater.getContext(), map);
         map.setOnChange(new Runnable() {

@@ -18,7 +18,7 @@ public final class ImageSaver {
      * @param context  The context.
      * @return Whether the save operation was successful.
      */
-    private static boolean saveBitmap(Bitmap bitmap, String filename, Context context) {
+    public static boolean saveBitmap(Bitmap bitmap, String filename, Context context) {
         // Any exception returns false, including a null bitmap from the loader.
         boolean success = false;
 

@@ -1,7 +1,13 @@
 package com.eldevik.dealerapp.pro.data;
 
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+
+import com.eldevik.dealerapp.pro.data.db.VehicleStore;
+import com.eldevik.dealerapp.pro.logic.models.Vehicle;
 
 /**
  * Static accessors over the "UserData" preferences file. Each key string is where its value is
@@ -71,6 +77,29 @@ public final class UserPrefs {
     public static String getVdoStatus(Context context) {
         prefs = context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         return prefs.getString("vdoStatus", "");
+    }
+
+    /**
+     * Sets vdoStatus to the drop-off status code kept on the garage vehicle that has one ("" when
+     * none has), then asks the home-screen widget to redraw.
+     */
+    public static void refreshDropOffState(Context context) {
+        String status = "";
+        VehicleStore vehicleStore = new VehicleStore(context);
+        vehicleStore.open();
+        for (Vehicle vehicle : vehicleStore.getVehicles()) {
+            if (vehicle.getCode().length() > 0) {
+                status = vehicle.getCode();
+                break;
+            }
+        }
+        vehicleStore.close();
+        saveString(context, "vdoStatus", status);
+        Intent intent = new Intent(context, MyWidgetProvider.class);
+        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(context)
+                .getAppWidgetIds(new ComponentName(context, MyWidgetProvider.class)));
+        context.sendBroadcast(intent);
     }
 
     // Customer Id
@@ -207,7 +236,7 @@ public final class UserPrefs {
 
     // Address
     public static String getAddress(Context context) {
-        prefs = context.getSharedPreferences("address", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         return prefs.getString("address", "");
     }
 
@@ -217,7 +246,7 @@ public final class UserPrefs {
 
     // City
     public static String getCity(Context context) {
-        prefs = context.getSharedPreferences("city", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         return prefs.getString("city", "");
     }
 
@@ -227,7 +256,7 @@ public final class UserPrefs {
 
     // State
     public static String getState(Context context) {
-        prefs = context.getSharedPreferences("state", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         return prefs.getString("state", "");
     }
 

@@ -15,13 +15,13 @@ import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.UserPrefs;
 import com.eldevik.dealerapp.pro.data.xml.ConfigXmlReader;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
-import com.eldevik.dealerapp.pro.data.xml.ManufacturerReader;
+import com.eldevik.dealerapp.pro.data.xml.LocationRepository;
 import com.eldevik.dealerapp.pro.logic.adapters.DepartmentAdapter;
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapUtils;
 import com.eldevik.dealerapp.pro.logic.models.AppConfig;
 import com.eldevik.dealerapp.pro.logic.models.DealerSettings;
-import com.eldevik.dealerapp.pro.logic.models.Manufacturer;
+import com.eldevik.dealerapp.pro.logic.models.LocationItem;
 import com.eldevik.dealerapp.pro.ui.IdentityActivity;
 import com.eldevik.dealerapp.pro.ui.MailActivity;
 
@@ -172,9 +172,9 @@ public final class AboutUsController {
 	*/
 	final void saveManufacturerIcons()
 	{
-		List list = ManufacturerReader.getManufacturers(context);
+		List list = LocationRepository.loadLocationItems(context);
 		for(int i = 0; i < list.size(); i++) {
-			Manufacturer manufacturer = (Manufacturer) list.get(i);
+			LocationItem manufacturer = (LocationItem) list.get(i);
 			String url;
 			if(getDensityDpi() == 120) {
 				url = manufacturer.iconUrlLow;
@@ -188,7 +188,7 @@ public final class AboutUsController {
 			// Each manufacturer is handled on its own. A failed download or write is caught, and
 			// the loop moves on to the next one.
 			Bitmap img = BitmapLoader.downloadBitmap(url);
-			String filename = "manuIcon" + manufacturer.id + ".png";
+			String filename = "manuIcon" + manufacturer.code + ".png";
 			try {
 				FileOutputStream stream = context.openFileOutput(filename, Context.MODE_PRIVATE);
 				img.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -206,7 +206,7 @@ public final class AboutUsController {
 	{
 		String filename = "bgLoc" + LocationManager2.getCurrentLocation(context).id + "Dept" + departments.getDepartmentId() + ".png";
 		// Decoded against a size target of 300 dp, converted to pixels for this screen.
-		Bitmap img = BitmapUtils.decodeBitmap(context.getFileStreamPath(filename), BitmapLoader.dpToPx(300, context));
+		Bitmap img = BitmapUtils.decodeFile(context.getFileStreamPath(filename), BitmapLoader.dpToPx(300, context));
 
 		Animation anim = AnimationUtils.loadAnimation(context, R.anim.fade_in_anim);
 		backgroundView.startAnimation(anim);
@@ -248,6 +248,7 @@ public final class AboutUsController {
 				i.putExtra("isMainDept", true);
 			} else {
 				i.putExtra("isMainDept", false);
+				i.putExtra("deptId", departments.getDepartmentId());
 			}
 			
 			context.startActivity(i);

@@ -23,7 +23,7 @@ public final class BottomNavigationHelper {
      * background colour, and clears mShiftingMode by reflection.
      */
     public static void styleBottomNavigation(final Context context, BottomNavigationView navigation) {
-        navigation.setBackgroundColor(Color.parseColor(LocationManager2.getSavedLocation(context).getBackgroundColor()));
+        navigation.setBackgroundColor(Color.parseColor(LocationManager2.getSavedLocation(context).getThemeColor()));
         List<ActionItem> items = NavBarLoader.parseNavBar(context);
         // create the menu items for the bottom tab
         Menu menu = navigation.getMenu();

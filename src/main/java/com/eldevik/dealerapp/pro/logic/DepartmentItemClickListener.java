@@ -9,7 +9,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -227,9 +227,9 @@ final class DepartmentItemClickListener
 				Analytics.trackEvent(controller.context, "contact_us", "button_press", "postboard");
 				try {
 					PushMessageListFragment fragment = new PushMessageListFragment();
-					// The cast requires an ActionBarActivity that hosts R.id.content_frame.
+					// The cast requires an AppCompatActivity (ActionBarTabs) that hosts R.id.content_frame.
 					// Failures are only logged.
-					FragmentManager fragmentManager = ((ActionBarActivity)controller.context).getSupportFragmentManager();
+					FragmentManager fragmentManager = ((AppCompatActivity)controller.context).getSupportFragmentManager();
 					fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 				} catch (Exception e) {
 					Log.e("AboutUsScrollWheel", "Failed to load postboard", e);

@@ -199,9 +199,11 @@ public final class FeedManager
 			in.close();
 			byte[] data = out.toByteArray();
 
-			String head = new String(data, 0, Math.min(data.length, 2048), "UTF-8");
+			// The root element tells the format: "feed" for Atom, "rss" (or rdf) for RSS.
+			String head = new String(data, 0, Math.min(data.length, 4096), "UTF-8");
+			Matcher root = Pattern.compile("<(?![?!])([\\w.-]+:)?([\\w.-]+)").matcher(head);
 			DefaultHandler handler;
-			if (head.contains("<feed")) handler = new AtomFeedHandler(this);
+			if (root.find() && root.group(2).equals("feed")) handler = new AtomFeedHandler(this);
 			else handler = new RssFeedHandler(this);
 
 			SAXParserFactory factory = SAXParserFactory.newInstance();

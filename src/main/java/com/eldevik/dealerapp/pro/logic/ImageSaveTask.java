@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import com.eldevik.dealerapp.pro.data.ImageSaver;
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapUtils;
 
 /**
@@ -32,16 +33,16 @@ public abstract class ImageSaveTask extends AsyncTask {
 			if (bitmapIn != null && bitmapIn.getHeight() > 0) {
 
 				//Resize the image if we have a valid bitmap
-				Bitmap bitmapOut = BitmapUtils.scaleBitmap(bitmapIn, desiredWidth != 0);
+				Bitmap bitmapOut = BitmapUtils.scaleBitmap(bitmapIn, desiredWidth);
 
 				//If bitmap is still null after scaling then we need to save the original bitmap
 				if (bitmapOut != null) {
-					BitmapUtils.saveBitmap(bitmapOut, fileName, context);
+					ImageSaver.saveBitmap(bitmapOut, fileName, context);
 				}
 				else {
 					
 					bitmapOut = BitmapUtils.normalizeBitmap(bitmapIn);
-					BitmapUtils.saveBitmap(bitmapOut, fileName, context);
+					ImageSaver.saveBitmap(bitmapOut, fileName, context);
 				}
 				success = true;
 			}

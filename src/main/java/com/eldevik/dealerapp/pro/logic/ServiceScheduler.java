@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.eldevik.dealerapp.pro.data.xml.ConfigStore;
 import com.eldevik.dealerapp.pro.data.xml.ConfigXmlReader;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.helpers.LocationDialog;
@@ -34,7 +33,7 @@ public final class ServiceScheduler {
 
         // Goes straight to scheduling on a location mismatch, on a saved location, or when there
         // is only one location. Otherwise the user is asked to pick one first.
-        if(locationDialog.isLocationMismatch() || ConfigStore.hasSavedLocation(context) || LocationManager2.getLocationCount(context) == 1)
+        if(locationDialog.isLocationMismatch() || LocationManager2.isSelectedLocationValid(context) || LocationManager2.getLocationCount(context) == 1)
         {
             //get the location settings for service
             List<DealerSettings> settings = ConfigXmlReader.getDealerSettings(context);
@@ -47,7 +46,7 @@ public final class ServiceScheduler {
                 if (settings.get(s).type.equals("service"))
                 {
                     //select settings
-                    ConfigXmlReader.selectSettingAt(context, s);
+                    ConfigXmlReader.selectDealerSettings(context, s);
                     break;
                 }
             }
@@ -56,7 +55,7 @@ public final class ServiceScheduler {
 
             // This is read after the selection above. A URL longer than one character opens in an
             // external viewer; a null or shorter one falls back to the guide.
-            String sharedUrl = ConfigXmlReader.getCurrentSettings(context).url;
+            String sharedUrl = ConfigXmlReader.getSelectedDealerSettings(context).serviceUrl;
 
             //check for external url to appointment screen
             if(sharedUrl != null && sharedUrl.length() > 1)

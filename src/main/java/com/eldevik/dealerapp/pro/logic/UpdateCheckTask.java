@@ -16,7 +16,7 @@ final class UpdateCheckTask extends AsyncTask
 	@Override
 	protected final Boolean doInBackground(Object... params) 
 	{
-		updateAvailable = BitmapLoader.isUpdateAvailable(context, false);
+		updateAvailable = BitmapLoader.checkDevCenterDate(context, false);
 		
 		return true;
 	}

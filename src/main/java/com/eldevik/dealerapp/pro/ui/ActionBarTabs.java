@@ -723,6 +723,11 @@ public class ActionBarTabs extends AppCompatActivity
         if(tabHistory.size() > 1) {
             tabHistory.remove(tabHistory.size() - 1);
             ActionItem lastItem = NavigationMenuBuilder.getMenuItem(context, (TileType) tabHistory.get(tabHistory.size() - 1));
+            // A tab shown without a menu item comes back as its bare type, as loadInitialTab showed it.
+            if (lastItem == null) {
+                lastItem = new ActionItem();
+                lastItem.setType((TileType) tabHistory.get(tabHistory.size() - 1));
+            }
             showFragment(lastItem, false, "");
         }
         else {

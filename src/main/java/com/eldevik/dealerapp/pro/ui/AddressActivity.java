@@ -54,7 +54,7 @@ public class AddressActivity extends Activity
         // requestWindowFeature must be called before setContentView, or Android throws.
         super.onCreate(savedInstanceState);
         Analytics.trackScreen(this, "Address Entry");
-        com.facebook.appevents.AppEventsLogger.newLogger(context).logEvent("Address Entry");
+        com.facebook.appevents.AppEventsLogger.newLogger(this).logEvent("Address Entry");
         //remove the title bar
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 

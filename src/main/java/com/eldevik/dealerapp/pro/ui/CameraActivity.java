@@ -116,6 +116,20 @@ public class CameraActivity extends ActionBarActivity {
 		}
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		// A camera released in onPause is opened again, with a new preview in place of the old one.
+		if (mCamera == null) {
+			mCamera = openCamera();
+			mPreviewActive = true;
+			RelativeLayout preview = (RelativeLayout) findViewById(R.id.cameraPreview);
+			preview.removeAllViews();
+			preview.addView(new CameraPreview(this, mCamera, previewCallback, mAutoFocusCallback), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+					RelativeLayout.LayoutParams.MATCH_PARENT));
+		}
+	}
+
 	/**
 	 * Returns null when the camera cannot be opened, for example when it is in use. The exception
 	 * is only logged.

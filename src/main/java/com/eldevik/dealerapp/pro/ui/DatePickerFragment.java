@@ -2,21 +2,14 @@ package com.eldevik.dealerapp.pro.ui;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.widget.DatePicker;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public final class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-    Context context;
-
-    public DatePickerFragment(Context context) {
-        this.context = context;
-    }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -52,10 +45,10 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
 
         // The time picker follows only for test_drive messages, once per date pick.
         if (!MailActivity.flagA && MailActivity.typeOfMessage.equalsIgnoreCase("test_drive")) {
-            DialogFragment newFragment = new TimePickerFragment(context);
+            DialogFragment newFragment = new TimePickerFragment();
 
             if (!MailActivity.flagA) {
-                newFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "timePicker");
+                newFragment.show(getActivity().getSupportFragmentManager(), "timePicker");
             }
         }
         MailActivity.flagA = true;

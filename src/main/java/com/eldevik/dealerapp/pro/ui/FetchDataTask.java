@@ -26,24 +26,18 @@ final class FetchDataTask extends AsyncTask<Void, Void, Boolean>
 		activity = dropOffActivity;
 	}
 
-	// Package-level entry point to the private constructor.
-	FetchDataTask(VehicleDropOffActivity dropOffActivity, byte unused)
-	{
-		this(dropOffActivity);
-	}
-
 	@Override
 	protected final void onPreExecute() {
 		// Context and an empty ticket are set on the UI thread before the background load replaces
-		// the ticket.
+		// it.
 		this.context = this.activity.context;
-		this.activity.ticket = new ServiceTicket();
+		this.activity.dropOff = new ServiceTicket();
 	}
 
 	@Override
 	protected final Boolean doInBackground(Void[] params) {
 		Thread.currentThread().setName("VehicleDropOffActivity - fetchData (AsyncTask)");
-		this.activity.ticket = DropOffWidgetHelper.loadDropOffInfo(this.context, this.activity.vehicleDropOffId, this.activity.vehicle, this.activity.silent);
+		this.activity.dropOff = DropOffWidgetHelper.loadDropOffInfo(this.context, this.activity.dropOffId, this.activity.vehicle, this.activity.loaded);
 		// Always true, so onPostExecute always checks the loaded ticket.
 		return Boolean.valueOf(true);
 	}
@@ -51,20 +45,19 @@ final class FetchDataTask extends AsyncTask<Void, Void, Boolean>
 	@Override
 	protected final void onPostExecute(Boolean result) {
 		if (result.booleanValue()) {
-			if (this.activity.ticket.isCompleted()) {
-				this.activity.ticket.setCustomerName(VehicleDropOffActivity.access$900(this.activity.ticket.getCustomerName()));
-				this.activity.nameText.setText(this.activity.ticket.getCustomerName());
-				// Fall back to the VIN when no phone number is set.
-				if ((this.activity.ticket.getCustomerPhone() == null) || (this.activity.ticket.getCustomerPhone().equalsIgnoreCase(""))) {
-					this.activity.ticket.setCustomerPhone(this.activity.ticket.getVin());
+			if (this.activity.dropOff.isCompleted()) {
+				this.activity.dropOff.setDate(VehicleDropOffActivity.shortenMonths(this.activity.dropOff.getDate()));
+				this.activity.dateText.setText(this.activity.dropOff.getDate());
+				// Fall back to the time period when no time is set.
+				if ((this.activity.dropOff.getTime() == null) || (this.activity.dropOff.getTime().equalsIgnoreCase(""))) {
+					this.activity.dropOff.setTime(this.activity.dropOff.getTimePeriod());
 				}
-				this.activity.phoneText.setText(this.activity.ticket.getCustomerPhone());
-				this.activity.notesText.setText(this.activity.ticket.getNotes());
-				this.activity.serviceTypeText.setText(this.activity.ticket.getServiceType());
-				VehicleDropOffActivity.access$1500(this.activity);
-				VehicleDropOffActivity.access$1600(this.activity);
-				VehicleDropOffActivity.access$1700(this.activity);
-				this.activity.adapterHelper.setItems(this.activity.itemList);
+				this.activity.timeText.setText(this.activity.dropOff.getTime());
+				this.activity.notesText.setText(this.activity.dropOff.getNotes());
+				this.activity.loanerText.setText(this.activity.dropOff.getLoaner());
+				VehicleDropOffActivity.updateStatusViews(this.activity);
+				VehicleDropOffActivity.showServiceItems(this.activity);
+				VehicleDropOffActivity.updateChat(this.activity);
 				// The fade runs only while the overlay is not yet GONE (8), so later refreshes
 				// don't animate again.
 				if (this.activity.loadingLayout.getVisibility() != 8) {
@@ -72,7 +65,7 @@ final class FetchDataTask extends AsyncTask<Void, Void, Boolean>
 					this.activity.loadingLayout.startAnimation(fadeOut);
 					this.activity.loadingLayout.setVisibility(8);
 				}
-			} else if (!this.activity.silent) {
+			} else if (!this.activity.loaded) {
 				// The activity context must implement ServiceGuideCallbacks, or this cast throws.
 				ConnectivityChecker.callback = (ServiceGuideCallbacks)this.activity.context;
 				ConnectivityChecker.showMessage(this.activity.context, "There was an issue finding this appointment on the server.");

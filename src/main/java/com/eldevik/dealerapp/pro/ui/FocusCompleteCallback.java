@@ -13,6 +13,6 @@ final class FocusCompleteCallback implements Camera.AutoFocusCallback {
     public final void onAutoFocus(boolean success, Camera camera) {
         // Schedules the next focus pass one second later whether or not focus succeeded, keeping
         // the focus loop going.
-        this.activity.handler.postDelayed(this.activity.autoFocusRunnable, 1000L);
+        this.activity.mHandler.postDelayed(this.activity.doAutoFocus, 1000L);
     }
 }

@@ -47,7 +47,7 @@ public class HoursActivity extends ActionBarActivity {
 	 * Fetches the department background for the screen density and saves it as a PNG file.
 	 */
 	void saveDepartmentBackground() {
-		DealerSettings settings = ConfigXmlReader.readSettings(this);
+		DealerSettings settings = ConfigXmlReader.getSelectedDealerSettings(this);
 
 		int density = getResources().getDisplayMetrics().densityDpi;
 		String uri = "";
@@ -55,21 +55,21 @@ public class HoursActivity extends ActionBarActivity {
 		// URL.
 		switch (density) {
 		case DisplayMetrics.DENSITY_LOW:
-			uri = settings.backgroundUrlMdpi;
+			uri = settings.backgroundUrlLow;
 			break;
 		case DisplayMetrics.DENSITY_MEDIUM:
-			uri = settings.backgroundUrlMdpi;
+			uri = settings.backgroundUrlLow;
 			break;
 		case DisplayMetrics.DENSITY_HIGH:
-			uri = settings.backgroundUrlHdpi;
+			uri = settings.backgroundUrlMedium;
 			break;
 		default:
-			uri = settings.backgroundUrlXhdpi;
+			uri = settings.backgroundUrlHigh;
 			break;
 		}
 		// An empty URL means there is no background, so nothing is saved.
 		if (uri.length() > 0) {
-			Bitmap src = BitmapLoader.loadBitmap(uri);
+			Bitmap src = BitmapLoader.downloadBitmap(uri);
 
 			// For example, location "12" and department "3" give "bgLoc12Dept3.png", the name
 			// onCreate and loadBackground look for.

@@ -28,10 +28,10 @@ import com.eldevik.dealerapp.pro.logic.BottomNavigationHelper;
 import com.eldevik.dealerapp.pro.logic.models.Inventory;
 import com.eldevik.dealerapp.pro.logic.models.Vehicle;
 import com.eldevik.dealerapp.pro.logic.helpers.ActionBarHelper;
+import com.eldevik.dealerapp.pro.logic.helpers.ApiClient;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 import com.eldevik.dealerapp.pro.logic.helpers.DialogHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.ValueChecker;
-import com.eldevik.dealerapp.pro.logic.util.VehicleUpdater;
 import com.eldevik.dealerapp.pro.ui.serviceguide.ScheduleServiceGuideStep1;
 import com.facebook.CallbackManager;
 import com.facebook.internal.CallbackManagerImpl;
@@ -82,11 +82,10 @@ public class IdentityActivity extends ActionBarActivity {
 
     // updates every stored vehicle
     static void updateVehicles(IdentityActivity activity) {
-        new VehicleUpdater(activity);
         VehicleStore dataSource = new VehicleStore(activity);
         dataSource.open();
-        for (Vehicle vehicle : (List<Vehicle>) dataSource.getAllVehicles()) {
-            VehicleUpdater.update(vehicle, activity);
+        for (Vehicle vehicle : (List<Vehicle>) dataSource.getVehicles()) {
+            ApiClient.sendVehicleAsync(vehicle, activity);
         }
     }
 
@@ -191,11 +190,11 @@ public class IdentityActivity extends ActionBarActivity {
         contactPrefSpinner.setSelection(UserPrefs.getContactPreference(context));
         contactPrefSpinner.setOnItemSelectedListener(new ContactPrefSelectionListener(this));
 
-        // check if we need to hide rewards-related fields
-        if (ValueChecker.containsIgnoreCase(context, "rewards_program")) {
+        // hide rewards-related fields unless the rewards features are enabled
+        if (!ValueChecker.containsIgnoreCase(context, "rewards_program")) {
             rewardsSection.setVisibility(View.GONE);
             zipCode.setVisibility(View.GONE);
-        } else if (ValueChecker.containsIgnoreCase(context, "rewards_barcode_scanner")) {
+        } else if (!ValueChecker.containsIgnoreCase(context, "rewards_barcode_scanner")) {
             rewardsIcon.setVisibility(View.GONE);
         }
 

@@ -25,6 +25,6 @@ final class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutListe
 		// The grid is measured by the time a global layout has run, so the height read here is the
 		// laid-out value.
 		this.owner.gridHeight = this.owner.toolkitGrid.getMeasuredHeight();
-		ToolkitFragment.access$1200(this.owner);
+		ToolkitFragment.updateBackground(this.owner);
 	}
 }

@@ -23,7 +23,7 @@ final class LeftTabClickListener2 implements View.OnClickListener
 		// INVISIBLE (4) hides the service items but keeps their layout space.
 		this.activity.chatList.setVisibility(0);
 		this.activity.serviceItemsLayout.setVisibility(4);
-		this.activity.serviceItemsFooter.setVisibility(4);
+		this.activity.scrollView.setVisibility(4);
 		// Chat is loaded only when enabled. The tab switch itself always happens.
 		if (this.activity.dropOff.isMessagingEnabled()) VehicleDropOffActivity.updateChat(this.activity);
 		Analytics.logEvent(this.activity.context, "my_garage_virtual_service_manager", "button_press", "message_center" + this.activity.trackingQuery);

@@ -50,7 +50,7 @@ public final class LinksFragment extends Fragment
         super.onActivityCreated(bundle);
         context = this.getActivity();
 
-        Analytics.logScreen(getActivity(), "Links");
+        Analytics.trackScreen(getActivity(), "Links");
         AppEventsLogger.newLogger(getActivity()).logEvent("Links");
 
         config = LocationManager2.getSavedLocation(context);

@@ -29,7 +29,7 @@ final class LocationImageLoadTask extends AsyncTask
         // Names the worker thread so it can be told apart in thread dumps.
         Thread.currentThread().setName("LocationSelectionActivity - DownloadLocationImage (AsyncTask)");
         // When offline, it reports failure without trying to download.
-        if (BitmapLoader.isConnected(this.activity.context))
+        if (BitmapLoader.isOnline(this.activity.context))
             return Boolean.valueOf(ImageSaver.saveBackground(LocationManager2.getSavedLocation(this.activity.context),
                     this.activity.context));
         else

@@ -1602,7 +1602,7 @@ public class MailActivity extends AppCompatActivity {
      * context is this activity, an AppCompatActivity, so the cast to FragmentActivity holds.
      */
     public void showDatePickerDialog(View v) {
-        DatePickerFragment newFragment = new DatePickerFragment(context);
+        DatePickerFragment newFragment = new DatePickerFragment();
         newFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "datePicker");
     }
 

@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
@@ -163,10 +164,10 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 		zoomToLocationButton = (Button)findViewById(R.id.btnZoomToLocation);
 		resetLocationButton = (Button)findViewById(R.id.btnResetLocation);
 		
-		ActionBar ab = this.a();
-		ab.a(true);
-        ab.a("Parking Assistant");
-        ab.a(true);
+		ActionBar ab = this.getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled(true);
+        ab.setTitle("Parking Assistant");
+        ab.setHomeButtonEnabled(true);
         
         FrameLayout background = (FrameLayout) findViewById(R.id.bgParkingAssistant);
         int color = android.graphics.Color.WHITE;
@@ -208,15 +209,8 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 				meterExpiry = Calendar.getInstance();
 				meterExpiry.setTimeInMillis(meterTime);
 				
-				// Remaining time in ms comes from the hour, minute and second differences. For
-				// example, expiry 14:30:15 and now 13:45:05 give 3,600,000 - 900,000 + 10,000 =
-				// 2,710,000 ms, which is 45 min 10 s. Sub-second parts are ignored.
-				long hours = (meterExpiry.get(Calendar.HOUR_OF_DAY) * 60 * 60 * 1000) - (now.get(Calendar.HOUR_OF_DAY) * 60 * 60 * 1000); 
-				long mins = (meterExpiry.get(Calendar.MINUTE) * 60 * 1000) - (now.get(Calendar.MINUTE) * 60 * 1000) + hours; 
-				long secs = (meterExpiry.get(Calendar.SECOND) * 1000) - (now.get(Calendar.SECOND) * 1000) + mins;
-				
-				//start timer
-				startCountdown(secs);
+				//start timer with the time left until expiry
+				startCountdown(meterTime - now.getTimeInMillis());
 				
 			}
 		}
@@ -229,19 +223,9 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 	    
 	    //Set up the map with GPS
 	    mapListener.onResume();
-	    // map is assigned only in the map-ready override, so the inner check passes only if that
-	    // override has already run by this point.
-	    if (map == null) {	    	
-	    	mapFragment = ((SupportMapFragment)  getSupportFragmentManager().findFragmentById(R.id.map));
-			mapFragment.getMapAsync(this);
-		    if (map != null) {
-		    	map.setLocationSource(mapListener);	    
-		        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(15.0f));
-		    }
-	    }
 	    
 	    //enable GPS
-	    if (android.support.v4.content.c.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 23) {
+	    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 23) {
 			ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1);
 		} else {		
 		    if (map != null) {
@@ -259,7 +243,7 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 	    super.onPause();
 	    
 	    // Same permission rule as in onResume, so pausing can also trigger the permission request.
-	    if (android.support.v4.content.c.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 23) {
+	    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 23) {
 			ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1);
 		} else {
 			if (map != null) {
@@ -387,9 +371,9 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
     
     //schedule the alarm the chosen number of minutes before the meter expires
     static void scheduleReminder(ParkingAssistantActivity activity) {
-    	// meterExpiry must already be set. It is shifted in place, so each call moves the expiry
-    	// earlier by minsBefore again.
-    	activity.meterExpiry.add(Calendar.MINUTE, -activity.minsBefore);
+    	// meterExpiry must already be set. The alarm time is a copy of it, minsBefore earlier.
+    	Calendar alarmTime = (Calendar) activity.meterExpiry.clone();
+    	alarmTime.add(Calendar.MINUTE, -activity.minsBefore);
     	
     	// A reminder is accepted only when minsBefore is below the meter length in minutes. For
     	// example, a meter of 1 h 20 min allows 79 but refuses 80. A minsBefore of 0 sets the
@@ -408,15 +392,15 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
     		// Every call targets AlarmReceiver with the same request code, so it yields a matching
     		// PendingIntent. AlarmManager.set then replaces any alarm already set with it.
     		PendingIntent broadcast = PendingIntent.getBroadcast(activity.getApplicationContext(), 12345, intent, 134217730);
-    		((AlarmManager) activity.context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, activity.meterExpiry.getTimeInMillis(), broadcast);
+    		((AlarmManager) activity.context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), broadcast);
     		
     		// Minutes are zero-padded, so 5 becomes ":05". Calendar.HOUR is the 12-hour field, so
     		// 14:05 shows as "2:05".
-    		String minutes = activity.meterExpiry.get(Calendar.MINUTE) >= 10 ? ":" + activity.meterExpiry.get(Calendar.MINUTE) : ":0" + activity.meterExpiry.get(Calendar.MINUTE);
+    		String minutes = alarmTime.get(Calendar.MINUTE) >= 10 ? ":" + alarmTime.get(Calendar.MINUTE) : ":0" + alarmTime.get(Calendar.MINUTE);
     		if (activity.minsBefore > 0) {
     			// The toast appears only for an advance reminder. The at-expiry alarm is set
     			// silently.
-    			Toast.makeText(activity.context, "Reminder set for " + activity.meterExpiry.get(Calendar.HOUR) + minutes, Toast.LENGTH_LONG).show();
+    			Toast.makeText(activity.context, "Reminder set for " + alarmTime.get(Calendar.HOUR) + minutes, Toast.LENGTH_LONG).show();
     		}
     	} else {
     		activity.minsBefore = 0;
@@ -448,7 +432,7 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 	public void resetLocation() {
 		// When the permission is held but the else-if check fails, nothing happens. A new position
 		// replaces carLocation and is persisted in onStop.
-		if (android.support.v4.content.c.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 23) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 23) {
 			ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1);
 		} else if (apiClient.isConnected()) {
 			//Place a car marker wherever your own current location is
@@ -486,7 +470,7 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 	@Override
 	public final void onConnected(Bundle connectionHint) {
 		// activity refers to this same object, so the check matches the ones using this.
-		if (android.support.v4.content.c.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 23) {
+		if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 23) {
 			String[] permissions = new String[1];
 			permissions[0] = android.Manifest.permission.ACCESS_FINE_LOCATION;
 			ActivityCompat.requestPermissions(activity, permissions, 1);
@@ -553,8 +537,10 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 			
 			//create a reference to googleMap
 			this.map = map2;
+			map.setLocationSource(mapListener);
+			map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(15.0f));
 			
-			if (android.support.v4.content.c.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 23) {
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 23) {
 				ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1);
 			} else {
 				map.setMyLocationEnabled(true);

@@ -13,9 +13,9 @@ import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.UserPrefs;
 import com.eldevik.dealerapp.pro.logic.helpers.ActionBarHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
-import com.eldevik.dealerapp.pro.logic.helpers.CurrencyFormatter;
+import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 import com.eldevik.dealerapp.pro.logic.models.ChatItem;
-import com.eldevik.dealerapp.pro.logic.models.PaymentInfo;
+import com.eldevik.dealerapp.pro.logic.models.PaymentDetails;
 
 /**
  * Collects billing address and card details to pay the amount of the ChatItem passed in the
@@ -181,7 +181,7 @@ public class ProPaymentCardForm extends ActionBarActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(form.context);
         builder.setTitle("Please Confirm");
         builder.setMessage("Would you like to charge "
-                + CurrencyFormatter.format(form.context, form.chatItem.amount) + " to your credit card?")
+                + BitmapLoader.formatPrice(form.context, form.chatItem.amount) + " to your credit card?")
                 .setCancelable(false)
                 .setNegativeButton("Cancel", new CancelChargeListener(form))
                 .setPositiveButton("OK", new ConfirmChargeListener(form));
@@ -196,12 +196,12 @@ public class ProPaymentCardForm extends ActionBarActivity
     /**
      * Collect the form values into the payment request model.
      */
-    static PaymentInfo buildPaymentInfo(ProPaymentCardForm form) {
+    static PaymentDetails buildPaymentInfo(ProPaymentCardForm form) {
 
         // Values are copied as typed, with no trimming or validation here. Empty fields are sent
         // as empty strings.
-        PaymentInfo paymentInfo = new PaymentInfo();
-        paymentInfo.name = form.cardNameField.getText().toString();
+        PaymentDetails paymentInfo = new PaymentDetails();
+        paymentInfo.firstName = form.cardNameField.getText().toString();
         paymentInfo.address = form.cardAddressField.getText().toString();
         paymentInfo.city = form.cardCityField.getText().toString();
         paymentInfo.state = form.cardStateField.getText().toString();
@@ -213,7 +213,7 @@ public class ProPaymentCardForm extends ActionBarActivity
         paymentInfo.gateway = "USAePay";
         // Links the payment to the chat item that requested it. This needs chatItem to be
         // non-null.
-        paymentInfo.chatItemId = form.chatItem.id;
+        paymentInfo.messageId = form.chatItem.id;
         return paymentInfo;
     }
 

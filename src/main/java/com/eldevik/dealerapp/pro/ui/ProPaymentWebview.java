@@ -12,13 +12,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.eldevik.dealerapp.R;
-import com.eldevik.dealerapp.pro.data.xml.DepartmentParser;
+import com.eldevik.dealerapp.pro.data.xml.ConfigXmlReader;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.helpers.ActionBarHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 import com.eldevik.dealerapp.pro.logic.models.ChatItem;
-import com.eldevik.dealerapp.pro.logic.models.Department;
+import com.eldevik.dealerapp.pro.logic.models.DealerSettings;
 
 import java.util.ArrayList;
 
@@ -35,9 +35,9 @@ public class ProPaymentWebview extends ActionBarActivity
 	// Phone number of the service department, or the saved location's number when there is none.
 	static String getServicePhoneNumber(ProPaymentWebview webview)
 	{
-		for (Department department : (ArrayList<Department>) DepartmentParser.getDepartments(webview.context)) {
-			if (department.name.equalsIgnoreCase("service")) {
-				return department.phoneNumber;
+		for (DealerSettings department : ConfigXmlReader.getDealerSettings(webview.context)) {
+			if (department.type.equalsIgnoreCase("service")) {
+				return department.phone;
 			}
 		}
 		return LocationManager2.getSavedLocation(webview.context).phoneNumber;
@@ -93,8 +93,8 @@ public class ProPaymentWebview extends ActionBarActivity
 		webView.loadUrl(url);
 
 		webView.requestFocus(View.FOCUS_DOWN);
-		webView.setOnTouchListener(new WebViewTouchListener(this));
-		String total = BitmapLoader.formatAmount(context, chatItem.total);
+		webView.setOnTouchListener(new WebTouchListener(this));
+		String total = BitmapLoader.formatPrice(context, chatItem.amount);
 		totalText.setText(total);
 
 

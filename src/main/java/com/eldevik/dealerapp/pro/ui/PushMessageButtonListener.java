@@ -40,17 +40,17 @@ final class PushMessageButtonListener implements View.OnClickListener {
          // A VIN or stock number identifies specific vehicles. When either one is present,
          // new/used, make, model and year are left out of the query.
          if((message.vin != null && !message.vin.equalsIgnoreCase("")
-                 || message.stock != null && !message.stock.equalsIgnoreCase(""))) {
+                 || message.stockNumber != null && !message.stockNumber.equalsIgnoreCase(""))) {
             if(message.vin != null && !message.vin.equalsIgnoreCase("")) {
                activity.queryString = activity.queryString + "&vin=" + message.vin;
             }
 
-            if(message.stock != null && !message.stock.equalsIgnoreCase("")) {
-               activity.queryString = activity.queryString + "&stock=" + message.stock;
+            if(message.stockNumber != null && !message.stockNumber.equalsIgnoreCase("")) {
+               activity.queryString = activity.queryString + "&stock=" + message.stockNumber;
             }
          } else {
-            if(message.newOrUsed != null && !message.newOrUsed.equalsIgnoreCase("")) {
-               activity.queryString = activity.queryString + "&new_used=" + message.newOrUsed;
+            if(message.newUsed != null && !message.newUsed.equalsIgnoreCase("")) {
+               activity.queryString = activity.queryString + "&new_used=" + message.newUsed;
             }
 
             if(message.make != null && !message.make.equalsIgnoreCase("")) {

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldevik.dealerapp.R;
-import com.eldevik.dealerapp.pro.data.database.DatabaseHelper;
+import com.eldevik.dealerapp.pro.data.db.PushMessageDb;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.BottomNavigationHelper;
 import com.eldevik.dealerapp.pro.logic.adapters.GalleryAdapter;
@@ -89,12 +89,12 @@ public class PushMessageDetailActivity extends ActionBarActivity
 		message = getIntent().getParcelableExtra("pushMessage");
 
 		// remember that this message has been read
-		SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
+		SQLiteDatabase db = new PushMessageDb(context).getWritableDatabase();
 		// The read marker is the id followed by the date with ":" and "+" removed. For example, id
 		// 7 and date "10:30+01" give "7103001".
-		String date = message.date.replace(":", "").replace("+", "");
+		String date = message.updatedAt.replace(":", "").replace("+", "");
 		ContentValues values = new ContentValues();
-		values.put("messageId", message.id + date);
+		values.put("messageId", message.messageId + date);
 		db.insert("pushMessages", null, values);
 		db.close();
 
@@ -181,7 +181,7 @@ public class PushMessageDetailActivity extends ActionBarActivity
 						// get() waits for the task to finish. A thumbnail is added only when it
 						// succeeds, so the gallery can hold fewer images than there are video
 						// embeds.
-						Bitmap thumb = t.execute(stringArray).get();
+						Bitmap thumb = (Bitmap) t.execute(stringArray).get();
 						thumbnails.add(thumb);
 					} catch (InterruptedException | ExecutionException e)
 					{
@@ -198,24 +198,17 @@ public class PushMessageDetailActivity extends ActionBarActivity
 
 		actionButton = (TextView) findViewById(R.id.pushMessageActionButton);
 
-		// Only phoneNumber is null-checked. link, type and every action field must be non-null
-		// here.
+		// Only phoneNumber is null-checked. url and category must be non-null here.
 		if (message.phoneNumber != null && message.phoneNumber.length() > 0 ||
-			!message.link.equalsIgnoreCase("") ||
-			message.type.equalsIgnoreCase("service") ||
-			message.type.equalsIgnoreCase("sales") ||
-			!message.actionExtra.equalsIgnoreCase("") ||
-			!message.actionData.equalsIgnoreCase("") ||
-			!message.actionValue.equalsIgnoreCase("") ||
-			!message.actionTarget.equalsIgnoreCase("") ||
-			!message.actionArgument.equalsIgnoreCase("") ||
-			!message.actionDetail.equalsIgnoreCase(""))
+			!message.url.equalsIgnoreCase("") ||
+			message.category.equalsIgnoreCase("service") ||
+			message.category.equalsIgnoreCase("sales"))
 		{
 			actionButton.setVisibility(View.VISIBLE);
 			strut.setVisibility(View.VISIBLE);
 			// Button text priority: a phone number first, then sales with no link, then service
 			// with no link, else "View Website".
-			String isSale = message.type, dept = message.link, buttonText = "View Website"; //fallback
+			String isSale = message.category, dept = message.url, buttonText = "View Website"; //fallback
 			if (message.phoneNumber != null && message.phoneNumber.length() > 0)
 				buttonText = message.callButtonText;
 			else if (isSale.equalsIgnoreCase("sales") && dept.equalsIgnoreCase(""))
@@ -234,7 +227,7 @@ public class PushMessageDetailActivity extends ActionBarActivity
 
 		// The listener follows the same type and link rule and is set even when the button is
 		// hidden.
-		String isSale = this.message.type, dept = this.message.link;
+		String isSale = this.message.category, dept = this.message.url;
 		if (isSale.equalsIgnoreCase("sales") && dept.equalsIgnoreCase(""))
 		{
 			actionButton.setOnClickListener(new PushMessageButtonListener(this, this.message));
@@ -250,7 +243,7 @@ public class PushMessageDetailActivity extends ActionBarActivity
 
 		// The placeholder path and an empty path both hide the button. The click listener is still
 		// attached.
-		if(message.attachmentPath.equals("/attachments/original/missing.png") || message.attachmentPath.length() == 0)
+		if(message.attachmentUrl.equals("/attachments/original/missing.png") || message.attachmentUrl.length() == 0)
 			attachmentButton.setVisibility(View.GONE);
 
 		attachmentButton.setOnClickListener(new AttachmentClickListener(this));
@@ -309,7 +302,7 @@ public class PushMessageDetailActivity extends ActionBarActivity
 			case android.R.id.home:
 				i = new Intent(context, ActionBarTabs.class);
 				i.putExtra("tab", 2);
-				if (message.type.equals("customer"))
+				if (message.category.equals("customer"))
 					i.putExtra("SET_POSTBOARD_TO_USER", true);
 				startActivity(i);
 				return true;
@@ -344,21 +337,16 @@ public class PushMessageDetailActivity extends ActionBarActivity
 				shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, message.subject);
 				String extra;
 				extra = "";
-				// The share text is body, link and footer, joined by newlines. The footer is added
-				// only when the body or link is non-empty, so with neither the text is empty.
+				// The share text is body and link, joined by a newline. With neither the text is
+				// empty.
 				if (message.body != null && !message.body.equalsIgnoreCase(""))
 					extra += message.body;
-				if (message.link != null && !message.link.equalsIgnoreCase(""))
+				if (message.url != null && !message.url.equalsIgnoreCase(""))
 				{
 					if (extra.length() > 0)
 						extra += "\n";
-					extra += message.link;
+					extra += message.url;
 
-				}
-				if (extra.length() > 0)
-				{
-					extra += "\n";
-					extra += message.shareFooter;
 				}
 
 				shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, extra);
@@ -377,7 +365,7 @@ public class PushMessageDetailActivity extends ActionBarActivity
 		 i.putExtra("tab", 2);
 		 // CLEAR_TOP reuses an existing tabs activity instead of stacking a new one.
 		 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		 if (message.type.equals("customer"))
+		 if (message.category.equals("customer"))
 			 i.putExtra("SET_POSTBOARD_TO_USER", true);
 		 startActivity(i);
 		 super.onBackPressed();
@@ -391,7 +379,7 @@ public class PushMessageDetailActivity extends ActionBarActivity
 		else
 			number = LocationManager2.getSavedLocation(context).phoneNumber;
 
-		DialogHelper.showCallConfirmation(this.context, number, "push_message_detail", "button_press", "dial_phone_number/message_id=" + message.id + "/subject=" + message.subject + "/number=" + number);
+		DialogHelper.showCallConfirmation(this.context, number, "push_message_detail", "button_press", "dial_phone_number/message_id=" + message.messageId + "/subject=" + message.subject + "/number=" + number);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ final class PushMessageDownloadTask extends AsyncTask {
          try {
             // Download failures are only logged. The lookup in onPostExecute still runs against
             // whatever is stored.
-            BitmapLoader.downloadFile("pushmsgs.xml", url, context);
+            BitmapLoader.downloadToFile("pushmsgs.xml", url, context);
          } catch (MalformedURLException e) {
             e.printStackTrace();
          } catch (IOException e) {
@@ -60,7 +60,7 @@ final class PushMessageDownloadTask extends AsyncTask {
    protected final void onPostExecute(Object result) {
       if(connected) {
          Iterator iterator = PushMessageStore.findMessagesByLocation(activity.context,
-                 LocationManager2.getSavedLocation(activity.context).locationId).iterator();
+                 LocationManager2.getSavedLocation(activity.context).id).iterator();
 
          // Look the shown message up again in the freshly downloaded list.
          boolean missing;

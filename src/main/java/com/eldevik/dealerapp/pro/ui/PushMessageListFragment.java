@@ -142,7 +142,7 @@ public final class PushMessageListFragment extends android.support.v4.app.Fragme
         rightTab.setOnClickListener(new RightTabClickListener(this));
 
         // Reuse the stored messages if they were loaded within the last hour and no download was requested.
-        if (UserPrefs.getLastPushMessageView(context, dealerInfo.locationId) >= System.currentTimeMillis() - 3600000L && UserPrefs.getLastPushMessageView(context, dealerInfo.locationId) != 0L && !UserPrefs.isRequestPushMessageDownload(context)) {
+        if (UserPrefs.getLastPushMessageView(context, dealerInfo.id) >= System.currentTimeMillis() - 3600000L && UserPrefs.getLastPushMessageView(context, dealerInfo.id) != 0L && !UserPrefs.isRequestPushMessageDownload(context)) {
             loadPushMessages();
         } else {
             // A stored load time of 0 means messages were never loaded, so the first visit always
@@ -241,13 +241,13 @@ public final class PushMessageListFragment extends android.support.v4.app.Fragme
      * removeMatchingMessages. It then sorts them, rebinds the lists and records the load time.
      */
     final void loadPushMessages() {
-        this.pushMessages = PushMessageStore.findMessagesByLocation(this.context, this.dealerInfo.locationId);
-        this.pushMessages = PushMessageStore.removeMatchingMessages(this.context, this.pushMessages, this.dealerInfo.locationId);
+        this.pushMessages = PushMessageStore.findMessagesByLocation(this.context, this.dealerInfo.id);
+        this.pushMessages = PushMessageStore.removeMatchingMessages(this.context, this.pushMessages, this.dealerInfo.id);
         Collections.sort(this.pushMessages, new PushMessageComparator());
         setupRecyclerViews();
 
         // This timestamp gates the one-hour reuse window in onActivityCreated and selectTab.
-        UserPrefs.setLastPushMessageView(this.context, this.dealerInfo.locationId, System.currentTimeMillis());
+        UserPrefs.setLastPushMessageView(this.context, this.dealerInfo.id, System.currentTimeMillis());
     }
 
     @Override
@@ -309,9 +309,9 @@ public final class PushMessageListFragment extends android.support.v4.app.Fragme
         // This uses the same one-hour window as onActivityCreated (3600000 ms = 60 × 60 × 1000)
         // but ignores the download-request flag. A load 30 minutes old is reused, while one 61
         // minutes old triggers a download.
-        if (UserPrefs.getLastPushMessageView(fragment.context, fragment.dealerInfo.locationId)
+        if (UserPrefs.getLastPushMessageView(fragment.context, fragment.dealerInfo.id)
                 >= System.currentTimeMillis() - 3600000L
-                && UserPrefs.getLastPushMessageView(fragment.context, fragment.dealerInfo.locationId) != 0L) {
+                && UserPrefs.getLastPushMessageView(fragment.context, fragment.dealerInfo.id) != 0L) {
             fragment.loadPushMessages();
         } else {
             new PushMessageDownloadTask2(fragment).execute(new Void[0]);

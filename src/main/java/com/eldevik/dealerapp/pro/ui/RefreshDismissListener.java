@@ -13,8 +13,8 @@ final class RefreshDismissListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Tabs are rebuilt before the dialog closes.
-		this.tabs.loadInitialTab();
+		// Onboarding goes on to the add-vehicle dialog before this one closes.
+		this.tabs.showAddVehicleDialog();
 		dialog.dismiss();
 	}
 }

@@ -17,8 +17,7 @@ final class ReminderOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// The options read like "10 minutes"; the number is taken from the leading digits.
-		activity.minsBefore = Integer.parseInt(minuteSpinner.getSelectedItem().toString().replaceAll("[^0-9].*$", "").trim());
+		activity.minsBefore = Integer.parseInt(minuteSpinner.getSelectedItem().toString());
 		ParkingAssistantActivity.scheduleReminder(activity);
 		dialog.dismiss();
 	}

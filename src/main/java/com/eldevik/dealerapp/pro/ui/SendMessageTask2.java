@@ -52,7 +52,7 @@ final class SendMessageTask2 extends AsyncTask<String, Void, Boolean>
 				this.activity.sendRetries = 0;
 				VehicleDropOffActivity.updateChat(this.activity);
 				// Scrolls to the last chat entry: with 3 items, position 2.
-				this.activity.chatList.scrollToPosition(this.activity.dropOff.messages.size() - 1);
+				this.activity.chatList.scrollToPosition(this.activity.dropOff.chatItems.size() - 1);
 				Analytics.logEvent(this.activity.context, "my_garage_virtual_service_manager", "button_press", "send_message" + this.activity.trackingQuery);
 			} else {
 				// Retry sending up to five times before giving up.

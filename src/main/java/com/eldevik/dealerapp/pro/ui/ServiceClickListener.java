@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.eldevik.dealerapp.pro.data.xml.ConfigStore;
 import com.eldevik.dealerapp.pro.data.xml.ConfigXmlReader;
+import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 import com.eldevik.dealerapp.pro.logic.helpers.LocationDialog;
 import com.eldevik.dealerapp.pro.logic.models.DealerSettings;
@@ -31,7 +31,7 @@ final class ServiceClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       Analytics.trackEvent(activity.context, "push_message_detail", "button_press", "schedule_service/messageId=" + message.messageId + "/subject=" + message.subject);
       LocationDialog locationDialog = new LocationDialog(activity.context);
-      if (locationDialog.isLocationMismatch() || ConfigStore.isLocationSelected(activity.context)) {
+      if (locationDialog.isLocationMismatch() || LocationManager2.isSelectedLocationValid(activity.context)) {
          List dealerSettings = ConfigXmlReader.getDealerSettings(activity.context);
          for (int i = 0; dealerSettings.size() > i; ++i) {
             if (((DealerSettings) dealerSettings.get(i)).type.equals("service")) {
@@ -39,7 +39,7 @@ final class ServiceClickListener implements View.OnClickListener {
                break;
             }
          }
-         String serviceAppointmentUrl = ConfigXmlReader.getSelectedDealerSettings(activity.context).serviceAppointmentUrl;
+         String serviceAppointmentUrl = ConfigXmlReader.getSelectedDealerSettings(activity.context).serviceUrl;
          if (serviceAppointmentUrl != null && serviceAppointmentUrl.length() > 1) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(serviceAppointmentUrl));

@@ -16,7 +16,7 @@ import java.io.File;
 final class ShowHoursImageTask extends ImageSaveTask {
     final HoursActivity activity;
 
-    private ShowHoursImageTask(HoursActivity hoursActivity) {
+    ShowHoursImageTask(HoursActivity hoursActivity) {
         this.activity = hoursActivity;
     }
 
@@ -31,9 +31,9 @@ final class ShowHoursImageTask extends ImageSaveTask {
     protected final void onPostExecute(Object obj) {
         File fileName = this.activity.context.getFileStreamPath(this.activity.getString(R.string.hours_background_image));
         Animation loadAnimation = AnimationUtils.loadAnimation(this.activity.context, R.anim.fade_in_anim);
-        this.activity.backgroundImage.startAnimation(loadAnimation);
+        this.activity.hoursBackground.startAnimation(loadAnimation);
         // decodeFile returns null if the file is absent or unreadable, which leaves the image view
         // empty.
-        this.activity.backgroundImage.setImageBitmap(BitmapFactory.decodeFile(fileName.toString()));
+        this.activity.hoursBackground.setImageBitmap(BitmapFactory.decodeFile(fileName.toString()));
     }
 }

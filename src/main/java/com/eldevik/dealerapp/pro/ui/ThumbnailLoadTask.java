@@ -10,7 +10,7 @@ import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 final class ThumbnailLoadTask extends AsyncTask {
    final PushMessageDetailActivity activity;
 
-   private ThumbnailLoadTask(PushMessageDetailActivity activity0) {
+   ThumbnailLoadTask(PushMessageDetailActivity activity0) {
       activity = activity0;
    }
 
@@ -23,6 +23,6 @@ final class ThumbnailLoadTask extends AsyncTask {
       // Callers must pass a String array with at least one URL. Only the first entry is loaded.
       String[] urls = (String[])params;
       Thread.currentThread().setName("PushMessageDetailActivity - GetThumbNail (AsyncTask)");
-      return BitmapLoader.loadBitmap(urls[0]);
+      return BitmapLoader.downloadBitmap(urls[0]);
    }
 }

@@ -2,7 +2,6 @@ package com.eldevik.dealerapp.pro.ui;
 
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.text.format.DateFormat;
@@ -11,11 +10,6 @@ import android.widget.TimePicker;
 import java.util.Calendar;
 
 public final class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
-    Context context;
-
-    public TimePickerFragment(Context context) {
-        this.context = context;
-    }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -25,7 +19,7 @@ public final class TimePickerFragment extends DialogFragment implements TimePick
         int minute = c.get(Calendar.MINUTE);
 
         // Create a new instance of TimePickerDialog and return it
-        return new TimePickerDialog(context, this, hour, minute, DateFormat.is24HourFormat(context));
+        return new TimePickerDialog(getActivity(), this, hour, minute, DateFormat.is24HourFormat(getActivity()));
     }
 
     @Override

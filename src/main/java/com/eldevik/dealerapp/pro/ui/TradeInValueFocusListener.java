@@ -19,7 +19,7 @@ final class TradeInValueFocusListener implements View.OnFocusChangeListener
             if (this.activity.tradeInValueEdit.getText().toString().equalsIgnoreCase(""))
                 this.activity.tradeInValueEdit.setText("0.00");
             else
-                this.activity.tradeInValueEdit.setText(LoanCalculatorActivity.formatCurrency(this.activity.tradeInValueEdit.getText().toString()));
+                this.activity.tradeInValueEdit.setText(LoanCalculatorActivity.formatAmount(this.activity.tradeInValueEdit.getText().toString()));
         }
     }
 }

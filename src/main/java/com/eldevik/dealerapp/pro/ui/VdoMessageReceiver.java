@@ -16,7 +16,7 @@ final class VdoMessageReceiver extends BroadcastReceiver
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// Only "vdo" messages trigger a refetch. Others pass through untouched.
-		if (intent.getStringExtra("type").equals("vdo")) {
+		if ("vdo".equals(intent.getStringExtra("type"))) {
 			new FetchDataTask(this.activity).execute(new Void[0]);
 			// This stops lower-priority receivers of an ordered broadcast from also handling it.
 			abortBroadcast();

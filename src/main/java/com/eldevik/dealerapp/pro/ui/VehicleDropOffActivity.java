@@ -49,7 +49,7 @@ import com.eldevik.dealerapp.pro.logic.BottomNavigationHelper;
 import com.eldevik.dealerapp.pro.logic.BottomNavigationViewBehavior;
 import com.eldevik.dealerapp.pro.logic.adapters.ChatRecyclerAdapter;
 import com.eldevik.dealerapp.pro.logic.models.DropOffStatus;
-import com.eldevik.dealerapp.pro.logic.models.ServiceItem;
+import com.eldevik.dealerapp.pro.logic.models.NameValuePair;
 import com.eldevik.dealerapp.pro.logic.models.ServiceTicket;
 import com.eldevik.dealerapp.pro.logic.models.Vehicle;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
@@ -87,7 +87,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Service
 	static int stepTwo = 2, stepThree = 3;
 	VehicleStore vehicleStore;
 
-	int                        pollCount, lastItemCount;
+	int                        pollCount, lastItemCount, sendRetries;
 
 	// Components
 	BottomNavigationView navigationBar;
@@ -162,7 +162,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Service
 		}
 		// The button header fades in for every state except a pending REQUESTED drop off. That
 		// case is the only one that hides it, in the pending branch below.
-		if ((activity.dropOff.getStatus() != DropOffStatus.REQUESTED && activity.dropOff.isPending()
+		if ((activity.dropOff.getStatus() != DropOffStatus.PENDING && activity.dropOff.isPending()
 				|| !activity.dropOff.isPending()) && activity.btnHeader.getVisibility() != View.VISIBLE) {
 			activity.btnHeader.startAnimation(fadeIn);
 			activity.btnHeader.setVisibility(View.VISIBLE);
@@ -174,12 +174,12 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Service
 			activity.timeLabel.setVisibility(View.VISIBLE);
 			if (!activity.isHistory) {
 				// getTimeType must not be null here, since its result is dereferenced.
-				if (activity.dropOff.getTimeType().equalsIgnoreCase("next_best")) {
+				if (activity.dropOff.getDateTimeType().equalsIgnoreCase("next_best")) {
 					activity.dateText.setText("Next Best Date/Time");
 					activity.timeLabel.setVisibility(View.INVISIBLE);
 					activity.timeText.setText("");
 					activity.vehicle.setDropOffTime("Next Best Date/Time");
-				} else if (activity.dropOff.getTimeType().equalsIgnoreCase("right_now")) {
+				} else if (activity.dropOff.getDateTimeType().equalsIgnoreCase("right_now")) {
 					activity.dateText.setText("Right Now");
 					activity.timeLabel.setVisibility(View.INVISIBLE);
 					activity.timeText.setText("");
@@ -204,7 +204,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Service
 					activity.dropOffDone = true;
 				}
 			}
-		} else if (activity.dropOff.getStatus() == DropOffStatus.REQUESTED) {
+		} else if (activity.dropOff.getStatus() == DropOffStatus.PENDING || activity.dropOff.getStatus() == DropOffStatus.CONFIRMED) {
 			if (!activity.dropOff.isPending()) {
 				activity.infoArea.setVisibility(View.VISIBLE);
 				activity.hideMessageEntry();
@@ -230,14 +230,15 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Service
 			activity.infoArea.setVisibility(View.GONE);
 			activity.showMessageEntry();
 			activity.progressArea.setVisibility(View.VISIBLE);
+			activity.setProgressStep(stepOne);
 			activity.dropOffDone = true;
-		} else if (activity.dropOff.getStatus() == DropOffStatus.IN_SERVICE) {
+		} else if (activity.dropOff.getStatus() == DropOffStatus.IN_PROGRESS) {
 			activity.infoArea.setVisibility(View.GONE);
 			activity.showMessageEntry();
 			activity.progressArea.setVisibility(View.VISIBLE);
 			activity.setProgressStep(stepTwo);
 			activity.dropOffDone = true;
-		} else if (activity.dropOff.getStatus() == DropOffStatus.READY) {
+		} else if (activity.dropOff.getStatus() == DropOffStatus.READY_FOR_PICKUP) {
 			activity.infoArea.setVisibility(View.GONE);
 			activity.showMessageEntry();
 			activity.progressArea.setVisibility(View.VISIBLE);
@@ -251,8 +252,8 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Service
 			// Cleared so the closing check does not re-show the message entry once the vehicle is
 			// picked up.
 			activity.dropOffDone = false;
-		} else if (activity.dropOff.getStatus() == DropOffStatus.COMPLETED
-				|| activity.dropOff.getStatus() == DropOffStatus.CANCELLED) {
+		} else if (activity.dropOff.getStatus() == DropOffStatus.CLOSED
+				|| activity.dropOff.getStatus() == DropOffStatus.NOT_FOUND) {
 			// Completed or cancelled drop offs send the user to the garage tab. This activity is
 			// not finished here.
 			Intent intent = new Intent(activity.context, ActionBarTabs.class);
@@ -275,13 +276,13 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Service
 	static void showServiceItems(VehicleDropOffActivity activity) {
 		// Cleared first so repeated refreshes do not stack duplicate buttons.
 		activity.serviceItemsLayout.removeAllViews();
-		for (int i = 0; i < activity.dropOff.serviceItems.size(); i++) {
-			ServiceItem item = (ServiceItem) activity.dropOff.serviceItems.get(i);
+		for (int i = 0; i < activity.dropOff.items.size(); i++) {
+			NameValuePair item = (NameValuePair) activity.dropOff.items.get(i);
 			Button itemButton = new Button(activity);
 			Drawable statusIcon;
-			if (item.getStatus().equalsIgnoreCase("item_complete")) {
+			if (item.getValue().equalsIgnoreCase("item_complete")) {
 				statusIcon = activity.getResources().getDrawable(R.drawable.vehicle_drop_off_service_items_status_item_complete);
-			} else if (item.getStatus().equalsIgnoreCase("in_progress")) {
+			} else if (item.getValue().equalsIgnoreCase("in_progress")) {
 				statusIcon = activity.getResources().getDrawable(R.drawable.vehicle_drop_off_service_items_status_in_progress);
 			} else {
 				statusIcon = activity.getResources().getDrawable(R.drawable.vehicle_drop_off_service_items_status_blank);
@@ -295,8 +296,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Service
 			itemButton.setText(item.getName());
 			itemButton.setTextSize(16.0F);
 			itemButton.setTypeface(Typeface.DEFAULT_BOLD);
-			itemButton.setGravity(Gravity.LEFT);
-			itemButton.setGravity(Gravity.CENTER_VERTICAL);
+			itemButton.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			itemButton.setPadding(20, 5, 20, 5);
 			itemButton.setTextColor(Color.BLACK);
 			activity.serviceItemsLayout.addView(itemButton);
@@ -310,20 +310,20 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Service
 	static void updateChat(VehicleDropOffActivity activity) {
 		// The list is rebuilt only when the message count grows. An equal or smaller count leaves
 		// the current adapter in place.
-		if (activity.dropOff.messages.size() > activity.lastItemCount) {
-			activity.chatAdapter = new ChatRecyclerAdapter(activity, activity.dropOff.messages);
-			activity.chatAdapter.vehicleName = activity.vehicleName;
+		if (activity.dropOff.chatItems.size() > activity.lastItemCount) {
+			activity.chatAdapter = new ChatRecyclerAdapter(activity, activity.dropOff.chatItems);
+			activity.chatAdapter.title = activity.vehicleName;
 			activity.chatList.setAdapter(activity.chatAdapter);
 			LinearLayoutManager layoutManager = new LinearLayoutManager(activity.context);
-			layoutManager.a(true);
+			layoutManager.setStackFromEnd(true);
 			activity.chatList.setLayoutManager(layoutManager);
 			// Only play the sound for messages that arrive after the first load
 			if (activity.lastItemCount != 0) {
 				activity.playMessageSound();
 			}
 			// Recorded before the next poll so the same messages are not counted as new again.
-			activity.lastItemCount = activity.dropOff.messages.size();
-			activity.chatList.c(activity.dropOff.messages.size() - 1);
+			activity.lastItemCount = activity.dropOff.chatItems.size();
+			activity.chatList.scrollToPosition(activity.dropOff.chatItems.size() - 1);
 		}
 	}
 
@@ -357,7 +357,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Service
 			}
 		}
 		vehicleStore.open();
-		this.vehicle = vehicleStore.getVehicle(vehicleName);
+		this.vehicle = vehicleStore.findVehicle(vehicleName);
 		// By default the drop off ID comes from the vehicle's server ID. History views replace it
 		// with the intent extra, which may be null; the check below then leaves it out of the
 		// tracking query.
@@ -391,14 +391,14 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Service
 
 		// Toolbar
 		Toolbar myToolbar = findViewById(R.id.proVehicleDropOffToolbar);
-		myToolbar.a("My Car");
-		myToolbar.a(new BackClickListener(this));
+		myToolbar.setTitle("My Car");
+		myToolbar.setNavigationOnClickListener(new BackClickListener(this));
 		setSupportActionBar(myToolbar);
-		a().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// Background
 		ImageView backgroundImage = (ImageView)(findViewById(R.id.proVehicleDropOffBackground));
-		backgroundImage.setImageBitmap(HomeBackgrounds.getBackgroundBitmap(context));
+		backgroundImage.setImageBitmap(HomeBackgrounds.loadBackground(context));
 
 		// Navigation bar
 		navigationBar = findViewById(R.id.proVehicleDropOffNavigationBar);
@@ -614,7 +614,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Service
 			intent.putExtra(Events.DESCRIPTION, "Scheduled Service");
 			intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, calendar.getTimeInMillis());
 			intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calendarEnd.getTimeInMillis());
-			intent.putExtra(Events.EVENT_LOCATION, LocationManager2.load(context).address);
+			intent.putExtra(Events.EVENT_LOCATION, LocationManager2.getSavedLocation(context).address);
 			startActivity(intent);
 			break;
 		default:

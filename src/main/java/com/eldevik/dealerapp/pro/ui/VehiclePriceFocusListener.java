@@ -16,9 +16,9 @@ final class VehiclePriceFocusListener implements View.OnFocusChangeListener
         // Non-empty text becomes currency, and empty text becomes "0.00".
         if (!hasFocus)
         {
-            LoanCalculatorActivity.updateState(this.activity);
+            LoanCalculatorActivity.calculateMonthlyPayment(this.activity);
             if ((this.activity.vehiclePriceEdit.getText().toString() != null) && (!this.activity.vehiclePriceEdit.getText().toString().equalsIgnoreCase("")))
-                this.activity.vehiclePriceEdit.setText(LoanCalculatorActivity.formatCurrency(this.activity.vehiclePriceEdit.getText()
+                this.activity.vehiclePriceEdit.setText(LoanCalculatorActivity.formatAmount(this.activity.vehiclePriceEdit.getText()
                         .toString()));
             else
                 this.activity.vehiclePriceEdit.setText("0.00");

@@ -88,6 +88,7 @@ public class VideoCaptureActivity extends Activity implements
         cancelButton = findViewById(R.id.VideoCaptureCancelButton);
         colorStateList = ColorStateList.valueOf(Color.WHITE);
         cancelButton.setBackgroundTintList(colorStateList);
+        cancelButton.setOnClickListener(new VideoCaptureCancelListener(this));
     }
 
     @Override

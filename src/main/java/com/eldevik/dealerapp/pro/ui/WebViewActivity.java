@@ -46,7 +46,7 @@ public class WebViewActivity extends AppCompatActivity {
         webView = findViewById(R.id.webview);
 
         if (savedInstanceState != null) {
-            // This restores the saved history, but loadUrl below still loads the extra's url.
+            // This restores the saved history; loadUrl below then runs only on a fresh start.
             webView.restoreState(savedInstanceState);
         }
 
@@ -89,7 +89,9 @@ public class WebViewActivity extends AppCompatActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
 
-        webView.loadUrl(url);
+        if (savedInstanceState == null) {
+            webView.loadUrl(url);
+        }
 
         relativeLayout.setBackgroundColor(Color.WHITE);
 

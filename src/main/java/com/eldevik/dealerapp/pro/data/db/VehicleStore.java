@@ -63,6 +63,13 @@ public final class VehicleStore extends SQLiteOpenHelper {
         return database.insert(TABLE, null, toValues(vehicle));
     }
 
+    /**
+     * Stores every field of the vehicle in the row that had the given label.
+     */
+    public final void updateVehicle(String label, Vehicle vehicle) {
+        database.update(TABLE, toValues(vehicle), "label = ?", new String[] { label });
+    }
+
     public final void deleteVehicle(Vehicle vehicle) {
         database.delete(TABLE, "label = ?", new String[] { vehicle.getLabel() });
     }

@@ -100,7 +100,7 @@ public abstract class ServiceRequestTask extends AsyncTask {
 		LinkedHashMap<String, String> p = new LinkedHashMap<String, String>();
 		
 		p.put("bundle_identifier", context.getString(R.string.bundle_id));
-		p.put("location_id", LocationManager2.getNameById(context, config.locationKey));
+		p.put("location_id", LocationManager2.getNameById(context, config.id));
 		p.put("department_id", ConfigXmlReader.getDepartmentId(context));
 		p.put("message_type", "schedule_service");
 		p.put("first_name", UserPrefs.getFirstName(context));

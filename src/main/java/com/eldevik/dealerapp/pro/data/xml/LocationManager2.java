@@ -315,6 +315,17 @@ public final class LocationManager2 {
         return cachedLocations;
     }
 
+    /**
+     * Names of the visible locations (see getVisibleLocations), in list order.
+     */
+    public static List<String> getLocationNames(Context context) {
+        List<String> names = new ArrayList<>();
+        for (AppConfig loc : (List<AppConfig>) getVisibleLocations(context)) {
+            names.add(loc.name);
+        }
+        return names;
+    }
+
     public static int getLocationCount(Context context) {
         if (cachedLocations == null || cachedLocations.isEmpty()) {
             cachedLocations = LocationRepository.loadLocations(context);
@@ -342,6 +353,17 @@ public final class LocationManager2 {
         return cachedLocations;
     }
 
+    /**
+     * Names of getVisibleLocations, in the same order.
+     */
+    public static List<String> getEnabledLocationNames(Context context) {
+        List<String> names = new ArrayList<>();
+        for (AppConfig loc : (List<AppConfig>) getVisibleLocations(context)) {
+            names.add(loc.name);
+        }
+        return names;
+    }
+
     // =========================================================================
     // BUTTONS (Contact info buttons)
     // =========================================================================
@@ -360,10 +382,10 @@ public final class LocationManager2 {
                 // A parsed button's type is kept in its email field and must equal one of the
                 // R.array.ButtonTypes entries, ignoring case.
                 String[] originalButtonTypes = context.getResources().getStringArray(R.array.ButtonTypes);
-                // once a known type has been found the flag is never reset
-                boolean typeFound = false;
                 boolean typesValid = true;
                 for (int i = 0; i < buttons.size(); i++) {
+                    // each button's type is checked on its own
+                    boolean typeFound = false;
                     for (int b = 0; b < originalButtonTypes.length; b++) {
                         if (((ContactInfo2) buttons.get(i)).getEmail().equalsIgnoreCase(originalButtonTypes[b])) {
                             typeFound = true;

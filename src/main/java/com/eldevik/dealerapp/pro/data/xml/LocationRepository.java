@@ -7,6 +7,7 @@ import com.eldevik.dealerapp.pro.logic.models.Appointment;
 import com.eldevik.dealerapp.pro.logic.models.BankInfo;
 import com.eldevik.dealerapp.pro.logic.models.ContactInfo;
 import com.eldevik.dealerapp.pro.logic.models.DealerSettings;
+import com.eldevik.dealerapp.pro.logic.models.KeyValuePair;
 import com.eldevik.dealerapp.pro.logic.models.LocationItem;
 import com.eldevik.dealerapp.pro.logic.models.ToolkitItem;
 
@@ -25,8 +26,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Reads the dealer locations and manufacturers from the app-private dealer xml "apps.xml"
  * (downloaded by the splash screen, or copied from the bundled asset on an offline first run).
  * Each location element holds its fields as child elements, plus repeated link, contact,
- * toolkit_item, department and advisor elements; each manufacturer element holds id, name, code
- * and contact elements. A missing or broken file gives the entries read so far.
+ * toolkit_item, department, advisor and feed (social accounts) elements; each manufacturer element
+ * holds id, name, code, contact and feed elements. A missing or broken file gives the entries read so far.
  */
 public final class LocationRepository {
 
@@ -50,9 +51,11 @@ public final class LocationRepository {
         ToolkitItem toolkitItem = null;
         DealerSettings department = null;
         Appointment advisor = null;
+        KeyValuePair feed = null;
         List<BankInfo> links = new ArrayList<>();
         List<ContactInfo> contacts = new ArrayList<>();
         List<ToolkitItem> toolkitItems = new ArrayList<>();
+        List<KeyValuePair> feeds = new ArrayList<>();
         try {
             FileInputStream in = context.openFileInput("apps.xml");
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -67,9 +70,11 @@ public final class LocationRepository {
                         links.clear();
                         contacts.clear();
                         toolkitItems.clear();
+                        feeds.clear();
                     } else if (tag.equals("manufacturer")) {
                         manufacturer = new LocationItem();
                         contacts.clear();
+                        feeds.clear();
                     } else if (tag.equals("link")) {
                         link = new BankInfo();
                     } else if (tag.equals("contact")) {
@@ -80,6 +85,10 @@ public final class LocationRepository {
                         department = new DealerSettings();
                     } else if (tag.equals("advisor")) {
                         advisor = new Appointment();
+                    } else if (tag.equals("feed")) {
+                        feed = new KeyValuePair();
+                    } else if (feed != null) {
+                        readFeed(feed, tag, xpp.nextText());
                     } else if (link != null) {
                         readLink(link, tag, xpp.nextText());
                     } else if (contact != null) {
@@ -119,8 +128,12 @@ public final class LocationRepository {
                             location.appointments.add(advisor);
                         }
                         advisor = null;
+                    } else if (tag.equals("feed") && feed != null) {
+                        feeds.add(feed);
+                        feed = null;
                     } else if (tag.equals("manufacturer") && manufacturer != null) {
                         manufacturer.contacts = contacts.toArray(new ContactInfo[contacts.size()]);
+                        manufacturer.feeds = feeds.toArray(new KeyValuePair[feeds.size()]);
                         if (items != null) {
                             items.add(manufacturer);
                         }
@@ -129,6 +142,7 @@ public final class LocationRepository {
                         location.links = links.toArray(new BankInfo[links.size()]);
                         location.contacts = contacts.toArray(new ContactInfo[contacts.size()]);
                         location.toolkitItems = toolkitItems.toArray(new ToolkitItem[toolkitItems.size()]);
+                        location.socialAccounts = feeds.toArray(new KeyValuePair[feeds.size()]);
                         if (locations != null) {
                             locations.add(location);
                         }
@@ -160,6 +174,8 @@ public final class LocationRepository {
             case "filter_ids": l.filterIds = text; break;
             case "address": l.address = text; break;
             case "phone_number": l.phoneNumber = text; break;
+            case "website": l.website = text; break;
+            case "manufacturer_ids": l.manufacturerIds = text; break;
             case "logo": l.logo = text; break;
             case "background": l.background = text; break;
             case "background_url_low": l.backgroundUrlLow = text; break;
@@ -195,6 +211,7 @@ public final class LocationRepository {
             case "offerlogix_id": l.offerLogixId = text; break;
             case "hide_vin_type": l.hideVinType = text; break;
             case "loaner_type": l.loanerType = text; break;
+            case "request_message": l.requestMessage = text; break;
             case "mileage_unit": l.mileageUnit = text; break;
             case "color": l.color = text; break;
             case "currency_symbol": l.currencySymbol = text; break;
@@ -281,11 +298,21 @@ public final class LocationRepository {
         }
     }
 
+    private static void readFeed(KeyValuePair f, String tag, String text) {
+        switch (tag) {
+            case "key": f.key = text; break;
+            case "url": f.value = text; break;
+        }
+    }
+
     private static void readManufacturer(LocationItem m, String tag, String text) {
         switch (tag) {
             case "id": m.id = text; break;
             case "name": m.name = text; break;
             case "code": m.code = text; break;
+            case "icon_url_low": m.iconUrlLow = text; break;
+            case "icon_url_medium": m.iconUrlMedium = text; break;
+            case "icon_url_high": m.iconUrlHigh = text; break;
         }
     }
 }

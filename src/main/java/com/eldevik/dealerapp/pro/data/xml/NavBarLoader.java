@@ -72,10 +72,10 @@ public final class NavBarLoader {
     private static JSONObject getLocationObject(Context context) {
         try {
             JSONObject location = new JSONObject();
-            // The JSON "Id" is compared case-sensitively with the saved location's name, not its
-            // id. The last matching entry wins. No match gives an empty object, so the NavBar is
-            // empty and ShowNavBarInHomeScreen is false.
-            String locationId = LocationManager2.getSavedLocation(context).name;
+            // The JSON "Id" is compared case-sensitively with the saved location's id. The last
+            // matching entry wins. No match gives an empty object, so the NavBar is empty and
+            // ShowNavBarInHomeScreen is false.
+            String locationId = LocationManager2.getSavedLocation(context).id;
             JSONArray locations = new JSONObject(NavBarLoader.readMainDataFile(context)).getJSONArray("Locations");
             for (int i = 0; i < locations.length(); i++) {
                 if (locations.getJSONObject(i).getString("Id").equals(locationId)) {

@@ -68,7 +68,6 @@ public final class DepartmentAdapter extends BaseAdapter {
         list.add("email");
         if (dealerInfo.website.length() > 0) list.add("website");
         list.add("postboard");
-        if (department != null && department.hours.length() > 0) list.add("hours");
         return list.toArray(new String[list.size()]);
     }
 
@@ -79,7 +78,7 @@ public final class DepartmentAdapter extends BaseAdapter {
         list.add("email");
         if (department.website.length() > 0) list.add("website");
         if (department.type.equalsIgnoreCase("parts")) list.add("order");
-        if (department.type.equalsIgnoreCase("sales")) list.add("quote");
+        if (department.type.equalsIgnoreCase("sales") || department.type.equalsIgnoreCase("used_sales")) list.add("quote");
         if (department.type.equalsIgnoreCase("service")) list.add("schedule");
         if (department.type.equalsIgnoreCase("body") || department.type.equalsIgnoreCase("collision")) list.add("estimate");
         if (department.hours.length() > 0) list.add("hours");

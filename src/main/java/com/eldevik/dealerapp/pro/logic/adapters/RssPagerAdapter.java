@@ -66,13 +66,15 @@ public final class RssPagerAdapter extends PagerAdapter {
         // location.
         if(((RssItem)items.get(position)).iconRes >= 0) {
 
-                int iconRes = ((RssItem)items.get(position)).iconRes;
-                if(!((RssItem)items.get(position)).type.equals("blog") && iconRes < siteIcons.size()) {
+                if(!((RssItem)items.get(position)).type.equals("blog")) {
+                    int iconRes = ((RssItem)items.get(position)).iconRes;
                     // Location feeds keep the index of their location: show its manufacturer icon.
-                    File icon = context.getFileStreamPath("manuIcon" + ((LocationItem)siteIcons.get(iconRes)).code + ".png");
-                    iconView.setImageDrawable(Drawable.createFromPath(icon.toString()));
-                } else if(!((RssItem)items.get(position)).type.equals("blog")) {
-                    iconView.setBackgroundResource(iconRes);
+                    if(iconRes < siteIcons.size()) {
+                        File icon = context.getFileStreamPath("manuIcon" + ((LocationItem)siteIcons.get(iconRes)).code + ".png");
+                        iconView.setImageDrawable(Drawable.createFromPath(icon.toString()));
+                    } else {
+                        iconView.setBackgroundResource(iconRes);
+                    }
                 } else {
                     File path = context.getFileStreamPath(FileNames.getDealerLogoFileName(LocationManager2.getSavedLocation(context).id));
                     iconView.setImageDrawable(Drawable.createFromPath(path.toString()));

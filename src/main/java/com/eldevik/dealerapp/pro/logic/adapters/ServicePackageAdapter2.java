@@ -63,7 +63,7 @@ public final class ServicePackageAdapter2 extends ArrayAdapter {
             holder.detailView.setText(LocationManager2.getSavedLocation(context).getCurrencySymbol() + ((ServicePackage) packages.get(position)).getNotes());
             // Color.parseColor throws IllegalArgumentException unless the saved value is a
             // "#RRGGBB", "#AARRGGBB" or named colour.
-            holder.detailView.setTextColor(Color.parseColor(LocationManager2.getSavedLocation(context).getPriceColor()));
+            holder.detailView.setTextColor(Color.parseColor(LocationManager2.getSavedLocation(context).getThemeColor()));
             imageLoader.loadRounded(((ServicePackage) packages.get(position)).getName(), holder.iconView, 2);
         }
         return view;

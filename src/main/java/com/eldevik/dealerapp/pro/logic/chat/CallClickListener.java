@@ -32,7 +32,7 @@ final class CallClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // On devices without telephony, only a toast is shown.
-        if (BitmapLoader.hasFeature(owner.context, PackageManager.FEATURE_TELEPHONY)) {
+        if (BitmapLoader.hasSystemFeature(owner.context, PackageManager.FEATURE_TELEPHONY)) {
             // On API 23+ without CALL_PHONE, this only requests the permission (request code 3)
             // and returns. The user has to tap again to call.
             if (ContextCompat.checkSelfPermission(owner.context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.eldevik.dealerapp.pro.data.xml.ConfigStore;
 import com.eldevik.dealerapp.pro.data.xml.ConfigXmlReader;
+import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 import com.eldevik.dealerapp.pro.logic.helpers.LocationDialog;
 import com.eldevik.dealerapp.pro.logic.models.DealerSettings;
@@ -36,7 +36,7 @@ final class ScheduleServiceClickListener implements View.OnClickListener {
 
         // Continues only on a location mismatch or when a location is already selected. Otherwise
         // it asks the user to pick a location and does nothing else.
-        if (locationDialog.isLocationMismatch() || ConfigStore.isLocationSelected(owner.context)) {
+        if (locationDialog.isLocationMismatch() || LocationManager2.isSelectedLocationValid(owner.context)) {
             List dealerSettings = ConfigXmlReader.getDealerSettings(owner.context);
 
             int i;
@@ -49,7 +49,7 @@ final class ScheduleServiceClickListener implements View.OnClickListener {
                 }
             }
 
-            String serviceAppointmentUrl = ConfigXmlReader.getSelectedDealerSettings(owner.context).serviceAppointmentUrl;
+            String serviceAppointmentUrl = ConfigXmlReader.getSelectedDealerSettings(owner.context).serviceUrl;
             // A URL of one character or less counts as absent and falls through to the guide.
             if (serviceAppointmentUrl != null && serviceAppointmentUrl.length() > 1) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);

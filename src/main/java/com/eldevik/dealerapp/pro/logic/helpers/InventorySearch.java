@@ -46,11 +46,11 @@ public final class InventorySearch {
 		final ArrayList nameArray = new ArrayList();
 
 		for(int i = 0; locationlist.size() > i; i++){
-    		// Keeps names longer than two characters whose hidden value is not exactly "true". A
-    		// null name or hidden throws.
-    		if(locationlist.get(i).name.length() > 2 && !locationlist.get(i).hidden.equals("true")){
-    			// Of those, keeps only locations whose searchCode is null or empty.
-    			if(locationlist.get(i).searchCode == null || !(locationlist.get(i).searchCode.length() > 0)) {
+    		// Keeps names longer than two characters whose default flag (hidden in multi-location
+    		// mode) is not exactly "true". A null name or flag throws.
+    		if(locationlist.get(i).name.length() > 2 && !locationlist.get(i).defaultFlag.equals("true")){
+    			// Of those, keeps only locations whose code is null or empty.
+    			if(locationlist.get(i).code == null || !(locationlist.get(i).code.length() > 0)) {
             		nameArray.add(locationlist.get(i).name);
     			}
     		}

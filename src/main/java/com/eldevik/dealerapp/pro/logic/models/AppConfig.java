@@ -22,8 +22,11 @@ public final class AppConfig {
     public String buttonsUrl = "";
     /** Comma separated ids of the manufacturers (LocationItem) shown for this location. */
     public String filterIds = "";
+    /** Comma separated codes of the manufacturers whose news feeds the location shows. */
+    public String manufacturerIds = "";
     public String address = "";
     public String phoneNumber = "";
+    public String website = "";
     public String logo = "";
     /** Home screen background image url. */
     public String background = "";
@@ -60,6 +63,8 @@ public final class AppConfig {
     public String offerLogixId = "";
     public String hideVinType = "";
     public String loanerType = "";
+    /** Shown after a service request is sent, in place of the default notice when set. */
+    public String requestMessage = "";
     public String mileageUnit = "";
     public String color = "";
     public String currencySymbol = "";
@@ -73,6 +78,8 @@ public final class AppConfig {
     public BankInfo[] links = new BankInfo[0];
     public ContactInfo[] contacts = new ContactInfo[0];
     public ToolkitItem[] toolkitItems = new ToolkitItem[0];
+    /** The dealer's social news feeds: key = feed kind, value = feed url. */
+    public KeyValuePair[] socialAccounts = new KeyValuePair[0];
     public List supportedMakes = new ArrayList();
     /** Service advisors (Appointment: title = id, subtitle = name). */
     public List appointments;
@@ -81,6 +88,10 @@ public final class AppConfig {
     /** The location's theme colour, "#RRGGBB". */
     public final String getThemeColor() {
         return color;
+    }
+
+    public final String getMessage() {
+        return requestMessage;
     }
 
     public final String getCurrencySymbol() {

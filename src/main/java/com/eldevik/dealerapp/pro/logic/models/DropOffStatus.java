@@ -13,6 +13,7 @@ public final class DropOffStatus {
     public static final int CLOSED = 7;
     /** The server knows no drop-off with that id (404). */
     public static final int NOT_FOUND = 8;
+    public static final int PICKED_UP = 9;
 
     private DropOffStatus() {
     }

@@ -242,6 +242,11 @@ public final class ServiceTicket
         this.timePeriod = timePeriod;
     }
 
+    public final String getTimePeriod()
+    {
+        return timePeriod;
+    }
+
     /**
      * "next_best", "right_now" or the kind of a set date; "" until read, never null.
      */
@@ -271,6 +276,11 @@ public final class ServiceTicket
     public final void setLoaner(String loaner)
     {
         this.loaner = loaner;
+    }
+
+    public final String getLoaner()
+    {
+        return loaner;
     }
 
     public final boolean isDropOffOnly()

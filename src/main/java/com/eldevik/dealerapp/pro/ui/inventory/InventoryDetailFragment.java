@@ -30,13 +30,13 @@ import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.db.FavoritesStore;
 import com.eldevik.dealerapp.pro.data.InventoryRepository;
 import com.eldevik.dealerapp.pro.data.xml.DepartmentManager;
+import com.eldevik.dealerapp.pro.data.xml.HomeBackgrounds;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
-import com.eldevik.dealerapp.pro.data.xml.ResourceHelper;
 import com.eldevik.dealerapp.pro.logic.BottomNavigationHelper;
 import com.eldevik.dealerapp.pro.logic.BottomNavigationViewBehavior;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
-import com.eldevik.dealerapp.pro.logic.helpers.DisplayUtils;
-import com.eldevik.dealerapp.pro.logic.helpers.PhoneDialer;
+import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
+import com.eldevik.dealerapp.pro.logic.helpers.DialogHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.ValueChecker;
 import com.eldevik.dealerapp.pro.logic.image.ImageLoader;
 import com.eldevik.dealerapp.pro.logic.models.AppConfig;
@@ -184,6 +184,22 @@ public final class InventoryDetailFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    /**
+     * The pager shows this page. Its toolbar menu is filled again, because the page whose toolbar
+     * last became the support action bar had its menu cleared by the action bar.
+     */
+    @Override
+    public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
+        if (menuVisible && rootView != null) {
+            Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+            toolbar.getMenu().clear();
+            toolbar.inflateMenu(R.menu.inventory_detail_menu);
+            favoriteMenuItem = toolbar.getMenu().findItem(R.id.inventory_detail_menu_favorites);
+            updateFavoriteIcon();
+        }
     }
 
     @Override
@@ -481,7 +497,7 @@ public final class InventoryDetailFragment extends Fragment {
      */
     final String getDeptId() {
         String deptId = "";
-        String savedLocationCode = LocationManager2.findLocationByCode(context, vehicle.locationCode).locationId;
+        String savedLocationCode = LocationManager2.findLocationByCode(context, vehicle.locationCode).id;
         int savedLocationId = Integer.parseInt(savedLocationCode);
         int locationIndex = LocationManager2.indexOfLocationId(context, savedLocationId);
 
@@ -542,7 +558,7 @@ public final class InventoryDetailFragment extends Fragment {
             LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             ImageView icon = new ImageView(getActivity());
-            icon.setImageResource(ResourceHelper.getDrawableId("inventory_detail_button_"
+            icon.setImageResource(HomeBackgrounds.getSocialIconResource("inventory_detail_button_"
                     + contactInfos[idx].getEmail()));
             icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             icon.setLayoutParams(iconParams);
@@ -570,7 +586,7 @@ public final class InventoryDetailFragment extends Fragment {
                 rowLayout.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                rowParams.setMargins(0, DisplayUtils.dpToPx(4, context), 0, DisplayUtils.dpToPx(4, context));
+                rowParams.setMargins(0, BitmapLoader.dpToPx(4, context), 0, BitmapLoader.dpToPx(4, context));
                 rowLayout.setWeightSum(3.0f);
                 rowLayout.setLayoutParams(rowParams);
             }
@@ -591,7 +607,7 @@ public final class InventoryDetailFragment extends Fragment {
         RelativeLayout imageContainer = (RelativeLayout) rootView.findViewById(R.id.inventoryDetailLargeImageContainer);
         int intrinsicHeight = largeImage.getDrawable().getIntrinsicHeight();
         int intrinsicWidth = largeImage.getDrawable().getIntrinsicWidth();
-        imageContainer.getLayoutParams().height = DisplayUtils.getScaledHeight(intrinsicHeight, intrinsicWidth, context);
+        imageContainer.getLayoutParams().height = BitmapLoader.scaleHeight(intrinsicHeight, intrinsicWidth, context);
     }
 
     void openMessageScreen(String typeOfMessage) {
@@ -623,7 +639,7 @@ public final class InventoryDetailFragment extends Fragment {
     void dialDealer() {
         logAction("dial_phone_number");
         FragmentActivity activity = getActivity();
-        int savedLocationId = Integer.parseInt(LocationManager2.findLocationByCode(context, vehicle.locationCode).locationId);
+        int savedLocationId = Integer.parseInt(LocationManager2.findLocationByCode(context, vehicle.locationCode).id);
         int locationIndex = LocationManager2.indexOfLocationId(context, savedLocationId);
         String phoneNumber = LocationManager2.findLocationByCode(context, vehicle.locationCode).phoneNumber;
         if (vehicle.type.equalsIgnoreCase("new")) {
@@ -637,7 +653,7 @@ public final class InventoryDetailFragment extends Fragment {
                 phoneNumber = DepartmentManager.getDepartment(context, "sales", locationIndex).phone;
             }
         }
-        PhoneDialer.dial(activity, phoneNumber, screenName, "action_result",
+        DialogHelper.showCallConfirmation(activity, phoneNumber, screenName, "action_result",
                 "phone_number_dialed" + analyticsSuffix);
     }
 

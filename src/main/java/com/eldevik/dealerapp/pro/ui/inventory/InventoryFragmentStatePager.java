@@ -65,8 +65,6 @@ public class InventoryFragmentStatePager extends AppCompatActivity
         // pages inside it.
         inventoryPager.setId(R.id.inventoryPager);
 
-        inventoryPager.e();
-
         setContentView(inventoryPager);
 
         inventoryPager.setAdapter(pagerAdapter);

@@ -180,7 +180,7 @@ public class InventoryListViewActivity extends ActionBarActivity
             favoritesDb.open(); // Open the connection
             // Get the saved vehicles
 
-            vehicles = favoritesDb.getSavedVehicles();
+            vehicles = favoritesDb.getAll();
 
             // Populate the adapter
 
@@ -353,7 +353,7 @@ public class InventoryListViewActivity extends ActionBarActivity
         {
 
             favoritesDb.open(); // Refresh the saved vehicles
-            vehicles = favoritesDb.getSavedVehicles();
+            vehicles = favoritesDb.getAll();
             favoritesDb.close();
 
             // Check if you've deselected all items in the favorites list

@@ -7,8 +7,8 @@ import com.eldevik.dealerapp.pro.logic.models.ImageRequest;
 import com.eldevik.dealerapp.pro.logic.models.Preference;
 
 /**
- * Handles a tap on an attachment thumbnail. It queues a new upload request for this field, then
- * opens either the image or the video source dialog.
+ * Handles a tap on an attachment thumbnail. It makes a new upload request for this field, which
+ * joins the uploads once a file is picked, then opens either the image or the video source dialog.
  */
 final class AttachmentClickListener implements View.OnClickListener {
 
@@ -32,7 +32,6 @@ final class AttachmentClickListener implements View.OnClickListener {
         // The preference value is stored as the fallback URL. UploadAttachmentTask reads it back
         // to choose the file extension and MIME type.
         aTarget.setFallbackUrl(attachment.getValue());
-        fragment.attachments.add(aTarget);
         // Any value other than "image_attachment" opens the video dialog.
         if(attachment.getValue().equals("image_attachment")) {
             CustomFormFragment.showImageSourceDialog(fragment);

@@ -355,12 +355,6 @@ public final class CustomFormFragment extends Fragment {
                 jSONObject.put("Response", UserPrefs.getLastName(getContext()));
                 jSONArray.put(jSONObject);
             }
-            if (UserPrefs.getFirstName(getContext()) != null) {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("FieldLabel", "First Name");
-                jSONObject.put("Response", UserPrefs.getFirstName(getContext()));
-                jSONArray.put(jSONObject);
-            }
             if (UserPrefs.getEmail(getContext()) != null) {
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("FieldLabel", "User Email");
@@ -536,6 +530,13 @@ public final class CustomFormFragment extends Fragment {
         // -1 is RESULT_OK. currentAttachment must be set before any picker or capture is launched,
         // or these branches throw.
         if (i2 == -1) {
+            // A picked file replaces any earlier pick for the same field in the uploads.
+            for (int j = attachments.size() - 1; j >= 0; j--) {
+                if (((com.eldevik.dealerapp.pro.logic.models.ImageRequest) attachments.get(j)).getCacheKey().equals(currentAttachment.getCacheKey())) {
+                    attachments.remove(j);
+                }
+            }
+            attachments.add(currentAttachment);
             if (i == 6) {
                 // The old preview is cleared first so it doesn't stay visible while the new one
                 // loads.

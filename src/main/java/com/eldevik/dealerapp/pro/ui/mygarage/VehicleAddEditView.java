@@ -127,11 +127,6 @@ public class VehicleAddEditView extends ActionBarActivity {
             Toast.makeText(context, R.string.a_vehicle_with_this_name_already_exists, Toast.LENGTH_LONG).show();
             return;
         }
-        vehicleStore.open();
-        // The store keys on the label, so an edited vehicle is stored again under its new one.
-        if (!newVehicle) {
-            vehicleStore.deleteVehicle(vehicle);
-        }
         vehicle.setLabel(label);
         vehicle.setBodyStyle(year);
         vehicle.setDrivetrain(make);
@@ -140,7 +135,12 @@ public class VehicleAddEditView extends ActionBarActivity {
         vehicle.setEngine(vinInput.getText().toString().trim().toUpperCase());
         vehicle.setMileage(mileageInput.getText().toString().trim());
 
-        vehicleStore.insertVehicle(vehicle);
+        vehicleStore.open();
+        if (newVehicle) {
+            vehicleStore.insertVehicle(vehicle);
+        } else {
+            vehicleStore.updateVehicle(originalLabel, vehicle);
+        }
         Analytics.trackEvent(context, "my_garage_vehicle_creation", "action_result",
                 (newVehicle ? "vehicle_added" : "vehicle_edited") + "/year=" + year + "/make=" + make + "/model=" + model);
         if (!new ApiClient(this).getCustomerId().equals("0")) {

@@ -14,12 +14,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldevik.dealerapp.R;
+import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.BottomNavigationHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.ActionBarHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 import com.eldevik.dealerapp.pro.logic.helpers.DialogHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.ImageCache;
-import com.eldevik.dealerapp.pro.logic.helpers.InventoryHelper;
 import com.eldevik.dealerapp.pro.logic.models.Vehicle;
 import com.facebook.appevents.AppEventsLogger;
 
@@ -90,7 +90,7 @@ public class VehicleInputVinActivity extends ActionBarActivity {
     String buildInventoryQuery(String vinNumber) {
         String baseUrl = getString(R.string.appcenter) + "/api/inventory_items.xml?api_key="
                 + getString(R.string.api_key) + "&bundle_id=" + getString(R.string.bundle_id);
-        ArrayList inventoryIds = InventoryHelper.getInventoryIds(this);
+        ArrayList inventoryIds = new ArrayList(LocationManager2.getLocationCodes(this));
         String joinedIds = "";
         for (int i = 0; i < inventoryIds.size(); i++) {
             if (i > 0) {

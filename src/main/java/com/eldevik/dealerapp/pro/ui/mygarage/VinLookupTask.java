@@ -7,6 +7,7 @@ import android.view.View;
 import com.eldevik.dealerapp.pro.data.InventoryRepository;
 import com.eldevik.dealerapp.pro.data.xml.InventoryParser;
 import com.eldevik.dealerapp.pro.logic.helpers.ApiClient;
+import com.eldevik.dealerapp.pro.logic.models.Vehicle;
 import com.eldevik.dealerapp.pro.ui.inventory.InventoryFragmentStatePager;
 
 import java.util.ArrayList;
@@ -49,6 +50,10 @@ final class VinLookupTask extends AsyncTask<Void, Void, ArrayList> {
     protected final void onPostExecute(ArrayList results) {
         activity.loadingImage.setVisibility(View.GONE);
         activity.vehicles = results;
+        // The decoder does not repeat the VIN, so each match gets the one that was looked up.
+        for (int i = 0; !inventoryLookup && i < results.size(); i++) {
+            ((Vehicle) results.get(i)).setEngine(activity.vin);
+        }
         if (results.size() == 0) {
             activity.showVinNotFound();
         } else if (inventoryLookup) {

@@ -7,7 +7,7 @@ import com.eldevik.dealerapp.pro.logic.helpers.ConnectivityChecker;
 
 /**
  * Sends the request when online. Offline, the connectivity message offers to return to the garage
- * or to continue (ServiceGuideCallbacks).
+ * or to retry (ServiceGuideCallbacks).
  */
 final class ActionBarNextListener implements View.OnClickListener {
 

@@ -169,7 +169,7 @@ public class ScheduleServiceGuideStep1 extends ActionBarActivity {
 	private void loadVehicle(String vehicleFullName) {
 		try {
             
-       		vehicleStore.load();
+       		vehicleStore.open();
        		vehicles = (ArrayList) vehicleStore.getVehicles();
        		if(vehicleFullName != null){
        			vehicle = vehicleStore.findVehicle(vehicleFullName);

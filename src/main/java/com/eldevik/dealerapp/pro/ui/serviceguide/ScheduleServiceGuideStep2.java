@@ -9,11 +9,11 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
 
 import com.eldevik.dealerapp.R;
-import com.eldevik.dealerapp.pro.data.xml.DepartmentXml;
+import com.eldevik.dealerapp.pro.data.xml.ConfigXmlReader;
 import com.eldevik.dealerapp.pro.logic.adapters.ServicePackageAdapter;
 import com.eldevik.dealerapp.pro.logic.helpers.ActionBarHelper;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
-import com.eldevik.dealerapp.pro.logic.models.Department;
+import com.eldevik.dealerapp.pro.logic.models.DealerSettings;
 import com.eldevik.dealerapp.pro.logic.models.ServicePackage;
 import com.eldevik.dealerapp.pro.logic.models.Vehicle;
 import com.facebook.appevents.AppEventsLogger;
@@ -42,16 +42,16 @@ public class ScheduleServiceGuideStep2 extends ActionBarActivity {
     static List loadServicePackages(ScheduleServiceGuideStep2 step) {
         // The first department of type "service" becomes selected. If none matches, the previously
         // selected index is used as it stands.
-        List departments = DepartmentXml.getDepartments(step.context);
+        List departments = ConfigXmlReader.getDealerSettings(step.context);
         for (int i = 0; i < departments.size(); i++) {
-            if (((Department) departments.get(i)).type.equals("service")) {
-                DepartmentXml.setSelectedDepartment(step, i);
+            if (((DealerSettings) departments.get(i)).type.equals("service")) {
+                ConfigXmlReader.selectDealerSettings(step, i);
                 break;
             }
         }
         // Splits on commas without trimming, so spaces stay in names. An empty string yields one
         // empty-named package, and trailing empty entries are dropped.
-        String[] serviceNames = ((Department) departments.get(DepartmentXml.getSelectedDepartment(step.context))).services
+        String[] serviceNames = ConfigXmlReader.getSelectedDealerSettings(step.context).services
                 .split("[,]");
         ArrayList<String> serviceNameList = new ArrayList<>();
         Collections.addAll(serviceNameList, serviceNames);

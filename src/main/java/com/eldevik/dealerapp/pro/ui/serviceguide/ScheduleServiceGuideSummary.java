@@ -239,7 +239,7 @@ public class ScheduleServiceGuideSummary extends ActionBarActivity implements Se
         schedulerEnabled = ValueChecker.containsIgnoreCase(context,
                 "vsm_scheduler");
         // Static reference to the latest summary activity, replaced every time one is created.
-        ConnectivityChecker.callback = this;
+        ConnectivityChecker.activity = this;
     }
 
     @Override
@@ -285,7 +285,7 @@ public class ScheduleServiceGuideSummary extends ActionBarActivity implements Se
 
 		// The location row is shown and made clickable only when ConfigStore is enabled. Otherwise
 		// it stays as the layout defines it.
-		if (ConfigStore.isEnabled(context)) {
+		if (ConfigStore.isMultiLocation(context)) {
 			locationLayout.setVisibility(View.VISIBLE);
 			locationView.setText(LocationManager2.getCurrentLocation(context).name);
 			locationLayout.setOnClickListener(new LocationClickListener(this));
@@ -298,7 +298,7 @@ public class ScheduleServiceGuideSummary extends ActionBarActivity implements Se
 
     // Return to my garage
 	@Override
-    public final void onReturnToGarage() {
+    public final void onCancel() {
         Intent backToMyGarage = new Intent(this, ActionBarTabs.class);
         backToMyGarage.putExtra("initialFragment", "my_garage");
         // Returns to the existing tabs activity and drops the guide screens above it.
@@ -307,7 +307,7 @@ public class ScheduleServiceGuideSummary extends ActionBarActivity implements Se
     }
 
     @Override
-    public final void onContinue() {
+    public final void onRetry() {
 		new SummaryCallbackTask(this, (byte) 0).execute(new Void[0]);
 	}
 

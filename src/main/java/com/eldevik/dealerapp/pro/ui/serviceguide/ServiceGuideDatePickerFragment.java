@@ -3,7 +3,6 @@ package com.eldevik.dealerapp.pro.ui.serviceguide;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
@@ -42,14 +41,8 @@ public final class ServiceGuideDatePickerFragment extends DialogFragment impleme
         if (dateType == 2) {
             ScheduleServiceGuideStep3.showTimePickerDialog(null);
         } else if (dateType == 1) {
-            final String[] periods = (String[]) ScheduleServiceGuideStep3.timeOfDayOptions.toArray(new String[0]);
-            new AlertDialog.Builder(getActivity()).setItems(periods, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    ScheduleServiceGuideStep3.periodValue = periods[which];
-                    ScheduleServiceGuideStep3.timeText.setText(periods[which]);
-                }
-            }).show();
+            String[] periods = (String[]) ScheduleServiceGuideStep3.timeOfDayOptions.toArray(new String[0]);
+            new AlertDialog.Builder(getActivity()).setItems(periods, new TimePeriodClickListener(periods)).show();
         }
     }
 }

@@ -7,7 +7,7 @@ import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.logic.helpers.ConnectivityChecker;
 
 /**
- * "Continue" on the connectivity message: checks the connection again and sends when it is back.
+ * "Retry" on the connectivity message: checks the connection again and sends when it is back.
  */
 final class SummaryCallbackTask extends AsyncTask<Void, Void, Boolean> {
 

@@ -29,7 +29,7 @@ final class PackagesLoadTask
   @Override
   protected final Object doInBackground(Object[] paramArrayOfObject)
   {
-    return ServicePackagesListActivity.downloadText(ApiUrls.getPackagesUrl(listActivity.context, LocationManager2.getSavedLocation(listActivity.context).locationId, listActivity.vehicle.getBodyStyle(), listActivity.vehicle.getBodyStyle(), listActivity.vehicle.getDrivetrain(), listActivity.vehicle.getOwner()));
+    return ServicePackagesListActivity.downloadText(ApiUrls.getPackagesUrl(listActivity.context, LocationManager2.getSavedLocation(listActivity.context).id, listActivity.vehicle.getBodyStyle(), listActivity.vehicle.getBodyStyle(), listActivity.vehicle.getDrivetrain(), listActivity.vehicle.getOwner()));
   }
   
   @Override

@@ -41,7 +41,7 @@ public class ServicePackagesActivity extends AppCompatActivity {
 		ListView vehicleList = (ListView) findViewById(R.id.ServicePackagesListView);
 		VehicleStore vehicleStore = new VehicleStore(this);
 		vehicleStore.open();
-		ArrayList<Vehicle> displayVehicles = (ArrayList<Vehicle>)vehicleStore.getDisplayVehicles();
+		ArrayList<Vehicle> displayVehicles = (ArrayList<Vehicle>)vehicleStore.getVehicles();
 		vehicleList.setAdapter(new VehicleListAdapter(context, displayVehicles));
 		vehicleList.invalidate();
 		vehicleList.setClickable(true);
@@ -53,7 +53,7 @@ public class ServicePackagesActivity extends AppCompatActivity {
 		View footer = inflater.inflate(R.layout.footer_service_packages_activity, null, false);
 
 		TextView footerText = (TextView) footer.findViewById(R.id.ServicePackagesActivityFooterText);
-		footerText.setTextColor(Color.parseColor(LocationManager2.getSavedLocation(context).getPrimaryColor()));
+		footerText.setTextColor(Color.parseColor(LocationManager2.getSavedLocation(context).getThemeColor()));
 
 		footer.setOnClickListener(new VehicleSelectionClickListener(this));
 		vehicleList.addFooterView(footer);

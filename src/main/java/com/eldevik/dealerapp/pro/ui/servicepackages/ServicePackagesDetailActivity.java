@@ -78,8 +78,8 @@ public class ServicePackagesDetailActivity extends AppCompatActivity {
 
 		Picasso.with(context).load(packageImageUrl).into(image, new DetailImageCallback(this));
 
-		scheduleButton.setTextColor(Color.parseColor(LocationManager2.getSavedLocation(this).getPrimaryColor()));
-		callButton.setTextColor(Color.parseColor(LocationManager2.getSavedLocation(this).getPrimaryColor()));
+		scheduleButton.setTextColor(Color.parseColor(LocationManager2.getSavedLocation(this).getThemeColor()));
+		callButton.setTextColor(Color.parseColor(LocationManager2.getSavedLocation(this).getThemeColor()));
 
 		scheduleButton.setOnClickListener(new ScheduleClickListener(this));
 

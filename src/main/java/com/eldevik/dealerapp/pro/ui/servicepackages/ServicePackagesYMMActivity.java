@@ -27,7 +27,7 @@ import org.json.JSONException;
 public class ServicePackagesYMMActivity extends AppCompatActivity {
 	Context context;
 	Vehicle vehicle;
-	String json;
+	String json = "[]";
 	ArrayAdapter adapter;
 	ListView listView;
 	int selectionLevel = 0;
