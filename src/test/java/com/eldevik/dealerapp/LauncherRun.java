@@ -51,7 +51,7 @@ public final class LauncherRun {
     private static final int QUIET_TICKS = 5;
 
     /** The screens in the order they opened (class names). */
-    public final List<String> screens = new ArrayList<>();
+    private final List<String> screens = new ArrayList<>();
 
     private final PrintStream out;
     private final Application app = RuntimeEnvironment.getApplication();

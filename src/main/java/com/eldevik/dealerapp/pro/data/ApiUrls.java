@@ -53,8 +53,6 @@ public final class ApiUrls {
     }
 
     public static String getFileAccessUrl(Context context, String name, String type) {
-        // Uses a fixed host instead of a resource base, so changing the appcenter resources does
-        // not affect it.
-        return "https://api.vendor.example/api/custom-forms/file-access-urls?apiKey=" + context.getString(R.string.api_key) + "&bundleId=" + context.getString(R.string.bundle_id) + "&fileName=" + name + "&mimeType=" + type;
+        return context.getString(R.string.customFormsHost) + "/api/custom-forms/file-access-urls?apiKey=" + context.getString(R.string.api_key) + "&bundleId=" + context.getString(R.string.bundle_id) + "&fileName=" + name + "&mimeType=" + type;
     }
 }

@@ -723,12 +723,9 @@ public class ActionBarTabs extends AppCompatActivity
         if(tabHistory.size() > 1) {
             tabHistory.remove(tabHistory.size() - 1);
             ActionItem lastItem = NavigationMenuBuilder.getMenuItem(context, (TileType) tabHistory.get(tabHistory.size() - 1));
-            // A tab shown without a menu item comes back as its bare type, as loadInitialTab showed it.
-            if (lastItem == null) {
-                lastItem = new ActionItem();
-                lastItem.setType((TileType) tabHistory.get(tabHistory.size() - 1));
-            }
-            showFragment(lastItem, false, "");
+            if (lastItem != null) showFragment(lastItem, false, "");
+            // A tab without a menu item is looked up again the way navigateTo found it, and recorded again.
+            else navigateTo((TileType) tabHistory.remove(tabHistory.size() - 1));
         }
         else {
             super.onBackPressed();

@@ -12,15 +12,15 @@ final class DesiredPaymentFocusListener implements View.OnFocusChangeListener
 
     public final void onFocusChange(final View view, final boolean hasFocus)
     {
-        // validateInputs runs before reformatting, so state is read from the text as typed. An empty
-        // field becomes "0.00"; anything else is formatted as currency.
+        // An empty field becomes "0.00"; anything else is formatted as currency. validateInputs then
+        // runs on the reformatted text.
         if (!hasFocus)
         {
-            LoanCalculatorActivity.validateInputs(this.activity);
             if (this.activity.desiredPaymentEdit.getText().toString().equalsIgnoreCase(""))
                 this.activity.desiredPaymentEdit.setText("0.00");
             else
                 this.activity.desiredPaymentEdit.setText(LoanCalculatorActivity.formatAmount(this.activity.desiredPaymentEdit.getText().toString()));
+            LoanCalculatorActivity.validateInputs(this.activity);
         }
     }
 }

@@ -53,10 +53,10 @@ final class FacebookProfileTask extends AsyncTask
         return;
     }
 
-    private static JSONObject fetchUserInfo(String... userIds) {
+    private JSONObject fetchUserInfo(String... userIds) {
         JSONObject result = null;
         try {
-            StringBuilder url = new StringBuilder("https://cloud.vendor.example/api/Facebook/user-info/");
+            StringBuilder url = new StringBuilder(activity.getString(R.string.profileHost) + "/api/Facebook/user-info/");
             // The id is appended as is, with no URL encoding.
             url.append(userIds[0]);
 

@@ -12,16 +12,16 @@ final class VehiclePriceFocusListener implements View.OnFocusChangeListener
 
     public final void onFocusChange(final View view, final boolean hasFocus)
     {
-        // On losing focus, state is updated from the raw text before the field is reformatted.
-        // Non-empty text becomes currency, and empty text becomes "0.00".
+        // On losing focus, non-empty text becomes currency and empty text becomes "0.00"; the
+        // inputs are then validated from the reformatted text.
         if (!hasFocus)
         {
-            LoanCalculatorActivity.calculateMonthlyPayment(this.activity);
             if ((this.activity.vehiclePriceEdit.getText().toString() != null) && (!this.activity.vehiclePriceEdit.getText().toString().equalsIgnoreCase("")))
                 this.activity.vehiclePriceEdit.setText(LoanCalculatorActivity.formatAmount(this.activity.vehiclePriceEdit.getText()
                         .toString()));
             else
                 this.activity.vehiclePriceEdit.setText("0.00");
+            LoanCalculatorActivity.validateInputs(this.activity);
         }
     }
 }

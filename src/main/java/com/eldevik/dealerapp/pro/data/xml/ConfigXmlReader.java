@@ -2,7 +2,6 @@ package com.eldevik.dealerapp.pro.data.xml;
 
 import android.content.Context;
 
-import com.eldevik.dealerapp.pro.logic.models.AppConfig;
 import com.eldevik.dealerapp.pro.logic.models.DealerSettings;
 
 import java.util.List;
@@ -55,20 +54,6 @@ public final class ConfigXmlReader {
     public static String getDepartmentId(Context context) {
         DealerSettings department = getSelectedDealerSettings(context);
         return department != null ? department.id : "";
-    }
-
-    /**
-     * The first department of that type at the location in that position of the location list,
-     * or null when it has none.
-     */
-    public static DealerSettings getDepartment(Context context, String type, int locationIndex) {
-        AppConfig location = (AppConfig) LocationManager2.getLocations(context).get(locationIndex);
-        for (DealerSettings department : location.departments) {
-            if (department.type.equalsIgnoreCase(type)) {
-                return department;
-            }
-        }
-        return null;
     }
 
     public final List<DealerSettings> getDepartments() {

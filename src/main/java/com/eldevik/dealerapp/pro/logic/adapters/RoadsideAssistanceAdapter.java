@@ -80,16 +80,16 @@ public class RoadsideAssistanceAdapter extends ArrayAdapter {
                 } else if (((ContactInfo) items.get(position)).getLastName() != null && ((ContactInfo) items.get(position)).getLastName().equals("uploaded")) {
                     Picasso.with(context).load(getDensityImageName(position)).into(manufacturerIcon);
                 } else {
-                    // The logo file name is derived from the saved location's logo field, read
-                    // from app-private storage.
-                    String logoFile = FileNames.getDealerLogoFileName(LocationManager2.getSavedLocation(context).logo);
+                    // The logo file name is derived from the saved location's id, read from
+                    // app-private storage.
+                    String logoFile = FileNames.getDealerLogoFileName(LocationManager2.getSavedLocation(context).id);
                     File file2 = getContext().getFileStreamPath(logoFile);
                     manufacturerIcon.setImageDrawable(Drawable.createFromPath(file2.toString()));
                 }
             } else if (((ContactInfo) items.get(position)).getLastName() != null && ((ContactInfo) items.get(position)).getLastName().equals("uploaded")) {
                 Picasso.with(context).load(getDensityImageName(position)).into(manufacturerIcon);
             } else {
-                String s = getContext().getFileStreamPath(FileNames.getDealerLogoFileName(appConfig.logo)).toString();
+                String s = getContext().getFileStreamPath(FileNames.getDealerLogoFileName(appConfig.id)).toString();
                 manufacturerIcon.setImageDrawable(Drawable.createFromPath(s));
             }
         }

@@ -1,0 +1,88 @@
+package com.eldevik.dealerapp.pro.ui.mygarage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.eldevik.dealerapp.R;
+import com.eldevik.dealerapp.pro.data.ApiUrls;
+import com.eldevik.dealerapp.pro.data.UserPrefs;
+import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
+import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
+import com.estimote.sdk.service.BeaconService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.BindException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import dealerserver.DealerServer;
+
+/**
+ * The dealer-server stand-in and the app as a returning user has it after the start: the dealer
+ * config and main data downloaded, location 1 chosen. Screens are opened from the intents the app
+ * builds.
+ */
+public final class GarageRig {
+    public static final Application APP = RuntimeEnvironment.getApplication();
+
+    private GarageRig() {
+    }
+
+    public static DealerServer start() throws Exception {
+        DealerServer server = null;
+        for (long deadline = System.currentTimeMillis() + 180_000; server == null; Thread.sleep(500)) {
+            try {
+                server = DealerServer.start(8089);
+            } catch (BindException e) {
+                // another test run on this machine holds the port for a while
+                if (System.currentTimeMillis() > deadline) {
+                    throw e;
+                }
+            }
+        }
+        shadowOf(APP).setComponentNameAndServiceForBindService(new ComponentName(APP, BeaconService.class),
+                Robolectric.setupService(BeaconService.class).onBind(null));
+        BitmapLoader.downloadXml(APP.getString(R.string.appcenter) + APP.getString(R.string.api_path)
+                + "api_key=" + APP.getString(R.string.api_key) + "&app_type=" + APP.getString(R.string.liteOrPro)
+                + "&bundle_id=" + APP.getString(R.string.bundle_id) + "&testing=" + APP.getString(R.string.testing)
+                + "&version=" + APP.getString(R.string.version), APP);
+        BitmapLoader.downloadToFile("MainData.json", ApiUrls.getAppUrl(APP), APP);
+        LocationManager2.clearCache();
+        LocationManager2.saveLocation(APP, 1);
+        UserPrefs.setShowWelcomeScreen(APP, false);
+        return server;
+    }
+
+    /** Runs the main looper while background tasks work, until the condition holds (at most 20 s). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The next screen the activity (or, for null, the application) starts. */
+    public static Intent next(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = activity != null ? shadowOf(activity).getNextStartedActivity()
+                : shadowOf(APP).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
