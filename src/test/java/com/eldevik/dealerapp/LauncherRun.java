@@ -17,6 +17,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.estimote.sdk.service.BeaconService;
 
 import org.robolectric.Robolectric;
@@ -49,6 +50,7 @@ public final class LauncherRun {
     private static final long TICK_MS = 20;
     private static final long SCREEN_TIMEOUT_MS = 60_000;
     private static final int QUIET_TICKS = 5;
+    private static final int SETTLED_TICKS = 50;
 
     /** The screens in the order they opened (class names). */
     private final List<String> screens = new ArrayList<>();
@@ -71,6 +73,8 @@ public final class LauncherRun {
             e.printStackTrace();
         });
         try {
+            // A new process: no locations cached by an earlier test in this JVM.
+            LocationManager2.clearCache();
             bindBeaconService();
             Intent intent = launchIntent();
             ActivityController<? extends Activity> previousScreen = null;
@@ -215,11 +219,14 @@ public final class LauncherRun {
         }
     }
 
-    /** Runs the main looper until the screen's background work is done (at most a screen's timeout). */
-    public void settle() throws InterruptedException {
+    /**
+     * Runs the main looper until the screen's background work is done and a second has passed
+     * quietly (images that other threads fetch arrive and fade in), at most a screen's timeout.
+     */
+    private void settle() throws InterruptedException {
         long deadline = System.currentTimeMillis() + SCREEN_TIMEOUT_MS;
         int quiet = 0;
-        while (quiet < QUIET_TICKS && System.currentTimeMillis() < deadline) {
+        while (quiet < SETTLED_TICKS && System.currentTimeMillis() < deadline) {
             tick();
             quiet = isQuiet() ? quiet + 1 : 0;
         }

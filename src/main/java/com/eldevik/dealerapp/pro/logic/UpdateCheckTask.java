@@ -30,6 +30,7 @@ final class UpdateCheckTask extends AsyncTask
 		// goes on to compare the last-modified stamp.
 		if (!updateAvailable)
     	{
+			if (UpdateChecker.progressView != null) UpdateChecker.progressView.setVisibility(android.view.View.GONE);
 			UpdateChecker.showUpdateDialog();
     	}
 		else if (UpdateChecker.forced)

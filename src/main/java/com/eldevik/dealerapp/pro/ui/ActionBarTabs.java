@@ -293,9 +293,14 @@ public class ActionBarTabs extends AppCompatActivity
         }
         else
         {
-            // Taken when the chosen label has no menu item: the bare type is shown, home for an unknown label.
+            // Taken when the chosen label has no menu item: the type is shown under its home screen
+            // tile's title, as navigateTo finds it; an unknown label shows home.
             menuItem = new ActionItem();
             menuItem.setType(type == TileType.UPDATE ? TileType.HOMESCREEN : type);
+            for (HomeScreenTile tile : (ArrayList<HomeScreenTile>) HomeScreenParser.parseHomeScreens(context))
+            {
+                if (tile.getType() == type) menuItem.setTitle(tile.getTitleText(context));
+            }
             showFragment(menuItem, true, customFormId);
         }
     }

@@ -190,11 +190,11 @@ public class IdentityActivity extends ActionBarActivity {
         contactPrefSpinner.setSelection(UserPrefs.getContactPreference(context));
         contactPrefSpinner.setOnItemSelectedListener(new ContactPrefSelectionListener(this));
 
-        // hide rewards-related fields unless the rewards features are enabled
-        if (!ValueChecker.containsIgnoreCase(context, "rewards_program")) {
+        // check if we need to hide rewards-related fields
+        if (ValueChecker.containsIgnoreCase(context, "rewards_program")) {
             rewardsSection.setVisibility(View.GONE);
             zipCode.setVisibility(View.GONE);
-        } else if (!ValueChecker.containsIgnoreCase(context, "rewards_barcode_scanner")) {
+        } else if (ValueChecker.containsIgnoreCase(context, "rewards_barcode_scanner")) {
             rewardsIcon.setVisibility(View.GONE);
         }
 

@@ -21,6 +21,7 @@ final class IdentityClickListener implements View.OnClickListener {
         UserPrefs.getFirstName(fragment.context).equals("");
         Analytics.logEvent(fragment.context, "settings", "button_press", "create_profile");
         Intent identityIntent = new Intent(fragment.getActivity(), IdentityActivity.class);
+        identityIntent.putExtra("typeOfMessage", "settings");
         // Started through the fragment with code 1, so the result reaches
         // SettingsFragment.onActivityResult.
         fragment.startActivityForResult(identityIntent, 1);

@@ -178,7 +178,7 @@ public class NCompassTracActivity extends ActionBarActivity {
 		
 		imageView = (ImageView) findViewById(R.id.ncompass_trac_image);
 		
-		new LoadRewardsTask(this).execute();
+		new RefreshPointsTask(this).execute();
 		
 		accountNumEdit.setText(UserPrefs.getRewardsNumber(this));
 		zipCodeEdit.setText(UserPrefs.getZipcode(this));

@@ -47,7 +47,7 @@ final class SaveProfileTask extends AsyncTask
             IdentityActivity.updateVehicles(activity);
         String s = "";
         try {
-            s = result.toString();
+            s = ApiClient.parseResponseIds(result)[0].toString();
         }
         catch (NullPointerException nullpointerexception) {
             IdentityActivity.trackProfileFailure(activity);

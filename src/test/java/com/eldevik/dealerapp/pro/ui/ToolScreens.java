@@ -25,6 +25,9 @@ public final class ToolScreens {
 
     /** Taps the home-screen tile showing that title and returns the screen it starts (or null). */
     public static Intent tapHomeTile(Activity home, String title) {
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens started before (the first run's welcome) are behind the user by now
+        }
         find((ViewGroup) home.findViewById(R.id.homeScreenFragmentGridLayout), title).performClick();
         idle();
         return shadowOf(home).getNextStartedActivity();

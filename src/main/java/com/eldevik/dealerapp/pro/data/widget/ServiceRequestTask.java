@@ -109,7 +109,7 @@ public abstract class ServiceRequestTask extends AsyncTask {
 		p.put("phone_number", UserPrefs.getPhone(context, "n/a"));
 		p.put("preferred_contact_method", 
 				contactMethods[UserPrefs.getContactPreference(context)]);
-		p.put("comment", notes + "\n" + comment);
+		p.put("comment", comment != null ? notes + "\n" + comment : notes);
 		
 		if (vehicle.getEngine() != null && !vehicle.getEngine().equalsIgnoreCase("")) {
 			p.put("vehicle_vin", vehicle.getEngine());

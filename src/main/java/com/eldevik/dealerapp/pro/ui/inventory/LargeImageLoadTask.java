@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
  * Waits until the image loader has replaced the placeholder on the large image, then hides the
  * spinner and sizes the image container to the photo.
  */
-final class LargeImageLoadTask extends AsyncTask<Void, Void, Void> {
+final class LargeImageLoadTask extends AsyncTask<Object, Void, Void> {
 
     final InventoryDetailFragment fragment;
     final ProgressBar progressBar;
@@ -26,7 +26,7 @@ final class LargeImageLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected final Void doInBackground(Void... params) {
+    protected final Void doInBackground(Object... params) {
         // Gives up after 30 seconds, so a failed download does not keep the task alive.
         for (int i = 0; i < 300 && !isCancelled(); i++) {
             if (fragment.largeImage == null || fragment.largeImage.getDrawable() != placeholder) {

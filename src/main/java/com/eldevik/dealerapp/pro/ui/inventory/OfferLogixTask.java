@@ -10,7 +10,7 @@ import com.eldevik.dealerapp.pro.data.widget.OfferLogixParser;
  * Fetches the OfferLogix payment offers for this vehicle from the dealer server and shows the
  * payments row when there are any.
  */
-final class OfferLogixTask extends AsyncTask<Void, Void, OfferLogixParser> {
+final class OfferLogixTask extends AsyncTask<Object, Void, OfferLogixParser> {
 
     final InventoryDetailFragment fragment;
 
@@ -19,7 +19,7 @@ final class OfferLogixTask extends AsyncTask<Void, Void, OfferLogixParser> {
     }
 
     @Override
-    protected final OfferLogixParser doInBackground(Void... params) {
+    protected final OfferLogixParser doInBackground(Object... params) {
         String url = fragment.context.getString(R.string.appcenter) + "/api/offerlogix?api_key="
                 + fragment.context.getString(R.string.api_key) + "&bundle_id=" + fragment.context.getString(R.string.bundle_id)
                 + "&offerlogix_id=" + fragment.config.offerLogixId + "&vin=" + fragment.vehicle.vin

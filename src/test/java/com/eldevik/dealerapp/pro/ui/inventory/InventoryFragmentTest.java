@@ -30,7 +30,7 @@ public class InventoryFragmentTest {
         try {
             assertTrue(InventoryRig.openInventoryTab().getView().isShown());
         } finally {
-            server.stop();
+            InventoryRig.stop(server);
         }
     }
 
@@ -44,7 +44,7 @@ public class InventoryFragmentTest {
             assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
             assertEquals(LocationManager2.getSavedLocation(caller).inventoryFallbackUrl, web.getStringExtra("url"));
         } finally {
-            server.stop();
+            InventoryRig.stop(server);
         }
     }
 }

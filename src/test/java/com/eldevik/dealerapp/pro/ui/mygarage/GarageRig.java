@@ -30,14 +30,13 @@ import dealerserver.DealerServer;
  * builds.
  */
 public final class GarageRig {
-    public static final Application APP = RuntimeEnvironment.getApplication();
-
     private GarageRig() {
     }
 
     public static DealerServer start() throws Exception {
+        Application APP = RuntimeEnvironment.getApplication();
         DealerServer server = null;
-        for (long deadline = System.currentTimeMillis() + 180_000; server == null; Thread.sleep(500)) {
+        for (long deadline = System.currentTimeMillis() + 600_000; server == null; Thread.sleep(500)) {
             try {
                 server = DealerServer.start(8089);
             } catch (BindException e) {
@@ -76,7 +75,7 @@ public final class GarageRig {
     public static Intent next(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = activity != null ? shadowOf(activity).getNextStartedActivity()
-                : shadowOf(APP).getNextStartedActivity()) != null);
+                : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
     }
 
