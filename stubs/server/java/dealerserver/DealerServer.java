@@ -177,7 +177,7 @@ public final class DealerServer {
         Map<String, String> m = addChat(d, "payment", "Your service total is $" + amount + ".", null);
         m.put("payment_amount", amount);
         m.put("payment_invoice_url", "{base}/pages/invoice.html?drop_off_id=" + d.id);
-        m.put("payment_request_status", "unpaid");
+        m.put("payment_request_status", "pending");
         return m.get("message_id");
     }
 
@@ -864,16 +864,16 @@ public final class DealerServer {
         for (DropOff d : dropOffs.values()) {
             for (Map<String, String> m : new ArrayList<>(d.messages)) {
                 if (!m.get("message_id").equals(messageId) || !m.get("message_type").equals("payment")) continue;
-                if (!m.get("payment_request_status").equals("unpaid")) {
+                if (!m.get("payment_request_status").equals("pending")) {
                     r.xml("<response><success>false</success><error>payment already " + m.get("payment_request_status") + "</error></response>");
                     return;
                 }
                 if (!pay) {
-                    m.put("payment_request_status", "declined_by_user");
+                    m.put("payment_request_status", "user_declined");
                     addChat(d, "user_declined_payment", "You declined to pay in the app.", null);
                     r.xml("<response><success>true</success></response>");
                 } else if (paymentsApproved) {
-                    m.put("payment_request_status", "paid");
+                    m.put("payment_request_status", "payment_approved");
                     addChat(d, "payment_approved", "Payment of $" + m.get("payment_amount") + " approved.", null);
                     r.xml("<response><success>true</success></response>");
                 } else {

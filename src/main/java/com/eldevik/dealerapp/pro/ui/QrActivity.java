@@ -26,14 +26,6 @@ public class QrActivity extends ActionBarActivity
 
     Button scanButton;
 
-	// load the native iconv library
-	static
-	{
-		// This runs once, when the class loads. If the library is absent, loading the class throws
-		// UnsatisfiedLinkError.
-		System.loadLibrary("iconv");
-	}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{

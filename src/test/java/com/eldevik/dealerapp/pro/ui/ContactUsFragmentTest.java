@@ -59,7 +59,9 @@ public class ContactUsFragmentTest {
             ImageView image = (ImageView) tabs.findViewById(R.id.dashBoardAboutUsImage);
             ToolScreens.waitFor(() -> saved.exists() && image.getDrawable() instanceof BitmapDrawable);
             assertTrue(((TextView) tabs.findViewById(R.id.dashBoardAboutUsText)).getText().toString().startsWith("Harbor Point Motors has sold"));
+            // xhdpi takes the large image (160 px wide; the small and medium ones are 80 and 120)
             Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+            assertEquals(160, shown.getWidth());
             Bitmap file = BitmapFactory.decodeFile(saved.getPath());
             assertNotNull(file);
             assertEquals(shown.getWidth(), file.getWidth());

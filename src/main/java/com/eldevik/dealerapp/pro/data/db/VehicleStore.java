@@ -114,6 +114,7 @@ public final class VehicleStore extends SQLiteOpenHelper {
 
     public final void updateVehicleId(Vehicle vehicle, String id) {
         update(vehicle, "vehicle_id", id);
+        update(vehicle, "customer_vehicle_id", id);
     }
 
     public final void updateDescription(Vehicle vehicle, String description) {

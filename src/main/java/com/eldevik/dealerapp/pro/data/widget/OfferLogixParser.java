@@ -54,6 +54,7 @@ public final class OfferLogixParser {
             URL uri = new URL(url);
 
             SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+            parserFactory.setNamespaceAware(true);
             SAXParser parser = parserFactory.newSAXParser();
             XMLReader xr = parser.getXMLReader();
 

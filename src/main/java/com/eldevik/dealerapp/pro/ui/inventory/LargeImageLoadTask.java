@@ -1,5 +1,6 @@
 package com.eldevik.dealerapp.pro.ui.inventory;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.view.View;
@@ -22,7 +23,9 @@ final class LargeImageLoadTask extends AsyncTask<Object, Void, Void> {
 
     @Override
     protected final void onPreExecute() {
-        placeholder = fragment.largeImage.getDrawable();
+        // A photo from the loader's memory cache is already set, as a plain BitmapDrawable.
+        Drawable shown = fragment.largeImage.getDrawable();
+        placeholder = shown != null && shown.getClass() == BitmapDrawable.class ? null : shown;
     }
 
     @Override

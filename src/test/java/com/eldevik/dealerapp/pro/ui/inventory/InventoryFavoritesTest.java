@@ -30,7 +30,8 @@ public class InventoryFavoritesTest {
         try {
             InventoryFragment tab = InventoryRig.openInventoryTab();
             tab.getView().findViewById(R.id.inventoryFavoritesBtn).performClick();
-            InventoryRig.next(tab.getActivity(), InventoryFavoritesActivity.class);
+            InventoryFavoritesActivity none = InventoryRig.open(InventoryRig.next(tab.getActivity(), InventoryFavoritesActivity.class));
+            assertEquals(none.getString(R.string.favorites) + " (0)", none.getSupportActionBar().getTitle());
 
             tab.getView().findViewById(R.id.inventoryUsedBtn).performClick();
             InventoryListViewActivity used = InventoryRig.open(InventoryRig.next(tab.getActivity(), InventoryListViewActivity.class));

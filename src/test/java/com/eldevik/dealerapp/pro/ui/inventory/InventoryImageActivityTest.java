@@ -60,8 +60,10 @@ public class InventoryImageActivityTest {
         DealerServer server = InventoryRig.start(1);
         try {
             InventoryListViewActivity list = InventoryRig.openList(R.id.inventoryAllBtn);
-            list.inventoryListView.scrollBy(0, 100_000);
-            InventoryRig.waitFor(() -> list.vehicles.size() == list.numOfVehicles);
+            InventoryRig.waitFor(() -> {
+                list.inventoryListView.scrollBy(0, 100_000);
+                return list.vehicles.size() == list.numOfVehicles;
+            });
             int noPhotos = 0;
             while (((Inventory) list.vehicles.get(noPhotos)).photos.length() > 0) {
                 noPhotos++;

@@ -33,12 +33,14 @@ public class InventoryListViewActivityTest {
             }
             assertTrue(list.numOfVehicles > 20);
 
-            list.inventoryListView.scrollBy(0, 100_000);
-            InventoryRig.waitFor(() -> list.vehicles.size() == list.numOfVehicles);
+            InventoryRig.waitFor(() -> {
+                list.inventoryListView.scrollBy(0, 100_000);
+                return list.vehicles.size() == list.numOfVehicles;
+            });
             assertSorted(list, "year", false);
 
             list.getSupportActionBar().setSelectedNavigationItem(9);
-            InventoryRig.waitFor(() -> list.page == 1 && list.vehicles.size() == 20);
+            InventoryRig.waitFor(() -> list.sortOrder.equals("price_ASC") && list.vehicles.size() >= 20);
             assertEquals("price_ASC", list.sortOrder);
             assertSorted(list, "price", true);
         } finally {
@@ -52,7 +54,7 @@ public class InventoryListViewActivityTest {
         try {
             InventoryListViewActivity list = InventoryRig.openList(R.id.inventoryUsedBtn);
             list.getSupportActionBar().setSelectedNavigationItem(9);
-            InventoryRig.waitFor(() -> list.page == 1 && list.vehicles.size() == 20);
+            InventoryRig.waitFor(() -> list.sortOrder.equals("price_ASC") && list.vehicles.size() >= 20);
             RecyclerView.Adapter adapter = list.inventoryListView.getAdapter();
 
             // price low to high: first the vehicle without a sale price, then the cheapest one

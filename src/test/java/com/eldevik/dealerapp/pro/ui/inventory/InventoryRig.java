@@ -45,7 +45,8 @@ public final class InventoryRig {
 
     public static DealerServer start(int locationId) throws Exception {
         DealerServer server = null;
-        for (long deadline = System.currentTimeMillis() + 300_000; server == null; Thread.sleep(500)) {
+        long deadline = System.currentTimeMillis() + 300_000;
+        while (server == null) {
             try {
                 server = DealerServer.start(8089);
             } catch (BindException e) {
@@ -53,18 +54,19 @@ public final class InventoryRig {
                 if (System.currentTimeMillis() > deadline) {
                     throw e;
                 }
+                Thread.sleep(500);
             }
         }
-        Application APP = RuntimeEnvironment.getApplication();
-        shadowOf(APP).setComponentNameAndServiceForBindService(new ComponentName(APP, BeaconService.class),
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BeaconService.class),
                 Robolectric.setupService(BeaconService.class).onBind(null));
-        BitmapLoader.downloadXml(APP.getString(R.string.appcenter) + APP.getString(R.string.api_path)
-                + "api_key=" + APP.getString(R.string.api_key) + "&app_type=" + APP.getString(R.string.liteOrPro)
-                + "&bundle_id=" + APP.getString(R.string.bundle_id) + "&testing=" + APP.getString(R.string.testing)
-                + "&version=" + APP.getString(R.string.version), APP);
-        BitmapLoader.downloadToFile("MainData.json", ApiUrls.getAppUrl(APP), APP);
+        BitmapLoader.downloadXml(app.getString(R.string.appcenter) + app.getString(R.string.api_path)
+                + "api_key=" + app.getString(R.string.api_key) + "&app_type=" + app.getString(R.string.liteOrPro)
+                + "&bundle_id=" + app.getString(R.string.bundle_id) + "&testing=" + app.getString(R.string.testing)
+                + "&version=" + app.getString(R.string.version), app);
+        BitmapLoader.downloadToFile("MainData.json", ApiUrls.getAppUrl(app), app);
         LocationManager2.clearCache();
-        LocationManager2.saveLocation(APP, locationId);
+        LocationManager2.saveLocation(app, locationId);
         return server;
     }
 

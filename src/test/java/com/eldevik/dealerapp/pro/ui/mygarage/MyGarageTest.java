@@ -115,6 +115,8 @@ public class MyGarageTest {
         garage = GarageRig.open(GarageRig.next(editor));
         GarageRig.waitFor(() -> stored("2022 Norvik Halden").getId() > 0);
 
+        // the server's customer_vehicle_id also keys the vehicle's service history (getOdometer)
+        assertEquals(stored("2022 Norvik Halden").getId(), stored("2022 Norvik Halden").getOdometer());
         Map<String, String> sent = server.getCustomerVehicles().get(String.valueOf(stored("2022 Norvik Halden").getId()));
         assertEquals("555 NRV1HLD1XN0000003 2022 Norvik Halden 41000", sent.get("customer_id") + " " + sent.get("vin")
                 + " " + sent.get("year") + " " + sent.get("make") + " " + sent.get("model") + " " + sent.get("odometer_reading"));

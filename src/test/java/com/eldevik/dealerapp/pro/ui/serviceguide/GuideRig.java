@@ -6,25 +6,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.ApiUrls;
+import com.eldevik.dealerapp.pro.data.UserPrefs;
+import com.eldevik.dealerapp.pro.data.db.VehicleStore;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.ActionDispatcher;
 import com.eldevik.dealerapp.pro.logic.TileType;
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
+import com.eldevik.dealerapp.pro.logic.models.Vehicle;
 import com.eldevik.dealerapp.pro.ui.ActionBarTabs;
 import com.estimote.sdk.service.BeaconService;
-import com.eldevik.dealerapp.pro.data.UserPrefs;
-import com.eldevik.dealerapp.pro.data.db.VehicleStore;
-import com.eldevik.dealerapp.pro.logic.models.Vehicle;
-import com.eldevik.dealerapp.pro.ui.ToolScreens;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.BindException;
+import java.util.function.BooleanSupplier;
 
 import dealerserver.DealerServer;
 
@@ -68,7 +69,7 @@ public final class GuideRig {
     /** Taps the home-screen tile of that type: the screen it starts. */
     public static Intent tile(Activity home, TileType type, String title) {
         ActionDispatcher.createClickListener(home, type, title, "home_screen").onClick(null);
-        ToolScreens.idle();
+        idle();
         return shadowOf(home).getNextStartedActivity();
     }
 
@@ -99,14 +100,27 @@ public final class GuideRig {
     public static <T extends Activity> ActivityController<T> open(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        ToolScreens.idle();
+        idle();
         return screen;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper while background tasks work, until the condition holds (at most 10 s). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
     }
 
     /** The next screen the activity starts, waiting for its background work (at most 10 s). */
     public static Intent next(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
-        ToolScreens.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 }

@@ -22,7 +22,6 @@ import com.eldevik.dealerapp.pro.logic.TileType;
 import com.eldevik.dealerapp.pro.data.db.VehicleStore;
 import com.eldevik.dealerapp.pro.ui.IdentityActivity;
 import com.eldevik.dealerapp.pro.ui.VehicleDropOffActivity;
-import com.eldevik.dealerapp.pro.ui.ToolScreens;
 import com.eldevik.dealerapp.pro.ui.mygarage.ServiceHistoryActivity;
 
 import org.junit.After;
@@ -69,7 +68,7 @@ public class ScheduleServiceGuideTest {
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (items.getAdapter().getItem(i).toString().equals(label)) {
                 shadowOf(dialog).clickOnItem(i);
-                ToolScreens.idle();
+                GuideRig.idle();
                 return;
             }
         }
@@ -83,7 +82,7 @@ public class ScheduleServiceGuideTest {
         step1.findViewById(R.id.actionbar_next).performClick();
         ActivityController<ScheduleServiceGuideStep2> step2 = GuideRig.open(GuideRig.next(step1));
         RecyclerView list = step2.get().findViewById(R.id.ScheduleServiceGuide2ListView);
-        ToolScreens.waitFor(() -> list.getChildCount() > 0);
+        GuideRig.waitFor(() -> list.getChildCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         return step2;
@@ -103,7 +102,7 @@ public class ScheduleServiceGuideTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         list.performItemClick(list.getChildAt(position), position, position);
-        ToolScreens.idle();
+        GuideRig.idle();
     }
 
     @Test
@@ -143,7 +142,7 @@ public class ScheduleServiceGuideTest {
         tapRow(when, 1);
         ServiceGuideDatePickerFragment datePicker = (ServiceGuideDatePickerFragment) step3.get().getSupportFragmentManager().findFragmentByTag("datePicker");
         datePicker.onDateSet(null, 2027, 0, 15);
-        ToolScreens.idle();
+        GuideRig.idle();
         step3.get().findViewById(R.id.actionbar_next).performClick();
         assertEquals(app.getString(R.string.please_choose_a_date_and_time_), ShadowToast.getTextOfLatestToast());
         pickInDialog("Afternoon");
@@ -176,7 +175,7 @@ public class ScheduleServiceGuideTest {
         assertTrue(LauncherRun.texts(options).toString(), LauncherRun.texts(options).containsAll(List.of("Sam Okonkwo-Reyes", "Front brakes squeak")));
 
         summary.findViewById(R.id.actionbar_next).performClick();
-        ToolScreens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        GuideRig.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE) != null
                 && "OK".contentEquals(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText()));
         Map<String, String> sent = server.getReceivedMessages().get(server.getReceivedMessages().size() - 1);
@@ -218,7 +217,7 @@ public class ScheduleServiceGuideTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         summary.findViewById(R.id.actionbar_next).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ToolScreens.waitFor(() -> app.getString(R.string.could_not_send_check_connection_and_try_again_later).equals(ShadowToast.getTextOfLatestToast()));
+        GuideRig.waitFor(() -> app.getString(R.string.could_not_send_check_connection_and_try_again_later).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(app.getString(R.string.could_not_send_check_connection_and_try_again_later), ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.getReceivedMessages().size());
 
@@ -253,7 +252,7 @@ public class ScheduleServiceGuideTest {
         store.open();
         store.updateServerId(store.findVehicle("2024 Veloran Tallis"), dropOffId);
         Activity dropOff = GuideRig.open(new Intent(app, VehicleDropOffActivity.class).putExtra("vehicleName", "2024 Veloran Tallis")).get();
-        ToolScreens.waitFor(() -> dropOff.findViewById(R.id.proVehicleDropOffLoadingLayout).getVisibility() == View.GONE);
+        GuideRig.waitFor(() -> dropOff.findViewById(R.id.proVehicleDropOffLoadingLayout).getVisibility() == View.GONE);
 
         dropOff.findViewById(R.id.proVehicleDropOffInfoArea).performClick();
         Intent edit = GuideRig.next(dropOff);

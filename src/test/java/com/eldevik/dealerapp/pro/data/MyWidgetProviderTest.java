@@ -1,0 +1,94 @@
+package com.eldevik.dealerapp.pro.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldevik.dealerapp.LauncherRun;
+import com.eldevik.dealerapp.R;
+import com.eldevik.dealerapp.pro.data.db.VehicleStore;
+import com.eldevik.dealerapp.pro.ui.VehicleDropOffActivity;
+import com.eldevik.dealerapp.pro.ui.serviceguide.GuideRig;
+import com.eldevik.dealerapp.pro.ui.serviceguide.ScheduleServiceGuideStep1;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import dealerserver.DealerServer;
+
+/** J46: the home-screen widget shows the drop-off status the ticket refresh stored; a tap opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LauncherRun.PHONE)
+public class MyWidgetProviderTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+
+    private static String text(View widget, int id) {
+        return ((TextView) widget.findViewById(id)).getText().toString();
+    }
+
+    private Intent tap(View widget) {
+        widget.findViewById(R.id.proWidgetLayout).performClick();
+        GuideRig.idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        String xml = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return xml.replaceAll("(?s).*_id>(\\d+)</.*", "$1");
+    }
+
+    @Test
+    public void withoutADropOffItOffersTheGuide() {
+        int id = widgets.createWidget(MyWidgetProvider.class, R.layout.pro_widget);
+        View widget = widgets.getViewFor(id);
+        assertEquals("Schedule Service", text(widget, R.id.proWidgetBlank));
+        assertEquals(ScheduleServiceGuideStep1.class.getName(), tap(widget).getComponent().getClassName());
+    }
+
+    @Test
+    public void theRefreshedTicketStatusShowsAndOpensTheDropOff() throws Exception {
+        DealerServer server = GuideRig.server();
+        try {
+            int id = widgets.createWidget(MyWidgetProvider.class, R.layout.pro_widget);
+            GuideRig.home();
+            GuideRig.storeVehicle("2024", "Veloran", "Tallis", "15200");
+            String vehicleId = post("/api/customer_vehicles/create_new_customer_vehicle", "vin=VLR3TAL2XR0000005");
+            String dropOffId = post("/api/vehicle_drop_offs/create_new_vehicle_drop_off", "customer_vehicle_id=" + vehicleId
+                    + "&datetime_type=next_best&service_items=Oil change,Wipers&loaner=false");
+            VehicleStore store = new VehicleStore(app);
+            store.open();
+            store.updateServerId(store.findVehicle("2024 Veloran Tallis"), dropOffId);
+            server.setDropOffStatus(dropOffId, "confirmed");
+            GuideRig.open(new Intent(app, VehicleDropOffActivity.class)
+                    .putExtra("vehicleName", "2024 Veloran Tallis")).get();
+            GuideRig.waitFor(() -> "confirmed".equals(UserPrefs.getVdoStatus(app)));
+            GuideRig.waitFor(() -> "Pending Drop Off".equals(text(widgets.getViewFor(id), R.id.proWidgetText)));
+            View widget = widgets.getViewFor(id);
+            assertEquals("Vehicle Status", text(widget, R.id.proWidgetStatus));
+            assertEquals("Pending Drop Off", text(widget, R.id.proWidgetText));
+            Intent open = tap(widget);
+            assertEquals(VehicleDropOffActivity.class.getName(), open.getComponent().getClassName());
+            assertTrue(open.getBooleanExtra("fromOutside", false));
+        } finally {
+            server.stop();
+        }
+    }
+}
