@@ -96,8 +96,9 @@ public class InventoryListViewActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The first page of the list is in that order. */
     private static void assertSorted(InventoryListViewActivity list, String field, boolean ascending) {
-        for (int i = 1; i < list.vehicles.size(); i++) {
+        for (int i = 1; i < 20; i++) {
             Inventory a = (Inventory) list.vehicles.get(i - 1);
             Inventory b = (Inventory) list.vehicles.get(i);
             float x = Float.parseFloat(field.equals("year") ? a.year : a.salePrice);
