@@ -166,6 +166,15 @@ public final class InventoryRig {
         return screen;
     }
 
+    /** Closes one screen the test opened, as Back does. */
+    public static void close(Activity screen) {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            if (OPENED.get(i).get() == screen) {
+                OPENED.remove(i).pause().stop().destroy();
+            }
+        }
+    }
+
     /** Closes the screens the test opened (their tasks are cancelled), then the server. */
     public static void stop(DealerServer server) {
         for (int i = OPENED.size() - 1; i >= 0; i--) {
