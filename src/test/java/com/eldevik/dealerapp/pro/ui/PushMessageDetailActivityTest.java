@@ -73,7 +73,7 @@ public class PushMessageDetailActivityTest {
     }
 
     @Test
-    public void aServiceMessageShowsItsAttachment_callFromTheMenuFirstAsksForThePhonePermission() throws Exception {
+    public void aServiceMessageOpensItsAttachment_callFromTheMenuFirstAsksForThePhonePermission() throws Exception {
         DealerServer server = InfoScreens.startServer();
         try {
             ActionBarTabs tabs = InfoScreens.openTab(TileType.POSTBOARD);
@@ -88,6 +88,11 @@ public class PushMessageDetailActivityTest {
             }
             PushMessageDetailActivity detail = Robolectric.buildActivity(PushMessageDetailActivity.class, open).setup().get();
             assertEquals(View.VISIBLE, detail.findViewById(R.id.pushMessageDetailAttachmentBtn).getVisibility());
+            detail.findViewById(R.id.pushMessageDetailAttachmentBtn).performClick();
+            Intent[] attachment = new Intent[1];
+            ToolScreens.waitFor(() -> (attachment[0] = shadowOf(detail).getNextStartedActivity()) != null);
+            assertEquals(WebViewActivity.class.getName(), attachment[0].getComponent().getClassName());
+            assertTrue(attachment[0].getStringExtra("url").endsWith("/images/coupon.png"));
             assertEquals("Call Service", ((TextView) detail.findViewById(R.id.pushMessageActionButton)).getText().toString());
 
             shadowOf(detail.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, false);
