@@ -13,6 +13,11 @@ public final class Crittercism {
     private Crittercism() {
     }
 
+    /** The app id of the last initialize, or null before any. */
+    public static String getAppId() {
+        return appId;
+    }
+
     public static synchronized void initialize(Context context, String crittercismAppId) {
         boolean installed = appId != null;
         appId = crittercismAppId;

@@ -29,6 +29,8 @@ final class Data {
     final List<Map<String, String>> locations = new ArrayList<>();
     /** Per location id: its department elements as field maps. */
     final Map<String, List<Map<String, String>>> departments = new LinkedHashMap<>();
+    /** file, from, to: edits made after the start, applied to the file as it is read. */
+    final List<String[]> edits = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
     Data(File dir) throws IOException {
@@ -46,7 +48,11 @@ final class Data {
     }
 
     String text(String name) throws IOException {
-        return new String(Files.readAllBytes(file(name).toPath()), StandardCharsets.UTF_8);
+        String text = new String(Files.readAllBytes(file(name).toPath()), StandardCharsets.UTF_8);
+        for (String[] e : edits) {
+            if (e[0].equals(name)) text = text.replace(e[1], e[2]);
+        }
+        return text;
     }
 
     File file(String name) {

@@ -56,6 +56,7 @@ public final class DealerServer {
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final Map<String, String> uploadTypes = new LinkedHashMap<>();
     private final List<Map<String, String>> beaconSightings = new ArrayList<>();
+    private long mainDataModified;
 
     static final class DropOff {
         String id;
@@ -141,6 +142,16 @@ public final class DealerServer {
     /** What /is_server_online answers ("yes" while online). */
     public synchronized void setOnline(boolean online) {
         this.online = online;
+    }
+
+    /** The dealer edits a data file: each from in it is served as to (app.json keeps its LastModified). */
+    public synchronized void editData(String file, String from, String to) {
+        data.edits.add(new String[] {file, from, to});
+    }
+
+    /** The main data's LastModified time (ms), served instead of app.json's file time. */
+    public synchronized void setMainDataModified(long millis) {
+        mainDataModified = millis;
     }
 
     /** Sets a drop-off's status as the dealer does; the change shows in its chat. False for an unknown id. */
@@ -444,7 +455,7 @@ public final class DealerServer {
     @SuppressWarnings("unchecked")
     private void mainData(Exchange r) throws IOException {
         Map<String, Object> main = (Map<String, Object>) Json.parse(data.text("app.json", r.base));
-        long modified = data.file("app.json").lastModified();
+        long modified = mainDataModified > 0 ? mainDataModified : data.file("app.json").lastModified();
         main.put("LastModified", now(modified, "yyyy-MM-dd'T'HH:mm:ss'Z'"));
         r.headers.put("Last-Modified", httpDate(modified));
         r.json(main);
@@ -1056,6 +1067,7 @@ public final class DealerServer {
             b.append(div("tic-ald-upfront_" + n, String.format(Locale.US, "%.2f", upfront)));
             b.append(div("tic-ald-total_payments_" + n, String.format(Locale.US, "%.2f", payment * term)));
             b.append(div("tic-ald-retail_" + n, String.valueOf(price)));
+            b.append(div("tic-ald-purchase_" + n, String.valueOf(price)));
             b.append(div("tic-ald-interest_rate_" + n, Json.str(p, "Rate")));
             b.append(div("tic-ald-expire_date_" + n, Json.str(p, "ExpireDate")));
             if (lease) {

@@ -73,8 +73,7 @@ public final class LauncherRun {
             e.printStackTrace();
         });
         try {
-            // A new process: no locations cached by an earlier test in this JVM.
-            LocationManager2.clearCache();
+            newProcess();
             bindBeaconService();
             Intent intent = launchIntent();
             ActivityController<? extends Activity> previousScreen = null;
@@ -100,6 +99,14 @@ public final class LauncherRun {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
+    }
+
+    /** A new process: no locations or images cached by an earlier test in this JVM. */
+    public static void newProcess() throws ReflectiveOperationException {
+        LocationManager2.clearCache();
+        java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
     }
 
     /** The intent the system would start the app with: MAIN/LAUNCHER of the manifest. */

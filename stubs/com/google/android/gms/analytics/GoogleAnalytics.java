@@ -46,6 +46,11 @@ public final class GoogleAnalytics {
         localHits.clear();
     }
 
+    /** The tracking ids of the trackers made so far, in order. */
+    public synchronized List<String> getTrackingIds() {
+        return new ArrayList<String>(trackers.keySet());
+    }
+
     synchronized void queue(Map<String, String> hit) {
         localHits.add(hit);
     }

@@ -25,6 +25,7 @@ final class InfoScreens {
 
     /** The server stand-in on the app's port, once no other run holds it (at most 5 min). */
     static DealerServer startServer() throws Exception {
+        com.eldevik.dealerapp.LauncherRun.newProcess();
         for (int i = 0; ; i++) {
             try {
                 return DealerServer.start(8089);

@@ -113,7 +113,7 @@ public final class NavigationMenuAdapter extends RecyclerView.Adapter {
                 notifyItemChanged(position);
 
                 //now collapse groups that are expanded
-                for(int i = 1; i < items.size(); i++) {
+                for(int i = 0; i < items.size(); i++) {
 
                     if(!items.get(i).isHeader()) continue;
 

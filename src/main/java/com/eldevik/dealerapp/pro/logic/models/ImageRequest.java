@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 /**
  * State for one image load: its source, target view, cache key and the two background tasks doing
@@ -45,28 +43,12 @@ public final class ImageRequest
     }
     
     /**
-     * True until the scale task's work has returned. Its result counts as soon as doInBackground
-     * is done, so a request is no longer pending inside its own onPostExecute.
+     * True until the scale task has finished, its onPostExecute included. A request is still
+     * pending inside its own onPostExecute, so a check made from there leaves its own request out.
      */
     public final boolean isPending()
     {
-        if (this.scaleTask == null)
-        {
-            return true;
-        }
-        try
-        {
-            this.scaleTask.get(0, TimeUnit.MILLISECONDS);
-            return false;
-        }
-        catch (TimeoutException e)
-        {
-            return true;
-        }
-        catch (Exception e)
-        {
-            return false;
-        }
+        return this.scaleTask == null || this.scaleTask.getStatus() != AsyncTask.Status.FINISHED;
     }
     
     public final void setUrl(String url)

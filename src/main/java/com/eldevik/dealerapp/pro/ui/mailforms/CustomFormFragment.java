@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,8 +51,6 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -381,7 +380,7 @@ public final class CustomFormFragment extends Fragment {
     private Integer uploadAttachment(com.eldevik.dealerapp.pro.logic.models.ImageRequest imageRequest) {
         Integer valueOf;
         try {
-            HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(imageRequest.getThumbnailUrl()).openConnection();
+            HttpURLConnection httpsURLConnection = (HttpURLConnection) new URL(imageRequest.getThumbnailUrl()).openConnection();
             httpsURLConnection.setDoOutput(true);
             httpsURLConnection.setRequestMethod("PUT");
             if (imageRequest.getFallbackUrl().equals("image_attachment")) {

@@ -54,9 +54,9 @@ final class UploadAttachmentTask2 extends AsyncTask<Void, Void, Integer> {
             //check if all attachments are done.
             boolean doSave = true;
             // Every successful upload rechecks the whole queue. The form is submitted only when no
-            // request reports pending.
+            // other request reports pending.
             for (ImageRequest request : (List<ImageRequest>) fragment.attachments) {
-                doSave = request.isPending() ? false : doSave;
+                doSave = request != attachment && request.isPending() ? false : doSave;
             }
 
             if (doSave) {
