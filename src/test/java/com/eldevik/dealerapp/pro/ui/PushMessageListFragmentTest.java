@@ -67,4 +67,27 @@ public class PushMessageListFragmentTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.ProPostBoardLoadingLayout).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
     }
+
+    @Test
+    public void aLocationWithoutLiveMessagesShowsTheEmptyLayout_untilTheUserTabIsChosen() throws Exception {
+        DealerServer server = InfoScreens.startServer();
+        try {
+            server.editData("pushmsgs.xml", "<location_ids>1,2</location_ids>", "<location_ids>2</location_ids>");
+            server.editData("pushmsgs.xml", "<location_ids>1</location_ids>", "<location_ids>2</location_ids>");
+            ActionBarTabs tabs = InfoScreens.openTab(TileType.POSTBOARD);
+            View empty = tabs.findViewById(R.id.proPostBoardEmpty);
+            View loading = tabs.findViewById(R.id.ProPostBoardLoadingLayout);
+            ToolScreens.waitFor(() -> loading.getVisibility() == View.GONE && empty.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, empty.getVisibility());
+            assertEquals(View.GONE, tabs.findViewById(R.id.proPostBoardListView).getVisibility());
+
+            tabs.findViewById(R.id.postBoardTabsBtnRight).performClick();
+            RecyclerView user = (RecyclerView) tabs.findViewById(R.id.proPostBoardPersonalListView);
+            ToolScreens.waitFor(() -> user.getChildCount() > 0);
+            assertEquals(View.GONE, empty.getVisibility());
+            assertTrue(LauncherRun.texts(user).contains("Thanks for using our app"));
+        } finally {
+            server.stop();
+        }
+    }
 }
