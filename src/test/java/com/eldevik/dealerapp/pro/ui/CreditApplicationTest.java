@@ -10,9 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.eldevik.dealerapp.LauncherRun;
@@ -20,7 +18,6 @@ import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.UserPrefs;
 import com.eldevik.dealerapp.pro.logic.ActionDispatcher;
 import com.eldevik.dealerapp.pro.logic.TileType;
-import com.eldevik.dealerapp.pro.logic.adapters.NavigationMenuAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,8 +90,8 @@ public class CreditApplicationTest {
         try {
             UserPrefs.setShowWelcomeScreen(app, false);
             ActionBarTabs tabs = SettingsFragmentTest.openTabs(app, "menu");
-            tapMenu(tabs, "OWNER'S RESOURCES");
-            tapMenu(tabs, "Quick Credit Check");
+            HomeScreens.tapMenuRow(tabs, "OWNER'S RESOURCES");
+            HomeScreens.tapMenuRow(tabs, "Quick Credit Check");
             // No profile is needed: the form asks for the name itself.
             MailActivity form = Robolectric.buildActivity(MailActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
             type(form.firstNameEditText, "Jonas", form.userEmailEditText, "jonas.berg@mail.example",
@@ -175,32 +172,10 @@ public class CreditApplicationTest {
         UserPrefs.setLastName(app, "Okafor");
         UserPrefs.setEmail(app, "maren.okafor@mail.example");
         UserPrefs.setPhone(app, "555-0187");
-        ViewGroup bar = (ViewGroup) ((ViewGroup) home.findViewById(R.id.NavigationBar)).getChildAt(0);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (LauncherRun.texts(bar.getChildAt(i)).contains("More")) {
-                bar.getChildAt(i).performClick();
-            }
-        }
-        ToolScreens.waitFor(() -> home.findViewById(R.id.menu_activity_list) != null);
-        tapMenu(home, "OWNER'S RESOURCES");
-        tapMenu(home, title);
+        HomeScreens.tapBottomBar((ActionBarTabs) home, "More");
+        HomeScreens.tapMenuRow((ActionBarTabs) home, "OWNER'S RESOURCES");
+        HomeScreens.tapMenuRow((ActionBarTabs) home, title);
         return Robolectric.buildActivity(MailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-    }
-
-    private static void tapMenu(Activity tabs, String title) {
-        ToolScreens.idle();
-        RecyclerView list = (RecyclerView) tabs.findViewById(R.id.menu_activity_list);
-        NavigationMenuAdapter adapter = (NavigationMenuAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(row, i);
-            if (LauncherRun.texts(row.itemView).contains(title)) {
-                adapter.onItemClicked(i);
-                ToolScreens.idle();
-                return;
-            }
-        }
-        throw new AssertionError(title + " not in the menu");
     }
 
     /** Taps an address button, fills the address screen it opens, OK: the address comes back to the form. */

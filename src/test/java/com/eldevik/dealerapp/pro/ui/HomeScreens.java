@@ -37,8 +37,8 @@ public final class HomeScreens {
     }
 
     /** Touches the side-menu row showing that title (a tap: down, then up). */
-    public static void tapMenuRow(ActionBarTabs tabs, String title) {
-        ToolScreens.idle();
+    public static void tapMenuRow(ActionBarTabs tabs, String title) throws InterruptedException {
+        ToolScreens.waitFor(() -> tabs.findViewById(R.id.menu_activity_list) != null);
         RecyclerView list = (RecyclerView) tabs.findViewById(R.id.menu_activity_list);
         int position = 0;
         while (!LauncherRun.texts(bound(list, position)).contains(title)) {

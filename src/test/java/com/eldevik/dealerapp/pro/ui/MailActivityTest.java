@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import com.eldevik.dealerapp.pro.data.db.ServiceHistoryDatabase;
 import com.eldevik.dealerapp.pro.data.db.VehicleStore;
 import com.eldevik.dealerapp.pro.logic.ActionDispatcher;
 import com.eldevik.dealerapp.pro.logic.TileType;
-import com.eldevik.dealerapp.pro.logic.adapters.NavigationMenuAdapter;
 import com.eldevik.dealerapp.pro.logic.models.Inventory;
 import com.eldevik.dealerapp.pro.logic.models.ServiceHistory;
 import com.eldevik.dealerapp.pro.logic.models.Vehicle;
@@ -62,14 +60,9 @@ public class MailActivityTest {
         try {
             Activity home = new LauncherRun(System.out).toHome();
             storeProfile();
-            ViewGroup bar = (ViewGroup) ((ViewGroup) home.findViewById(R.id.NavigationBar)).getChildAt(0);
-            for (int i = 0; i < bar.getChildCount(); i++) {
-                if (LauncherRun.texts(bar.getChildAt(i)).contains("More")) {
-                    bar.getChildAt(i).performClick();
-                }
-            }
-            tapMenu(home, "OWNER'S RESOURCES");
-            tapMenu(home, "Express Pickup");
+            HomeScreens.tapBottomBar((ActionBarTabs) home, "More");
+            HomeScreens.tapMenuRow((ActionBarTabs) home, "OWNER'S RESOURCES");
+            HomeScreens.tapMenuRow((ActionBarTabs) home, "Express Pickup");
             MailActivity form = open(shadowOf(home).getNextStartedActivity());
             form.serviceAdvisorButton.performClick();
             Activity advisors = open(shadowOf(form).getNextStartedActivity());
@@ -268,23 +261,6 @@ public class MailActivityTest {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             assertEquals(keysAndValues[i], keysAndValues[i + 1], message.get(keysAndValues[i]));
         }
-    }
-
-    /** Taps the side-menu row showing that title. */
-    private static void tapMenu(Activity tabs, String title) throws InterruptedException {
-        ToolScreens.waitFor(() -> tabs.findViewById(R.id.menu_activity_list) != null);
-        RecyclerView list = (RecyclerView) tabs.findViewById(R.id.menu_activity_list);
-        NavigationMenuAdapter adapter = (NavigationMenuAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(row, i);
-            if (LauncherRun.texts(row.itemView).contains(title)) {
-                adapter.onItemClicked(i);
-                ToolScreens.idle();
-                return;
-            }
-        }
-        throw new AssertionError(title + " not in the menu");
     }
 
     @SuppressWarnings("unchecked")

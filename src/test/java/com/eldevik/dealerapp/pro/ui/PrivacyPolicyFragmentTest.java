@@ -5,17 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.eldevik.dealerapp.LauncherRun;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.UserPrefs;
-import com.eldevik.dealerapp.pro.logic.adapters.NavigationMenuAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +31,8 @@ public class PrivacyPolicyFragmentTest {
     public void menuEntryShowsThePolicyWithoutButtonsAndOpensLinksOutside() throws Exception {
         UserPrefs.setShowWelcomeScreen(app, false);
         ActionBarTabs tabs = SettingsFragmentTest.openTabs(app, "menu");
-        tapMenu(tabs, "EXTRAS");
-        tapMenu(tabs, "Privacy Policy");
+        HomeScreens.tapMenuRow(tabs, "EXTRAS");
+        HomeScreens.tapMenuRow(tabs, "Privacy Policy");
         Intent intent = shadowOf(tabs).getNextStartedActivity();
         PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, intent).setup().get();
 
@@ -65,22 +62,5 @@ public class PrivacyPolicyFragmentTest {
         assertEquals("4-16-2015", app.getSharedPreferences("UserData", 0).getString("policy_accepted_at", null));
         shadowOf(welcome).receiveResult(intent, shadowOf(policy).getResultCode(), shadowOf(policy).getResultIntent());
         assertTrue(welcome.termsCheckBox.isChecked());
-    }
-
-    /** Taps the side-menu row showing that title, as a user does. */
-    private static void tapMenu(Activity tabs, String title) {
-        ToolScreens.idle();
-        RecyclerView list = (RecyclerView) tabs.findViewById(R.id.menu_activity_list);
-        NavigationMenuAdapter adapter = (NavigationMenuAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(row, i);
-            if (LauncherRun.texts(row.itemView).contains(title)) {
-                adapter.onItemClicked(i);
-                ToolScreens.idle();
-                return;
-            }
-        }
-        throw new AssertionError(title + " not in the menu");
     }
 }
