@@ -18,6 +18,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
+import com.eldevik.dealerapp.pro.data.ApiUrls;
+import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 import com.estimote.sdk.service.BeaconService;
 
 import org.robolectric.Robolectric;
@@ -29,11 +31,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import dealerserver.DealerServer;
 
 /**
  * Runs the app the way its host does: starts the activity the manifest names as launcher and
@@ -99,6 +104,34 @@ public final class LauncherRun {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
+    }
+
+    /** The server stand-in on 127.0.0.1:8089, for a new process; waits while another run holds the port. */
+    public static DealerServer startServer() throws Exception {
+        newProcess();
+        for (long deadline = System.currentTimeMillis() + 300_000; ; Thread.sleep(500)) {
+            try {
+                return DealerServer.start(8089);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    /** The app as a returning user has it after the start: dealer config and main data downloaded, that location chosen. */
+    public static void returningUser(int locationId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BeaconService.class),
+                Robolectric.setupService(BeaconService.class).onBind(null));
+        BitmapLoader.downloadXml(app.getString(R.string.appcenter) + app.getString(R.string.api_path)
+                + "api_key=" + app.getString(R.string.api_key) + "&app_type=" + app.getString(R.string.liteOrPro)
+                + "&bundle_id=" + app.getString(R.string.bundle_id) + "&testing=" + app.getString(R.string.testing)
+                + "&version=" + app.getString(R.string.version), app);
+        BitmapLoader.downloadToFile("MainData.json", ApiUrls.getAppUrl(app), app);
+        LocationManager2.clearCache();
+        LocationManager2.saveLocation(app, locationId);
     }
 
     /** A new process: no locations or images cached by an earlier test in this JVM. */

@@ -14,7 +14,6 @@ import com.estimote.sdk.service.BeaconService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.BindException;
 
 import dealerserver.DealerServer;
 
@@ -25,17 +24,7 @@ final class InfoScreens {
 
     /** The server stand-in on the app's port, once no other run holds it (at most 5 min). */
     static DealerServer startServer() throws Exception {
-        com.eldevik.dealerapp.LauncherRun.newProcess();
-        for (int i = 0; ; i++) {
-            try {
-                return DealerServer.start(8089);
-            } catch (BindException e) {
-                if (i == 300) {
-                    throw e;
-                }
-                Thread.sleep(1000);
-            }
-        }
+        return com.eldevik.dealerapp.LauncherRun.startServer();
     }
 
     /** The bundled dealer data (location 1), then the tab host started by the tile of that type, its tab up. */

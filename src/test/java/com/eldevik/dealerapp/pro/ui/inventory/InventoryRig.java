@@ -3,8 +3,6 @@ package com.eldevik.dealerapp.pro.ui.inventory;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -14,20 +12,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.app.Fragment;
 
-import com.eldevik.dealerapp.R;
-import com.eldevik.dealerapp.pro.data.ApiUrls;
-import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
+import com.eldevik.dealerapp.LauncherRun;
 import com.eldevik.dealerapp.pro.logic.ActionDispatcher;
 import com.eldevik.dealerapp.pro.logic.TileType;
-import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 import com.eldevik.dealerapp.pro.ui.ActionBarTabs;
-import com.estimote.sdk.service.BeaconService;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.BindException;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.ArrayList;
@@ -44,29 +36,8 @@ public final class InventoryRig {
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     public static DealerServer start(int locationId) throws Exception {
-        DealerServer server = null;
-        long deadline = System.currentTimeMillis() + 300_000;
-        while (server == null) {
-            try {
-                server = DealerServer.start(8089);
-            } catch (BindException e) {
-                // another test run on this machine holds the port for a while
-                if (System.currentTimeMillis() > deadline) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BeaconService.class),
-                Robolectric.setupService(BeaconService.class).onBind(null));
-        BitmapLoader.downloadXml(app.getString(R.string.appcenter) + app.getString(R.string.api_path)
-                + "api_key=" + app.getString(R.string.api_key) + "&app_type=" + app.getString(R.string.liteOrPro)
-                + "&bundle_id=" + app.getString(R.string.bundle_id) + "&testing=" + app.getString(R.string.testing)
-                + "&version=" + app.getString(R.string.version), app);
-        BitmapLoader.downloadToFile("MainData.json", ApiUrls.getAppUrl(app), app);
-        LocationManager2.clearCache();
-        LocationManager2.saveLocation(app, locationId);
+        DealerServer server = LauncherRun.startServer();
+        LauncherRun.returningUser(locationId);
         return server;
     }
 

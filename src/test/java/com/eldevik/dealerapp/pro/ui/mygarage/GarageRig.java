@@ -4,21 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.eldevik.dealerapp.R;
-import com.eldevik.dealerapp.pro.data.ApiUrls;
+import com.eldevik.dealerapp.LauncherRun;
 import com.eldevik.dealerapp.pro.data.UserPrefs;
-import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
-import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
-import com.estimote.sdk.service.BeaconService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -35,26 +29,8 @@ public final class GarageRig {
 
     public static DealerServer start() throws Exception {
         Application APP = RuntimeEnvironment.getApplication();
-        DealerServer server = null;
-        for (long deadline = System.currentTimeMillis() + 600_000; server == null; Thread.sleep(500)) {
-            try {
-                server = DealerServer.start(8089);
-            } catch (BindException e) {
-                // another test run on this machine holds the port for a while
-                if (System.currentTimeMillis() > deadline) {
-                    throw e;
-                }
-            }
-        }
-        shadowOf(APP).setComponentNameAndServiceForBindService(new ComponentName(APP, BeaconService.class),
-                Robolectric.setupService(BeaconService.class).onBind(null));
-        BitmapLoader.downloadXml(APP.getString(R.string.appcenter) + APP.getString(R.string.api_path)
-                + "api_key=" + APP.getString(R.string.api_key) + "&app_type=" + APP.getString(R.string.liteOrPro)
-                + "&bundle_id=" + APP.getString(R.string.bundle_id) + "&testing=" + APP.getString(R.string.testing)
-                + "&version=" + APP.getString(R.string.version), APP);
-        BitmapLoader.downloadToFile("MainData.json", ApiUrls.getAppUrl(APP), APP);
-        LocationManager2.clearCache();
-        LocationManager2.saveLocation(APP, 1);
+        DealerServer server = LauncherRun.startServer();
+        LauncherRun.returningUser(1);
         UserPrefs.setShowWelcomeScreen(APP, false);
         return server;
     }

@@ -4,27 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.eldevik.dealerapp.R;
-import com.eldevik.dealerapp.pro.data.ApiUrls;
+import com.eldevik.dealerapp.LauncherRun;
 import com.eldevik.dealerapp.pro.data.UserPrefs;
 import com.eldevik.dealerapp.pro.data.db.VehicleStore;
-import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.ActionDispatcher;
 import com.eldevik.dealerapp.pro.logic.TileType;
-import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 import com.eldevik.dealerapp.pro.logic.models.Vehicle;
 import com.eldevik.dealerapp.pro.ui.ActionBarTabs;
-import com.estimote.sdk.service.BeaconService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
 import dealerserver.DealerServer;
@@ -36,15 +30,7 @@ public final class GuideRig {
 
     /** The dealer-server stand-in, once another test run on this machine has let go of its port. */
     public static DealerServer server() throws Exception {
-        for (long deadline = System.currentTimeMillis() + 180_000; ; Thread.sleep(500)) {
-            try {
-                return DealerServer.start(8089);
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > deadline) {
-                    throw e;
-                }
-            }
-        }
+        return LauncherRun.startServer();
     }
 
     /**
@@ -53,15 +39,7 @@ public final class GuideRig {
      */
     public static Activity home() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BeaconService.class),
-                Robolectric.setupService(BeaconService.class).onBind(null));
-        BitmapLoader.downloadXml(app.getString(R.string.appcenter) + app.getString(R.string.api_path)
-                + "api_key=" + app.getString(R.string.api_key) + "&app_type=" + app.getString(R.string.liteOrPro)
-                + "&bundle_id=" + app.getString(R.string.bundle_id) + "&testing=" + app.getString(R.string.testing)
-                + "&version=" + app.getString(R.string.version), app);
-        BitmapLoader.downloadToFile("MainData.json", ApiUrls.getAppUrl(app), app);
-        LocationManager2.clearCache();
-        LocationManager2.saveLocation(app, 1);
+        LauncherRun.returningUser(1);
         UserPrefs.setShowWelcomeScreen(app, false);
         return open(new Intent(app, ActionBarTabs.class).putExtra("initialFragment", "my_garage")).get();
     }
