@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.eldevik.dealerapp.LauncherRun;
 import com.eldevik.dealerapp.R;
+import com.eldevik.dealerapp.pro.ui.ToolScreens;
 import com.eldevik.dealerapp.pro.data.db.VehicleStore;
 import com.eldevik.dealerapp.pro.ui.VehicleDropOffActivity;
 import com.eldevik.dealerapp.pro.ui.serviceguide.GuideRig;
@@ -43,7 +44,7 @@ public class MyWidgetProviderTest {
 
     private Intent tap(View widget) {
         widget.findViewById(R.id.proWidgetLayout).performClick();
-        GuideRig.idle();
+        ToolScreens.idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -79,8 +80,8 @@ public class MyWidgetProviderTest {
             server.setDropOffStatus(dropOffId, "confirmed");
             GuideRig.open(new Intent(app, VehicleDropOffActivity.class)
                     .putExtra("vehicleName", "2024 Veloran Tallis")).get();
-            GuideRig.waitFor(() -> "confirmed".equals(UserPrefs.getVdoStatus(app)));
-            GuideRig.waitFor(() -> "Pending Drop Off".equals(text(widgets.getViewFor(id), R.id.proWidgetText)));
+            ToolScreens.waitFor(() -> "confirmed".equals(UserPrefs.getVdoStatus(app)));
+            ToolScreens.waitFor(() -> "Pending Drop Off".equals(text(widgets.getViewFor(id), R.id.proWidgetText)));
             View widget = widgets.getViewFor(id);
             assertEquals("Vehicle Status", text(widget, R.id.proWidgetStatus));
             assertEquals("Pending Drop Off", text(widget, R.id.proWidgetText));

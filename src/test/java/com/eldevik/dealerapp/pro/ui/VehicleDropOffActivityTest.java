@@ -80,7 +80,7 @@ public class VehicleDropOffActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         VehicleDropOffActivity screen = GuideRig.<VehicleDropOffActivity>open(new Intent(app, VehicleDropOffActivity.class)
                 .putExtra("vehicleName", "2024 Veloran Tallis")).get();
-        GuideRig.waitFor(() -> screen.findViewById(R.id.proVehicleDropOffLoadingLayout).getVisibility() == View.GONE);
+        ToolScreens.waitFor(() -> screen.findViewById(R.id.proVehicleDropOffLoadingLayout).getVisibility() == View.GONE);
         return screen;
     }
 
@@ -127,7 +127,7 @@ public class VehicleDropOffActivityTest {
         entry.setText("Please check the wipers too");
         screen.findViewById(R.id.proVehicleDropOffMessageEntrySendBtn).performClick();
         int shown = screen.chatAdapter.getItemCount();
-        GuideRig.waitFor(() -> screen.chatAdapter.getItemCount() > shown);
+        ToolScreens.waitFor(() -> screen.chatAdapter.getItemCount() > shown);
         assertEquals(chat + 1, server.getDropOffChat(dropOffId).size());
         assertTrue(server.getDropOffChat(dropOffId).toString().contains("Please check the wipers too"));
         assertEquals(shown + 1, screen.chatAdapter.getItemCount());
@@ -136,7 +136,7 @@ public class VehicleDropOffActivityTest {
         post("/api/vehicle_drop_offs/cancel_vehicle_drop_off", "drop_off_id=" + dropOffId);
         entry.setText("Are you still there?");
         screen.findViewById(R.id.proVehicleDropOffMessageEntrySendBtn).performClick();
-        GuideRig.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        ToolScreens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Could not send message. Please check network connectivity and try again", ShadowToast.getTextOfLatestToast());
         assertEquals(shown + 1, screen.chatAdapter.getItemCount());
     }
@@ -150,7 +150,7 @@ public class VehicleDropOffActivityTest {
         server.addDealerChatMessage(dropOffId, "All done");
         int shown = screen.chatAdapter.getItemCount();
         app.sendOrderedBroadcast(new Intent("com.eldevik.dealerapp.BROADCAST").putExtra("type", "vdo"), null);
-        GuideRig.waitFor(() -> screen.chatAdapter.getItemCount() > shown);
+        ToolScreens.waitFor(() -> screen.chatAdapter.getItemCount() > shown);
         assertTrue(screen.chatAdapter.getItemCount() >= shown + 2);
     }
 
@@ -162,7 +162,7 @@ public class VehicleDropOffActivityTest {
 
         server.setDropOffStatus(dropOffId, "confirming");
         app.sendOrderedBroadcast(new Intent("com.eldevik.dealerapp.BROADCAST").putExtra("type", "vdo"), null);
-        GuideRig.waitFor(() -> visibility(screen, R.id.proVehicleDropOffInfoArea) == View.VISIBLE);
+        ToolScreens.waitFor(() -> visibility(screen, R.id.proVehicleDropOffInfoArea) == View.VISIBLE);
         assertEquals(View.GONE, visibility(screen, R.id.proVehicleDropOffPendingLayout));
         assertEquals("Next Best Date/Time", ((TextView) screen.findViewById(R.id.proVehicleDropOffDateText)).getText().toString());
 
@@ -178,7 +178,7 @@ public class VehicleDropOffActivityTest {
         server.setDropOffStatus(dropOffId, "confirmed");
         VehicleDropOffActivity screen = open();
         screen.findViewById(R.id.proVehicleDropOffCancelBtn).performClick();
-        GuideRig.waitFor(screen::isFinishing);
+        ToolScreens.waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals("cancelled", server.getDropOffStatus(dropOffId));
         VehicleStore store = new VehicleStore(app);

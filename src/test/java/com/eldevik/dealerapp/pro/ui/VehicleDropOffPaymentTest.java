@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -88,25 +87,25 @@ public class VehicleDropOffPaymentTest {
         fill(form, R.id.proPaymentCardCreditCardNumber, "4111111111111111");
         fill(form, R.id.proPaymentCardExpDate, "09/29");
         form.findViewById(R.id.proPaymentCardSubmitBtn).performClick();
-        GuideRig.idle();
+        ToolScreens.idle();
         // the CVV is missing: no charge offered
         assertEquals("Required", ((EditText) form.findViewById(R.id.proPaymentCardCVV)).getError().toString());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         fill(form, R.id.proPaymentCardCVV, "123");
         form.findViewById(R.id.proPaymentCardSubmitBtn).performClick();
-        GuideRig.idle();
+        ToolScreens.idle();
         assertTrue(dialogText().contains("charge $149.95"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        GuideRig.waitFor(() -> dialogText().startsWith("Sorry"));
+        ToolScreens.waitFor(() -> dialogText().startsWith("Sorry"));
         assertTrue(dialogText().startsWith("Sorry"));
         assertTrue(server.getDropOffChat(dropOffId).toString().contains("payment_declined"));
 
         server.setPaymentsApproved(true);
         form.findViewById(R.id.proPaymentCardSubmitBtn).performClick();
-        GuideRig.idle();
+        ToolScreens.idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        GuideRig.waitFor(() -> dialogText().startsWith("Transaction Approved!"));
+        ToolScreens.waitFor(() -> dialogText().startsWith("Transaction Approved!"));
         assertTrue(dialogText().startsWith("Transaction Approved!"));
         assertTrue(server.getDropOffChat(dropOffId).toString().contains("payment_approved"));
     }
@@ -115,11 +114,11 @@ public class VehicleDropOffPaymentTest {
     public void noThanksConfirmsAndPostsTheDecline() throws Exception {
         View row = paymentRow();
         row.findViewById(R.id.proChatPaymentNoThanksBtn).performClick();
-        GuideRig.idle();
+        ToolScreens.idle();
         assertTrue(dialogText().endsWith("Are you sure you don't want to pay right now?"));
         // "Yes I'm sure" is the negative button
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        GuideRig.waitFor(() -> server.getDropOffChat(dropOffId).toString().contains("user_declined_payment"));
+        ToolScreens.waitFor(() -> server.getDropOffChat(dropOffId).toString().contains("user_declined_payment"));
         assertTrue(server.getDropOffChat(dropOffId).toString().contains("user_declined_payment"));
         assertEquals("We look forward to seeing you in the Service Dept!",
                 ((TextView) row.findViewById(R.id.proChatPaymentFasterProcessingLabel)).getText().toString());

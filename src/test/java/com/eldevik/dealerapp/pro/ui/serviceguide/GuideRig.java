@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.eldevik.dealerapp.LauncherRun;
 import com.eldevik.dealerapp.pro.data.UserPrefs;
@@ -14,12 +13,12 @@ import com.eldevik.dealerapp.pro.logic.ActionDispatcher;
 import com.eldevik.dealerapp.pro.logic.TileType;
 import com.eldevik.dealerapp.pro.logic.models.Vehicle;
 import com.eldevik.dealerapp.pro.ui.ActionBarTabs;
+import com.eldevik.dealerapp.pro.ui.ToolScreens;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
 
 import dealerserver.DealerServer;
 
@@ -47,7 +46,7 @@ public final class GuideRig {
     /** Taps the home-screen tile of that type: the screen it starts. */
     public static Intent tile(Activity home, TileType type, String title) {
         ActionDispatcher.createClickListener(home, type, title, "home_screen").onClick(null);
-        idle();
+        ToolScreens.idle();
         return shadowOf(home).getNextStartedActivity();
     }
 
@@ -78,27 +77,14 @@ public final class GuideRig {
     public static <T extends Activity> ActivityController<T> open(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        idle();
+        ToolScreens.idle();
         return screen;
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper while background tasks work, until the condition holds (at most 10 s). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
     }
 
     /** The next screen the activity starts, waiting for its background work (at most 10 s). */
     public static Intent next(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        ToolScreens.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.eldevik.dealerapp.LauncherRun;
 import com.eldevik.dealerapp.R;
+import com.eldevik.dealerapp.pro.ui.ToolScreens;
 import com.eldevik.dealerapp.pro.logic.TileType;
 import com.eldevik.dealerapp.pro.data.db.VehicleStore;
 import com.eldevik.dealerapp.pro.ui.IdentityActivity;
@@ -68,7 +69,7 @@ public class ScheduleServiceGuideTest {
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (items.getAdapter().getItem(i).toString().equals(label)) {
                 shadowOf(dialog).clickOnItem(i);
-                GuideRig.idle();
+                ToolScreens.idle();
                 return;
             }
         }
@@ -82,7 +83,7 @@ public class ScheduleServiceGuideTest {
         step1.findViewById(R.id.actionbar_next).performClick();
         ActivityController<ScheduleServiceGuideStep2> step2 = GuideRig.open(GuideRig.next(step1));
         RecyclerView list = step2.get().findViewById(R.id.ScheduleServiceGuide2ListView);
-        GuideRig.waitFor(() -> list.getChildCount() > 0);
+        ToolScreens.waitFor(() -> list.getChildCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         return step2;
@@ -102,7 +103,7 @@ public class ScheduleServiceGuideTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         list.performItemClick(list.getChildAt(position), position, position);
-        GuideRig.idle();
+        ToolScreens.idle();
     }
 
     @Test
@@ -142,7 +143,7 @@ public class ScheduleServiceGuideTest {
         tapRow(when, 1);
         ServiceGuideDatePickerFragment datePicker = (ServiceGuideDatePickerFragment) step3.get().getSupportFragmentManager().findFragmentByTag("datePicker");
         datePicker.onDateSet(null, 2027, 0, 15);
-        GuideRig.idle();
+        ToolScreens.idle();
         step3.get().findViewById(R.id.actionbar_next).performClick();
         assertEquals(app.getString(R.string.please_choose_a_date_and_time_), ShadowToast.getTextOfLatestToast());
         pickInDialog("Afternoon");
@@ -175,7 +176,7 @@ public class ScheduleServiceGuideTest {
         assertTrue(LauncherRun.texts(options).toString(), LauncherRun.texts(options).containsAll(List.of("Sam Okonkwo-Reyes", "Front brakes squeak")));
 
         summary.findViewById(R.id.actionbar_next).performClick();
-        GuideRig.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        ToolScreens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE) != null
                 && "OK".contentEquals(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText()));
         Map<String, String> sent = server.getReceivedMessages().get(server.getReceivedMessages().size() - 1);
@@ -217,7 +218,7 @@ public class ScheduleServiceGuideTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         summary.findViewById(R.id.actionbar_next).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        GuideRig.waitFor(() -> app.getString(R.string.could_not_send_check_connection_and_try_again_later).equals(ShadowToast.getTextOfLatestToast()));
+        ToolScreens.waitFor(() -> app.getString(R.string.could_not_send_check_connection_and_try_again_later).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(app.getString(R.string.could_not_send_check_connection_and_try_again_later), ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.getReceivedMessages().size());
 
@@ -252,7 +253,7 @@ public class ScheduleServiceGuideTest {
         store.open();
         store.updateServerId(store.findVehicle("2024 Veloran Tallis"), dropOffId);
         Activity dropOff = GuideRig.open(new Intent(app, VehicleDropOffActivity.class).putExtra("vehicleName", "2024 Veloran Tallis")).get();
-        GuideRig.waitFor(() -> dropOff.findViewById(R.id.proVehicleDropOffLoadingLayout).getVisibility() == View.GONE);
+        ToolScreens.waitFor(() -> dropOff.findViewById(R.id.proVehicleDropOffLoadingLayout).getVisibility() == View.GONE);
 
         dropOff.findViewById(R.id.proVehicleDropOffInfoArea).performClick();
         Intent edit = GuideRig.next(dropOff);

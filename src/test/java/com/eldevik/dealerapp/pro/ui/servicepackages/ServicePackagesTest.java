@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.eldevik.dealerapp.LauncherRun;
 import com.eldevik.dealerapp.R;
+import com.eldevik.dealerapp.pro.ui.ToolScreens;
 import com.eldevik.dealerapp.pro.logic.TileType;
 import com.eldevik.dealerapp.pro.logic.models.ServicePackage;
 import com.eldevik.dealerapp.pro.ui.serviceguide.GuideRig;
@@ -72,7 +73,7 @@ public class ServicePackagesTest {
             View row = list.getAdapter().getView(i, null, list);
             if (row != null && LauncherRun.texts(row).get(0).equals(text)) {
                 list.performItemClick(row, i, i);
-                GuideRig.idle();
+                ToolScreens.idle();
                 return shadowOf(screen).getNextStartedActivity();
             }
         }
@@ -81,7 +82,7 @@ public class ServicePackagesTest {
 
     private static ListView loaded(Activity screen, int listId) throws Exception {
         ListView list = screen.findViewById(listId);
-        GuideRig.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ToolScreens.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
     }
 
@@ -133,7 +134,7 @@ public class ServicePackagesTest {
         step1.findViewById(R.id.actionbar_next).performClick();
         Activity step2 = GuideRig.open(GuideRig.next(step1)).get();
         RecyclerView services = step2.findViewById(R.id.ScheduleServiceGuide2ListView);
-        GuideRig.waitFor(() -> services.getChildCount() > 0);
+        ToolScreens.waitFor(() -> services.getChildCount() > 0);
         services.measure(0, 0);
         services.layout(0, 0, 1080, 4000);
         List<String> ticked = new ArrayList<>();
