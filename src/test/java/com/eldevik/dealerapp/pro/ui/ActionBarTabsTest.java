@@ -23,6 +23,7 @@ import com.eldevik.dealerapp.pro.data.UserPrefs;
 import com.eldevik.dealerapp.pro.logic.TileType;
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 import com.eldevik.dealerapp.pro.logic.views.CountBadgeDrawable;
+import com.eldevik.dealerapp.pro.ui.inventory.InventoryRig;
 import com.eldevik.dealerapp.pro.ui.mygarage.MyGarageFragment;
 import com.estimote.sdk.service.BeaconService;
 
@@ -97,6 +98,7 @@ public class ActionBarTabsTest {
             assertFalse(home.isFinishing());
             home.onBackPressed();
             assertTrue(home.isFinishing());
+            InventoryRig.settle(); // the screens' downloads end with this test
         } finally {
             server.stop();
         }
