@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.data.ApiUrls;
+import com.eldevik.dealerapp.pro.data.UserPrefs;
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 import com.estimote.sdk.service.BeaconService;
 
@@ -131,6 +132,7 @@ public final class LauncherRun {
                 + "&version=" + app.getString(R.string.version), app);
         BitmapLoader.downloadToFile("MainData.json", ApiUrls.getAppUrl(app), app);
         LocationManager2.clearCache();
+        UserPrefs.setNewLocIdSystem(app, true);
         LocationManager2.saveLocation(app, locationId);
     }
 
