@@ -164,16 +164,16 @@ public class IdentityActivity extends ActionBarActivity {
         // load location names, check if the saved index is in range
         List<String> locationNames = LocationManager2.getEnabledLocationNames(context);
         int savedIndex = LocationManager2.getSavedIndex(context);
-        // Clamp a saved index that falls past the enabled-location list back to 0. For example,
-        // with 3 enabled names and a saved index of 5, the spinner starts at 0. Only the edit path
-        // uses this clamped value; creation starts from getSelectedIndex.
-        if (savedIndex >= locationNames.size())
-            savedIndex = 0;
         int selectedIndex = isCreatingProfile
                 ?
                 LocationManager2.getSelectedIndex(context)
                 :
                 savedIndex;
+        // The spinner lists the visible locations, the indexes above are positions in the full
+        // list: convert, and start at 0 when that location is not listed.
+        selectedIndex = LocationManager2.getVisibleLocations(context).indexOf(LocationManager2.getLocations(context).get(selectedIndex));
+        if (selectedIndex < 0)
+            selectedIndex = 0;
 
         // set up the location spinner
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.pro_settings_identity_spinner_item, locationNames);

@@ -3,6 +3,8 @@ package com.eldevik.dealerapp.pro.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
+
 final class IdentitySpinnerListener implements AdapterView.OnItemSelectedListener {
     final IdentityActivity activity;
 
@@ -12,8 +14,9 @@ final class IdentitySpinnerListener implements AdapterView.OnItemSelectedListene
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        // Stores the chosen position; clearing the selection leaves the last index in place.
-        this.activity.locationIndex = position;
+        // Stores the chosen location's position in the full list; clearing the selection leaves
+        // the last index in place.
+        this.activity.locationIndex = LocationManager2.getLocations(activity).indexOf(LocationManager2.getVisibleLocations(activity).get(position));
     }
 
     @Override

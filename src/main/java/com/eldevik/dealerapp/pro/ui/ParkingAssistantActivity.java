@@ -394,13 +394,13 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
     		PendingIntent broadcast = PendingIntent.getBroadcast(activity.getApplicationContext(), 12345, intent, 134217730);
     		((AlarmManager) activity.context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), broadcast);
     		
-    		// Minutes are zero-padded, so 5 becomes ":05". Calendar.HOUR is the 12-hour field, so
-    		// 14:05 shows as "2:05".
+    		// Minutes are zero-padded, so 5 becomes ":05". Calendar.HOUR_OF_DAY is the 24-hour field,
+    		// so 14:05 shows as "14:05".
     		String minutes = alarmTime.get(Calendar.MINUTE) >= 10 ? ":" + alarmTime.get(Calendar.MINUTE) : ":0" + alarmTime.get(Calendar.MINUTE);
     		if (activity.minsBefore > 0) {
     			// The toast appears only for an advance reminder. The at-expiry alarm is set
     			// silently.
-    			Toast.makeText(activity.context, "Reminder set for " + alarmTime.get(Calendar.HOUR) + minutes, Toast.LENGTH_LONG).show();
+    			Toast.makeText(activity.context, "Reminder set for " + alarmTime.get(Calendar.HOUR_OF_DAY) + minutes, Toast.LENGTH_LONG).show();
     		}
     	} else {
     		activity.minsBefore = 0;

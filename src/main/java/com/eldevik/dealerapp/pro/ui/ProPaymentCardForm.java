@@ -74,9 +74,7 @@ public class ProPaymentCardForm extends ActionBarActivity
 
         // Fill out the text fields with the saved user info, so users don't have to
         // type it out again in this form.
-        cardNameField.setText(UserPrefs.getFirstName(context) + " " + UserPrefs.getLastName(context));
-        // The name set just above always contains at least the separating space, so the focus
-        // chain below never stops at the name field.
+        cardNameField.setText((UserPrefs.getFirstName(context) + " " + UserPrefs.getLastName(context)).trim());
         cardAddressField.setText(UserPrefs.getAddress(context));
         cardCityField.setText(UserPrefs.getCity(context));
         cardStateField.setText(UserPrefs.getState(context));

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.eldevik.dealerapp.LauncherRun;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.UserPrefs;
+import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
+import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 import com.eldevik.dealerapp.pro.ui.serviceguide.ScheduleServiceGuideStep1;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 
@@ -151,6 +155,24 @@ public class IdentityActivityTest {
         ToolScreens.idle();
         assertTrue(second.isFinishing());
         assertEquals("Robin", UserPrefs.getFirstName(app));
+    }
+
+    @Test
+    public void withTheFirstLocationHiddenThePreferredOneIsShownAndSaved() throws Exception {
+        ToolScreens.installBundledData(app);
+        String xml = new String(app.getAssets().open("apps.xml").readAllBytes(), StandardCharsets.UTF_8);
+        BitmapLoader.saveXml(app, new ByteArrayInputStream(xml.replaceFirst("<default>false", "<default>true")
+                .getBytes(StandardCharsets.UTF_8)), "apps.xml");
+        LocationManager2.clearCache();
+        storeProfile();
+        UserPrefs.setPreferredLocation(app, 2);
+        IdentityActivity identity = Robolectric.buildActivity(IdentityActivity.class).setup().get();
+        assertEquals(1, identity.locationSpinner.getCount());
+        assertEquals("Harbor Point Southside", identity.locationSpinner.getSelectedItem());
+        identity.phone.setText("555-0199");
+        shadowOf(identity).clickMenuItem(R.id.menu_identity_save);
+        ToolScreens.idle();
+        assertEquals(2, UserPrefs.getPreferredLocation(app));
     }
 
     @Test
