@@ -1,5 +1,5 @@
-// Stand-in for the dealer's server: one request as the handlers see it (query and posted form read
-// literally, as the app writes them) and the answer they give.
+// Stand-in for the dealer's server: one request as the handlers see it (the query's %XX sequences
+// decoded, the posted form decoded as form data, as the app encodes it) and the answer they give.
 package dealerserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -7,15 +7,14 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 import java.util.regex.Pattern;
 
 final class Exchange {
-    /** A posted "&" starts a new field only where a field name and "=" follow it. */
-    private static final Pattern FIELD_START = Pattern.compile("&(?=[A-Za-z_][A-Za-z0-9_]*=)");
-
     final String method;
     final String path;
     final Map<String, String> query;
@@ -32,16 +31,16 @@ final class Exchange {
     Exchange(HttpExchange ex) throws IOException {
         method = ex.getRequestMethod().toUpperCase();
         path = decode(ex.getRequestURI().getRawPath());
-        query = split(ex.getRequestURI().getRawQuery(), Pattern.compile("&"), true);
+        query = split(ex.getRequestURI().getRawQuery(), Pattern.compile("&"), Exchange::decode);
         body = readAll(ex.getRequestBody());
         contentType = ex.getRequestHeaders().getFirst("Content-Type");
         String host = ex.getRequestHeaders().getFirst("Host");
         base = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort());
     }
 
-    /** The posted k=v&k=v form, values as written (no decoding, "+" stays "+"). */
+    /** The posted k=v&k=v form, decoded as form data ("+" is a space). */
     Map<String, String> form() {
-        return split(bodyText(), FIELD_START, false);
+        return split(bodyText(), Pattern.compile("&"), s -> URLDecoder.decode(s, StandardCharsets.UTF_8));
     }
 
     String bodyText() {
@@ -55,7 +54,7 @@ final class Exchange {
         return v != null ? v : "";
     }
 
-    private static Map<String, String> split(String text, Pattern separator, boolean decode) {
+    private static Map<String, String> split(String text, Pattern separator, UnaryOperator<String> decode) {
         Map<String, String> m = new LinkedHashMap<>();
         if (text == null || text.isEmpty()) return m;
         for (String pair : separator.split(text)) {
@@ -63,7 +62,7 @@ final class Exchange {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            m.put(decode ? decode(k) : k, decode ? decode(v) : v);
+            m.put(decode.apply(k), decode.apply(v));
         }
         return m;
     }

@@ -10,6 +10,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -88,7 +89,7 @@ public final class HttpRequest {
 
     @SuppressWarnings("rawtypes")
     public HttpRequest writeParams(HashMap params) throws IOException {
-        // Joins entries as key=value pairs separated by "&", with no encoding, in HashMap
+        // Joins form-encoded (UTF-8) entries as key=value pairs separated by "&", in HashMap
         // iteration order. For example, {a=1, b=2} gives "a=1&b=2" or "b=2&a=1".
         String strParams = "";
         String paramDelimiter = "";
@@ -96,7 +97,8 @@ public final class HttpRequest {
         for (Object o : params.entrySet()) {
             Map.Entry pair = (Map.Entry) o;
 
-            strParams += paramDelimiter + pair.getKey() + "=" + pair.getValue();
+            strParams += paramDelimiter + URLEncoder.encode(String.valueOf(pair.getKey()), "UTF-8") + "="
+                    + URLEncoder.encode(String.valueOf(pair.getValue()), "UTF-8");
 
             if (paramDelimiter.isEmpty()) {
                 paramDelimiter = "&";

@@ -26,9 +26,8 @@ final class LoanCalculatorTextWatcher implements TextWatcher
 
     public final void onTextChanged(final CharSequence s, final int start, final int before, final int count)
     {
-        // Skips empty text and runs only when validateInputs returns true. In vehicle price mode
-        // every change recalculates. Otherwise only inserted characters (count > 0) do, so
-        // deletions leave the payment as it was.
+        // Skips empty text and runs only when validateInputs returns true. In either mode every
+        // change, insertion or deletion, recalculates.
         if (!s.toString().equalsIgnoreCase("") && LoanCalculatorActivity.validateInputs(this.activity))
             if (this.activity.vehiclePriceMode)
             {
@@ -36,8 +35,7 @@ final class LoanCalculatorTextWatcher implements TextWatcher
             }
             else
             {
-                if (count > 0)
-                    LoanCalculatorActivity.calculateAffordablePrice(this.activity);
+                LoanCalculatorActivity.calculateAffordablePrice(this.activity);
             }
     }
 }

@@ -67,8 +67,8 @@ public class ProPaymentWebview extends ActionBarActivity
 		chatItem = getIntent().getParcelableExtra("chat_item");
 
 		context = this;
-		// History is restored before loading, but the item URL is still loaded afterwards in every
-		// case.
+		// A recreated screen (e.g. after turning the phone) restores its history and page; the item
+		// URL is loaded only on a fresh start.
 		if (savedInstanceState != null) {
 			webView.restoreState(savedInstanceState);
 		}
@@ -90,7 +90,8 @@ public class ProPaymentWebview extends ActionBarActivity
 		if(url.contains(".pdf"))
 			url = "https://docs.google.com/gview?embedded=true&url=" + url;
 
-		webView.loadUrl(url);
+		if (savedInstanceState == null)
+			webView.loadUrl(url);
 
 		webView.requestFocus(View.FOCUS_DOWN);
 		webView.setOnTouchListener(new WebTouchListener(this));

@@ -110,6 +110,18 @@ public class LoanCalculatorActivityTest {
         assertEquals("$0.00", calc.estMonthlyPaymentText.getText().toString());
     }
 
+    @Test
+    public void affordabilityDeletingDigitsOfTheDesiredPaymentRecalculates() throws Exception {
+        LoanCalculatorActivity calc = open();
+        calc.getSupportActionBar().setSelectedNavigationItem(1);
+        ToolScreens.idle();
+        type(calc.desiredPaymentEdit, "350");
+        assertEquals("$25,200.00", calc.estMonthlyPaymentText.getText().toString());
+        calc.desiredPaymentEdit.getText().delete(0, 1);
+        assertEquals("50.00", calc.desiredPaymentEdit.getText().toString());
+        assertEquals("$3,600.00", calc.estMonthlyPaymentText.getText().toString());
+    }
+
     private static LoanCalculatorActivity open() throws Exception {
         ToolScreens.installBundledData(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(LoanCalculatorActivity.class).setup().get();

@@ -240,6 +240,21 @@ public class MailActivityTest {
         }
     }
 
+    @Test
+    public void anEmailWithPlusAndACommentWithAmpersandAndEqualsArriveIntact() throws Exception {
+        DealerServer server = InfoScreens.startServer();
+        try {
+            ToolScreens.installBundledData(app);
+            storeProfile();
+            UserPrefs.setEmail(app, "ana+cars@example.com");
+            MailActivity form = open(new Intent(app, MailActivity.class).putExtra("typeOfMessage", "feedback"));
+            form.commentsEditText.setText("Oil&filter=ok, 100%");
+            assertPosted(send(form, server), "email_address", "ana+cars@example.com", "comment", "Oil&filter=ok, 100%");
+        } finally {
+            server.stop();
+        }
+    }
+
     private void storeProfile() {
         UserPrefs.setFirstName(app, "Dana");
         UserPrefs.setLastName(app, "Reyes");

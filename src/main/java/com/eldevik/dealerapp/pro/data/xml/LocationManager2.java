@@ -252,13 +252,13 @@ public final class LocationManager2 {
     // =========================================================================
 
     public static AppConfig findLocationByCode(Context context, String codes) {
-        // Substring match: the first location whose code contains the argument wins, so a short
-        // argument can match an earlier location. A miss returns the saved location.
+        // Whole-code match: the first location whose code equals the argument. A miss returns the
+        // saved location.
         if (cachedLocations == null || cachedLocations.isEmpty()) {
             cachedLocations = LocationRepository.loadLocations(context);
         }
         for (int i = 0; i < cachedLocations.size(); i++) {
-            if (cachedLocations.get(i).code.contains(codes)) { return cachedLocations.get(i); }
+            if (cachedLocations.get(i).code.equals(codes)) { return cachedLocations.get(i); }
         }
         return getSavedLocation(context);
     }

@@ -101,15 +101,16 @@ public class ServiceHistoryDetailActivity extends ActionBarActivity {
         switch (item.getItemId()) {
             case R.id.menu_delete:
                 // The list screen builds its rows only in onCreate. A new instance is therefore
-                // started after the delete so the removed entry no longer shows.
+                // started after the delete so the removed entry no longer shows; CLEAR_TOP closes
+                // the old list and this screen finishes, so Back shows neither.
                 database.open();
                 database.delete(serviceHistory);
                 database.close();
                 Intent intent = new Intent(this, ServiceHistoryActivity.class);
                 intent.putExtra("customerVehicleId", serviceHistory.getCustomerVehicleId());
-                // Request code 0 is used, and this screen is not finished, so it stays on the back
-                // stack.
-                startActivityForResult(intent, 0);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+                finish();
                 break;
             case android.R.id.home:
                 // Home just closes this screen and returns to whatever is below it.

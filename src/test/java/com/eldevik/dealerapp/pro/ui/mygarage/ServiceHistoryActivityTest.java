@@ -86,7 +86,11 @@ public class ServiceHistoryActivityTest {
         assertEquals("true false", stored.get(1).getCompleted() + " " + stored.get(0).getCompleted());
 
         shadowOf(detail).clickMenuItem(R.id.menu_delete);
-        Activity relisted = GarageRig.open(GarageRig.next(detail));
+        Intent relist = GarageRig.next(detail);
+        // Back leaves neither the deleted entry nor the old list, which CLEAR_TOP closes
+        assertTrue(detail.isFinishing());
+        assertTrue((relist.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        Activity relisted = GarageRig.open(relist);
         LinearLayout left = relisted.findViewById(R.id.ServiceHistoryLayout);
         assertEquals(1, left.getChildCount());
         assertTrue(LauncherRun.texts(left).contains("Brake inspection"));
