@@ -220,12 +220,12 @@ public class ActionBarTabs extends AppCompatActivity
         //determine if opening activity from a push notification
         if(getIntent() != null && getIntent().getAction() != null && getIntent().getAction().equals(ACTION_OPEN_POSTBOARD))
         {
-            // The extra is passed on as read, so it is null when absent.
+            // The extra is null when absent, and then only the board opens.
             PushMessage pm = (PushMessage) getIntent().getParcelableExtra("pushMessage");
 
             Intent i = new Intent(ActionBarTabs.this, PushMessageDetailActivity.class);
             i.putExtra("pushMessage", pm);
-            startActivity(i);
+            if(pm != null) startActivity(i);
 
             currentTabId = "messages";
             // Unlike ACTION_LOAD_USER_PM, this action opens the default postboard section, not the

@@ -225,10 +225,14 @@ public class PushMessageDetailActivity extends ActionBarActivity
 			actionButton.setVisibility(View.GONE);
 		}
 
-		// The listener follows the same type and link rule and is set even when the button is
-		// hidden.
+		// The listener follows the same rule as the text (a phone number first, then type and
+		// link) and is set even when the button is hidden.
 		String isSale = this.message.category, dept = this.message.url;
-		if (isSale.equalsIgnoreCase("sales") && dept.equalsIgnoreCase(""))
+		if (message.phoneNumber != null && message.phoneNumber.length() > 0)
+		{
+			actionButton.setOnClickListener(view -> callPhone());
+		}
+		else if (isSale.equalsIgnoreCase("sales") && dept.equalsIgnoreCase(""))
 		{
 			actionButton.setOnClickListener(new PushMessageButtonListener(this, this.message));
 		}
@@ -307,28 +311,7 @@ public class PushMessageDetailActivity extends ActionBarActivity
 				startActivity(i);
 				return true;
 			case R.id.menu_pm_detail_phone:
-
-				if(BitmapLoader.hasSystemFeature(context, PackageManager.FEATURE_TELEPHONY))
-				{
-					// The permission is requested only on API 23 and above; older versions dial
-					// directly. Request code 1 comes back in onRequestPermissionsResult.
-					if(ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23)
-					{
-						String[] perms = {"android.permission.CALL_PHONE"};
-
-						ActivityCompat.requestPermissions((Activity) context, perms, 1);
-
-						return true;
-					}
-					else
-						dialPhoneNumber();
-
-				}
-				else
-				{
-					Toast.makeText(context, context.getString(R.string.noPhoneMessage), Toast.LENGTH_LONG).show();
-				}
-
+				callPhone();
 				return true;
 			case R.id.menu_pm_detail_share:
 
@@ -370,6 +353,28 @@ public class PushMessageDetailActivity extends ActionBarActivity
 		 startActivity(i);
 		 super.onBackPressed();
 	 }
+
+	private void callPhone()
+	{
+		if(BitmapLoader.hasSystemFeature(context, PackageManager.FEATURE_TELEPHONY))
+		{
+			// The permission is requested only on API 23 and above; older versions dial
+			// directly. Request code 1 comes back in onRequestPermissionsResult.
+			if(ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23)
+			{
+				String[] perms = {"android.permission.CALL_PHONE"};
+
+				ActivityCompat.requestPermissions((Activity) context, perms, 1);
+			}
+			else
+				dialPhoneNumber();
+
+		}
+		else
+		{
+			Toast.makeText(context, context.getString(R.string.noPhoneMessage), Toast.LENGTH_LONG).show();
+		}
+	}
 
 	private void dialPhoneNumber()	{
 		String number;

@@ -2,6 +2,7 @@ package com.eldevik.dealerapp.pro.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import dealerserver.DealerServer;
 
@@ -76,6 +78,26 @@ public class PushDeepLinkTest {
             assertEquals(ActionBarTabs.class.getName(), board.getComponent().getClassName());
             UserPrefs.setShowWelcomeScreen(app, false);
             board(open(board));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aPushForAMessageThatNoLongerExistsOpensTheBoardAlone() throws Exception {
+        DealerServer server = InfoScreens.startServer();
+        try {
+            ToolScreens.installBundledData(app);
+            UserPrefs.setShowWelcomeScreen(app, false);
+            PushMessage gone = message("sales", "Gone");
+            gone.messageId = "404";
+            PushMessageDetailActivity detail = Robolectric.buildActivity(PushMessageDetailActivity.class, new Intent(app, PushMessageDetailActivity.class)
+                    .putExtra("pushMessage", gone).putExtra("RELOAD_MESSAGES", true)).setup().get();
+            ToolScreens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Message no longer exists.", ShadowToast.getTextOfLatestToast());
+            ActionBarTabs tabs = open(shadowOf(detail).getNextStartedActivity());
+            board(tabs);
+            assertNull(shadowOf(tabs).getNextStartedActivity());
         } finally {
             server.stop();
         }

@@ -41,6 +41,7 @@ public class PushMessageDetailActivityTest {
     public void aSalesMessageOpensFromItsRow_isMarkedRead_andItsButtonListsTheMatchingInventory() throws Exception {
         DealerServer server = InfoScreens.startServer();
         try {
+            server.editData("pushmsgs.xml", "<phone_number>555-0100</phone_number>", "<phone_number></phone_number>");
             ActionBarTabs tabs = InfoScreens.openTab(TileType.POSTBOARD);
             RecyclerView list = (RecyclerView) tabs.findViewById(R.id.proPostBoardListView);
             ToolScreens.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
@@ -77,7 +78,7 @@ public class PushMessageDetailActivityTest {
     }
 
     @Test
-    public void aServiceMessageOpensItsAttachment_callFromTheMenuFirstAsksForThePhonePermission() throws Exception {
+    public void aServiceMessageOpensItsAttachment_callFromTheMenuFirstAsksForThePhonePermission_itsCallButtonCallsToo() throws Exception {
         DealerServer server = InfoScreens.startServer();
         try {
             PushMessageDetailActivity detail = openRow(InfoScreens.openTab(TileType.POSTBOARD), "Winter check-up: $25 off");
@@ -98,6 +99,9 @@ public class PushMessageDetailActivityTest {
                     shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
             assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(detail).getNextStartedActivity().getAction());
             assertEquals(null, shadowOf(detail).getNextStartedActivity());
+            shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+            detail.findViewById(R.id.pushMessageActionButton).performClick();
+            assertEquals("Would you like to call \n555-0101", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         } finally {
             server.stop();
         }
@@ -107,6 +111,7 @@ public class PushMessageDetailActivityTest {
     public void videoLinksInTheBody_aYoutubeOneGoesToTheGallery_anotherHostToastsUnsupported_aSoldOutVehicleIsNotAvailable() throws Exception {
         DealerServer server = InfoScreens.startServer();
         try {
+            server.editData("pushmsgs.xml", "<phone_number>555-0100</phone_number>", "<phone_number></phone_number>");
             server.editData("pushmsgs.xml", "<vehicle_models>Tallis</vehicle_models>", "<vehicle_models>Orrin</vehicle_models>");
             server.editData("pushmsgs.xml", "this month.&lt;/p&gt;", "this month.&lt;/p&gt;"
                     + "&lt;iframe src=\"https://www.youtube.com/embed/tallis26?rel=0\"&gt;&lt;/iframe&gt;"
@@ -135,6 +140,7 @@ public class PushMessageDetailActivityTest {
         DealerServer server = InfoScreens.startServer();
         try {
             server.editData("pushmsgs.xml", "<phone_number>555-0100</phone_number>", "<phone_number></phone_number>");
+            server.editData("pushmsgs.xml", "<phone_number>555-0101</phone_number>", "<phone_number></phone_number>");
             server.editData("pushmsgs.xml", "<message_type>sales</message_type>\n  <link></link>",
                     "<message_type>sales</message_type>\n  <link>{base}/pages/tallis.html</link>");
             ActionBarTabs tabs = InfoScreens.openTab(TileType.POSTBOARD);

@@ -73,7 +73,7 @@ public class PushMessageListFragmentTest {
         DealerServer server = InfoScreens.startServer();
         try {
             server.editData("pushmsgs.xml", "<location_ids>1,2</location_ids>", "<location_ids>2</location_ids>");
-            server.editData("pushmsgs.xml", "<location_ids>1</location_ids>", "<location_ids>2</location_ids>");
+            server.editData("pushmsgs.xml", "<location_ids>1</location_ids>", "<location_ids>12</location_ids>");
             ActionBarTabs tabs = InfoScreens.openTab(TileType.POSTBOARD);
             View empty = tabs.findViewById(R.id.proPostBoardEmpty);
             View loading = tabs.findViewById(R.id.ProPostBoardLoadingLayout);

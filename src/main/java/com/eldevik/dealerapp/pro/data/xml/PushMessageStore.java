@@ -54,9 +54,7 @@ public final class PushMessageStore {
             matchingMessages = new ArrayList();
             for (int i=0;vehicles.size()>i;i++) {
                 PushMessage message = (PushMessage)vehicles.get(i);
-                // This is a substring test on the raw location_ids text, so an id of "1" is also
-                // found in "12,31".
-                if (message.locations.contains(location_id))
+                if (message.isForDept(location_id))
                     matchingMessages.add(message);
             }
         }
@@ -106,7 +104,7 @@ public final class PushMessageStore {
         ArrayList db_matching_messages = new ArrayList();
         for (int i=0;db_messages.size()>i;i++) {
             PushMessage db_message = (PushMessage)db_messages.get(i);
-            if (db_message.locations.contains(location_id))
+            if (db_message.isForDept(location_id))
                 db_matching_messages.add(db_message);
         }
         // Only stored messages with an empty expireDate (fence not fired yet) cause a removal. A

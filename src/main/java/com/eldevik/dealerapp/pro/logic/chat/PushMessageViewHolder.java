@@ -285,8 +285,8 @@ public final class PushMessageViewHolder extends RecyclerView.ViewHolder {
             btn.setText("View Website");
             btn.setOnClickListener(new WebsiteClickListener(this, message));
         } else {
-            // Only the label is set here. No click listener is assigned in this branch.
             btn.setText("View Details"); // fallback label
+            btn.setOnClickListener(new PushMessageDetailClickListener(this));
         }
     }
 
