@@ -938,7 +938,7 @@ public final class DealerServer {
             if (!anyIs(values(r.param("model")), Json.str(v, "model"))) continue;
             if (!anyIs(values(r.param("year")), Json.str(v, "year"))) continue;
             if (!anyIs(values(r.param("body")), Json.str(v, "body"))) continue;
-            if (!anyIs(values(r.param("vin")), Json.str(v, "vin"))) continue;
+            if (r.query.containsKey("vin") && !values(r.param("vin")).contains(Json.str(v, "vin"))) continue;
             if (!anyIs(values(r.param("stock")), Json.str(v, "stock"))) continue;
             long price = number(Json.str(v, "sale_price"));
             if (!r.param("price_low").isEmpty() && price < number(r.param("price_low"))) continue;

@@ -2,6 +2,7 @@ package com.eldevik.dealerapp.pro.ui;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -209,7 +210,7 @@ public final class LinksFragment extends Fragment
                 return Drawable.createFromPath(file.toString());
         }
 
-        // Outside the try, so an exception here reaches the caller.
-        return getResources().getDrawable(HomeBackgrounds.getSocialIconResource(this.config.links[i].type));
+        // No icon and no dealer logo: a blank icon.
+        return new ColorDrawable(Color.TRANSPARENT);
     }
 }

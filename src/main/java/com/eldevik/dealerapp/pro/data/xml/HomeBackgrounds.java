@@ -91,8 +91,7 @@ public final class HomeBackgrounds {
 	}
 	
 	/**
-	 * The map is filled once, on first use. The return type is int, so unboxing a key that is not
-	 * in the map throws NullPointerException.
+	 * The map is filled once, on first use. A key that is not in the map gives 0, no resource.
 	 */
 	public static int getSocialIconResource(String key) {
 		if (iconResources == null || iconResources.isEmpty()) {
@@ -125,6 +124,6 @@ public final class HomeBackgrounds {
 			iconResources.put("pinterest", R.drawable.dashboard_feed_area_row_icon_pinterest);
 		}
 		
-		return iconResources.get(key);
+		return iconResources.containsKey(key) ? iconResources.get(key) : 0;
 	}
 }

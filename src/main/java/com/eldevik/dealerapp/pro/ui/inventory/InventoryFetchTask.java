@@ -4,19 +4,23 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.eldevik.dealerapp.pro.data.xml.InventoryParser;
+import com.eldevik.dealerapp.pro.logic.adapters.InventoryListAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Fetches one page of the list from the URL given to execute and appends it to the shown list. A
- * failed request adds nothing.
+ * failed request adds nothing, and so does one started before a reload (which makes a new adapter).
  */
 final class InventoryFetchTask extends AsyncTask<String, Void, ArrayList> {
 
     final InventoryListViewActivity activity;
 
+    final InventoryListAdapter adapter;
+
     InventoryFetchTask(InventoryListViewActivity activity) {
         this.activity = activity;
+        this.adapter = activity.inventoryAdapter;
     }
 
     @Override
@@ -31,6 +35,9 @@ final class InventoryFetchTask extends AsyncTask<String, Void, ArrayList> {
 
     @Override
     protected final void onPostExecute(ArrayList results) {
+        if (adapter != activity.inventoryAdapter) {
+            return;
+        }
         activity.vehicles.addAll(results);
         // The count passed in by the caller is the total; without one, paging stops at what has
         // been loaded.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Paint;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import dealerserver.DealerServer;
 
@@ -42,6 +47,29 @@ public class InventoryListViewActivityTest {
             list.getSupportActionBar().setSelectedNavigationItem(9);
             InventoryRig.waitFor(() -> list.sortOrder.equals("price_ASC") && list.vehicles.size() >= 20);
             assertEquals("price_ASC", list.sortOrder);
+            assertSorted(list, "price", true);
+        } finally {
+            InventoryRig.stop(server);
+        }
+    }
+
+    @Test
+    public void sortPickedWhileTheNextPageLoadsGetsOnlyTheNewOrder() throws Exception {
+        DealerServer server = InventoryRig.start(1);
+        try {
+            InventoryListViewActivity list = InventoryRig.openList(R.id.inventoryUsedBtn);
+            InventoryRig.waitFor(() -> list.vehicles.size() == 20);
+            // requests are held until the sort has reloaded the list
+            List<Runnable> held = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(held::add);
+            list.inventoryListView.scrollBy(0, 100_000);
+            assertEquals(2, list.page);
+            list.getSupportActionBar().setSelectedNavigationItem(9);
+            InventoryRig.waitFor(() -> list.sortOrder.equals("price_ASC"));
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+            InventoryRig.settle();
+            assertEquals(20, list.vehicles.size());
             assertSorted(list, "price", true);
         } finally {
             InventoryRig.stop(server);
