@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.eldevik.dealerapp.LauncherRun;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.ui.ToolScreens;
-import com.eldevik.dealerapp.pro.data.db.VehicleStore;
 import com.eldevik.dealerapp.pro.ui.VehicleDropOffActivity;
 import com.eldevik.dealerapp.pro.ui.serviceguide.GuideRig;
 import com.eldevik.dealerapp.pro.ui.serviceguide.ScheduleServiceGuideStep1;
@@ -24,10 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import dealerserver.DealerServer;
 
@@ -48,14 +43,6 @@ public class MyWidgetProviderTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        String xml = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return xml.replaceAll("(?s).*_id>(\\d+)</.*", "$1");
-    }
-
     @Test
     public void withoutADropOffItOffersTheGuide() {
         int id = widgets.createWidget(MyWidgetProvider.class, R.layout.pro_widget);
@@ -69,17 +56,9 @@ public class MyWidgetProviderTest {
         DealerServer server = GuideRig.server();
         try {
             int id = widgets.createWidget(MyWidgetProvider.class, R.layout.pro_widget);
-            GuideRig.home();
-            GuideRig.storeVehicle("2024", "Veloran", "Tallis", "15200");
-            String vehicleId = post("/api/customer_vehicles/create_new_customer_vehicle", "vin=VLR3TAL2XR0000005");
-            String dropOffId = post("/api/vehicle_drop_offs/create_new_vehicle_drop_off", "customer_vehicle_id=" + vehicleId
-                    + "&datetime_type=next_best&service_items=Oil change,Wipers&loaner=false");
-            VehicleStore store = new VehicleStore(app);
-            store.open();
-            store.updateServerId(store.findVehicle("2024 Veloran Tallis"), dropOffId);
-            server.setDropOffStatus(dropOffId, "confirmed");
-            GuideRig.open(new Intent(app, VehicleDropOffActivity.class)
-                    .putExtra("vehicleName", "2024 Veloran Tallis")).get();
+            Intent booked = GuideRig.bookDropOff();
+            server.setDropOffStatus(server.getDropOffIds().get(0), "confirmed");
+            GuideRig.open(booked).get();
             ToolScreens.waitFor(() -> "confirmed".equals(UserPrefs.getVdoStatus(app)));
             ToolScreens.waitFor(() -> "Pending Drop Off".equals(text(widgets.getViewFor(id), R.id.proWidgetText)));
             View widget = widgets.getViewFor(id);

@@ -32,33 +32,20 @@ import java.nio.charset.StandardCharsets;
 
 import dealerserver.DealerServer;
 
-/** J44: the drop-off screen of a vehicle with a ticket on the server. */
+/** J44: the drop-off screen a drop-off booked through the guide opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class VehicleDropOffActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private DealerServer server;
     private String dropOffId;
+    private Intent booked;
 
     @Before
     public void ticket() throws Exception {
         server = GuideRig.server();
-        dropOffId = newDropOff();
-    }
-
-    /** The home screen, a stored vehicle and its drop-off ticket on the server: the ticket's id. */
-    static String newDropOff() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        GuideRig.profile("Dana", "Reyes");
-        GuideRig.home();
-        GuideRig.storeVehicle("2024", "Veloran", "Tallis", "15200");
-        String vehicleId = post("/api/customer_vehicles/create_new_customer_vehicle", "vin=VLR3TAL2XR0000005");
-        String dropOffId = post("/api/vehicle_drop_offs/create_new_vehicle_drop_off", "customer_vehicle_id=" + vehicleId
-                + "&datetime_type=next_best&service_items=Tire rotation,Battery check&loaner=true&customer_notes=Squeaky brakes");
-        VehicleStore store = new VehicleStore(app);
-        store.open();
-        store.updateServerId(store.findVehicle("2024 Veloran Tallis"), dropOffId);
-        return dropOffId;
+        booked = GuideRig.bookDropOff();
+        dropOffId = server.getDropOffIds().get(0);
     }
 
     @After
@@ -74,12 +61,11 @@ public class VehicleDropOffActivityTest {
         return xml.replaceAll("(?s).*_id>(\\d+)</.*", "$1");
     }
 
-    static VehicleDropOffActivity open() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+    /** The drop-off screen the booking opens, its ticket loaded. */
+    static VehicleDropOffActivity open(Intent booked) throws Exception {
         // the new-message sound (Robolectric knows no media of its own)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        VehicleDropOffActivity screen = GuideRig.<VehicleDropOffActivity>open(new Intent(app, VehicleDropOffActivity.class)
-                .putExtra("vehicleName", "2024 Veloran Tallis")).get();
+        VehicleDropOffActivity screen = GuideRig.<VehicleDropOffActivity>open(booked).get();
         ToolScreens.waitFor(() -> screen.findViewById(R.id.proVehicleDropOffLoadingLayout).getVisibility() == View.GONE);
         return screen;
     }
@@ -92,7 +78,7 @@ public class VehicleDropOffActivityTest {
     public void confirmedTicketShowsInfoItemsAndChat() throws Exception {
         server.setDropOffStatus(dropOffId, "confirmed");
         server.addDealerChatMessage(dropOffId, "We will see you Monday");
-        VehicleDropOffActivity screen = open();
+        VehicleDropOffActivity screen = open(booked);
         assertEquals(View.VISIBLE, visibility(screen, R.id.proVehicleDropOffInfoArea));
         assertEquals(View.GONE, visibility(screen, R.id.proVehicleDropOffProgressArea));
         assertEquals("Squeaky brakes", ((TextView) screen.findViewById(R.id.proVehicleDropOffNotesText)).getText().toString());
@@ -117,7 +103,7 @@ public class VehicleDropOffActivityTest {
     @Test
     public void typedMessageIsPostedAndBlankIgnored() throws Exception {
         server.setDropOffStatus(dropOffId, "in_progress");
-        VehicleDropOffActivity screen = open();
+        VehicleDropOffActivity screen = open(booked);
         assertEquals(View.VISIBLE, visibility(screen, R.id.proVehicleDropOffProgressArea));
         assertEquals(View.GONE, visibility(screen, R.id.proVehicleDropOffInfoArea));
         int chat = server.getDropOffChat(dropOffId).size();
@@ -144,7 +130,7 @@ public class VehicleDropOffActivityTest {
     @Test
     public void liveRefreshFetchesTheTicketAgain() throws Exception {
         server.setDropOffStatus(dropOffId, "dropped_off");
-        VehicleDropOffActivity screen = open();
+        VehicleDropOffActivity screen = open(booked);
         assertEquals(View.VISIBLE, visibility(screen, R.id.proVehicleDropOffProgressArea));
         server.setDropOffStatus(dropOffId, "ready_for_pickup");
         server.addDealerChatMessage(dropOffId, "All done");
@@ -156,7 +142,7 @@ public class VehicleDropOffActivityTest {
 
     @Test
     public void pendingThenConfirmingThenClosed() throws Exception {
-        VehicleDropOffActivity screen = open();
+        VehicleDropOffActivity screen = open(booked);
         assertEquals(View.VISIBLE, visibility(screen, R.id.proVehicleDropOffPendingLayout));
         assertEquals(View.GONE, visibility(screen, R.id.proVehicleDropOffChat));
 
@@ -176,7 +162,7 @@ public class VehicleDropOffActivityTest {
     @Test
     public void cancelPostsTheCancellation() throws Exception {
         server.setDropOffStatus(dropOffId, "confirmed");
-        VehicleDropOffActivity screen = open();
+        VehicleDropOffActivity screen = open(booked);
         screen.findViewById(R.id.proVehicleDropOffCancelBtn).performClick();
         ToolScreens.waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());

@@ -1,12 +1,13 @@
 package com.eldevik.dealerapp.pro.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -38,10 +39,11 @@ public class VehicleDropOffPaymentTest {
     @Before
     public void paymentRequested() throws Exception {
         server = GuideRig.server();
-        dropOffId = VehicleDropOffActivityTest.newDropOff();
+        Intent booked = GuideRig.bookDropOff();
+        dropOffId = server.getDropOffIds().get(0);
         server.setDropOffStatus(dropOffId, "ready_for_pickup");
         server.requestPayment(dropOffId, "149.95");
-        screen = VehicleDropOffActivityTest.open();
+        screen = VehicleDropOffActivityTest.open(booked);
     }
 
     @After
@@ -90,7 +92,7 @@ public class VehicleDropOffPaymentTest {
         ToolScreens.idle();
         // the CVV is missing: no charge offered
         assertEquals("Required", ((EditText) form.findViewById(R.id.proPaymentCardCVV)).getError().toString());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(dialogText().contains("charge"));
 
         fill(form, R.id.proPaymentCardCVV, "123");
         form.findViewById(R.id.proPaymentCardSubmitBtn).performClick();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.eldevik.dealerapp.R;
+import com.eldevik.dealerapp.pro.data.db.VehicleStore;
 import com.eldevik.dealerapp.pro.data.xml.LocationManager2;
 import com.eldevik.dealerapp.pro.logic.helpers.ApiClient;
 import com.eldevik.dealerapp.pro.ui.VehicleDropOffActivity;
@@ -42,6 +43,12 @@ final class SummaryIntentTask extends AsyncTask<Void, Void, String> {
     @Override
     protected final void onPostExecute(String response) {
         if (response != null) {
+            String dropOffId = ApiClient.parseResponseIds(response)[1];
+            if (dropOffId != null) {
+                VehicleStore vStore = new VehicleStore(summary.context);
+                vStore.open();
+                vStore.updateServerId(summary.vehicle, dropOffId);
+            }
             Intent intent = new Intent(summary, VehicleDropOffActivity.class);
             intent.putExtra("vehicleName", summary.vehicleName);
             AlertDialog.Builder builder = new AlertDialog.Builder(summary.context);
