@@ -340,6 +340,10 @@ public final class UserPrefs {
         return prefs.getInt("unread_vdo_messages", 0);
     }
 
+    public static void addUnreadVdoMessage(Context context) {
+        saveInt(context, "unread_vdo_messages", getUnreadVdoMessages(context) + 1);
+    }
+
     public static void clearUnreadVdoMessages(Context context) {
         // Writes 0 instead of removing the key. The getter also defaults to 0, so a cleared count
         // reads the same as one that was never set.

@@ -461,6 +461,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Service
 		IntentFilter filter = new IntentFilter("com.eldevik.dealerapp.BROADCAST");
 		filter.setPriority(1000);
 		registerReceiver(receiver, filter);
+		UserPrefs.clearUnreadVdoMessages(context);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (notificationManager != null) {
 			// This ID must match the one used when the message notification is posted, or the

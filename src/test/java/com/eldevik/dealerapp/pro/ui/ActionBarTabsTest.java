@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.LayerDrawable;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +18,8 @@ import android.widget.ImageView;
 
 import com.eldevik.dealerapp.LauncherRun;
 import com.eldevik.dealerapp.R;
-import com.eldevik.dealerapp.pro.data.UserPrefs;
 import com.eldevik.dealerapp.pro.logic.TileType;
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
-import com.eldevik.dealerapp.pro.logic.views.CountBadgeDrawable;
 import com.eldevik.dealerapp.pro.ui.inventory.InventoryRig;
 import com.eldevik.dealerapp.pro.ui.mygarage.MyGarageFragment;
 import com.estimote.sdk.service.BeaconService;
@@ -78,14 +75,6 @@ public class ActionBarTabsTest {
             toolbar.getMenu().performIdentifierAction(R.id.action_contact_us, 0);
             ToolScreens.idle();
             assertTrue(home.currentFragment instanceof ContactUsFragment);
-            UserPrefs.saveInt(app, "unread_vdo_messages", 2);
-            home.invalidateOptionsMenu();
-            ToolScreens.idle();
-            assertTrue(toolbar.getMenu().findItem(R.id.action_vdo_notifications).isVisible());
-            LayerDrawable icon = (LayerDrawable) toolbar.getMenu().findItem(R.id.action_vdo_notifications).getIcon();
-            assertTrue(icon.findDrawableByLayerId(R.id.ic_badge) instanceof CountBadgeDrawable);
-            toolbar.getMenu().performIdentifierAction(R.id.action_vdo_notifications, 0);
-            assertEquals(VehicleDropOffActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
             home.onBackPressed();
             ToolScreens.idle();

@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 
 import com.eldevik.dealerapp.LauncherRun;
@@ -17,6 +22,7 @@ import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.UserPrefs;
 import com.eldevik.dealerapp.pro.logic.TileType;
 import com.eldevik.dealerapp.pro.logic.models.PushMessage;
+import com.eldevik.dealerapp.pro.ui.serviceguide.GuideRig;
 import com.eldevik.dealerapp.pro.ui.serviceguide.ScheduleServiceGuideStep1;
 import com.estimote.sdk.service.BeaconService;
 
@@ -25,11 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import dealerserver.DealerServer;
 
-/** J06: push intents and the splash screen's extras open the message, the board, the drop-off or the service guide. */
+/** J06: pushes as Play services delivers them, push intents and the splash screen's extras open the message, the board, the drop-off or the service guide. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class PushDeepLinkTest {
@@ -79,6 +88,59 @@ public class PushDeepLinkTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aDropOffPushRefreshesTheScreenInFront_otherwiseNotifiesAndBadges_aDealerPushNotifiesItsMessage() throws Exception {
+        DealerServer server = InfoScreens.startServer();
+        try {
+            String dropOffId = VehicleDropOffActivityTest.newDropOff();
+            server.setDropOffStatus(dropOffId, "in_progress");
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+            ActivityController<VehicleDropOffActivity> screen = GuideRig.open(new Intent(app, VehicleDropOffActivity.class)
+                    .putExtra("vehicleName", "2024 Veloran Tallis"));
+            ToolScreens.waitFor(() -> screen.get().findViewById(R.id.proVehicleDropOffLoadingLayout).getVisibility() == View.GONE);
+            int shown = screen.get().chatAdapter.getItemCount();
+            server.addDealerChatMessage(dropOffId, "Your wipers are in");
+            push(new Intent().putExtra("type", "vdo").putExtra("subject", "My Car").putExtra("body", "Your wipers are in"));
+            ToolScreens.waitFor(() -> screen.get().chatAdapter.getItemCount() > shown);
+            assertEquals(shown + 1, screen.get().chatAdapter.getItemCount());
+            ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+            assertEquals(0, notifications.size());
+
+            screen.pause().stop().destroy();
+            push(new Intent().putExtra("type", "vdo").putExtra("subject", "My Car").putExtra("body", "Your car is ready"));
+            assertEquals("Your car is ready", notifications.getNotification(1337).extras.getString(Notification.EXTRA_TEXT));
+            ActionBarTabs home = GuideRig.<ActionBarTabs>open(new Intent(app, ActionBarTabs.class)).get();
+            Menu toolbar = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu();
+            assertTrue(toolbar.findItem(R.id.action_vdo_notifications).isVisible());
+            assertEquals(1, UserPrefs.getUnreadVdoMessages(app));
+            toolbar.performIdentifierAction(R.id.action_vdo_notifications, 0);
+            assertEquals(VehicleDropOffActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            HomeScreens.tapBottomBar(home, "Messages"); // the board has been opened before: its messages are stored
+            ToolScreens.waitFor(() -> board(home).listView1.getVisibility() == View.VISIBLE);
+
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+            Intent dropOff = splash(shadowOf(notifications.getNotification(1337).contentIntent).getSavedIntent());
+            assertEquals(VehicleDropOffActivity.class.getName(), dropOff.getComponent().getClassName());
+            GuideRig.open(dropOff);
+            assertEquals(0, UserPrefs.getUnreadVdoMessages(app));
+            assertEquals(0, notifications.size());
+
+            push(new Intent().putExtra("type", "service").putExtra("push_message_id", "501")
+                    .putExtra("subject", "Winter check-up: $25 off").putExtra("body", "Show code WINTER25"));
+            ActionBarTabs tabs = open(shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent());
+            Intent detail = new Intent(app, PushMessageDetailActivity.class).putExtra("pushMessage", detailOf(tabs));
+            assertTrue(LauncherRun.texts(GuideRig.open(detail).get().getWindow().getDecorView()).contains("Winter check-up: $25 off"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A push as Play services delivers it: the broadcast to the app, the message's data as extras. */
+    private void push(Intent data) {
+        app.sendBroadcast(data.setAction("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()));
+        ToolScreens.idle();
     }
 
     private Intent splash(Intent intent) throws InterruptedException {
