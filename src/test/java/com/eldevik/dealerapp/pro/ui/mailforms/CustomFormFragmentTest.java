@@ -92,7 +92,8 @@ public class CustomFormFragmentTest {
                 ((EditText) id.findViewById(profileFields[i])).setText(profileTexts[i]);
             }
             shadowOf(id).clickMenuItem(R.id.menu_identity_save);
-            ToolScreens.waitFor(id::isFinishing);
+            // the result as it stands at finish(), as the system takes it (the save's reply sets another later)
+            assertTrue(id.isFinishing());
             shadowOf(tabs).receiveResult(identity.intent, shadowOf(id).getResultCode(), shadowOf(id).getResultIntent());
             fields = waitForForm(tabs);
 
