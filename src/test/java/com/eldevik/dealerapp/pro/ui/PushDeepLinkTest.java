@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -21,11 +22,12 @@ import android.view.View;
 import com.eldevik.dealerapp.LauncherRun;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.data.UserPrefs;
-import com.eldevik.dealerapp.pro.logic.TileType;
 import com.eldevik.dealerapp.pro.logic.models.PushMessage;
 import com.eldevik.dealerapp.pro.ui.serviceguide.GuideRig;
 import com.eldevik.dealerapp.pro.ui.serviceguide.ScheduleServiceGuideStep1;
 import com.estimote.sdk.service.BeaconService;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,20 +52,19 @@ public class PushDeepLinkTest {
     public void aDealerPushOpensItsMessageOverTheBoard_aUserPushOverTheUserSection() throws Exception {
         DealerServer server = InfoScreens.startServer();
         try {
-            // the board has been opened before: its messages are stored
-            ActionBarTabs before = InfoScreens.openTab(TileType.POSTBOARD);
-            ToolScreens.waitFor(() -> board(before).listView1.getVisibility() == View.VISIBLE);
+            // a returning user who has never opened the board
+            LauncherRun.returningUser(1);
             UserPrefs.setShowWelcomeScreen(app, false);
-            ActionBarTabs tabs = open(new Intent(app, ActionBarTabs.class).setAction("OPEN_POSTBOARD")
-                    .putExtra("pushMessage", message("service", "Winter check-up: $25 off")));
+            ActionBarTabs tabs = open(tapped(push(new Intent().putExtra("type", "service").putExtra("push_message_id", "501")
+                    .putExtra("subject", "Winter check-up: $25 off").putExtra("body", "Show code WINTER25"))));
             assertEquals("Winter check-up: $25 off", detailOf(tabs).subject);
             PushMessageListFragment board = board(tabs);
             ToolScreens.waitFor(() -> board.listView1.getVisibility() == View.VISIBLE);
             assertTrue(LauncherRun.texts(board.listView1).contains("The 2026 Veloran Tallis is here"));
             assertEquals(View.GONE, board.listView2.getVisibility());
 
-            ActionBarTabs user = open(new Intent(app, ActionBarTabs.class).setAction("LOAD_USER_PUSH_MESSAGE")
-                    .putExtra("pushMessage", message("customer", "Thanks for using our app")));
+            ActionBarTabs user = open(tapped(push(new Intent().putExtra("type", "customer")
+                    .putExtra("subject", "Thanks for using our app").putExtra("body", "Book service any time"))));
             assertEquals("Thanks for using our app", detailOf(user).subject);
             PushMessageListFragment userBoard = board(user);
             ToolScreens.waitFor(() -> userBoard.listView2.getVisibility() == View.VISIBLE && userBoard.listView2.getChildCount() > 0);
@@ -113,7 +114,7 @@ public class PushDeepLinkTest {
     }
 
     @Test
-    public void aDropOffPushRefreshesTheScreenInFront_otherwiseNotifiesAndBadges_aDealerPushNotifiesItsMessage() throws Exception {
+    public void aDropOffPushRefreshesTheScreenInFront_otherwiseNotifiesAndBadges() throws Exception {
         DealerServer server = InfoScreens.startServer();
         try {
             Intent booked = GuideRig.bookDropOff();
@@ -139,8 +140,6 @@ public class PushDeepLinkTest {
             assertEquals(1, UserPrefs.getUnreadVdoMessages(app));
             toolbar.performIdentifierAction(R.id.action_vdo_notifications, 0);
             assertEquals(VehicleDropOffActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-            HomeScreens.tapBottomBar(home, "Messages"); // the board has been opened before: its messages are stored
-            ToolScreens.waitFor(() -> board(home).listView1.getVisibility() == View.VISIBLE);
 
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
             Intent dropOff = splash(shadowOf(notifications.getNotification(1337).contentIntent).getSavedIntent());
@@ -148,21 +147,24 @@ public class PushDeepLinkTest {
             GuideRig.open(dropOff);
             assertEquals(0, UserPrefs.getUnreadVdoMessages(app));
             assertEquals(0, notifications.size());
-
-            push(new Intent().putExtra("type", "service").putExtra("push_message_id", "501")
-                    .putExtra("subject", "Winter check-up: $25 off").putExtra("body", "Show code WINTER25"));
-            ActionBarTabs tabs = open(shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent());
-            Intent detail = new Intent(app, PushMessageDetailActivity.class).putExtra("pushMessage", detailOf(tabs));
-            assertTrue(LauncherRun.texts(GuideRig.open(detail).get().getWindow().getDecorView()).contains("Winter check-up: $25 off"));
         } finally {
             server.stop();
         }
     }
 
-    /** A push as Play services delivers it: the broadcast to the app, the message's data as extras. */
-    private void push(Intent data) {
+    /** A push as Play services delivers it: the broadcast to the app, the message's data as extras; the tasks it starts finish. */
+    private Intent push(Intent data) throws InterruptedException {
         app.sendBroadcast(data.setAction("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()));
-        ToolScreens.idle();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        ToolScreens.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        return data;
+    }
+
+    /** The intent that tapping the push's notification starts. */
+    private Intent tapped(Intent push) {
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        int id = push.getStringExtra("push_message_id") == null ? 0 : push.getStringExtra("push_message_id").hashCode();
+        return shadowOf(notifications.getNotification(id).contentIntent).getSavedIntent();
     }
 
     private Intent splash(Intent intent) throws InterruptedException {

@@ -13,12 +13,15 @@ import android.support.v4.app.NotificationCompat;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.logic.models.PushMessage;
 import com.eldevik.dealerapp.pro.ui.ActionBarTabs;
+import com.eldevik.dealerapp.pro.ui.PushMessageFile;
+import com.eldevik.dealerapp.pro.ui.PushXmlDownloadTask;
 
 /**
  * Receives the pushes Play services delivers. A drop-off message (type "vdo") is passed on as the
  * ordered broadcast com.eldevik.dealerapp.BROADCAST, which an open drop-off screen takes first
  * (priority 1000) and VdoMessageNotifier otherwise. Any other message shows a notification that
- * opens it over the message board.
+ * opens it over the message board; the board's messages are downloaded on receipt, so the board
+ * opened from the notification finds them stored.
  */
 public class PushReceiver extends BroadcastReceiver {
 
@@ -43,6 +46,7 @@ public class PushReceiver extends BroadcastReceiver {
         // A customer's own message opens over the user section of the board.
         Intent board = new Intent(context, ActionBarTabs.class).putExtra("pushMessage", message)
                 .setAction(message.category.equals("customer") ? "LOAD_USER_PUSH_MESSAGE" : "OPEN_POSTBOARD");
+        (new PushXmlDownloadTask(new PushMessageFile(context))).execute(new Void[0]);
         notify(context, message.messageId.hashCode(), board, intent);
     }
 

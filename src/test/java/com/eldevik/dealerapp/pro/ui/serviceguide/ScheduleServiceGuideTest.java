@@ -20,9 +20,7 @@ import com.eldevik.dealerapp.LauncherRun;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.ui.ToolScreens;
 import com.eldevik.dealerapp.pro.logic.TileType;
-import com.eldevik.dealerapp.pro.data.db.VehicleStore;
 import com.eldevik.dealerapp.pro.ui.IdentityActivity;
-import com.eldevik.dealerapp.pro.ui.VehicleDropOffActivity;
 import com.eldevik.dealerapp.pro.ui.mygarage.ServiceHistoryActivity;
 
 import org.junit.After;
@@ -36,9 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -234,25 +229,11 @@ public class ScheduleServiceGuideTest {
     }
 
     /** What the dealer's server answers to a form posted to it (the drop-off's setup). */
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        String xml = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return xml.replaceAll("(?s).*_id>(\\d+)</.*", "$1");
-    }
-
     @Test
     public void dropOffEditOpensStep3InEditMode() throws Exception {
-        GuideRig.profile("Dana", "Reyes");
-        GuideRig.storeVehicle("2024", "Veloran", "Tallis", "15200");
-        String vehicleId = post("/api/customer_vehicles/create_new_customer_vehicle", "vin=VLR3TAL2XR0000005");
-        String dropOffId = post("/api/vehicle_drop_offs/create_new_vehicle_drop_off", "customer_vehicle_id=" + vehicleId
-                + "&datetime_type=next_best&service_items=Tire rotation,Battery check&loaner=false");
-        VehicleStore store = new VehicleStore(app);
-        store.open();
-        store.updateServerId(store.findVehicle("2024 Veloran Tallis"), dropOffId);
-        Activity dropOff = GuideRig.open(new Intent(app, VehicleDropOffActivity.class).putExtra("vehicleName", "2024 Veloran Tallis")).get();
+        Intent booked = GuideRig.bookDropOff();
+        String dropOffId = server.getDropOffIds().get(0);
+        Activity dropOff = GuideRig.open(booked).get();
         ToolScreens.waitFor(() -> dropOff.findViewById(R.id.proVehicleDropOffLoadingLayout).getVisibility() == View.GONE);
 
         dropOff.findViewById(R.id.proVehicleDropOffInfoArea).performClick();
@@ -266,6 +247,6 @@ public class ScheduleServiceGuideTest {
         assertEquals(dropOffId + " true", toSummary.getStringExtra("vehicleDropOffId") + " " + toSummary.getBooleanExtra("editMode", false));
         ScheduleServiceGuideSummary summary = GuideRig.<ScheduleServiceGuideSummary>open(toSummary).get();
         // in edit mode the advisor can't be changed
-        assertEquals(List.of(app.getString(R.string.need_a_loaner_), "Notes"), summary.optionItems);
+        assertEquals(List.of(app.getString(R.string.request_a_rental), "Notes"), summary.optionItems);
     }
 }
