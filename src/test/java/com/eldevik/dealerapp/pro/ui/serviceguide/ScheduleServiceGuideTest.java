@@ -228,7 +228,6 @@ public class ScheduleServiceGuideTest {
         assertTrue(step1.isFinishing());
     }
 
-    /** What the dealer's server answers to a form posted to it (the drop-off's setup). */
     @Test
     public void dropOffEditOpensStep3InEditMode() throws Exception {
         Intent booked = GuideRig.bookDropOff();
