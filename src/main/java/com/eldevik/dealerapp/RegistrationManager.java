@@ -49,6 +49,7 @@ public final class RegistrationManager {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 			return ApiClient.registerDevice(context);
 		}
