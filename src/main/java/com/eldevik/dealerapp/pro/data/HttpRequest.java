@@ -136,22 +136,28 @@ public final class HttpRequest {
 
     public String readBody() throws IOException {
         // Forces the response to be read. getInputStream throws IOException for error status
-        // codes, and no disconnect happens in that case.
-        connection.getResponseCode();
+        // codes, and the connection is still disconnected in that case.
+        try {
+            connection.getResponseCode();
 
-        BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
-        String line;
-        String body = "";
+            String line;
+            String body = "";
 
-        while ((line = in.readLine()) != null) {
-            // readLine strips line terminators, so the returned body contains no newlines.
-            body += line;
+            try {
+                while ((line = in.readLine()) != null) {
+                    // readLine strips line terminators, so the returned body contains no newlines.
+                    body += line;
+                }
+            } finally {
+                in.close();
+            }
+
+            return body;
+        } finally {
+            disconnect();
         }
-
-        disconnect();
-
-        return body;
     }
 
     public InputStream getInputStream() throws IOException {
