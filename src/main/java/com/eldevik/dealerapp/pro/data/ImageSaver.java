@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 import com.eldevik.dealerapp.pro.logic.models.AppConfig;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 
 public final class ImageSaver {
@@ -23,11 +24,13 @@ public final class ImageSaver {
         boolean success = false;
 
         try {
-            // Mode 0 is Context.MODE_PRIVATE, which replaces any existing file with the same name.
-            FileOutputStream out = context.openFileOutput(filename, 0);
             // PNG is lossless, so the quality value of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+            // Mode 0 is Context.MODE_PRIVATE, which replaces any existing file with the same name.
+            try (FileOutputStream out = context.openFileOutput(filename, 0)) {
+                out.write(bytes.toByteArray());
+            }
 
             success = true;
         } catch (Exception e) {
