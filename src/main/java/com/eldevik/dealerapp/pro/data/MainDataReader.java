@@ -63,7 +63,7 @@ final public class MainDataReader {
     }
 
     private static String readMainData(Context context) {
-        String string = null;
+        String string = "{}";
         try {
             FileInputStream fis = context.openFileInput("MainData.json");
             // The buffer is sized from available(). The file is read with a single call and
@@ -75,7 +75,7 @@ final public class MainDataReader {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // null if the file could not be opened or read.
+        // "{}" if the file could not be opened or read, so every getter gives its default.
         return string;
     }
 }
