@@ -29,6 +29,7 @@ public final class SplashScreenFetcher {
         + "&version=" + context.getString(R.string.version);
 
         PrintTemplate p = new PrintTemplate();
+        InputStream stream = null;
         try {
             // Get XML Info
             XmlPullParser myxml;
@@ -39,7 +40,7 @@ public final class SplashScreenFetcher {
             URL url = new URL(n);
             // Performs network I/O on the calling thread. On the Android main thread this throws,
             // the exception is caught below, and an empty template is returned.
-            InputStream stream = (InputStream) url.getContent();
+            stream = (InputStream) url.getContent();
             myxml.setInput(new InputStreamReader(stream));
 
             tempType = myxml.getEventType();
@@ -90,6 +91,14 @@ public final class SplashScreenFetcher {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return p;
     }
