@@ -38,13 +38,9 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public final class DropOffWidgetHelper {
 
-	/**
-	 * Shared by all calls; false unless the reply holds a success element reading "true".
-	 */
-	static boolean chatSent;
-
 	public static boolean sendChatMessage(Context context, String[] message, String dealId) {
-		chatSent = false;
+		// false unless the reply holds a success element reading "true".
+		boolean chatSent = false;
 		// Only message[0] is sent, URL-encoded into the query string; any further elements are
 		// ignored.
 		String url = context.getString(R.string.appcenter) + "/api/vehicle_drop_offs/create_new_vehicle_drop_off_message?api_key=" + context.getString(R.string.api_key) + "&bundle_id=" + context.getString(R.string.bundle_id) + "&drop_off_id=" + dealId + "&message_type=chat&from=user&text=" + Uri.encode(message[0]);
@@ -75,6 +71,7 @@ public final class DropOffWidgetHelper {
 
 				eventType = xpp.next();
 			}
+			feed.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -92,11 +89,12 @@ public final class DropOffWidgetHelper {
 		NameValuePair serv = new NameValuePair();
 		// Track whether the parser is inside a <message> or <service_item> element.
 		boolean isChatItem = false, isServItem = false;
+		HttpURLConnection conn = null;
 
 		try {
 			String url = context.getString(R.string.appcenter) + "/api/vehicle_drop_offs.xml?api_key=" + context.getString(R.string.api_key) + "&bundle_id=" + context.getString(R.string.bundle_id) + "&drop_off_id=" + dealId;
 			URL xmlUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) xmlUrl.openConnection();
+			conn = (HttpURLConnection) xmlUrl.openConnection();
 			// Connect and read timeouts are each 10000 ms (10 s).
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
@@ -166,11 +164,11 @@ public final class DropOffWidgetHelper {
 								}
 							} else if (tag.equalsIgnoreCase("date")) {
 								eventType = xpp.next();
-								Log.d("VDO", xpp.getText());
+								if (xpp.getText() != null) Log.d("VDO", xpp.getText());
 								chatItem.setDate(xpp.getText());
 							} else if (tag.equalsIgnoreCase("message_text")) {
 								eventType = xpp.next();
-								Log.d("VDO", xpp.getText());
+								if (xpp.getText() != null) Log.d("VDO", xpp.getText());
 								chatItem.text = xpp.getText();
 							} else if (tag.equalsIgnoreCase("from")) {
 								eventType = xpp.next();
@@ -179,15 +177,15 @@ public final class DropOffWidgetHelper {
 								// Sender overrides any status type set from message_type, because
 								// it is applied after it whenever from follows message_type in the
 								// element.
-								if (from.equalsIgnoreCase("dealer")) {
+								if ("dealer".equalsIgnoreCase(from)) {
 									chatItem.type = ChatItemType.IN_MESSAGE;
 								} 
-								if (from.equalsIgnoreCase("user")) {
+								if ("user".equalsIgnoreCase(from)) {
 									chatItem.type = ChatItemType.OUT_MESSAGE;
 								}
 
 								// Each dealer-sent message is counted on the ticket.
-								if (xpp.getText().equalsIgnoreCase("dealer"))
+								if ("dealer".equalsIgnoreCase(xpp.getText()))
 									bd.addDealerMessage();
 							} else if (tag.equalsIgnoreCase("image_thumb")) {
 								eventType = xpp.next();
@@ -222,7 +220,7 @@ public final class DropOffWidgetHelper {
 								serv.setName(xpp.getText());
 							} else if (tag.equalsIgnoreCase("status")) {
 								eventType = xpp.next();
-								Log.d("VDO", xpp.getText());
+								if (xpp.getText() != null) Log.d("VDO", xpp.getText());
 								serv.setValue(xpp.getText());
 							}
 						} else {
@@ -252,7 +250,7 @@ public final class DropOffWidgetHelper {
 							} else if (tag.equalsIgnoreCase("loaner")) {
 								eventType =  xpp.next();
 								// Any text other than "true" (case-insensitive) becomes "No".
-								if (xpp.getText().equalsIgnoreCase("true"))
+								if ("true".equalsIgnoreCase(xpp.getText()))
 									bd.setLoaner("Yes"); else bd.setLoaner("No");
 							} else if (tag.equalsIgnoreCase("notes")) {
 								eventType =  xpp.next();
@@ -264,7 +262,7 @@ public final class DropOffWidgetHelper {
 								bd.setStatusFromName(xpp.getText());
 							} else if (tag.equalsIgnoreCase("drop_off_only")) {
 								eventType =  xpp.next();
-								if (xpp.getText().equalsIgnoreCase("true"))
+								if ("true".equalsIgnoreCase(xpp.getText()))
 									bd.setDropOffOnly(true); else bd.setDropOffOnly(false);
 							} else if (tag.equalsIgnoreCase("vehicle_drop_off")) {
 								bd.complete();
@@ -310,6 +308,8 @@ public final class DropOffWidgetHelper {
 			e2.printStackTrace();
 		} catch (Exception e) {
 			Log.d("VDO", "General Exception");
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 
 		if (!skipWidgetOps) {
