@@ -57,7 +57,11 @@ public final class MenuLoader {
 		JSONObject location = new JSONObject();
 		try {
 			String locationId = LocationManager2.getSavedLocation(context).id;
-			JSONArray locations = new JSONObject(readMainDataFile(context)).getJSONArray("Locations");
+			String mainDataJson = readMainDataFile(context);
+			if (mainDataJson == null) {
+				return new JSONArray();
+			}
+			JSONArray locations = new JSONObject(mainDataJson).getJSONArray("Locations");
 			for (int i = 0; i < locations.length(); i++) {
 				if (locations.getJSONObject(i).getString("Id").equals(locationId)) {
 					location = locations.getJSONObject(i);
