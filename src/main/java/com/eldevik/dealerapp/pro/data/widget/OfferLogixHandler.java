@@ -29,7 +29,7 @@ final class OfferLogixHandler extends DefaultHandler {
     public final void startElement(String namespaceUri, String localName, String qName, Attributes atts) {
         b = new StringBuilder();
         if (localName.equalsIgnoreCase("div")) {
-            currentAttr = atts.getValue(0);
+            currentAttr = atts.getLength() > 0 ? atts.getValue(0) : "";
             if (currentAttr.startsWith("tic-ald-lease_type_")) {
                 dealIndex = Integer.parseInt(currentAttr.split("_")[2]);
             } else if (currentAttr.startsWith("tic-ald-loan_type_")) {
@@ -72,7 +72,7 @@ final class OfferLogixHandler extends DefaultHandler {
                 dealIndex = Integer.parseInt(currentAttr.split("_")[2]);
             }
         } else if (localName.equalsIgnoreCase("em")) {
-            currentAttr = atts.getValue(0);
+            currentAttr = atts.getLength() > 0 ? atts.getValue(0) : "";
             if (currentAttr.startsWith("tic-ald-prog_name_loan_")) {
                 dealIndex = Integer.parseInt(currentAttr.split("_")[3]);
             } else if (currentAttr.startsWith("tic-ald-prog_name_")) {
