@@ -4,6 +4,8 @@ import com.eldevik.dealerapp.pro.logic.models.OfferLogixDeal;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.HashMap;
@@ -50,6 +52,7 @@ public final class OfferLogixParser {
 	}
 	
 	private void parse(boolean devCenterParams) {
+        InputStream in = null;
         try {
             URL uri = new URL(url);
 
@@ -62,7 +65,8 @@ public final class OfferLogixParser {
             xr.setContentHandler(dh);
             InputSource source;
             if (devCenterParams) {
-                BufferedReader br = new BufferedReader(new InputStreamReader(uri.openStream()));
+                in = uri.openStream();
+                BufferedReader br = new BufferedReader(new InputStreamReader(in));
                 StringBuilder sb = new StringBuilder();
                 String line = "<tag>";
                 while (line != null) {
@@ -76,7 +80,8 @@ public final class OfferLogixParser {
                 source = new InputSource(bis);
 
             } else {
-                source = new InputSource(uri.openStream());
+                in = uri.openStream();
+                source = new InputSource(in);
             }
             xr.parse(source);
 
@@ -86,6 +91,13 @@ public final class OfferLogixParser {
             pe.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 	}
 }
