@@ -33,14 +33,16 @@ final class PointsLookupTask extends AsyncTask<String, Void, Void> {
         // The color field carries the status. "success" in any case refreshes the display and
         // leaves edit mode. Anything else returns to edit mode and toasts the trim field as the
         // message.
-        if (activity.rewardsInfo.getColor().equalsIgnoreCase("success")) {
+        if (activity.rewardsInfo != null && activity.rewardsInfo.getColor().equalsIgnoreCase("success")) {
             Analytics.trackEvent(activity.context, "rewards_points", "action_result", "points_lookup_succeeded");
             NCompassTracActivity.saveCustomerInfoIfMissing(activity);
             NCompassTracActivity.showReadOnlyView(activity);
         } else {
             Analytics.trackEvent(activity.context, "rewards_points", "action_result", "points_lookup_failed");
             activity.enterEditMode();
-            Toast.makeText(activity.context, (activity.rewardsInfo.getTrim()), Toast.LENGTH_LONG).show();
+            if (activity.rewardsInfo != null) {
+                Toast.makeText(activity.context, (activity.rewardsInfo.getTrim()), Toast.LENGTH_LONG).show();
+            }
         }
 
         super.onPostExecute(result);

@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,24 +25,29 @@ public final class RewardPointsFetcher {
 			String locationId = LocationManager2.getSavedLocation(context).id;
 			String url = context.getString(R.string.appcenter) + 
 					"/api/reward_points?location_id=" + locationId +
-					"&card_number=" + cardNumber +
-					"&zip_code=" + zipCode;
+					"&card_number=" + URLEncoder.encode(cardNumber, "UTF-8") +
+					"&zip_code=" + URLEncoder.encode(zipCode, "UTF-8");
 			
 			InputStream is = (InputStream) new URL(url).getContent();
-			rewardPointsJson = null;
-			String encoding = "UTF-8";
-			int bufferSize = 8;
-			BufferedReader br = new BufferedReader(
-					new InputStreamReader(is, encoding), bufferSize);
-			StringBuilder json = new StringBuilder();
-			String line;
-			while ((line = br.readLine()) != null) {
-				json.append(line + "\n");
+			try {
+				rewardPointsJson = null;
+				String encoding = "UTF-8";
+				int bufferSize = 8;
+				BufferedReader br = new BufferedReader(
+						new InputStreamReader(is, encoding), bufferSize);
+				StringBuilder json = new StringBuilder();
+				String line;
+				while ((line = br.readLine()) != null) {
+					json.append(line + "\n");
+				}
+				rewardPointsJson = json.toString();
+			} finally {
+				is.close();
 			}
-			rewardPointsJson = json.toString();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		return parseRewardPoints(rewardPointsJson);
