@@ -137,6 +137,7 @@ public abstract class ServiceRequestTask extends AsyncTask {
 					.readBody();
 			
 		} catch (Exception e) {
+			success = false;
 			responseBody = e.getMessage();
 		}
 		
