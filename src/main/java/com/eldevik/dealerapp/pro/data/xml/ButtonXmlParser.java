@@ -44,11 +44,12 @@ public final class ButtonXmlParser {
         List buttons = new ArrayList();
         // Strings before any recognised key are read as descriptions.
         int state = ParseState.DESCRIPTIONS;
+        InputStream buttonsStream = null;
         try {
             XmlPullParserFactory xmlParserFactory = XmlPullParserFactory.newInstance();
             xmlParserFactory.setNamespaceAware(true);
             XmlPullParser parser = xmlParserFactory.newPullParser();
-            InputStream buttonsStream = openUrlStream(buttonsUrl);
+            buttonsStream = openUrlStream(buttonsUrl);
             if (buttonsStream == null) {
                 return null;
             }
@@ -103,6 +104,14 @@ public final class ButtonXmlParser {
             }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+        } finally {
+            if (buttonsStream != null) {
+                try {
+                    buttonsStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
