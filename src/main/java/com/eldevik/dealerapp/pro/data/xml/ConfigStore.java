@@ -69,8 +69,7 @@ public final class ConfigStore {
 
     private static String readSettings(Context context, String name) {
         HashMap<String, String> settings = new HashMap<>();
-        try {
-            FileInputStream in = context.openFileInput("apps.xml");
+        try (FileInputStream in = context.openFileInput("apps.xml")) {
             XmlPullParser xpp = XmlPullParserFactory.newInstance().newPullParser();
             xpp.setInput(new InputStreamReader(in, "UTF-8"));
             boolean inSettings = false;
@@ -87,7 +86,6 @@ public final class ConfigStore {
                 }
                 eventType = xpp.next();
             }
-            in.close();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
