@@ -32,6 +32,9 @@ public final class HomeScreenParser {
 			String locationId = savedLocation.id;
 			
 			String xpp = readMainDataFile(context);
+			if (xpp == null) {
+				return null;
+			}
 			
 			JSONObject jObject = new JSONObject(xpp);
 	        JSONArray locations = jObject.getJSONArray("Locations");
