@@ -37,6 +37,7 @@ public final class InventoryParser {
         // Only spaces are percent-encoded; every other character is passed through as given.
         URL url = new URL(urlString.replaceAll(" ", "%20"));
         in = (InputStream) url.getContent();
+        try {
         xpp.setInput( new InputStreamReader( in ) );
         
     	Inventory currentInvObj = null;
@@ -291,6 +292,11 @@ public final class InventoryParser {
                     break;
              }
             eventType = xpp.next();
+        }
+        } finally {
+            if (in != null) {
+                in.close();
+            }
         }
 		Log.d("TEST", "invList is " + invList.size() + " items long.");
        return invList;
