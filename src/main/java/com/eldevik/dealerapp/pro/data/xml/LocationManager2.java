@@ -495,12 +495,12 @@ public final class LocationManager2 {
             if (cachedLocations == null || cachedLocations.isEmpty()) {
                 cachedLocations = LocationRepository.loadLocations(context);
             }
-            // 9999 means no preferred position is stored. In that case the saved location's id is
-            // used.
+            // 9999 means no preferred position is stored. In that case the selected location's id
+            // is used.
             int preferredIndex = UserPrefs.getPreferredLocation(context, 9999);
             int preferredId;
             if (preferredIndex == 9999) {
-                preferredId = Integer.parseInt(getSavedLocation(context).id);
+                preferredId = currentId;
             } else {
                 preferredId = Integer.parseInt(cachedLocations.get(preferredIndex).id);
             }
