@@ -56,8 +56,9 @@ public final class LocationRepository {
         List<ContactInfo> contacts = new ArrayList<>();
         List<ToolkitItem> toolkitItems = new ArrayList<>();
         List<KeyValuePair> feeds = new ArrayList<>();
+        FileInputStream in = null;
         try {
-            FileInputStream in = context.openFileInput("apps.xml");
+            in = context.openFileInput("apps.xml");
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser xpp = factory.newPullParser();
             xpp.setInput(new InputStreamReader(in, "UTF-8"));
@@ -151,11 +152,18 @@ public final class LocationRepository {
                 }
                 eventType = xpp.next();
             }
-            in.close();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
