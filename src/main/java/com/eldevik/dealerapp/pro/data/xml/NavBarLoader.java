@@ -93,14 +93,14 @@ public final class NavBarLoader {
         try {
             FileInputStream file = context.openFileInput("MainData.json");
             // The buffer is sized by available() and filled by one read(). An IOException returns
-            // null.
+            // an empty JSON object.
             byte[] rawContents = new byte[file.available()];
             file.read(rawContents);
             file.close();
             return new String(rawContents, "UTF-8");
         } catch (IOException e1) {
              e1.printStackTrace();
-             return null;
+             return "{}";
         }
     }
 }
