@@ -27,16 +27,21 @@ public final class PushMessageStore {
      */
     public static ArrayList readMessages(Context context) {
         ArrayList messages = null;
+        InputStreamReader inputStreamReader = null;
         try {
             // set dataInputStream
             FileInputStream dataInputStream = context.openFileInput("pushmsgs.xml");
             // set inputStreamReader
-            InputStreamReader inputStreamReader = new InputStreamReader(dataInputStream);
+            inputStreamReader = new InputStreamReader(dataInputStream);
             // parse the push messages list
             messages = parseMessages(inputStreamReader);
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
+        }
+        finally {
+            if (inputStreamReader != null)
+                try { inputStreamReader.close(); } catch (IOException e) { e.printStackTrace(); }
         }
         return messages;
     }
@@ -70,11 +75,12 @@ public final class PushMessageStore {
      */
     public static ArrayList readSavedMessages(Context context) {
         ArrayList messages = null;
+        InputStreamReader inputStreamReader = null;
         try {
             // set dataInputStream
             FileInputStream dataInputStream = context.openFileInput("pushmsgs.xml");
             // set inputStreamReader
-            InputStreamReader inputStreamReader = new InputStreamReader(dataInputStream);
+            inputStreamReader = new InputStreamReader(dataInputStream);
             // parse the push messages list
             ArrayList all_messages = parseMessages(inputStreamReader);
             // load only messages with lat,lon locations
@@ -89,6 +95,10 @@ public final class PushMessageStore {
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
+        }
+        finally {
+            if (inputStreamReader != null)
+                try { inputStreamReader.close(); } catch (IOException e) { e.printStackTrace(); }
         }
         return messages;
     }
