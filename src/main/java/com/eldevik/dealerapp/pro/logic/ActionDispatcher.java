@@ -231,6 +231,7 @@ public final class ActionDispatcher {
                 Intent i = vehicleStore.getVehicles().size() > 0
                         ? new Intent(context, ServicePackagesActivity.class)
                         : new Intent(context, ServicePackagesYMMActivity.class);
+                vehicleStore.close();
                 context.startActivity(i);
                 break;
             }
