@@ -34,8 +34,8 @@ final class DirectionsClickListener implements android.content.DialogInterface.O
 			}
 			Analytics.trackEvent(controller.context, "contact_us", "action_result", analyticsAction);
 			// A geo:0,0?q= URI asks a maps app to search for the query rather than show fixed
-			// coordinates. The address text is appended as is.
-			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q="+address));
+			// coordinates. The address text is encoded, spaces and commas aside, before it is appended.
+			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q="+Uri.encode(address, " ,")));
 			i.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 			// Without a maps app this throws ActivityNotFoundException, which is caught and
 			// logged.
