@@ -48,15 +48,15 @@ final class FeedLoadTask extends AsyncTask
 	@Override
 	protected final void onProgressUpdate(Object[] params)
 	{
-		// Values are {key, location name}. The key must not be empty, because it is shown
-		// capitalised, e.g. "blog" becomes "Blog".
+		// Values are {key, location name}, with a third entry for social feeds. The key must not
+		// be empty, because it is shown capitalised, e.g. "blog" becomes "Blog".
 		String[] progressDesc = (String[]) params;
 		super.onProgressUpdate(progressDesc);
 		
 		String key = progressDesc[0];
 		key = Character.toUpperCase(key.charAt(0)) + key.substring(1);
 		
-		if (!parent.social)
+		if (progressDesc.length < 3)
 		{
 			parent.progressText.setText("Loading " + progressDesc[1] + " " + key + " Feeds...");
 		}
@@ -140,7 +140,7 @@ final class FeedLoadTask extends AsyncTask
 		{
 			// Get key
 			String key = socialAccounts[j].key;
-			publishProgress(new String[] { key, "Social" });
+			publishProgress(new String[] { key, "Social", "social" });
 			
 			// Save the index of the item in the social accounts array that is being loaded
 			parent.itemIndex = j;
