@@ -192,11 +192,14 @@ public final class FeedManager
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int read;
-			while ((read = in.read(buffer)) != -1)
-			{
-				out.write(buffer, 0, read);
+			try {
+				while ((read = in.read(buffer)) != -1)
+				{
+					out.write(buffer, 0, read);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			byte[] data = out.toByteArray();
 
 			// The root element tells the format: "feed" for Atom, "rss" (or rdf) for RSS.
