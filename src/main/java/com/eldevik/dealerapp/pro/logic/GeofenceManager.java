@@ -63,7 +63,6 @@ public final class GeofenceManager implements com.google.android.gms.common.api.
     public GeofenceManager(Context context, String deptCode) {
 
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.context = context;
                 this.deptCode = deptCode;
                 useGeofences = true;
@@ -72,7 +71,6 @@ public final class GeofenceManager implements com.google.android.gms.common.api.
                         .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
                         .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this).build();
                 apiClient.connect();
-            }
         }
     }
 
@@ -138,6 +136,7 @@ public final class GeofenceManager implements com.google.android.gms.common.api.
                     geofence_ids_to_register.add(((PushMessage)pushMessages.get(i)).messageId);
                 }
             }
+            dba.close();
             // No call is made when every message is already stored.
             if (geofence_ids_to_register.size() > 0) {
                 LocationServices.GeofencingApi.removeGeofences(apiClient, geofence_ids_to_register);
@@ -217,6 +216,7 @@ public final class GeofenceManager implements com.google.android.gms.common.api.
                 LocationServices.GeofencingApi.removeGeofences(apiClient, pendingGeofences);
             }
         }
+        apiClient.disconnect();
     }
 
     @Override
