@@ -55,8 +55,9 @@ final class LastModifiedTask extends AsyncTask
 			
 		} 
     	catch (JSONException e) {
-			// A missing LastModified key ends here without hiding the progress view.
+			// A missing LastModified key ends here; the progress view is still hidden.
 			e.printStackTrace();
+			if (UpdateChecker.progressView != null) UpdateChecker.progressView.setVisibility(android.view.View.GONE);
 		}
     }
 	
@@ -69,9 +70,13 @@ final class LastModifiedTask extends AsyncTask
 			URL url = new URL(appUrl);
 			InputStream inputStream = (InputStream) url.getContent();
 			Scanner scanner = new Scanner(inputStream);
-			// The \A delimiter makes next() return the whole stream as a single token.
-			String json = scanner.useDelimiter("\\A").next();
-			lastModifiedJson = new JSONObject(json);
+			try {
+				// The \A delimiter makes next() return the whole stream as a single token.
+				String json = scanner.useDelimiter("\\A").next();
+				lastModifiedJson = new JSONObject(json);
+			} finally {
+				scanner.close();
+			}
 			
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
