@@ -37,7 +37,7 @@ public final class LinkOpener {
     		// app instead.
     		if(launchIntent != null) {
     			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    			launchIntent.setData(Uri.parse("lra://com.lexus.roadsideassistance"));
+    			if("com.lexus.roadsideassistance".equals(appId)) launchIntent.setData(Uri.parse("lra://com.lexus.roadsideassistance"));
     			contextIn.startActivity(launchIntent);
     		} else {
     			AlertDialog.Builder adb = new AlertDialog.Builder(contextIn);
@@ -75,7 +75,7 @@ public final class LinkOpener {
 			// Any URL containing ".pdf", anywhere and not only at the end, is wrapped in a
 			// document viewer link. The wrapped URL starts with "https", so the check below leaves
 			// it alone.
-			url = "https://docs.google.com/gview?embedded=true&url=" + url;
+			url = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url, ":/");
 		}
 		
     	// Deal with weblinks
