@@ -50,8 +50,8 @@ public final class NavigationMenuAdapter extends RecyclerView.Adapter {
         ActionItem group = items[0];
         List<ActionItem> groupItems = new ArrayList<ActionItem>();
         for (int i = 1; i < items.length; i++) {
-            // A group item found after index 1 closes the current group and starts a new one.
-            if (items[i].isHeader() && i > 1) {
+            // A group item closes the current group and starts a new one.
+            if (items[i].isHeader()) {
                 map.put(group, groupItems);
                 group = items[i];
                 groupItems = new ArrayList<ActionItem>();
@@ -152,8 +152,9 @@ public final class NavigationMenuAdapter extends RecyclerView.Adapter {
                 data = item.getUrl();
             }
 
-            if(item.getType().equals(TileType.URL)
-                    && item.getUrl().contains("tel:")) {
+            if((item.getType().equals(TileType.URL)
+                    || item.getType().equals(TileType.DIAL_PHONE_NUMBER))
+                    && item.getUrl() != null && item.getUrl().contains("tel:")) {
 
                 // A tel: URL becomes a phone-dial action, and the item's stored type is changed.
                 // For example, "tel:5551234" gives data "5551234". Only the text between the first
