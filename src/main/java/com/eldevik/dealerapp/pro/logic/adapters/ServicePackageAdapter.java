@@ -51,9 +51,8 @@ public final class ServicePackageAdapter extends RecyclerView.Adapter {
 		ticketHolder.checkBox
 				.setOnCheckedChangeListener(new ServicePackageCheckListener(this, ticketHolder));
 
-		if (selectedPackages.contains(((ServicePackage) packages
-				.get(ticketHolder.getAdapterPosition())).getDuration()))
-			ticketHolder.checkBox.setChecked(true);
+		ticketHolder.checkBox.setChecked(selectedPackages.contains(((ServicePackage) packages
+				.get(ticketHolder.getAdapterPosition())).getDuration()));
 	}
 
 	@Override
