@@ -93,7 +93,7 @@ public final class ToolkitGridAdapter extends BaseAdapter
 		        }
 		        // Only a missing or placeholder image falls back to the built-in icon
 		        else if(items[position].imageMdpi != null && !items[position].imageMdpi.equals("missing.png") && !items[position].imageMdpi.equals(""))
-		        	imageView.setImageDrawable(null);
+		        	Picasso.with(context).load(items[position].imageMdpi).into(imageView);
 		        else
 		        	imageView.setImageDrawable(getDefaultImage(items[position]));
 		        
