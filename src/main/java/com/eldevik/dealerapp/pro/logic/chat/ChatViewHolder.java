@@ -1,6 +1,7 @@
 package com.eldevik.dealerapp.pro.logic.chat;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -45,6 +46,7 @@ public final class ChatViewHolder extends RecyclerView.ViewHolder
 
     private TextView paymentTimeStamp;
     private ImageView completedStamp;
+    private Drawable completedStampDefault;
 
     //Out Message Item
     private TextView outMsgText;
@@ -83,6 +85,7 @@ public final class ChatViewHolder extends RecyclerView.ViewHolder
         this.paymentButtonLayout = (RelativeLayout)   itemView.findViewById(R.id.proChatPaymentBtnLayout);
         this.paymentTimeStamp = (TextView)  itemView.findViewById(R.id.proChatPaymentTimeStamp);
         this.completedStamp = (ImageView) itemView.findViewById(R.id.proChatPaymentCompletedStamp);
+        this.completedStampDefault = this.completedStamp.getDrawable();
 
         this.outMsgText      = (TextView)   itemView.findViewById(R.id.proChatListOutMsgText);
         this.outMsgTime      = (TextView)   itemView.findViewById(R.id.proChatListOutMsgTime);
@@ -205,6 +208,7 @@ public final class ChatViewHolder extends RecyclerView.ViewHolder
                 this.fasterProcessingLabel.setText("Thank you for your payment");
 
                 //Show the completed stamp
+                completedStamp.setImageDrawable(completedStampDefault);
                 completedStamp.setVisibility(View.VISIBLE);
             }
         } else {
