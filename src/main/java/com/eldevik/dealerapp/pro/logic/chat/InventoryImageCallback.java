@@ -24,6 +24,7 @@ final class InventoryImageCallback implements Callback
      */
     @Override
     public final void onError() {
+        this.holder.progressBar.setVisibility(View.GONE);
         BitmapLoader.applyDefaultImage(this.holder.icon, this.holder.context);
     }
 }
