@@ -80,9 +80,11 @@ public final class InventoryViewHolder extends RecyclerView.ViewHolder implement
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.imagePriceLayout.getLayoutParams();
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             this.imagePriceLayout.setLayoutParams(layoutParams); //causes layout update
-            // The same params object is handed to noImagePriceLayout, so both layouts share its
-            // rules, including the BELOW rule added below for top alignments.
-            this.noImagePriceLayout.setLayoutParams(layoutParams);
+            // noImagePriceLayout gets its own params, so the BELOW rule added below for top
+            // alignments applies only to imagePriceLayout.
+            RelativeLayout.LayoutParams noImageLayoutParams = (RelativeLayout.LayoutParams)this.noImagePriceLayout.getLayoutParams();
+            noImageLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            this.noImagePriceLayout.setLayoutParams(noImageLayoutParams);
 
             this.imagesComingSoon.setGravity(Gravity.RIGHT);
         }
