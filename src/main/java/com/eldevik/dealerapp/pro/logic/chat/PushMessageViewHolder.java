@@ -53,6 +53,7 @@ public final class PushMessageViewHolder extends RecyclerView.ViewHolder {
     private final ImageView txtOnlyUnreadDot;
     private final RelativeLayout txtOnlyCallBtn;
     private final TextView txtOnlyCallBtnText;
+    private final CharSequence txtOnlyCallBtnDefaultText;
     private final RelativeLayout txtOnlyShareBtn;
     private final TextView txtBtnsTitle;
     private final ImageView txtBtnsUnreadDot;
@@ -65,6 +66,7 @@ public final class PushMessageViewHolder extends RecyclerView.ViewHolder {
     private final RelativeLayout imgOnlyShareBtn;
     private final RelativeLayout imgOnlyCallBtn;
     private final TextView imgOnlyCallBtnText;
+    private final CharSequence imgOnlyCallBtnDefaultText;
     private final TextView imgBtnsTitle;
     private final ImageView imgBtnsUnreadDot;
     private final ImageView imgBtnsShareBtn;
@@ -90,6 +92,7 @@ public final class PushMessageViewHolder extends RecyclerView.ViewHolder {
         txtOnlyShareBtn = (RelativeLayout) itemView.findViewById(R.id.postBoardTxtOnlyShareBtn);
         txtOnlyCallBtn = (RelativeLayout) itemView.findViewById(R.id.postBoardTxtOnlyCallBtn);
         txtOnlyCallBtnText = (TextView) itemView.findViewById(R.id.postBoardTxtOnlyCallBtnTxt);
+        txtOnlyCallBtnDefaultText = txtOnlyCallBtnText.getText();
 
         // text with buttons
         txtBtnsUnreadDot = (ImageView) itemView.findViewById(R.id.postBoardMessageTxtBtnsUnreadDot);
@@ -105,6 +108,7 @@ public final class PushMessageViewHolder extends RecyclerView.ViewHolder {
         imgOnlyShareBtn = (RelativeLayout) itemView.findViewById(R.id.postBoardImgOnlyShareBtn);
         imgOnlyCallBtn = (RelativeLayout) itemView.findViewById(R.id.postBoardImgOnlyCallBtn);
         imgOnlyCallBtnText = (TextView) itemView.findViewById(R.id.postBoardImgOnlyCallBtnTxt);
+        imgOnlyCallBtnDefaultText = imgOnlyCallBtnText.getText();
 
         // image with buttons
         imgBtnsImage = (ImageView) itemView.findViewById(R.id.postBoardMessageImgBtnsImage);
@@ -151,9 +155,12 @@ public final class PushMessageViewHolder extends RecyclerView.ViewHolder {
                 txtOnlyShareBtn.setOnClickListener(createShareListener(message));
                 txtOnlyCallBtn.setOnClickListener(createCallListener(message));
 
-                // The layout's own call label is replaced only when the message supplies text.
+                // The layout's own call label is replaced when the message supplies text, and
+                // restored otherwise.
                 if (message.callButtonText != null && message.callButtonText.length() > 0) {
                     txtOnlyCallBtnText.setText(message.callButtonText);
+                } else {
+                    txtOnlyCallBtnText.setText(txtOnlyCallBtnDefaultText);
                 }
                 break;
 
@@ -187,6 +194,8 @@ public final class PushMessageViewHolder extends RecyclerView.ViewHolder {
 
                 if (message.callButtonText != null && message.callButtonText.length() > 0) {
                     imgOnlyCallBtnText.setText(message.callButtonText);
+                } else {
+                    imgOnlyCallBtnText.setText(imgOnlyCallBtnDefaultText);
                 }
 
                 // The image spans the full width. Its height is derived from the message's
