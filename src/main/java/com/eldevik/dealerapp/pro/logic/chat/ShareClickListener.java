@@ -42,7 +42,7 @@ final class ShareClickListener implements View.OnClickListener {
         }
         // imageUrl is added only after a body or url has produced text. A message with neither
         // shares empty text.
-        if (shareMessage.length() > 0) {
+        if (shareMessage.length() > 0 && message.imageUrl != null && !message.imageUrl.equalsIgnoreCase("")) {
             shareMessage += "\n";
             shareMessage += message.imageUrl;
         }
