@@ -13,6 +13,7 @@ import com.eldevik.dealerapp.pro.logic.inventory.SendVehicleMessageTask;
 import com.eldevik.dealerapp.pro.logic.models.Vehicle;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -88,6 +89,7 @@ public final class ApiClient {
     	
     	// Vehicle
     	Vehicle vehiclex = database.findVehicle(vehicle.getLabel());
+    	database.close();
     			
     	// Comma-separated list of service items
     	String serviceItemsString = "";
@@ -200,6 +202,7 @@ public final class ApiClient {
         XmlPullParser xpp = factory.newPullParser();
 	    URL url = new URL(fetchURL);
 	    InputStream stream = (InputStream) url.getContent();
+	    try {
 	    xpp.setInput(new InputStreamReader(stream));
 	    int eventType = xpp.getEventType();
 	    // An empty list is returned if there are no vehicle elements. Parse and I/O errors
@@ -262,6 +265,9 @@ public final class ApiClient {
 	            break;
 	        }
 	    eventType = xpp.next();
+	    }
+	    } finally {
+	    	stream.close();
 	    }
 	    return vehicleList;
 	}
@@ -332,11 +338,13 @@ public final class ApiClient {
                 .readBody();
 			
 			
-            // The id is in slot 1. If the reply is null or has no id tag, null is passed to
-            // setCustomerId.
+            // The id is in slot 1. If the reply is null or has no id tag, the stored id is
+            // kept.
             String[] responseArray = parseResponseIds(response);
 			
-			UserPrefs.setCustomerId(context, responseArray[1]); 
+			if (responseArray[1] != null) {
+				UserPrefs.setCustomerId(context, responseArray[1]);
+			}
 	    	Log.d("CustId", String.valueOf(responseArray[1]));
 		} catch (IOException e) {
 			Log.d("TEST", "IO Exception");
@@ -424,6 +432,7 @@ public final class ApiClient {
 	        XmlPullParser xpp = factory.newPullParser();
 		    URL url = new URL(notifyUrl);
 		    InputStream stream = (InputStream) url.getContent();
+		    try {
 		    xpp.setInput(new InputStreamReader(stream));
 		    int eventType = xpp.getEventType();
 		    String varName = "";
@@ -451,6 +460,9 @@ public final class ApiClient {
 		            break;
 		        }
 		        eventType = xpp.next();
+		    }
+		    } finally {
+		    	stream.close();
 		    }
 		
 		} catch (XmlPullParserException e) {
@@ -492,12 +504,17 @@ public final class ApiClient {
         try {
             url = new URL(urlToFetch);
             in = new BufferedInputStream(url.openStream());
-            int n;
-            byte[] buf = new byte[1024];
-            while ((n = in.read(buf, 0, 1024)) != -1) {
-                return_data += new String(buf, 0, n);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try {
+                int n;
+                byte[] buf = new byte[1024];
+                while ((n = in.read(buf, 0, 1024)) != -1) {
+                    bytes.write(buf, 0, n);
+                }
+            } finally {
+                return_data = bytes.toString();
+                in.close();
             }
-            in.close();
             return return_data;
         } catch (IOException e) {
         	e.printStackTrace();
