@@ -68,7 +68,7 @@ final class BitmapWorkerTask extends AsyncTask {
         		}
                 final TransitionDrawable td =
                         new TransitionDrawable(new Drawable[] {
-                                new ColorDrawable(android.R.color.transparent),
+                                new ColorDrawable(android.graphics.Color.TRANSPARENT),
                                 new BitmapDrawable(loader.context.getResources(), newBitmap)
                         });
                 // Set background to loading bitmap
