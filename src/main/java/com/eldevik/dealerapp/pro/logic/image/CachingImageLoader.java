@@ -29,15 +29,21 @@ public final class CachingImageLoader extends ImageLoader {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(15000);
-			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				bytes.write(buffer, 0, count);
+			try {
+				InputStream in = connection.getInputStream();
+				try {
+					byte[] buffer = new byte[8192];
+					int count;
+					while ((count = in.read(buffer)) != -1) {
+						bytes.write(buffer, 0, count);
+					}
+				} finally {
+					in.close();
+				}
+			} finally {
+				connection.disconnect();
 			}
-			in.close();
-			connection.disconnect();
 			byte[] image = bytes.toByteArray();
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
