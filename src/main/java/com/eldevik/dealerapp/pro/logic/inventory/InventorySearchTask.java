@@ -66,6 +66,7 @@ public abstract class InventorySearchTask extends AsyncTask {
 		if (searchData.shouldFetch()) {
 			// On a parse or network error, the lists keep what was read before the error and are
 			// still written into searchData below.
+			InputStream stream = null;
 			try {
 				XmlPullParserFactory pullParserFactory;
 				pullParserFactory = XmlPullParserFactory.newInstance();
@@ -75,7 +76,7 @@ public abstract class InventorySearchTask extends AsyncTask {
 				// Using the parser, get the XML data from the api.
 				URL url = (URL) searchDatas[1];
 				Log.d("ApiCall", url.toString());
-				InputStream stream = (InputStream) url.getContent();
+				stream = (InputStream) url.getContent();
 				parser.setInput(new InputStreamReader(stream));
 				
 				// Check the events in the XML doc
@@ -139,8 +140,8 @@ public abstract class InventorySearchTask extends AsyncTask {
 						} else if (name.equalsIgnoreCase("high")) {
 							parser.next();
 							if (parser.getText() != null) {
-								// Index 1 only exists if low was added before it.
-								priceRange.add(1, parser.getText());
+								// High is appended; a later low is still inserted before it.
+								priceRange.add(parser.getText());
 							}
 						}
 						break;
@@ -160,6 +161,14 @@ public abstract class InventorySearchTask extends AsyncTask {
 			} catch (IOException e) {
 	
 				e.printStackTrace();
+			} finally {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
