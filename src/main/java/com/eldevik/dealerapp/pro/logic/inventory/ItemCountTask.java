@@ -44,6 +44,7 @@ public abstract class ItemCountTask extends AsyncTask {
 		//build url API call
 		String callUrl = ctx.getString(R.string.appcenter) + "/api/inventory_items?api_key="+ctx.getString(R.string.api_key)+"&bundle_id="+ctx.getString(R.string.bundle_id);
 		String url = callUrl + "&sort=" + "year_DESC" + "&page=1" + query;
+		InputStream in = null;
 		
 		
 			try {
@@ -57,7 +58,7 @@ public abstract class ItemCountTask extends AsyncTask {
 				String count = "&count=true";
 			    url += count;
 				URL xmlUrl = new URL(url);
-				InputStream in = (InputStream) xmlUrl.getContent();
+				in = (InputStream) xmlUrl.getContent();
 				parser.setInput(new InputStreamReader(in));
 
 				int eventType = parser.getEventType();
@@ -85,6 +86,14 @@ public abstract class ItemCountTask extends AsyncTask {
 				Log.d("TEST", e.getMessage());
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		return itemCount;
 	}
