@@ -71,6 +71,7 @@ public class SendVehicleMessageTask extends AsyncTask<Void, Void, Void> {
 					Log.d("TEST", "chosenVehicleId = " + vehicle.getId());
 					vehicleStore.updateVehicleId(chosenVehicle, String.valueOf(vehicle.getId()));
 				}
+				vehicleStore.close();
 				super.onPostExecute(result);
 	}
 	
