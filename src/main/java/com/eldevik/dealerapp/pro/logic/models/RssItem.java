@@ -34,7 +34,8 @@ public final class RssItem
 	public final void setPubDate(String date)
 	{
 		pubDate = date != null ? date : "";
-		time = parse(pubDate, new String[] { "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd" });
+		String text = pubDate.trim().replaceFirst("(?i)z$", "+0000").replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2");
+		time = parse(text, new String[] { "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd" });
 	}
 
 	/**
