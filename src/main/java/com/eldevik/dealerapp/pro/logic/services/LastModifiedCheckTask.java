@@ -58,7 +58,12 @@ final class LastModifiedCheckTask extends AsyncTask {
         try {
             URL url = new URL(urlString);
             InputStream stream = (InputStream) url.getContent();
-            json = new JSONObject(new Scanner(stream).useDelimiter("\\A").next());
+            Scanner scanner = new Scanner(stream);
+            try {
+                json = new JSONObject(scanner.useDelimiter("\\A").next());
+            } finally {
+                scanner.close();
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
