@@ -29,7 +29,7 @@ public final class CircleDrawable extends Drawable {
         float radius = Math.min(width, height) / 2 - 1;
 
         //Circle
-        canvas.drawCircle(width / 2, height / 2, radius / 1.25f, paint);
+        canvas.drawCircle(bounds.left + width / 2, bounds.top + height / 2, radius / 1.25f, paint);
     }
 
     @Override
