@@ -85,6 +85,8 @@ public class TextEditCompoundView extends LinearLayout {
 
         editText = (TextInputEditText) this.findViewById(R.id.textEditCompoundEditText);
         inputLayout = (TextInputLayout) this.findViewById(R.id.textEditCompoundTextInputLayout);
+        if (hint != null)
+            setHint(hint);
 
         // Sets the layout's default and focused hint colours by reflection, then tints the edit text. Any
         // exception, such as a missing field or a location color that Color.parseColor rejects, is
