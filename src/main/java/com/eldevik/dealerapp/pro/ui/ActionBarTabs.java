@@ -675,7 +675,12 @@ public class ActionBarTabs extends AppCompatActivity
     {
        super.onActivityResult(requestCode, resultCode, data);
         Log.d("GET_URL", "ActionBarTabs1/2");
-        if(requestCode == 1) loadInitialTab();
+        if(requestCode == 1)
+        {
+            // The push action was already handled when the activity opened.
+            if(getIntent() != null) getIntent().setAction(null);
+            loadInitialTab();
+        }
 
         if(requestCode == 4 && resultCode == RESULT_OK && data != null && data.getBooleanExtra("LOAD_STAFF_DIRECTORY", false))
         {
