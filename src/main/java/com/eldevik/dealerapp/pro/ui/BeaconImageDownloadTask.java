@@ -62,12 +62,20 @@ final class BeaconImageDownloadTask extends AsyncTask<Void, Void, Void>
 				url = new URL(ApiUrls.getStaffProfileGroupedUrl(this.tabs.context, LocationManager2.getSavedLocation(this.tabs.context).id, UserPrefs.getCustomerId(this.tabs.context)));
 			}
 			BufferedInputStream input = new BufferedInputStream(url.openStream());
-			// Mode 0 is MODE_PRIVATE, which overwrites any earlier file for this location.
-			FileOutputStream output = this.tabs.context.openFileOutput(FileNames.getStaffDirectoryDataFileName(LocationManager2.getSavedLocation(this.tabs.context).id), 0);
-			byte[] buffer = new byte[1024];
-			// Copies up to 1024 bytes at a time until read() returns -1 at end of stream.
-			for (int read = input.read(buffer, 0, 1024); read != -1; read = input.read(buffer, 0, 1024))
-				output.write(buffer, 0, read);
+			try {
+				// Mode 0 is MODE_PRIVATE, which overwrites any earlier file for this location.
+				FileOutputStream output = this.tabs.context.openFileOutput(FileNames.getStaffDirectoryDataFileName(LocationManager2.getSavedLocation(this.tabs.context).id), 0);
+				try {
+					byte[] buffer = new byte[1024];
+					// Copies up to 1024 bytes at a time until read() returns -1 at end of stream.
+					for (int read = input.read(buffer, 0, 1024); read != -1; read = input.read(buffer, 0, 1024))
+						output.write(buffer, 0, read);
+				} finally {
+					output.close();
+				}
+			} finally {
+				input.close();
+			}
 		}
 		catch (IOException e) {
 			e.printStackTrace();
