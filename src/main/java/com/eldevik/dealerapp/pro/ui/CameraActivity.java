@@ -76,7 +76,7 @@ public class CameraActivity extends ActionBarActivity {
 		PackageManager packageManager = this.getPackageManager();
 		// The flash is turned off only on devices that report having one, so scanning uses ambient
 		// light.
-		if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
+		if (mCamera != null && packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
 			Camera.Parameters p = mCamera.getParameters();
 			p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 			mCamera.setParameters(p);

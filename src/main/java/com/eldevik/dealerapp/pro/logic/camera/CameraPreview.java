@@ -31,6 +31,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
 
     @Override
     public final void surfaceCreated(SurfaceHolder holder) {
+        if (this.camera == null) return;
         try {
             this.camera.setPreviewDisplay(holder);
         } catch (IOException e) {
