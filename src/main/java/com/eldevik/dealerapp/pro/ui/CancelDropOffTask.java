@@ -9,8 +9,8 @@ import com.eldevik.dealerapp.pro.data.widget.DropOffWidgetHelper;
 import java.util.LinkedHashMap;
 
 /**
- * Result is always true. The widget is reset and the screen closed whether or not the server call
- * worked.
+ * Result is true only when the server accepted the cancel. The widget is reset only then; the
+ * screen is closed either way.
  */
 final class CancelDropOffTask extends AsyncTask<Void, Void, Boolean>
 {
@@ -33,8 +33,10 @@ final class CancelDropOffTask extends AsyncTask<Void, Void, Boolean>
 
 	@Override
 	protected final void onPostExecute(Boolean result) {
-		// The reset runs on the UI thread after the background call, then the activity finishes.
-		DropOffWidgetHelper.resetWidget(this.activity.context, this.activity.vehicle);
+		// The reset runs on the UI thread after a successful background call, then the activity finishes.
+		if (Boolean.TRUE.equals(result)) {
+			DropOffWidgetHelper.resetWidget(this.activity.context, this.activity.vehicle);
+		}
 		super.onPostExecute(result);
 		this.activity.finish();
 	}
@@ -47,11 +49,11 @@ final class CancelDropOffTask extends AsyncTask<Void, Void, Boolean>
 			params.put("bundle_id", this.activity.getString(R.string.bundle_id));
 			params.put("drop_off_id", this.activity.dropOffId);
 			String url = this.activity.context.getString(R.string.appcenter) + "/api/vehicle_drop_offs/cancel_vehicle_drop_off";
-			// The success flag is read but not used. Failures are only printed.
-			new HttpRequest(url).setPostMethod().writeParams(params).isSuccessful();
+			// The success flag is returned. Exceptions are printed and count as failure.
+			return Boolean.valueOf(new HttpRequest(url).setPostMethod().writeParams(params).isSuccessful());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Boolean.valueOf(true);
+		return Boolean.valueOf(false);
 	}
 }
