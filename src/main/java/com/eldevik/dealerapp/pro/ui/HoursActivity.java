@@ -70,20 +70,30 @@ public class HoursActivity extends ActionBarActivity {
 		// An empty URL means there is no background, so nothing is saved.
 		if (uri.length() > 0) {
 			Bitmap src = BitmapLoader.downloadBitmap(uri);
+			if (src == null) {
+				return;
+			}
 
 			// For example, location "12" and department "3" give "bgLoc12Dept3.png", the name
 			// onCreate and loadBackground look for.
 			String filename = "bgLoc" + LocationManager2.getSavedLocation(this).id + "Dept" + getIntent().getStringExtra("deptId") + ".png";
 
-			FileOutputStream foStream;
+			FileOutputStream foStream = null;
 			try {
 				Log.d("TEST", "Saving " + filename);
 				foStream = openFileOutput(filename, Context.MODE_PRIVATE);
 				// PNG is lossless, so the quality value of 100 is ignored.
 				src.compress(Bitmap.CompressFormat.PNG, 100, foStream);
-				foStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (foStream != null) {
+					try {
+						foStream.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
