@@ -87,6 +87,7 @@ public class IdentityActivity extends ActionBarActivity {
         for (Vehicle vehicle : (List<Vehicle>) dataSource.getVehicles()) {
             ApiClient.sendVehicleAsync(vehicle, activity);
         }
+        dataSource.close();
     }
 
     /**
