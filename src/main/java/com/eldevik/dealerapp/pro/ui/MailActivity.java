@@ -110,7 +110,7 @@ public class MailActivity extends AppCompatActivity {
      * Indexed by UserPrefs.getContactPreference. Only 0 to 2 are valid, and any other value throws
      * ArrayIndexOutOfBoundsException.
      */
-    String[] contactMethods = new String[]{"Phone", "Email", "Test"};
+    String[] contactMethods = new String[]{"Phone", "Email", "Text"};
 
     String[] serviceTypeArray;
     String[] residenceTypes;
@@ -266,12 +266,20 @@ public class MailActivity extends AppCompatActivity {
         if (!imageUrl.contains("missing.png")) {
             Bitmap bitmap = BitmapLoader.downloadBitmap(imageUrl);
             String fileName = FileNames.getMainFormReferralFileName(LocationManager2.getCurrentLocation(activity.context).id);
+            FileOutputStream stream = null;
             try {
-                FileOutputStream stream = activity.context.openFileOutput(fileName, Context.MODE_PRIVATE);
+                stream = activity.context.openFileOutput(fileName, Context.MODE_PRIVATE);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                stream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -1130,11 +1138,15 @@ public class MailActivity extends AppCompatActivity {
             URL httpServer = new URL(context.getString(R.string.appcenter) + "/is_server_online");
             InputStream stream = (InputStream) httpServer.getContent();
             Scanner scanner = new Scanner(stream).useDelimiter("\\A");
-            String result = scanner.next();
-            if (result.equals("yes")) {
-                isOnline = true;
-            } else {
-                isOnline = false;
+            try {
+                String result = scanner.hasNext() ? scanner.next() : "";
+                if (result.equals("yes")) {
+                    isOnline = true;
+                } else {
+                    isOnline = false;
+                }
+            } finally {
+                scanner.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1304,7 +1316,10 @@ public class MailActivity extends AppCompatActivity {
             } else if (typeOfMessage.equals("order_part")) {
                 params.put("partNumber", partEditText.getText().toString());
             } else if (typeOfMessage.equals("schedule_estimate")) {
-                params = addVehicleFields(params);
+                if (vehicles != null && vehicleSpinner.getSelectedItemPosition() >= 0
+                        && vehicleSpinner.getSelectedItemPosition() < vehicles.size()) {
+                    params = addVehicleFields(params);
+                }
 
                 params.put("damage_description", damageEditText.getText().toString());
                 params.put("requested_datetime", dateTimeButton.getText().toString());
