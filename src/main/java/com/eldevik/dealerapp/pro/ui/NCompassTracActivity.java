@@ -116,7 +116,7 @@ public class NCompassTracActivity extends ActionBarActivity {
 	/**
 	 * 120 and 160 dpi both use the mdpi image and 240 uses hdpi. Every other density, lower or
 	 * higher, gets xhdpi. A URL containing "missing.png" skips the download and writes nothing.
-	 * Errors while writing the file, including a null bitmap reaching compress, are caught and
+	 * A failed download also writes nothing. Errors while writing the file are caught and
 	 * printed.
 	 */
 	static void downloadImage(final NCompassTracActivity activity) {
@@ -137,6 +137,9 @@ public class NCompassTracActivity extends ActionBarActivity {
 
 		if (!imageUrl.contains("missing.png")) {
 			final Bitmap bitmap = BitmapLoader.downloadBitmap(imageUrl);
+			if (bitmap == null) {
+				return;
+			}
 			final String fileName = FileNames.getRewardsProgramFileName(LocationManager2.getSavedLocation(activity.context).id);
 			try {
 				final FileOutputStream stream = activity.context.openFileOutput(fileName, Context.MODE_PRIVATE);
