@@ -242,9 +242,9 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 	public void onPause() {
 	    super.onPause();
 	    
-	    // Same permission rule as in onResume, so pausing can also trigger the permission request.
+	    // Same permission rule as in onResume; without the permission there is nothing to disable.
 	    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 23) {
-			ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+			// Location layer was never enabled, so nothing to turn off.
 		} else {
 			if (map != null) {
 				map.setMyLocationEnabled(false);
@@ -363,7 +363,7 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 		setReminderButton.setEnabled(false);
 		
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-			setReminderButton.setAlpha(1.0f);	
+			setReminderButton.setAlpha(0.6f);	
 		}
 		
 		minsBefore = 0;
@@ -415,6 +415,9 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 	public void toggleMapView(View view) {
 
 		// hybridMode records the mode now shown, and the button label names the other mode.
+		if (map == null) {
+			return;
+		}
 		if (hybridMode == false) {
 			map.setMapType(4);
 			Analytics.trackEvent(context, "parking_assistant", "button_press", "hybrid_map" );
@@ -434,7 +437,7 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 		// replaces carLocation and is persisted in onStop.
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 23) {
 			ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1);
-		} else if (apiClient.isConnected()) {
+		} else if (apiClient.isConnected() && com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient) != null) {
 			//Place a car marker wherever your own current location is
 			double lat = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient).getLatitude();
 			double lng = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient).getLongitude();
@@ -474,7 +477,7 @@ public class ParkingAssistantActivity extends ActionBarActivity implements com.g
 			String[] permissions = new String[1];
 			permissions[0] = android.Manifest.permission.ACCESS_FINE_LOCATION;
 			ActivityCompat.requestPermissions(activity, permissions, 1);
-		} else {
+		} else if (map != null && com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient) != null) {
 			//Zoom to current location
 			com.google.android.gms.maps.CameraUpdate zoomNow = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient).getLatitude(), com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient).getLongitude()));
 			com.google.android.gms.maps.CameraUpdate zoomTo = com.google.android.gms.maps.CameraUpdateFactory.zoomTo(17.0f);
