@@ -1,6 +1,7 @@
 package com.eldevik.dealerapp.pro.ui;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.KeyEvent;
@@ -85,10 +86,10 @@ public class ProPaymentWebview extends ActionBarActivity
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		// Any URL containing ".pdf" anywhere, including its query, is wrapped in the Google Docs
-		// viewer, because WebView does not render PDFs itself. The URL is appended as is, without
-		// encoding.
+		// viewer, because WebView does not render PDFs itself. The URL is encoded before it is
+		// appended.
 		if(url.contains(".pdf"))
-			url = "https://docs.google.com/gview?embedded=true&url=" + url;
+			url = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
 
 		if (savedInstanceState == null)
 			webView.loadUrl(url);
