@@ -25,6 +25,10 @@ public final class PushCountDownloadTask extends AsyncTask {
     private Void downloadCount() {
         // get() returns null once the context has been collected.
         Context context = (Context)contextRef.get();
+        if(context == null)
+        {
+            return null;
+        }
         Thread.currentThread().setName("PushXMLDownload DownloadPushXmlCountAsync(AsyncTask)");
         if(BitmapLoader.isOnline(context))
         {
