@@ -116,7 +116,7 @@ public class PushMessageDetailActivity extends ActionBarActivity
 		ActionBarHelper.setupActionBar(this, true, message.subject).show();
 
 		//peel out embeds
-		String html = message.body;
+		String html = message.body == null ? "" : message.body;
 		embeds = new ArrayList<>();
 		videoUrls = new ArrayList<>();
 		thumbnails = new ArrayList<>();
@@ -392,6 +392,8 @@ public class PushMessageDetailActivity extends ActionBarActivity
 	{
 
 		// Only the first result is read; the only request made here asks for a single permission.
+		if(results.length == 0)
+			return;
 		if(results[0] == PackageManager.PERMISSION_GRANTED)
 			dialPhoneNumber();
 		else
