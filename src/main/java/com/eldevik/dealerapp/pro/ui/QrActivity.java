@@ -85,6 +85,8 @@ public class QrActivity extends ActionBarActivity
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results)
 	{
 		// Only the first result is read; the request asks for a single permission.
+		if(results.length == 0 || permissions.length == 0)
+			return;
 		if(results[0] == PackageManager.PERMISSION_GRANTED)
 			launchCameraActivity();
 		else
