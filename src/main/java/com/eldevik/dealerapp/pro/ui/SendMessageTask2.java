@@ -63,6 +63,7 @@ final class SendMessageTask2 extends AsyncTask<String, Void, Boolean>
 					new SendMessageTask2(this.activity).execute(new String[] { this.message });
 				} else {
 					Toast.makeText(this.activity.context, "Could not send message. Please check network connectivity and try again", 1).show();
+					this.activity.sendRetries = 0;
 				}
 			}
 		}
