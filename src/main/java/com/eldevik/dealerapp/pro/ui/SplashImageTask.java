@@ -65,6 +65,9 @@ final class SplashImageTask extends AsyncTask<Void, Void, Void> {
                 }
                 // Always stored under this one fixed file name, whatever the density.
                 screen.saveBitmap(temp, "splashScreenMainImage.png");
+                if(temp != null){
+                    UserPrefs.setSplashScreenDate(context, splashData.getReference());
+                }
             }
         }
         return null;
@@ -87,13 +90,11 @@ final class SplashImageTask extends AsyncTask<Void, Void, Void> {
      */
     private static boolean processChange(Context context, PrintTemplate data, String cachedRef){
         boolean result = true;
-        // Returns true and stores the new reference only when it differs from the cached one,
-        // ignoring case. The store happens before the bitmap is downloaded, so the next run
-        // compares against this reference. Equal references return false and leave prefs
-        // untouched.
-        if(!data.getReference().equalsIgnoreCase(cachedRef)){
-            UserPrefs.setSplashScreenDate(context, data.getReference());
-        }else {
+        // Returns true only when the new reference differs from the cached one, ignoring case.
+        // The new reference is stored by the caller once the bitmap has been downloaded, so a
+        // failed download is retried on the next run. Equal references return false and leave
+        // prefs untouched.
+        if(data.getReference().equalsIgnoreCase(cachedRef)){
             result = false;
         }
         return result;
