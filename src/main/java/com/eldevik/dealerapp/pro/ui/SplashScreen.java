@@ -98,6 +98,11 @@ public class SplashScreen extends Activity
 		// Request codes match onCreate: 1 is storage and 2 is location. Each request asks for a
 		// single permission, so only the first result is read. A storage grant goes on to the
 		// location request rather than straight to initialize().
+		// An interrupted request returns no results; onCreate asks again when the screen is rebuilt.
+		if (grantResults.length == 0)
+		{
+			return;
+		}
 		if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 		{
 			if ((ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= 23 && !UserPrefs.isSplashScreenLocDenial(context))
@@ -464,12 +469,23 @@ public class SplashScreen extends Activity
 
 	final void saveBitmap(Bitmap bitmap, String filename)
 	{
+		// A failed download leaves the file saved before as it is.
+		if (bitmap == null)
+		{
+			return;
+		}
 		try
 		{
 			FileOutputStream fos = openFileOutput(filename, Context.MODE_PRIVATE);
 			// PNG is lossless, so the quality value of 100 has no effect here.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.close();
+			try
+			{
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (Exception e)
 		{
