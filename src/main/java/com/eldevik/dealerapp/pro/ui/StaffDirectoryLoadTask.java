@@ -24,6 +24,7 @@ final class StaffDirectoryLoadTask extends AsyncTask<Void, Void, Void> {
 
     final StaffDirectoryFragment owner;
     RelativeLayout loadingLayout;
+    private boolean downloaded;
 
     StaffDirectoryLoadTask(StaffDirectoryFragment c) {
         owner = c;
@@ -48,9 +49,11 @@ final class StaffDirectoryLoadTask extends AsyncTask<Void, Void, Void> {
         owner.populateList();
         loadingLayout.setVisibility(View.GONE);
         owner.directoryList.setVisibility(View.VISIBLE);
-        // Recorded after every run, even one whose download threw. This starts the fragment's
+        // Recorded only after a run whose download completed. This starts the fragment's
         // 24-hour cache window.
-        UserPrefs.setLastStaffDirectoryDownload(owner.context, LocationManager2.getSavedLocation(owner.context).id, System.currentTimeMillis());
+        if (downloaded) {
+            UserPrefs.setLastStaffDirectoryDownload(owner.context, LocationManager2.getSavedLocation(owner.context).id, System.currentTimeMillis());
+        }
         super.onPostExecute(result);
     }
 
@@ -65,14 +68,23 @@ final class StaffDirectoryLoadTask extends AsyncTask<Void, Void, Void> {
                 url = new URL(ApiUrls.getStaffProfileGroupedUrl(owner.context, LocationManager2.getSavedLocation(owner.context).id, UserPrefs.getCustomerId(owner.context)));
             }
             BufferedInputStream in = new BufferedInputStream(url.openStream());
-            // MODE_PRIVATE creates the file or replaces an existing one, and data is copied in
-            // 1024-byte chunks.
-            FileOutputStream fOut = owner.context.openFileOutput(FileNames.getStaffDirectoryDataFileName(LocationManager2.getSavedLocation(owner.context).id), Context.MODE_PRIVATE);
-            byte data[] = new byte[1024];
-            int count;
-            while ((count = in.read(data, 0, 1024)) != -1) {
-                fOut.write(data, 0, count);
+            try {
+                // MODE_PRIVATE creates the file or replaces an existing one, and data is copied in
+                // 1024-byte chunks.
+                FileOutputStream fOut = owner.context.openFileOutput(FileNames.getStaffDirectoryDataFileName(LocationManager2.getSavedLocation(owner.context).id), Context.MODE_PRIVATE);
+                try {
+                    byte data[] = new byte[1024];
+                    int count;
+                    while ((count = in.read(data, 0, 1024)) != -1) {
+                        fOut.write(data, 0, count);
+                    }
+                } finally {
+                    fOut.close();
+                }
+            } finally {
+                in.close();
             }
+            downloaded = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
