@@ -2,6 +2,7 @@ package com.eldevik.dealerapp.pro.ui;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.eldevik.dealerapp.pro.data.ApiUrls;
 import com.eldevik.dealerapp.pro.data.HttpRequest;
@@ -17,6 +18,7 @@ final class TutorialDownloadTask extends AsyncTask<Void, Void, Void> {
 
     final StaffDirectoryTutorialActivity tutorialActivity;
     Context context;
+    private boolean saved;
 
     TutorialDownloadTask(StaffDirectoryTutorialActivity a) {
         tutorialActivity = a;
@@ -36,6 +38,9 @@ final class TutorialDownloadTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // The activity finishes whether or not the request succeeded.
+        if (!saved) {
+            Toast.makeText(context, "Could not save the staff selection.", Toast.LENGTH_LONG).show();
+        }
         tutorialActivity.finish();
         super.onPostExecute(result);
     }
@@ -43,7 +48,7 @@ final class TutorialDownloadTask extends AsyncTask<Void, Void, Void> {
     private Void downloadTutorialData() {
         try {
             HttpRequest request = new HttpRequest(ApiUrls.getCustomersStaffUrl(context, UserPrefs.getCustomerId(context), tutorialActivity.adapter.getCheckedIds()));
-            request.setPostMethod().isSuccessful();
+            saved = request.setPostMethod().isSuccessful();
         } catch (IOException e) {
             e.printStackTrace();
         }
