@@ -603,6 +603,9 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Service
 			Analytics.trackEvent(context, "my_garage_virtual_service_manager", "button_press", "add_to_calendar" + trackingQuery);
 			Calendar calendar = Calendar.getInstance();
 			Date start = parseDate(dropOff.getDateTime());
+			if (start == null) {
+				break;
+			}
 			calendar.setTime(start);
 			Calendar calendarEnd = Calendar.getInstance();
 			calendarEnd.setTime(start);
