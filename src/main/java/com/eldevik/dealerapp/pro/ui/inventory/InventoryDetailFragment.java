@@ -97,9 +97,6 @@ public final class InventoryDetailFragment extends Fragment {
         super.onStart();
         Analytics.trackScreen(context, "Inventory Vehicle Detail");
         com.facebook.appevents.AppEventsLogger.newLogger(context).logEvent("Inventory Vehicle Detail");
-        // analyticsSuffix is built in onCreate, which the lifecycle always runs before onStart, so
-        // the suffix is filled here.
-        logAction("inventory_vehicle");
     }
 
     @Override
@@ -411,9 +408,9 @@ public final class InventoryDetailFragment extends Fragment {
         favoriteMenuItem = toolbar.getMenu().findItem(R.id.inventory_detail_menu_favorites);
         updateFavoriteIcon();
         toolbar.setTitle("Showroom");
-        toolbar.setNavigationOnClickListener(new ToolbarNavigationListener(this));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(new ToolbarNavigationListener(this));
         toolbar.setOnMenuItemClickListener(new ToolbarMenuItemListener(this));
 
         return rootView;
@@ -668,7 +665,7 @@ public final class InventoryDetailFragment extends Fragment {
     }
 
     /**
-     * Share sends the first photo URL as text with type image/jpg. Favorite toggles on isFavorite,
+     * Share sends the first photo URL as text with type text/plain. Favorite toggles on isFavorite,
      * which updateFavoriteIcon refreshes after each change. Unhandled items go to the superclass.
      */
     boolean handleMenuItem(MenuItem item) {
@@ -676,7 +673,7 @@ public final class InventoryDetailFragment extends Fragment {
             case R.id.inventory_detail_menu_share:
                 logAction("share");
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                sendIntent.setType("image/jpg");
+                sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT,
                         photos[0]);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Found this vehicle for you at " + config.dealerName + "!");
