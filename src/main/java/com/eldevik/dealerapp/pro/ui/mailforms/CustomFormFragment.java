@@ -106,6 +106,9 @@ public final class CustomFormFragment extends Fragment {
     static void addFieldViews(CustomFormFragment customFormFragment) {
         // Labels double as view tags, so two fields with the same label resolve to the first
         // matching view. Response types not listed below get no view at all.
+        if (customFormFragment.formFields == null) {
+            return;
+        }
         for (com.eldevik.dealerapp.pro.logic.models.Preference preference : (List<com.eldevik.dealerapp.pro.logic.models.Preference>) customFormFragment.formFields) {
             switch (preference.getValue()) {
                 case "short_text":
@@ -379,8 +382,9 @@ public final class CustomFormFragment extends Fragment {
      */
     private Integer uploadAttachment(com.eldevik.dealerapp.pro.logic.models.ImageRequest imageRequest) {
         Integer valueOf;
+        HttpURLConnection httpsURLConnection = null;
         try {
-            HttpURLConnection httpsURLConnection = (HttpURLConnection) new URL(imageRequest.getThumbnailUrl()).openConnection();
+            httpsURLConnection = (HttpURLConnection) new URL(imageRequest.getThumbnailUrl()).openConnection();
             httpsURLConnection.setDoOutput(true);
             httpsURLConnection.setRequestMethod("PUT");
             if (imageRequest.getFallbackUrl().equals("image_attachment")) {
@@ -407,6 +411,7 @@ public final class CustomFormFragment extends Fragment {
                 }
             }
             outputStream.flush();
+            outputStream.close();
             // Reading the response completes the request; the status code is what gets returned.
             Log.d("GET_URL", httpsURLConnection.getResponseMessage());
             Log.d("GET_URL", Integer.toString(httpsURLConnection.getResponseCode()));
@@ -414,6 +419,10 @@ public final class CustomFormFragment extends Fragment {
         } catch (IOException e) {
             Log.d("GET_URL", e.getMessage());
             valueOf = Integer.valueOf(0);
+        } finally {
+            if (httpsURLConnection != null) {
+                httpsURLConnection.disconnect();
+            }
         }
         return valueOf;
     }
@@ -450,6 +459,10 @@ public final class CustomFormFragment extends Fragment {
         switch (menuItem.getItemId()) {
             case R.id.menu_send:
                 Analytics.trackEvent(getContext(), "custom_form", "button_press", "send");
+                if (formFields == null) {
+                    contains = true;
+                    break;
+                }
                 // Every field is checked before reporting, so all blank text fields get their
                 // error at once rather than stopping at the first.
                 boolean valid = true;
@@ -578,6 +591,9 @@ public final class CustomFormFragment extends Fragment {
      * Each call adds a new entry titled "Title" to the shared image gallery.
      */
     private static Uri saveBitmapToUri(Context context, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         return Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null));
