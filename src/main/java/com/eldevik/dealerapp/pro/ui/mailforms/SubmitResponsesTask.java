@@ -72,7 +72,7 @@ final class SubmitResponsesTask extends AsyncTask<String, Void, Integer> {
             urlConnection.setDoInput(true);
 
             DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
-            wr.writeBytes(formJsonString);
+            wr.write(formJsonString.getBytes("UTF-8"));
             wr.flush();
             wr.close();
 
