@@ -2,6 +2,7 @@ package com.eldevik.dealerapp.pro.ui.mailforms;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.eldevik.dealerapp.pro.data.ApiUrls;
 import com.eldevik.dealerapp.pro.data.HttpFetcher;
@@ -56,6 +57,10 @@ final class UploadAttachmentTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void voids) {
         super.onPostExecute(voids);
+        if (formJson == null) {
+            Toast.makeText(fragment.getContext(), "Upload has failed. Please check connection and try again.", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         // This runs on the main thread after the fetch. The started second-step task is kept on
         // the attachment.
