@@ -37,14 +37,17 @@ final class LoadVehiclePhotoTask extends AsyncTask<Void, Void, byte[]> {
                 return null;
             }
             InputStream in = new URL(((Inventory) matches.get(0)).imageUrls.split("[,]")[0]).openStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                return out.toByteArray();
+            } finally {
+                in.close();
             }
-            in.close();
-            return out.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
