@@ -173,6 +173,12 @@ public class VehicleAddEditView extends ActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        vehicleStore.close();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
