@@ -92,6 +92,7 @@ public class VehicleMileageActivity extends ActionBarActivity {
             e.printStackTrace();
         }
         database.updateMileage(vehicle, vehicle.getMileage());
+        database.close();
         if (!new ApiClient(this).getCustomerId().equals("0")) {
             ApiClient.sendVehicleAsync(vehicle, this);
         }
@@ -178,6 +179,7 @@ public class VehicleMileageActivity extends ActionBarActivity {
         db.open();
 
         vehicle = db.findVehicle(vehicleLabel);
+        db.close();
 
         if(vehicle == null)
             noVehicle = true;
@@ -247,7 +249,7 @@ public class VehicleMileageActivity extends ActionBarActivity {
         // no extras. It is only used at save time, so reading it after the listeners are attached
         // is fine.
         if (extras != null) {
-            originalActivity = extras.getString(fromWhatActivityExtra);
+            originalActivity = extras.getString(fromWhatActivityExtra, "");
         }
 
 
