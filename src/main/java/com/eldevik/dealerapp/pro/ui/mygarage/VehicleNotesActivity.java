@@ -62,6 +62,7 @@ public class VehicleNotesActivity extends ActionBarActivity {
         // The vehicle named by the extra must already exist in the store, because its description
         // is read straight away.
         vehicle = database.findVehicle(vehicleName);
+        database.close();
         notesInput.setText(vehicle.getDescription());
 
         ActionBarHelper.setupActionBar(this, true, getString(R.string.enter_your_notes));
@@ -91,6 +92,7 @@ public class VehicleNotesActivity extends ActionBarActivity {
                 database.open();
                 vehicle.setDescription(notesInput.getText().toString());
                 database.updateDescription(vehicle, vehicle.getDescription());
+                database.close();
 
                 // Go back to the add/edit vehicle screen
                 intent = new Intent(context, VehicleAddEditView.class);
