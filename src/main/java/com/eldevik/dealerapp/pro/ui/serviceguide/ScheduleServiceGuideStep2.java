@@ -21,6 +21,7 @@ import com.facebook.appevents.AppEventsLogger;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -104,23 +105,26 @@ public class ScheduleServiceGuideStep2 extends ActionBarActivity {
     public static String downloadText(String fileUrl) {
 
         String fileText = "";
+        HttpURLConnection urlConnection = null;
+        InputStreamReader reader = null;
 
         try {
             URL url = null;
             url = new URL(fileUrl.replace(" ", "%20"));
 
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
 
             urlConnection.connect();
 
             InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
+            reader = new InputStreamReader(inputStream);
 
-            byte[] buffer = new byte[1024];
+            char[] buffer = new char[1024];
 
             int bufferLength = 0;
 
-            while( (bufferLength = inputStream.read(buffer,0,buffer.length)) != -1){
+            while( (bufferLength = reader.read(buffer,0,buffer.length)) != -1){
                 String chunkOfData = new String(buffer, 0, bufferLength);
                 fileText += chunkOfData;              
             }
@@ -129,6 +133,17 @@ public class ScheduleServiceGuideStep2 extends ActionBarActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return fileText;
