@@ -168,6 +168,7 @@ public class ScheduleServiceGuideSummary extends ActionBarActivity implements Se
         vStore.open();
         // The lines below dereference vehicle, so vehicleName must match a stored vehicle.
         vehicle = vStore.findVehicle(vehicleName);
+        vStore.close();
 		vehicleDropOffId = getIntent().getStringExtra("vehicleDropOffId");
 		// A missing drop-off id defaults to "0".
 		if ( vehicleDropOffId == null ) vehicleDropOffId = "0";
