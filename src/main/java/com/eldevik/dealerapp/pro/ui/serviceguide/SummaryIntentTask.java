@@ -48,6 +48,7 @@ final class SummaryIntentTask extends AsyncTask<Void, Void, String> {
                 VehicleStore vStore = new VehicleStore(summary.context);
                 vStore.open();
                 vStore.updateServerId(summary.vehicle, dropOffId);
+                vStore.close();
             }
             Intent intent = new Intent(summary, VehicleDropOffActivity.class);
             intent.putExtra("vehicleName", summary.vehicleName);
