@@ -42,6 +42,7 @@ public class ServicePackagesActivity extends AppCompatActivity {
 		VehicleStore vehicleStore = new VehicleStore(this);
 		vehicleStore.open();
 		ArrayList<Vehicle> displayVehicles = (ArrayList<Vehicle>)vehicleStore.getVehicles();
+		vehicleStore.close();
 		vehicleList.setAdapter(new VehicleListAdapter(context, displayVehicles));
 		vehicleList.invalidate();
 		vehicleList.setClickable(true);
