@@ -51,6 +51,7 @@ public class ServicePackagesDetailActivity extends AppCompatActivity {
 		VehicleStore vehicleStore = new VehicleStore(context);
 		vehicleStore.open();
 		List<Vehicle> vehicles = vehicleStore.getVehicles();
+		vehicleStore.close();
 		for (int i = 0 ; i < vehicles.size() ; i++) {
 			boolean validYear = Integer.valueOf(vehicles.get(i).getBodyStyle()) >= Integer.valueOf(selectedPackage.getDescription()) && Integer.valueOf(vehicles.get(i).getBodyStyle()) <= Integer.valueOf(selectedPackage.getSummary());
 			boolean validMake = validYear && Arrays.asList(selectedPackage.getIncludedServices()).contains(vehicles.get(i).getDrivetrain());
