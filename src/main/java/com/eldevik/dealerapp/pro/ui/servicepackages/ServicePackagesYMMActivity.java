@@ -17,6 +17,7 @@ import com.facebook.appevents.AppEventsLogger;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +87,7 @@ public class ServicePackagesYMMActivity extends AppCompatActivity {
 				years.add(jArray.getJSONObject(i).getString("Year"));
 			}
 		}catch(JSONException e){
-			years = null;
+			years = new ArrayList();
 			e.printStackTrace();
 		}
 
@@ -152,27 +153,36 @@ public class ServicePackagesYMMActivity extends AppCompatActivity {
 
 	public static String downloadText (String url){
 		String result = "";
+		InputStream inputStream = null;
 
 		try {
 			// Create a URL for the desired page.
 			URL obj = new URL(url);
 
-			InputStream inputStream = new BufferedInputStream(obj.openStream());
+			inputStream = new BufferedInputStream(obj.openStream());
+			InputStreamReader reader = new InputStreamReader(inputStream);
 
 			// process result
-			byte[] contents = new byte[1024];
+			char[] contents = new char[1024];
 
 			int bytesRead = 0;
 
-			while((bytesRead = inputStream.read(contents, 0, contents.length)) != -1) {
+			while((bytesRead = reader.read(contents, 0, contents.length)) != -1) {
 				String strFileContents = new String(contents, 0, bytesRead);
 
 				result = result + strFileContents;
 			}
 
-			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return result;
