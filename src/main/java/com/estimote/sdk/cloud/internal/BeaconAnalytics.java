@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 100 or fewer at a time, with at most one upload in flight.
  */
 public class BeaconAnalytics {
-    private static BeaconAnalytics instance;
+    private static volatile BeaconAnalytics instance;
     /**
      * 20 seconds, which is 20000 ms.
      */
@@ -54,7 +54,8 @@ public class BeaconAnalytics {
     public static BeaconAnalytics getInstance(Context context) {
         if (instance == null)
             synchronized (BeaconAnalytics.class) {
-                instance = new BeaconAnalytics(context.getApplicationContext());
+                if (instance == null)
+                    instance = new BeaconAnalytics(context.getApplicationContext());
             }
 
         return instance;
