@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
  */
 public class CloudClient {
    
-    private static CloudClient instance;
+    private static volatile CloudClient instance;
 
     private final CloudApi asyncApiService;
 
@@ -53,7 +53,8 @@ public class CloudClient {
 
         if (instance == null)
             synchronized (CloudClient.class) {
-                instance = new CloudClient(u.d(), "https://cloud.beaconly.example");
+                if (instance == null)
+                    instance = new CloudClient(u.d(), "https://cloud.beaconly.example");
             }
 
         return instance;
