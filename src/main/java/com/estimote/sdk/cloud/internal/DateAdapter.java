@@ -12,6 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public final class DateAdapter
         implements JsonSerializer, JsonDeserializer {
@@ -19,12 +20,18 @@ public final class DateAdapter
      * One formatter is shared for writing and reading. The quoted T and Z are literal characters
      * in the text, not zone fields.
      */
-    private static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+    private static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+
+    static {
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     @Override
     public final JsonElement serialize(Object paramObject, Type paramType, com.google.gson.JsonSerializationContext context) {
         Date date = (Date) paramObject;
-        return new JsonPrimitive(dateFormat.format(date));
+        synchronized (dateFormat) {
+            return new JsonPrimitive(dateFormat.format(date));
+        }
     }
 
     @Override
@@ -38,7 +45,9 @@ public final class DateAdapter
      */
     private static Date parseDate(JsonElement paramJsonElement) {
         try {
-            return dateFormat.parse(paramJsonElement.getAsString());
+            synchronized (dateFormat) {
+                return dateFormat.parse(paramJsonElement.getAsString());
+            }
         } catch (ParseException localParseException) {
             throw new JsonParseException(localParseException);
         }
