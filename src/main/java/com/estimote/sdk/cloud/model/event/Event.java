@@ -31,7 +31,7 @@ public final class Event {
     public final String toString() {
         return "Event{"
                 + "eventType=" + eventType
-                + ", region='" + region.toString() + '\''
+                + ", region='" + region + '\''
                 + ", foreground=" + foreground
                 + ", deviceId='" + deviceId + '\''
                 + ", timestamp=" + timestamp
