@@ -16,6 +16,7 @@ import com.facebook.appevents.AppEventsLogger;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -51,32 +52,44 @@ public class ServicePackagesListActivity extends AppCompatActivity {
 
 	public static String downloadText (String url){
 		String result = "";
+		HttpURLConnection conn = null;
+		InputStreamReader reader = null;
 
 		try {
 			// Create a URL for the desired page.
 			URL obj = new URL(url.replace(" ", "%20"));
 
-			HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+			conn = (HttpURLConnection) obj.openConnection();
 
 			conn.setRequestMethod("GET");
 			conn.connect();
 
 			InputStream inputStream = new BufferedInputStream(conn.getInputStream());
+			reader = new InputStreamReader(inputStream);
 
 			// process result
-			byte[] contents = new byte[1024];
+			char[] contents = new char[1024];
 
 			int bytesRead = 0;
 
-			while((bytesRead = inputStream.read(contents, 0, contents.length)) != -1) {
+			while((bytesRead = reader.read(contents, 0, contents.length)) != -1) {
 				String strFileContents = new String(contents, 0, bytesRead);
 
 				result = result + strFileContents;
 			}
-
-			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return result;
