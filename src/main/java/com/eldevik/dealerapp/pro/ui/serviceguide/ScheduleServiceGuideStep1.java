@@ -162,6 +162,12 @@ public class ScheduleServiceGuideStep1 extends ActionBarActivity {
 		super.onResume();
 	}
 
+    @Override
+    protected void onDestroy() {
+        vehicleStore.close();
+        super.onDestroy();
+    }
+
 	/**
 	 * Reloads the store on each call. With no stored vehicles, get(0) throws
 	 * IndexOutOfBoundsException, and that switches the screen to the add-vehicle state.
