@@ -120,6 +120,7 @@ public final class AboutUsController {
 		// tries again.
 		if(url.length() > 0) {
 			Bitmap img = BitmapLoader.downloadBitmap(url);
+			if(img == null) return;
 			// The name is keyed by location and department. For example, location 4 and department
 			// 7 give "bgLoc4Dept7.png". The click listener and showDepartmentImage must build the
 			// same name.
@@ -154,6 +155,7 @@ public final class AboutUsController {
 		// URLs pointing at the placeholder "missing.png" are not downloaded.
 		if(!url.contains("missing.png")) {
 			Bitmap img = BitmapLoader.downloadBitmap(url);
+			if(img == null) return;
 			// Must match the name showMainImage reads. That method takes the id from a fresh
 			// location lookup; this one uses the id captured at construction.
 			String filename = "bgLoc" + dealerInfo.id + ".png";

@@ -1,5 +1,6 @@
 package com.eldevik.dealerapp.pro.ui;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.eldevik.dealerapp.pro.data.HttpRequest;
@@ -39,7 +40,7 @@ final class AttachmentFetchTask extends AsyncTask {
       String link = activity.message.attachmentUrl;
       // PDFs are shown through the Google Docs viewer; LinkOpener wraps links that name a ".pdf" itself.
       if(contentType != null && contentType.startsWith("application/pdf") && !link.contains(".pdf")) {
-         link = "https://docs.google.com/gview?embedded=true&url=" + link;
+         link = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(link);
       }
 
       LinkOpener.openLink(activity.context, link, "WebView Push Message Attachment");

@@ -50,8 +50,8 @@ public final class CountBadgeDrawable extends Drawable {
         float radius = Math.min(width, height) / 2 - 1;
         float diameter = 0.5f * radius;
 
-        float x = width - diameter - 1;
-        float y = diameter + 1;
+        float x = bounds.left + width - diameter - 1;
+        float y = bounds.top + diameter + 1;
 
         //Circle
         canvas.drawCircle(x, y, diameter, circlePaint);
