@@ -2,6 +2,7 @@ package com.eldevik.dealerapp.pro.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -99,5 +101,21 @@ public class LinkOpenerTest {
         assertFalse(web.canGoBack());
         browser.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
+    }
+
+    @Test
+    public void anotherAppGetsNoRoadsideData_andAPdfLinkKeepsItsOwnQuery() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ComponentName launcher = new ComponentName("com.example.manuals", "com.example.manuals.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
+        LinkOpener.openLink(host, "APP_LINK,Manuals,com.example.manuals");
+        assertNull(shadowOf(host).getNextStartedActivity().getData());
+
+        LinkOpener.openLink(host, "http://127.0.0.1:8089/pages/warranty.pdf?lang=en&year=2016", "WebView Warranty");
+        String viewer = shadowOf(host).getNextStartedActivity().getStringExtra("url");
+        assertEquals("http://127.0.0.1:8089/pages/warranty.pdf?lang=en&year=2016", Uri.parse(viewer).getQueryParameter("url"));
     }
 }

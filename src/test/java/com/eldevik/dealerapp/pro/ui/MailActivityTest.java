@@ -255,6 +255,23 @@ public class MailActivityTest {
         }
     }
 
+    @Test
+    public void anEstimateFromAUserWithNoSavedVehicleIsSent() throws Exception {
+        DealerServer server = InfoScreens.startServer();
+        try {
+            ToolScreens.installBundledData(app);
+            storeProfile();
+            MailActivity form = open(new Intent(app, MailActivity.class).putExtra("typeOfMessage", "schedule_estimate"));
+            form.damageEditText.setText("Dent in the rear door");
+            form.dateTimeButton.performClick();
+            pick(form, "datePicker", 2027, 2, 5);
+            assertPosted(send(form, server), "message_type", "schedule_estimate", "damage_description", "Dent in the rear door",
+                    "requested_datetime", "03/05/2027");
+        } finally {
+            server.stop();
+        }
+    }
+
     private void storeProfile() {
         UserPrefs.setFirstName(app, "Dana");
         UserPrefs.setLastName(app, "Reyes");

@@ -92,6 +92,16 @@ public class NCompassTracActivityTest {
         }
     }
 
+    @Test
+    public void withTheServerDownASavedCardGoesBackToEditing() throws Exception {
+        ToolScreens.installBundledData(app);
+        UserPrefs.setRewardsNumber(app, "7001001");
+        UserPrefs.setZipcode(app, "90001");
+        NCompassTracActivity rewards = Robolectric.buildActivity(NCompassTracActivity.class).setup().get();
+        ToolScreens.waitFor(() -> rewards.editView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, rewards.readonlyView.getVisibility());
+    }
+
     private static void save(NCompassTracActivity rewards, String cardNumber, String zip) {
         rewards.accountNumEdit.setText(cardNumber);
         rewards.zipCodeEdit.setText(zip);

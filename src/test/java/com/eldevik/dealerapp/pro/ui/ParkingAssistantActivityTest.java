@@ -131,6 +131,20 @@ public class ParkingAssistantActivityTest {
         assertFalse(parking.setReminderButton.isEnabled());
     }
 
+    @Test
+    public void withoutALocationFixTheScreenOpensAndResetPlacesNoCar() throws Exception {
+        ToolScreens.installBundledData(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ParkingAssistantActivity parking = Robolectric.buildActivity(ParkingAssistantActivity.class).setup().get();
+        ToolScreens.idle();
+        shadowOf(parking).clickMenuItem(R.id.menu_reset_parked_location);
+        assertTrue(parking.map.getMarkers().isEmpty());
+
+        phoneAt(47.6062, -122.3321);
+        shadowOf(parking).clickMenuItem(R.id.menu_reset_parked_location);
+        assertCar(parking.map, 47.6062, -122.3321);
+    }
+
     private void phoneAt(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);

@@ -152,6 +152,26 @@ public class PushDeepLinkTest {
         }
     }
 
+    @Test
+    public void afterAPushPickingALocationDoesNotOpenTheMessageAgain() throws Exception {
+        DealerServer server = InfoScreens.startServer();
+        try {
+            LauncherRun.returningUser(1);
+            UserPrefs.setShowWelcomeScreen(app, false);
+            ActionBarTabs tabs = open(tapped(push(new Intent().putExtra("type", "service").putExtra("push_message_id", "501")
+                    .putExtra("subject", "Winter check-up: $25 off").putExtra("body", "Show code WINTER25"))));
+            assertEquals("Winter check-up: $25 off", detailOf(tabs).subject);
+            // back from the location selector (request code 1)
+            tabs.onActivityResult(1, Activity.RESULT_OK, null);
+            ToolScreens.idle();
+            for (Intent next = shadowOf(tabs).getNextStartedActivity(); next != null; next = shadowOf(tabs).getNextStartedActivity()) {
+                assertTrue(next.getComponent() == null || !next.getComponent().getClassName().equals(PushMessageDetailActivity.class.getName()));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
     /** A push as Play services delivers it: the broadcast to the app, the message's data as extras; the tasks it starts finish. */
     private Intent push(Intent data) throws InterruptedException {
         app.sendBroadcast(data.setAction("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()));

@@ -1,6 +1,7 @@
 package com.eldevik.dealerapp.pro.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,5 +171,19 @@ public class VehicleDropOffActivityTest {
         VehicleStore store = new VehicleStore(app);
         store.open();
         assertEquals("", store.findVehicle("2024 Veloran Tallis").getCode());
+    }
+
+    @Test
+    public void aCancelThatNeverReachesTheServerKeepsTheDropOff() throws Exception {
+        server.setDropOffStatus(dropOffId, "confirmed");
+        VehicleDropOffActivity screen = open(booked);
+        server.stop();
+        screen.findViewById(R.id.proVehicleDropOffCancelBtn).performClick();
+        ToolScreens.waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertEquals("confirmed", server.getDropOffStatus(dropOffId));
+        VehicleStore store = new VehicleStore(app);
+        store.open();
+        assertFalse("".equals(store.findVehicle("2024 Veloran Tallis").getCode()));
     }
 }

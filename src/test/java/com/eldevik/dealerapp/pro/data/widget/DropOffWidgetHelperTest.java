@@ -119,6 +119,19 @@ public class DropOffWidgetHelperTest {
     }
 
     @Test
+    public void emptyElementsLeaveTheRestOfTheTicket() {
+        body = TICKET.replace("<loaner>true</loaner>", "<loaner></loaner>")
+                .replace("<from>dealer</from>", "<from></from>")
+                .replace("<message_text>Your bill</message_text>", "<message_text></message_text>");
+        ServiceTicket ticket = DropOffWidgetHelper.loadDropOffInfo(context, "5", new Vehicle(), true);
+        assertTrue(ticket.isCompleted());
+        assertEquals(DropOffStatus.CONFIRMED, ticket.getStatus());
+        assertEquals("No", ticket.getLoaner());
+        assertEquals(3, ticket.chatItems.size());
+        assertEquals("120.50", ((ChatItem) ticket.chatItems.get(2)).amount);
+    }
+
+    @Test
     public void anUnknownDropOffIsNotFound() {
         status = 404;
         ServiceTicket ticket = DropOffWidgetHelper.loadDropOffInfo(context, "5", new Vehicle(), true);

@@ -35,6 +35,14 @@ public class MenuLoaderTest {
     }
 
     @Test
+    public void withoutMainDataThereIsNoMenuButTheHeader() throws Exception {
+        DealerFiles.install(context, 2);
+        context.deleteFile("MainData.json");
+        assertFalse(MenuLoader.hasMenu(context));
+        assertEquals(1, MenuLoader.loadMenu(context).size());
+    }
+
+    @Test
     public void aLocationWithoutMenuHasNone() throws Exception {
         DealerFiles.install(context, 1);
         assertFalse(MenuLoader.hasMenu(context));

@@ -42,4 +42,11 @@ public class HomeScreenParserTest {
                 "{\"Locations\":[{\"Id\":\"1\",\"HomeScreen\":[{\"Type\":\"inventory\"}]}]}");
         assertNull(HomeScreenParser.parseHomeScreens(context));
     }
+
+    @Test
+    public void withoutMainDataThereIsNoList() throws Exception {
+        DealerFiles.install(context, 2);
+        context.deleteFile("MainData.json");
+        assertNull(HomeScreenParser.parseHomeScreens(context));
+    }
 }

@@ -98,4 +98,13 @@ public class LocationManager2Test {
         assertEquals("3", saved.id);
         assertEquals(2, LocationManager2.getSelectedIndex(context));
     }
+
+    @Test
+    public void migrationWithoutPreferredPositionPrefersTheSelectedLocation() {
+        UserPrefs.setLocationSelected(context, 1);
+        UserPrefs.setNewLocIdSystem(context, false);
+        LocationManager2.migrateLocationPrefs(context);
+        assertEquals(2, UserPrefs.getLocationSelected(context));
+        assertEquals(2, UserPrefs.getPreferredLocation(context));
+    }
 }

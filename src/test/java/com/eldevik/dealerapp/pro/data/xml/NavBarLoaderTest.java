@@ -46,4 +46,12 @@ public class NavBarLoaderTest {
                 "{\"Locations\":[{\"Id\":\"1\",\"NavBar\":[{\"Title\":\"x\"}]}]}");
         assertNull(NavBarLoader.parseNavBar(context));
     }
+
+    @Test
+    public void withoutMainDataTheNavBarIsHiddenAndEmpty() throws Exception {
+        DealerFiles.install(context, 2);
+        context.deleteFile("MainData.json");
+        assertEquals(0, NavBarLoader.parseNavBar(context).size());
+        assertFalse(NavBarLoader.isNavBarVisible(context));
+    }
 }

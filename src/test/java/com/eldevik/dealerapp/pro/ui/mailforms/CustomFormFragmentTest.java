@@ -176,8 +176,51 @@ public class CustomFormFragmentTest {
         }
     }
 
+    @Test
+    public void answersWithAccentedLettersReachTheServerAsTyped() throws Exception {
+        DealerServer server = DealerServer.start(8089);
+        try {
+            ActionBarTabs tabs = openForm("5");
+            ViewGroup fields = waitForForm(tabs);
+            type(fields, "Vehicle year, make and model", "2020 Veloran Strand Sølvgrå");
+            type(fields, "Mileage", "31400");
+            type(fields, "Condition notes", "Små riper på døren, ellers pent.");
+            shadowOf(tabs).clickMenuItem(R.id.menu_send);
+            sent();
+            Map<String, String> answers = answers(server.getCompletedForms().get(0));
+            assertEquals("2020 Veloran Strand Sølvgrå", answers.get("Vehicle year, make and model"));
+            assertEquals("Små riper på døren, ellers pent.", answers.get("Condition notes"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFormThatFailsToLoad_sendsNothingAndStaysOpen() throws Exception {
+        DealerServer server = DealerServer.start(8089);
+        try {
+            ActionBarTabs tabs = startForm("404");
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            ToolScreens.waitFor(() -> form(tabs) != null && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && tabs.findViewById(R.id.CustomFormFragmentLoadingLayout).getVisibility() == android.view.View.GONE);
+            assertEquals(null, form(tabs).formFields);
+            shadowOf(tabs).clickMenuItem(R.id.menu_send);
+            ToolScreens.idle();
+            assertEquals(0, server.getCompletedForms().size());
+        } finally {
+            server.stop();
+        }
+    }
+
     /** The form of that id in the tab host, as a custom-form tile opens it from outside the tabs, for a user with a profile. */
     public static ActionBarTabs openForm(String id) throws Exception {
+        ActionBarTabs tabs = startForm(id);
+        waitForForm(tabs);
+        return tabs;
+    }
+
+    /** The tab host with the form of that id opening, before its fields have come. */
+    static ActionBarTabs startForm(String id) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ToolScreens.installBundledData(app);
         UserPrefs.setFirstName(app, "Ines");
@@ -188,9 +231,7 @@ public class CustomFormFragmentTest {
                 Robolectric.setupService(BeaconService.class).onBind(null));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActionDispatcher.handleAction(host, TileType.CUSTOM_FORM, id, "home");
-        ActionBarTabs tabs = Robolectric.buildActivity(ActionBarTabs.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        waitForForm(tabs);
-        return tabs;
+        return Robolectric.buildActivity(ActionBarTabs.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
     /** The capture screen as the form starts it: the surface comes up, record, stop, done. */

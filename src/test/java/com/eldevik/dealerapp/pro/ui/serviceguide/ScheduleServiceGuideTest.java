@@ -229,6 +229,26 @@ public class ScheduleServiceGuideTest {
     }
 
     @Test
+    public void withTheServerDownWhileOnlineSendShowsItsFailure() throws Exception {
+        GuideRig.profile("Dana", "Reyes");
+        GuideRig.storeVehicle("2022", "Norvik", "Halden", "41000");
+        ScheduleServiceGuideStep1 step1 = GuideRig.<ScheduleServiceGuideStep1>open(GuideRig.tile(home, TileType.SCHEDULE_SERVICE, "Schedule Service")).get();
+        ActivityController<ScheduleServiceGuideStep2> step2 = toStep2(step1, "2022 Norvik Halden");
+        tick((RecyclerView) step2.get().findViewById(R.id.ScheduleServiceGuide2ListView), "Oil and filter change");
+        step2.get().findViewById(R.id.actionbar_next).performClick();
+        ActivityController<ScheduleServiceGuideStep3> step3 = GuideRig.open(GuideRig.next(step2.get()));
+        tapRow((ListView) step3.get().findViewById(R.id.ScheduleServiceGuide3ListView), 0);
+        step3.get().findViewById(R.id.actionbar_next).performClick();
+        ScheduleServiceGuideSummary summary = GuideRig.<ScheduleServiceGuideSummary>open(GuideRig.next(step3.get())).get();
+
+        server.stop();
+        summary.findViewById(R.id.actionbar_next).performClick();
+        ToolScreens.waitFor(() -> app.getString(R.string.could_not_send_check_connection_and_try_again_later).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.could_not_send_check_connection_and_try_again_later), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, summary.findViewById(R.id.ScheduleServiceGuide4SendingImage).getVisibility());
+    }
+
+    @Test
     public void dropOffEditOpensStep3InEditMode() throws Exception {
         Intent booked = GuideRig.bookDropOff();
         String dropOffId = server.getDropOffIds().get(0);
