@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -176,6 +177,32 @@ public class ActionDispatcherTest {
         assertEquals(LocationSelectorActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
         HomeScreens.tapMenuRow(tabs, "About Us");
         assertTrue(tabs.currentFragment instanceof AboutUsActivity);
+    }
+
+    @Test
+    public void aMenuOpeningWithAHeaderKeepsItAsAGroup_aTelRowDialsTheSameNumberEveryTap() throws Exception {
+        DealerServer server = DealerServer.start(8089);
+        try {
+            server.editData("app.json", "\"Menu\": [\n    {\n     \"Type\": \"homescreen\"", "\"Menu\": [\n"
+                    + "    {\"Type\": \"header\", \"Title\": \"SHORTCUTS\", \"Url\": \"\", \"TutorialText\": \"\"},\n"
+                    + "    {\"Type\": \"url\", \"Title\": \"Call Us\", \"Url\": \"tel:555-0100\", \"TutorialText\": \"\"},\n"
+                    + "    {\n     \"Type\": \"homescreen\"");
+            ActionBarTabs home = HomeScreens.home();
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+            shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+            HomeScreens.tapBottomBar(home, "More");
+            assertFalse(HomeScreens.menuRows(home).contains("Call Us"));
+            HomeScreens.tapMenuRow(home, "SHORTCUTS");
+            assertTrue(HomeScreens.menuRows(home).containsAll(List.of("Call Us", "Home")));
+            for (int tap = 0; tap < 2; tap++) {
+                HomeScreens.tapMenuRow(home, "Call Us");
+                assertEquals("Would you like to call \n555-0100",
+                        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            }
+        } finally {
+            server.stop();
+        }
     }
 
     /** Where the last action went: a started screen or intent, a new dialog (dismissed again), else the tab shown. */

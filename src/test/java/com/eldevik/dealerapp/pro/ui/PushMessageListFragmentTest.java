@@ -3,7 +3,9 @@ package com.eldevik.dealerapp.pro.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -86,6 +88,33 @@ public class PushMessageListFragmentTest {
             ToolScreens.waitFor(() -> user.getChildCount() > 0);
             assertEquals(View.GONE, empty.getVisibility());
             assertTrue(LauncherRun.texts(user).contains("Thanks for using our app"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void sharingAMessageWithoutAnImageSharesItsTextAlone() throws Exception {
+        DealerServer server = InfoScreens.startServer();
+        try {
+            ActionBarTabs tabs = InfoScreens.openTab(TileType.POSTBOARD);
+            RecyclerView list = (RecyclerView) tabs.findViewById(R.id.proPostBoardListView);
+            ToolScreens.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
+            View row = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (LauncherRun.texts(list.getChildAt(i)).contains("The 2026 Veloran Tallis is here")) {
+                    row = list.getChildAt(i);
+                }
+            }
+            View share = row.findViewById(R.id.postBoardTxtOnlyShareBtn);
+            if (!share.isShown()) {
+                share = row.findViewById(R.id.postBoardMessageTxtBtnsShareBtn);
+            }
+            share.performClick();
+            Intent sent = shadowOf(tabs).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(text, text.contains("Take a test drive of the new Tallis"));
+            assertFalse(text, text.endsWith("\n") || text.endsWith("null"));
         } finally {
             server.stop();
         }
