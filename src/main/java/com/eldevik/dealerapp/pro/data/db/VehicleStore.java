@@ -149,7 +149,7 @@ public final class VehicleStore extends SQLiteOpenHelper {
                 v.getTrim(), v.getEngine(), v.getTransmission(), v.getDrivetrain(), v.getBodyStyle(),
                 v.getExteriorColor(), v.getInteriorColor(), v.getFuelType(), v.getPlate(), v.getRegistration(),
                 v.getNotes(), v.getOwner(), v.getDescription(), v.getWarranty(), v.getInsurance(), v.getServiceDate(),
-                v.getTireValue(), v.getBatteryValue(), v.getWheelValue(), v.getTire(), v.getBattery(), v.getWheel(),
+                v.getTire(), v.getBattery(), v.getWheel(), v.getPlannedService(), v.getPlannedDate(), v.getNextService(),
                 v.getMileage(), v.getTrimLevel(), v.getCode(), v.getMemo(), v.getSourceName(), v.getExtra(),
                 v.getDropOffTime() };
         for (int i = 0; i < TEXT_COLUMNS.length; i++) {

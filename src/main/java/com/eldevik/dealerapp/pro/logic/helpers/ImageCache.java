@@ -87,8 +87,8 @@ public final class ImageCache {
 		vehicle.setDrivetrain(decodedVehicle.getDrivetrain());
 		vehicle.setOwner(decodedVehicle.getOwner());
 		vehicle.setInsurance(decodedVehicle.getInsurance());
-		vehicle.setBattery(decodedVehicle.getBatteryValue());
-		vehicle.setTire(decodedVehicle.getTireValue());
+		vehicle.setBattery(decodedVehicle.getBattery());
+		vehicle.setTire(decodedVehicle.getTire());
 		vehicle.setWarranty(decodedVehicle.getWarranty());
 
 		final VehicleStore vehicleStore = new VehicleStore(context);

@@ -422,7 +422,7 @@ public class Vehicle implements Parcelable {
         this.serviceDate = serviceDate;
     }
 
-    public final String getTire() {
+    public final String getPlannedService() {
         return this.plannedService;
     }
 
@@ -430,7 +430,7 @@ public class Vehicle implements Parcelable {
         this.plannedService = plannedService;
     }
 
-    public final String getBattery() {
+    public final String getPlannedDate() {
         return this.plannedDate;
     }
 
@@ -438,7 +438,7 @@ public class Vehicle implements Parcelable {
         this.plannedDate = plannedDate;
     }
 
-    public final String getWheel() {
+    public final String getNextService() {
         return this.nextService;
     }
 
@@ -446,7 +446,7 @@ public class Vehicle implements Parcelable {
         this.nextService = nextService;
     }
 
-    public final String getTireValue() {
+    public final String getTire() {
         return this.tire;
     }
 
@@ -454,7 +454,7 @@ public class Vehicle implements Parcelable {
         this.tire = tire;
     }
 
-    public final String getBatteryValue() {
+    public final String getBattery() {
         return this.battery;
     }
 
@@ -462,7 +462,7 @@ public class Vehicle implements Parcelable {
         this.battery = battery;
     }
 
-    public final String getWheelValue() {
+    public final String getWheel() {
         return this.wheel;
     }
 

@@ -75,8 +75,8 @@ public class VehicleInputVinActivity extends ActionBarActivity {
         intent.putExtra("year", decodedVehicle.getBodyStyle());
         intent.putExtra("make", decodedVehicle.getDrivetrain());
         intent.putExtra("model", decodedVehicle.getOwner());
-        intent.putExtra("trim", decodedVehicle.getBatteryValue());
-        intent.putExtra("style", decodedVehicle.getTireValue());
+        intent.putExtra("trim", decodedVehicle.getBattery());
+        intent.putExtra("style", decodedVehicle.getTire());
         intent.putExtra("aCode", decodedVehicle.getWarranty());
         intent.putExtra("modelId", decodedVehicle.getInsurance());
         startActivity(intent);
@@ -219,7 +219,7 @@ public class VehicleInputVinActivity extends ActionBarActivity {
 
         for (int i = 0; vehicles.size() > i; i++) {
             Vehicle singleVehicle = (Vehicle) vehicles.get(i);
-            trims[i] = singleVehicle.getBatteryValue();
+            trims[i] = singleVehicle.getBattery();
         }
 
         return trims;
@@ -230,7 +230,7 @@ public class VehicleInputVinActivity extends ActionBarActivity {
 
         for (int i = 0; vehicles.size() > i; i++) {
             Vehicle singleVehicle = (Vehicle) vehicles.get(i);
-            styles[i] = singleVehicle.getTireValue();
+            styles[i] = singleVehicle.getTire();
         }
 
         return styles;
