@@ -32,7 +32,7 @@ import java.net.BindException;
 
 import dealerserver.DealerServer;
 
-/** J24: saving a location fences its geofenced messages; entering a fence notifies the message. */
+/** Saving a location fences its geofenced messages; entering a fence notifies the message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class GeofenceTransitionsIntentServiceTest {

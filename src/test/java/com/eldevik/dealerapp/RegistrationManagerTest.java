@@ -25,7 +25,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import dealerserver.DealerServer;
 
-/** J06: push registration of the device with the dealer server. */
+/** Push registration of the device with the dealer server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class RegistrationManagerTest {

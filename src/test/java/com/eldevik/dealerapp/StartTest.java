@@ -27,7 +27,7 @@ import java.util.List;
 
 import dealerserver.DealerServer;
 
-/** J01 through the launcher: permissions, config and main-data download, location pick, home. */
+/** The start through the launcher: permissions, config and main-data download, location pick, home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class StartTest {

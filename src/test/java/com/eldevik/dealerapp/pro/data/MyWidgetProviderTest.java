@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import dealerserver.DealerServer;
 
-/** J46: the home-screen widget shows the drop-off status the ticket refresh stored; a tap opens its screen. */
+/** The home-screen widget shows the drop-off status the ticket refresh stored; a tap opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class MyWidgetProviderTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dealerserver.DealerServer;
 
-/** J51: the call and text tiles (DIAL_PHONE_NUMBER, TEXT_MESSAGE). */
+/** The call and text tiles (DIAL_PHONE_NUMBER, TEXT_MESSAGE). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class ActionDispatcherCallTextTest {

@@ -50,7 +50,7 @@ import java.util.Map;
 
 import dealerserver.DealerServer;
 
-/** J04: every tile type, dispatched from the home screen, lands on its tab, screen, dialog or intent. */
+/** Every tile type, dispatched from the home screen, lands on its tab, screen, dialog or intent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class ActionDispatcherTest {

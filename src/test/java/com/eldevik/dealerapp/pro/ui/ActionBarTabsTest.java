@@ -36,7 +36,7 @@ import java.util.List;
 
 import dealerserver.DealerServer;
 
-/** J03: the home screen's tiles, bottom bar, toolbar items and the Back walk through the tab history. */
+/** The home screen's tiles, bottom bar, toolbar items and the Back walk through the tab history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class ActionBarTabsTest {

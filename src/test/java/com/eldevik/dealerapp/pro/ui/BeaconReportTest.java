@@ -36,7 +36,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import dealerserver.DealerServer;
 
-/** J53: beacons of the main data's region, seen by a Bluetooth scan, are reported to the server. */
+/** Beacons of the main data's region, seen by a Bluetooth scan, are reported to the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class BeaconReportTest {

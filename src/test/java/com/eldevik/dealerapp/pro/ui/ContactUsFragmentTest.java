@@ -44,7 +44,7 @@ import java.util.List;
 
 import dealerserver.DealerServer;
 
-/** J12 About Us, J13 Contact Us and its departments, J14 department hours. */
+/** About Us, Contact Us and its departments, department hours. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class ContactUsFragmentTest {

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import dealerserver.DealerServer;
 
-/** J34: the credit application and the simple credit form, from the side menu to the server. */
+/** The credit application and the simple credit form, from the side menu to the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class CreditApplicationTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import dealerserver.DealerServer;
 
-/** J49: the flashlight. */
+/** The flashlight. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class FlashlightActivityTest {

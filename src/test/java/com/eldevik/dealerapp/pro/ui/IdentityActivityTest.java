@@ -47,7 +47,7 @@ import java.util.Map;
 
 import dealerserver.DealerServer;
 
-/** J07 and J08: the profile screen (checks, save to the server, unsaved changes, rewards scan, routing, Facebook prefill). */
+/** The profile screen (checks, save to the server, unsaved changes, rewards scan, routing, Facebook prefill). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class IdentityActivityTest {

@@ -32,7 +32,7 @@ import java.util.List;
 
 import dealerserver.DealerServer;
 
-/** J15: the links tab (rate, share, Facebook like, other links with their saved icons) and the bank chooser. */
+/** The links tab (rate, share, Facebook like, other links with their saved icons) and the bank chooser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class LinksFragmentTest {

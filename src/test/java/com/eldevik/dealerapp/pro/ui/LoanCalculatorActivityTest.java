@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import dealerserver.DealerServer;
 
-/** J47: the loan and affordability calculator. */
+/** The loan and affordability calculator. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class LoanCalculatorActivityTest {

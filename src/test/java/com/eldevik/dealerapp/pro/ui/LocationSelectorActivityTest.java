@@ -30,7 +30,7 @@ import java.util.List;
 
 import dealerserver.DealerServer;
 
-/** J02: choosing a dealer location, from the side menu and from the CHANGE_LOCATION tile. */
+/** Choosing a dealer location, from the side menu and from the CHANGE_LOCATION tile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class LocationSelectorActivityTest {

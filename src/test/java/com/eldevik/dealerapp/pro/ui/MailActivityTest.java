@@ -48,7 +48,7 @@ import java.util.Map;
 
 import dealerserver.DealerServer;
 
-/** J33: the message forms, opened from the menu, a tile, Contact Us or a vehicle's detail, sent to the server stand-in. */
+/** The message forms, opened from the menu, a tile, Contact Us or a vehicle's detail, sent to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class MailActivityTest {

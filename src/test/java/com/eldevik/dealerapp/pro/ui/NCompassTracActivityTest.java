@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dealerserver.DealerServer;
 
-/** J50: rewards points looked up on the server by card number and zip code. */
+/** Rewards points looked up on the server by card number and zip code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class NCompassTracActivityTest {

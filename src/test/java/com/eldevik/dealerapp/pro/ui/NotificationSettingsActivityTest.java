@@ -24,7 +24,7 @@ import java.util.Map;
 
 import dealerserver.DealerServer;
 
-/** J10: notification settings of this device, loaded from and saved to the server. */
+/** Notification settings of this device, loaded from and saved to the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class NotificationSettingsActivityTest {

@@ -46,7 +46,7 @@ import java.time.Duration;
 
 import dealerserver.DealerServer;
 
-/** J48: the parking assistant (car marker, meter, reminder alarm). */
+/** The parking assistant (car marker, meter, reminder alarm). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class ParkingAssistantActivityTest {

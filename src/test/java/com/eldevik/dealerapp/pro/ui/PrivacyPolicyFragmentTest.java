@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J11: the privacy policy, view-only from the menu, with Accept from the welcome screen. */
+/** The privacy policy, view-only from the menu, with Accept from the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class PrivacyPolicyFragmentTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dealerserver.DealerServer;
 
-/** J06: pushes as Play services delivers them, push intents and the splash screen's extras open the message, the board, the drop-off or the service guide. */
+/** Pushes as Play services delivers them, push intents and the splash screen's extras open the message, the board, the drop-off or the service guide. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class PushDeepLinkTest {

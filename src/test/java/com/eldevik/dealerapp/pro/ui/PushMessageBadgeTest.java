@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 
 import dealerserver.DealerServer;
 
-/** J23: the message-board badge: the downloaded per-location count, then the unread messages. */
+/** The message-board badge: the downloaded per-location count, then the unread messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class PushMessageBadgeTest {

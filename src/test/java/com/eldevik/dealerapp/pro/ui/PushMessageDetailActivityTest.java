@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dealerserver.DealerServer;
 
-/** J22: a message opened from the board (subject, action button, read mark, share). */
+/** A message opened from the board (subject, action button, read mark, share). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class PushMessageDetailActivityTest {

@@ -24,7 +24,7 @@ import java.util.List;
 
 import dealerserver.DealerServer;
 
-/** J21: the message board (dealer messages of the location, user messages, refresh, empty layout). */
+/** The message board (dealer messages of the location, user messages, refresh, empty layout). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class PushMessageListFragmentTest {

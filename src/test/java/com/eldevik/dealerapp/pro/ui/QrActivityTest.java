@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import dealerserver.DealerServer;
 
-/** J38: the VIN scan from the add-vehicle dialog: camera permission, a scanned frame, the VIN screen. */
+/** The VIN scan from the add-vehicle dialog: camera permission, a scanned frame, the VIN screen. */
 @RunWith(RobolectricTestRunner.class)
 public class QrActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

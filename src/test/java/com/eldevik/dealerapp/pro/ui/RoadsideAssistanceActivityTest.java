@@ -29,7 +29,7 @@ import java.util.List;
 
 import dealerserver.DealerServer;
 
-/** J18: roadside contacts of the makes and of the location; a tap calls after the checks. */
+/** Roadside contacts of the makes and of the location; a tap calls after the checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class RoadsideAssistanceActivityTest {

@@ -24,7 +24,7 @@ import java.util.List;
 
 import dealerserver.DealerServer;
 
-/** J19: dealer (RSS) and manufacturer (Atom) news, stored and listed apart; the detail pager shares the item on screen. */
+/** Dealer (RSS) and manufacturer (Atom) news, stored and listed apart; the detail pager shares the item on screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class RssFeedFragmentTest {

@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 
 import dealerserver.DealerServer;
 
-/** J09: the settings tab (profile label, update check, debug gate). */
+/** The settings tab (profile label, update check, debug gate). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class SettingsFragmentTest {

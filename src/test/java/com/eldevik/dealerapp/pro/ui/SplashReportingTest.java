@@ -29,7 +29,7 @@ import java.util.Map;
 
 import dealerserver.DealerServer;
 
-/** J54: the splash screen starts crash reporting and a tracker per analytics id; screens and events reach them. */
+/** The splash screen starts crash reporting and a tracker per analytics id; screens and events reach them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class SplashReportingTest {

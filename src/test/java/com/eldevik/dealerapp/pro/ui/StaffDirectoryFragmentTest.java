@@ -28,7 +28,7 @@ import java.util.List;
 
 import dealerserver.DealerServer;
 
-/** J17: the staff directory (departments, buttons where there is something to reach, favourites, 24-hour copy). */
+/** The staff directory (departments, buttons where there is something to reach, favourites, 24-hour copy). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class StaffDirectoryFragmentTest {

@@ -23,7 +23,7 @@ import java.util.List;
 
 import dealerserver.DealerServer;
 
-/** J16: the toolkit grid, the location's items or the default ones, over the blended background. */
+/** The toolkit grid, the location's items or the default ones, over the blended background. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class ToolkitFragmentTest {

@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 
 import dealerserver.DealerServer;
 
-/** J44: the drop-off screen a drop-off booked through the guide opens. */
+/** The drop-off screen a drop-off booked through the guide opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class VehicleDropOffActivityTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import dealerserver.DealerServer;
 
-/** J45: a payment the dealer requests in the drop-off chat: the bill, the card form, the decline. */
+/** A payment the dealer requests in the drop-off chat: the bill, the card form, the decline. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class VehicleDropOffPaymentTest {

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import dealerserver.DealerServer;
 
-/** J36: the form's "Capture video": record, stop, and the clip goes back to the form (cancel brings nothing). */
+/** The form's "Capture video": record, stop, and the clip goes back to the form (cancel brings nothing). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class VideoCaptureActivityTest {

@@ -34,7 +34,7 @@ import java.util.List;
 
 import dealerserver.DealerServer;
 
-/** J05: the first run's welcome screen, sign-up, then the staff and add-vehicle onboarding. */
+/** The first run's welcome screen, sign-up, then the staff and add-vehicle onboarding. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class WelcomeActivityTest {

@@ -36,7 +36,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import dealerserver.DealerServer;
 
-/** J52: the main-data refresh the home screen starts, against the dealer's LastModified. */
+/** The main-data refresh the home screen starts, against the dealer's LastModified. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class MainDataUpdateServiceTest {

@@ -32,7 +32,7 @@ import java.util.List;
 
 import dealerserver.DealerServer;
 
-/** J27: the detail pager over the list, its buttons, share, favourite and payment offers. */
+/** The detail pager over the list, its buttons, share, favourite and payment offers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InventoryDetailFragmentTest {

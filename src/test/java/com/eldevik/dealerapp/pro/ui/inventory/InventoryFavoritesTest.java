@@ -20,7 +20,7 @@ import java.util.List;
 
 import dealerserver.DealerServer;
 
-/** J30: the saved vehicles: none yet, two saved from their pages, one opened and removed. */
+/** The saved vehicles: none yet, two saved from their pages, one opened and removed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InventoryFavoritesTest {

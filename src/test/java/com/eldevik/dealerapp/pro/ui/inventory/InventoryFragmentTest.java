@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import dealerserver.DealerServer;
 
-/** J32: the INVENTORY tile opens the native inventory tab, or the location's fallback web page. */
+/** The INVENTORY tile opens the native inventory tab, or the location's fallback web page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InventoryFragmentTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import dealerserver.DealerServer;
 
-/** J28: the full-size photo viewer and the thumbnail grid of a vehicle, each at the chosen photo. */
+/** The full-size photo viewer and the thumbnail grid of a vehicle, each at the chosen photo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InventoryImageActivityTest {

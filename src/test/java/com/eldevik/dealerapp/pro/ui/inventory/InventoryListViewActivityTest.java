@@ -23,7 +23,7 @@ import java.util.List;
 
 import dealerserver.DealerServer;
 
-/** J26: the list of a server query, 20 a page, the next page at the end, the sort, the row rules. */
+/** The list of a server query, 20 a page, the next page at the end, the sort, the row rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InventoryListViewActivityTest {

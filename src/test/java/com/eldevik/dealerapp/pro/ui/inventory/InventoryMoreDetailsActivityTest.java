@@ -20,7 +20,7 @@ import java.util.List;
 
 import dealerserver.DealerServer;
 
-/** J29: a vehicle's options and description from its detail page; the dealer's inventory locations. */
+/** A vehicle's options and description from its detail page; the dealer's inventory locations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InventoryMoreDetailsActivityTest {

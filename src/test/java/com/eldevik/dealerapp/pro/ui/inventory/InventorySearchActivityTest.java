@@ -22,7 +22,7 @@ import java.util.List;
 
 import dealerserver.DealerServer;
 
-/** J25: the guided search, its options from the server step by step, then the list of the query. */
+/** The guided search, its options from the server step by step, then the list of the query. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InventorySearchActivityTest {

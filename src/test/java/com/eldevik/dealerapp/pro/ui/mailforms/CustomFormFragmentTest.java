@@ -58,7 +58,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import dealerserver.DealerServer;
 
-/** J35 and J36: the custom form of the home tile, with a photo and a recorded video, uploaded then submitted. */
+/** The custom form of the home tile, with a photo and a recorded video, uploaded then submitted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

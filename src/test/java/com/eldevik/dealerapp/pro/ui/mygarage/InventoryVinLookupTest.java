@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import dealerserver.DealerServer;
 
-/** J31: the INVENTORY_VIN_SCANNER tile, a VIN typed or scanned, the dealer's vehicle with that VIN. */
+/** The INVENTORY_VIN_SCANNER tile, a VIN typed or scanned, the dealer's vehicle with that VIN. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InventoryVinLookupTest {

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import dealerserver.DealerServer;
 
-/** J37: the My Garage tab; vehicles added by typed VIN, year/make/model or by hand, edited, deleted. */
+/** The My Garage tab; vehicles added by typed VIN, year/make/model or by hand, edited, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGarageTest {
     private final Application APP = RuntimeEnvironment.getApplication();

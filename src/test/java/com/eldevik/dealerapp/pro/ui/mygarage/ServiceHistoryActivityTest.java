@@ -32,7 +32,7 @@ import java.util.List;
 
 import dealerserver.DealerServer;
 
-/** J41: a vehicle's service requests, pending or completed; the detail, mark complete, delete. */
+/** A vehicle's service requests, pending or completed; the detail, mark complete, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceHistoryActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import dealerserver.DealerServer;
 
-/** J39: a garage vehicle's new mileage, yearly estimate and last service date, stored and synced. */
+/** A garage vehicle's new mileage, yearly estimate and last service date, stored and synced. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleMileageActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

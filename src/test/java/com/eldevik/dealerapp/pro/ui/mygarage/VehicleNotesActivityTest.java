@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import dealerserver.DealerServer;
 
-/** J40: a garage vehicle's notes, edited, saved and shown again. */
+/** A garage vehicle's notes, edited, saved and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleNotesActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

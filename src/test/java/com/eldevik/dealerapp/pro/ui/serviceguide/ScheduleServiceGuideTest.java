@@ -39,7 +39,7 @@ import java.util.Map;
 
 import dealerserver.DealerServer;
 
-/** J42: the schedule-service guide from the home tile through steps 1-3 and the summary to the request sent. */
+/** The schedule-service guide from the home tile through steps 1-3 and the summary to the request sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class ScheduleServiceGuideTest {

@@ -39,7 +39,7 @@ import java.util.List;
 
 import dealerserver.DealerServer;
 
-/** J43: service packages from the PACKAGES tile: vehicle or year/make/model, the list, the detail, Schedule and Call. */
+/** Service packages from the PACKAGES tile: vehicle or year/make/model, the list, the detail, Schedule and Call. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherRun.PHONE)
 public class ServicePackagesTest {
