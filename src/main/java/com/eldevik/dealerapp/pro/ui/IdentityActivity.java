@@ -84,7 +84,7 @@ public class IdentityActivity extends ActionBarActivity {
     static void updateVehicles(IdentityActivity activity) {
         VehicleStore dataSource = new VehicleStore(activity);
         dataSource.open();
-        for (Vehicle vehicle : (List<Vehicle>) dataSource.getVehicles()) {
+        for (Vehicle vehicle : dataSource.getVehicles()) {
             ApiClient.sendVehicleAsync(vehicle, activity);
         }
         dataSource.close();

@@ -28,7 +28,7 @@ final class PointsLookupTask extends AsyncTask<String, Void, Void> {
 
     @Override
     protected final void onPostExecute(Void result) {
-        activity.rewardsInfo = (VehicleDetails) this.result;
+        activity.rewardsInfo = this.result;
 
         // The color field carries the status. "success" in any case refreshes the display and
         // leaves edit mode. Anything else returns to edit mode and toasts the trim field as the

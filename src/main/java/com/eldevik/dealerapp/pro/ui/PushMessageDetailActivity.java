@@ -111,7 +111,7 @@ public class PushMessageDetailActivity extends ActionBarActivity
 	{
 		gallery = (Gallery) findViewById(R.id.pushMessageDetailGallery);
 		gallery.setVisibility(View.GONE);
-		strut = (View) findViewById(R.id.pushMessageActionHorizontalStrut);
+		strut = findViewById(R.id.pushMessageActionHorizontalStrut);
 
 		ActionBarHelper.setupActionBar(this, true, message.subject).show();
 

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.eldevik.dealerapp.R;
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
-import com.eldevik.dealerapp.pro.logic.models.ContactInfo;
 
 /**
  * Logs the tapped item, then places a call, requesting CALL_PHONE first when needed.
@@ -25,8 +24,8 @@ final class RoadsideItemClickListener implements android.widget.AdapterView.OnIt
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        String s = ((ContactInfo)activity.items.get(i)).getState();
-        String s1 = ((ContactInfo)activity.items.get(i)).getZip();
+        String s = activity.items.get(i).getState();
+        String s1 = activity.items.get(i).getZip();
         // The name= and number= fields carry the item's state and zip values.
         Analytics.logEvent(activity.context, "roadside_assistance", "button_press",  (new StringBuilder()).append("roadside_item/name=").append(s).append("number=").append(s1).toString());
         if(BitmapLoader.hasSystemFeature(activity.context, "android.hardware.telephony"))

@@ -3,7 +3,6 @@ package com.eldevik.dealerapp.pro.ui;
 import android.support.v4.view.ViewPager;
 
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
-import com.eldevik.dealerapp.pro.logic.models.RssItem;
 
 /**
  * Pager callbacks for the RSS detail screen. Only onPageSelected reacts to page changes.
@@ -39,6 +38,6 @@ final class RssPageChangeListener implements ViewPager.OnPageChangeListener {
         {
             s = "manufacturer_news_detail";
         }
-        Analytics.logEvent(activity.context, s, "action_result",  (new StringBuilder()).append("paged_to/type=").append(((RssItem)activity.items.get(i)).type).toString());
+        Analytics.logEvent(activity.context, s, "action_result",  (new StringBuilder()).append("paged_to/type=").append(activity.items.get(i).type).toString());
     }
 }

@@ -93,12 +93,12 @@ public final class NavigationMenuAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
         NavigationViewHolder vh = (NavigationViewHolder) viewHolder;
-        vh.bind((ActionItem) items.get(i));
+        vh.bind(items.get(i));
     }
 
     public void onItemClicked(int position) {
 
-        ActionItem item = (ActionItem) items.get(position);
+        ActionItem item = items.get(position);
 
         if (item.isHeader()) {
             if (!item.isEnabled()) {

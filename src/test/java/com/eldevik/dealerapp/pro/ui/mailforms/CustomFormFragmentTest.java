@@ -307,7 +307,7 @@ public class CustomFormFragmentTest {
             }
             shadowOf(activity).getNextStartedActivityForResult();
             String[] names = ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-            shadowOf((Application) activity.getApplication()).grantPermissions(names);
+            shadowOf(activity.getApplication()).grantPermissions(names);
             int[] granted = new int[names.length];
             shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
