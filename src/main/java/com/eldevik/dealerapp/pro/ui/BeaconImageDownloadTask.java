@@ -1,6 +1,7 @@
 package com.eldevik.dealerapp.pro.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.eldevik.dealerapp.R;
@@ -32,8 +33,8 @@ final class BeaconImageDownloadTask extends AsyncTask<Void, Void, Void>
 	@Override
 	protected final void onPreExecute() {
 		this.loadingLayout = ((RelativeLayout)this.tabs.findViewById(R.id.ActionBarTabsLoadingLayout));
-		// VISIBLE (0) here, GONE (8) in onPostExecute. Both run on the UI thread.
-		this.loadingLayout.setVisibility(0);
+		// VISIBLE here, GONE in onPostExecute. Both run on the UI thread.
+		this.loadingLayout.setVisibility(View.VISIBLE);
 		super.onPreExecute();
 	}
 
@@ -48,7 +49,7 @@ final class BeaconImageDownloadTask extends AsyncTask<Void, Void, Void>
 		if (StaffLoader.loadStaffList(this.tabs.context).size() > 0) {
 			this.tabs.showAddStaffDialog();
 		} else this.tabs.loadInitialTab();
-		this.loadingLayout.setVisibility(8);
+		this.loadingLayout.setVisibility(View.GONE);
 		super.onPostExecute(result);
 	}
 

@@ -2,6 +2,7 @@ package com.eldevik.dealerapp.pro.ui;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -58,12 +59,12 @@ final class FetchDataTask extends AsyncTask<Void, Void, Boolean>
 				VehicleDropOffActivity.updateStatusViews(this.activity);
 				VehicleDropOffActivity.showServiceItems(this.activity);
 				VehicleDropOffActivity.updateChat(this.activity);
-				// The fade runs only while the overlay is not yet GONE (8), so later refreshes
+				// The fade runs only while the overlay is not yet GONE, so later refreshes
 				// don't animate again.
 				if (this.activity.loadingLayout.getVisibility() != 8) {
 					Animation fadeOut = AnimationUtils.loadAnimation(this.activity, R.anim.fade_out_anim);
 					this.activity.loadingLayout.startAnimation(fadeOut);
-					this.activity.loadingLayout.setVisibility(8);
+					this.activity.loadingLayout.setVisibility(View.GONE);
 				}
 			} else if (!this.activity.loaded) {
 				// The activity context must implement ServiceGuideCallbacks, or this cast throws.

@@ -2,6 +2,7 @@ package com.eldevik.dealerapp.pro.ui;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
 
@@ -34,8 +35,7 @@ final class ImageDownloadTask extends AsyncTask
         // onPostExecute runs on the UI thread, so this renames the UI thread.
         Thread.currentThread().setName("ImageActivity-DownloadLargeImage(AsyncTask)");
         activity.bitmap = bitmap;
-        // 8 is View.GONE.
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         activity.imageView.setImageBitmap(activity.bitmap);
         super.onPostExecute(void1);
     }

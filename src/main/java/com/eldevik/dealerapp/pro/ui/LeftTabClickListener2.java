@@ -20,10 +20,10 @@ final class LeftTabClickListener2 implements View.OnClickListener
 		this.activity.btnLeftText.setTypeface(null, 1);
 		this.activity.btnLeftText.setTextColor(-1);
 		this.activity.btnLeft.setBackgroundColor(-16777216);
-		// INVISIBLE (4) hides the service items but keeps their layout space.
-		this.activity.chatList.setVisibility(0);
-		this.activity.serviceItemsLayout.setVisibility(4);
-		this.activity.scrollView.setVisibility(4);
+		// INVISIBLE hides the service items but keeps their layout space.
+		this.activity.chatList.setVisibility(View.VISIBLE);
+		this.activity.serviceItemsLayout.setVisibility(View.INVISIBLE);
+		this.activity.scrollView.setVisibility(View.INVISIBLE);
 		// Chat is loaded only when enabled. The tab switch itself always happens.
 		if (this.activity.dropOff.isMessagingEnabled()) VehicleDropOffActivity.updateChat(this.activity);
 		Analytics.logEvent(this.activity.context, "my_garage_virtual_service_manager", "button_press", "message_center" + this.activity.trackingQuery);

@@ -15,8 +15,7 @@ final class LocationItemClickListener2 implements AdapterView.OnItemClickListene
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         activity.serviceSelector.setBackgroundResource(R.drawable.message_form_add_button_bg_trans);
-        // 0 is View.VISIBLE.
-        activity.serviceEditText.setVisibility(0);
+        activity.serviceEditText.setVisibility(View.VISIBLE);
         String originalString = activity.serviceEditText.getText().toString();
         // An empty field takes the name alone. Otherwise names are appended comma-separated, so
         // picking A and then B gives "A, B". Repeats are not filtered.

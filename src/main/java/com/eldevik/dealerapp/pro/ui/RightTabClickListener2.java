@@ -15,14 +15,14 @@ final class RightTabClickListener2 implements View.OnClickListener
 
 	@Override
 	public final void onClick(View view) {
-		// Mirror of the left tab: the chat list is hidden (4) and the service items are shown (0).
+		// Mirror of the left tab: the chat list is hidden and the service items are shown.
 		VehicleDropOffActivity.resetTabs(this.activity, "right");
 		this.activity.btnRightText.setTypeface(null, 1);
 		this.activity.btnRightText.setTextColor(-1);
 		this.activity.btnRight.setBackgroundColor(-16777216);
-		this.activity.chatList.setVisibility(4);
-		this.activity.serviceItemsLayout.setVisibility(0);
-		this.activity.scrollView.setVisibility(0);
+		this.activity.chatList.setVisibility(View.INVISIBLE);
+		this.activity.serviceItemsLayout.setVisibility(View.VISIBLE);
+		this.activity.scrollView.setVisibility(View.VISIBLE);
 		// Service items are reloaded every time this tab is pressed.
 		VehicleDropOffActivity.showServiceItems(this.activity);
 		Analytics.logEvent(this.activity.context, "my_garage_virtual_service_manager", "button_press", "service_items" + this.activity.trackingQuery);

@@ -39,17 +39,16 @@ public final class ScheduleServiceAdapter extends ArrayAdapter {
             TextView subtitle = (TextView) view.findViewById(R.id.ScheduleServiceItemSubtitle);
             // Loaner and rental rows show a toggle instead of a subtitle
             if ((((String) items.get(position)).contains("loaner")) || (((String) items.get(position)).contains("rental"))) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                subtitle.setVisibility(8);
-                toggle.setVisibility(0);
+                subtitle.setVisibility(View.GONE);
+                toggle.setVisibility(View.VISIBLE);
                 // A focusable or clickable child stops the ListView from receiving the row click.
                 // Making the toggle inert lets taps select the row.
                 toggle.setFocusableInTouchMode(false);
                 toggle.setFocusable(false);
                 toggle.setClickable(false);
             } else {
-                toggle.setVisibility(8);
-                subtitle.setVisibility(0);
+                toggle.setVisibility(View.GONE);
+                subtitle.setVisibility(View.VISIBLE);
             }
             title.setText((String) items.get(position));
             // Set even when the subtitle is hidden.

@@ -144,8 +144,8 @@ public final class StaffDirectoryAdapter2 extends ArrayAdapter implements Sticky
             // only the divider with their code.
             if (!((Appointment)items.get(i)).isConfirmed())
             {
-                holder.departmentDivider.setVisibility(8);
-                holder.mainItem.setVisibility(0);
+                holder.departmentDivider.setVisibility(View.GONE);
+                holder.mainItem.setVisibility(View.VISIBLE);
                 holder.name.setText((new StringBuilder()).append(((Appointment)items.get(i)).getStatus()).append(" ").append(((Appointment)items.get(i)).getVehicle()).toString());
                 holder.image.setPadding(0, 0, 0, 0);
                 holder.image.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
@@ -169,8 +169,8 @@ public final class StaffDirectoryAdapter2 extends ArrayAdapter implements Sticky
                         }
             } else
             {
-                holder.departmentDivider.setVisibility(0);
-                holder.mainItem.setVisibility(8);
+                holder.departmentDivider.setVisibility(View.VISIBLE);
+                holder.mainItem.setVisibility(View.GONE);
                 holder.departmentDivider.setText(((Appointment)items.get(i)).getCode());
             }
         }

@@ -2,6 +2,7 @@ package com.eldevik.dealerapp.pro.ui.servicepackages;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.eldevik.dealerapp.R;
@@ -47,15 +48,15 @@ final class PackagesLoadTask
     }
     if ((listActivity.packages != null) && (listActivity.packages.size() > 0))
     {
-      progressLayout.setVisibility(8);
-      listActivity.listView.setVisibility(0);
-      noItemsLayout.setVisibility(8);
+      progressLayout.setVisibility(View.GONE);
+      listActivity.listView.setVisibility(View.VISIBLE);
+      noItemsLayout.setVisibility(View.GONE);
     }
     else
     {
-      progressLayout.setVisibility(8);
-      listActivity.listView.setVisibility(8);
-      noItemsLayout.setVisibility(0);
+      progressLayout.setVisibility(View.GONE);
+      listActivity.listView.setVisibility(View.GONE);
+      noItemsLayout.setVisibility(View.VISIBLE);
     }
     super.onPostExecute(result);
   }
@@ -64,12 +65,12 @@ final class PackagesLoadTask
   protected final void onPreExecute()
   {
     progressLayout = ((RelativeLayout)this.listActivity.findViewById(R.id.ServicePackagesListActivityProgressBarLayout));
-    progressLayout.setVisibility(0);
+    progressLayout.setVisibility(View.VISIBLE);
     
     noItemsLayout = ((RelativeLayout)this.listActivity.findViewById(R.id.ServicePackagesListActivityNoItemsLayout));
-    noItemsLayout.setVisibility(8);
+    noItemsLayout.setVisibility(View.GONE);
     
-    listActivity.listView.setVisibility(8);
+    listActivity.listView.setVisibility(View.GONE);
     
     super.onPreExecute();
   }

@@ -2,6 +2,7 @@ package com.eldevik.dealerapp.pro.ui.servicepackages;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.eldevik.dealerapp.R;
@@ -40,9 +41,8 @@ final class ServicePackagesFiltersTask extends AsyncTask<Object, Object, Object>
         if (str.length() > 0)
             this.activity.json = str;
         this.activity.populateList();
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        this.progressBarLayout.setVisibility(8);
-        this.activity.listView.setVisibility(0);
+        this.progressBarLayout.setVisibility(View.GONE);
+        this.activity.listView.setVisibility(View.VISIBLE);
         super.onPostExecute(str);
     }
 
@@ -50,8 +50,8 @@ final class ServicePackagesFiltersTask extends AsyncTask<Object, Object, Object>
         // onPreExecute runs on the UI thread before the background work, so progressBarLayout is
         // set before onPostExecute uses it.
         this.progressBarLayout = ((RelativeLayout) this.activity.findViewById(R.id.servicePkgYmmProgressBarLayout));
-        this.progressBarLayout.setVisibility(0);
-        this.activity.listView.setVisibility(8);
+        this.progressBarLayout.setVisibility(View.VISIBLE);
+        this.activity.listView.setVisibility(View.GONE);
         super.onPreExecute();
     }
 }
