@@ -1,5 +1,6 @@
 package com.eldevik.dealerapp.pro.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Parcelable;
@@ -45,12 +46,12 @@ final class BarcodePreviewCallback implements Camera.PreviewCallback {
                 } else {
                     data = rawData;
                 }
-                // From the identity screen the data goes back as rewardsNumber with RESULT_OK
-                // (-1); any other caller gets the VIN screen instead.
+                // From the identity screen the data goes back as rewardsNumber with RESULT_OK;
+                // any other caller gets the VIN screen instead.
                 if (this.activity.getIntent().getStringExtra("fromWhatActivity").equalsIgnoreCase("from_identity")) {
                     Intent intent = new Intent(this.activity.mContext, IdentityActivity.class);
                     intent.putExtra("rewardsNumber", data);
-                    this.activity.setResult(-1, intent);
+                    this.activity.setResult(Activity.RESULT_OK, intent);
                     this.activity.finish();
                 } else {
                     Analytics.trackEvent(this.activity.mContext, this.activity.getVinProcessingAction(), "action_result", "vin_scan_succeeded");

@@ -1,5 +1,6 @@
 package com.eldevik.dealerapp.pro.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -127,8 +128,8 @@ public final class HomeScreenFragment extends Fragment {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Log.d("GET_URL", "HomeScreenFrag - " + requestCode);
-        // Only request code 1 with RESULT_OK (-1) runs the placement again.
-        if (requestCode == 1 && resultCode == -1) {
+        // Only request code 1 with RESULT_OK runs the placement again.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             layoutGrid();
         }
     }

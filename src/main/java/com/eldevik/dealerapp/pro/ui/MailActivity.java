@@ -1503,13 +1503,13 @@ public class MailActivity extends AppCompatActivity {
     }
 
     /**
-     * A resultCode of -1 is Activity.RESULT_OK. Any other result leaves the fields unchanged.
+     * Any result other than RESULT_OK leaves the fields unchanged.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 42:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     int year = data.getIntExtra("year", 0);
                     int month = data.getIntExtra("month", 0);
                     int day = data.getIntExtra("day", 0);
@@ -1548,7 +1548,7 @@ public class MailActivity extends AppCompatActivity {
                 break;
 
             case 75:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // After a vehicle is added, the spinner is rebuilt and shown, and the add
                     // button is hidden.
                     loadVehicles();
@@ -1560,7 +1560,7 @@ public class MailActivity extends AppCompatActivity {
                 break;
 
             case 100:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     homeStreet = data.getStringExtra("address");
                     homeCity = data.getStringExtra("city");
                     homeState = data.getStringExtra("state");
@@ -1573,7 +1573,7 @@ public class MailActivity extends AppCompatActivity {
                 break;
 
             case 101:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     businessStreet = data.getStringExtra("address");
                     businessCity = data.getStringExtra("city");
                     businessState = data.getStringExtra("state");
@@ -1584,7 +1584,7 @@ public class MailActivity extends AppCompatActivity {
                 break;
 
             case 102:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // This case falls into default, which does nothing.
                     Analytics.trackEvent(context, analyticsCategory, "action_result", "profile_created");
                 }

@@ -1,5 +1,6 @@
 package com.eldevik.dealerapp.pro.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -71,8 +72,7 @@ final class SaveProfileTask extends AsyncTask
 
                 Intent intent = new Intent();
                 intent.putExtra("LOAD_STAFF_DIRECTORY", true);
-                // -1 is Activity.RESULT_OK.
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
         }

@@ -1,5 +1,6 @@
 package com.eldevik.dealerapp.pro.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -43,9 +44,9 @@ final class VideoCaptureClickListener implements View.OnClickListener
 			Intent intent = new Intent();
 			intent.setDataAndType(uri, mimeType);
 			Log.d("GET_URL", "VideoCaptureReturnPath - " + uri.toString());
-			// RESULT_OK (-1) returns the file URI and type to the caller. The screen is set back
+			// RESULT_OK returns the file URI and type to the caller. The screen is set back
 			// to portrait (1) before closing.
-			this.activity.setResult(-1, intent);
+			this.activity.setResult(Activity.RESULT_OK, intent);
 			this.activity.setRequestedOrientation(1);
 			this.activity.finish();
 		}

@@ -1,5 +1,6 @@
 package com.eldevik.dealerapp.pro.ui.mailforms;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -539,9 +540,9 @@ public final class CustomFormFragment extends Fragment {
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. currentAttachment must be set before any picker or capture is launched,
+        // currentAttachment must be set before any picker or capture is launched,
         // or these branches throw.
-        if (i2 == -1) {
+        if (i2 == Activity.RESULT_OK) {
             // A picked file replaces any earlier pick for the same field in the uploads.
             for (int j = attachments.size() - 1; j >= 0; j--) {
                 if (((com.eldevik.dealerapp.pro.logic.models.ImageRequest) attachments.get(j)).getCacheKey().equals(currentAttachment.getCacheKey())) {
