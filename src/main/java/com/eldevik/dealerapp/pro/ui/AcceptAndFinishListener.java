@@ -22,7 +22,7 @@ final class AcceptAndFinishListener implements View.OnClickListener
 			UserPrefs.setShowMainTutorial(this.activity.context, Boolean.valueOf(false));
 			this.activity.finish();
 		} else {
-			Toast.makeText(this.activity.context, "You must accept terms and conditions to proceed.", 1).show();
+			Toast.makeText(this.activity.context, "You must accept terms and conditions to proceed.", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -25,7 +25,7 @@ final class AcceptTermsClickListener implements View.OnClickListener
 			Intent intent = new Intent(this.activity.context, IdentityActivity.class);
 			this.activity.startActivityForResult(intent, 1);
 		} else {
-			Toast.makeText(this.activity.context, "You must accept terms and conditions to proceed.", 1).show();
+			Toast.makeText(this.activity.context, "You must accept terms and conditions to proceed.", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -45,8 +45,8 @@ final class RoadsideItemClickListener implements android.widget.AdapterView.OnIt
             }
         } else
         {
-            // Devices without telephony get a long toast (1) instead of a call.
-            Toast.makeText(activity.context, activity.getString(R.string.noPhoneMessage), 1).show();
+            // Devices without telephony get a long toast instead of a call.
+            Toast.makeText(activity.context, activity.getString(R.string.noPhoneMessage), Toast.LENGTH_LONG).show();
         }
     }
 }

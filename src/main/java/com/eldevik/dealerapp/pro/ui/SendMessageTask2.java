@@ -62,7 +62,7 @@ final class SendMessageTask2 extends AsyncTask<String, Void, Boolean>
 				if (this.activity.sendRetries <= 5) {
 					new SendMessageTask2(this.activity).execute(new String[] { this.message });
 				} else {
-					Toast.makeText(this.activity.context, "Could not send message. Please check network connectivity and try again", 1).show();
+					Toast.makeText(this.activity.context, "Could not send message. Please check network connectivity and try again", Toast.LENGTH_LONG).show();
 					this.activity.sendRetries = 0;
 				}
 			}

@@ -302,7 +302,7 @@ public final class CustomFormFragment extends Fragment {
             startActivityForResult(intent, 7);
             return;
         }
-        Toast.makeText(getActivity(), getActivity().getString(R.string.noCameraMessage), 1).show();
+        Toast.makeText(getActivity(), getActivity().getString(R.string.noCameraMessage), Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -484,7 +484,7 @@ public final class CustomFormFragment extends Fragment {
                                 }
                             }
                             if (!hasImage) {
-                                Toast.makeText(getContext(), "Need to choose an image to upload", 1).show();
+                                Toast.makeText(getContext(), "Need to choose an image to upload", Toast.LENGTH_LONG).show();
                                 valid = false;
                             }
                         } else if (preference.getEnabled() && preference.getValue().equals("video_attachment")) {
@@ -495,7 +495,7 @@ public final class CustomFormFragment extends Fragment {
                                 }
                             }
                             if (!hasVideo) {
-                                Toast.makeText(getContext(), "Need to choose a video to upload", 1).show();
+                                Toast.makeText(getContext(), "Need to choose a video to upload", Toast.LENGTH_LONG).show();
                                 valid = false;
                             }
                         }
@@ -526,7 +526,7 @@ public final class CustomFormFragment extends Fragment {
                         submitResponses();
                     }
                 } else {
-                    Toast.makeText(getActivity(), "Some required fields are blank.", 1).show();
+                    Toast.makeText(getActivity(), "Some required fields are blank.", Toast.LENGTH_LONG).show();
                 }
                 contains = true;
                 break;

@@ -35,7 +35,7 @@ final class CallClickListener
       }
     }
     else {
-      Toast.makeText(this.activity.context, this.activity.context.getString(R.string.noPhoneMessage), 1).show();
+      Toast.makeText(this.activity.context, this.activity.context.getString(R.string.noPhoneMessage), Toast.LENGTH_LONG).show();
     }
   }
 }
