@@ -95,7 +95,7 @@ public final class PushMessageListFragment extends android.support.v4.app.Fragme
     }
 
     static void resetListPosition(PushMessageListFragment fragment) {
-        fragment.context.getSharedPreferences("UserData", 0).getInt("pushMessageListPosition", 0);
+        fragment.context.getSharedPreferences("UserData", Context.MODE_PRIVATE).getInt("pushMessageListPosition", 0);
         fragment.listView1.requestFocusFromTouch();
         // The saved list position is zeroed after each refresh.
         UserPrefs.saveInt(fragment.context, "pushMessageListPosition", 0);

@@ -370,7 +370,7 @@ public class SplashScreen extends Activity
 			UserPrefs.setNewLocIdSystem(context, true);
 		}
 
-		prefs = getSharedPreferences("XMLDate", 0);
+		prefs = getSharedPreferences("XMLDate", Context.MODE_PRIVATE);
 
 		try
 		{
@@ -393,7 +393,7 @@ public class SplashScreen extends Activity
 			e.printStackTrace();
 		}
 
-		prefs = getSharedPreferences("XMLDate", 0);
+		prefs = getSharedPreferences("XMLDate", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		// This must come after the comparison above. Storing the current version first would make

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -198,7 +199,7 @@ public class MailActivityTest {
             storeProfile();
             ContactUsFragmentTest.tap((ListView) tabs.findViewById(R.id.contactUsListView), "Send Feedback");
             Intent feedback = shadowOf(tabs).getNextStartedActivity();
-            app.getSharedPreferences("UserData", 0).edit().remove("location_selected").commit();
+            app.getSharedPreferences("UserData", Context.MODE_PRIVATE).edit().remove("location_selected").commit();
             MailActivity form = open(feedback);
             shadowOf(form).clickMenuItem(R.id.menu_send);
             assertEquals("Please select a Location", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -59,7 +60,7 @@ public class PrivacyPolicyFragmentTest {
         accept.performClick();
 
         assertTrue(policy.isFinishing());
-        assertEquals("4-16-2015", app.getSharedPreferences("UserData", 0).getString("policy_accepted_at", null));
+        assertEquals("4-16-2015", app.getSharedPreferences("UserData", Context.MODE_PRIVATE).getString("policy_accepted_at", null));
         shadowOf(welcome).receiveResult(intent, shadowOf(policy).getResultCode(), shadowOf(policy).getResultIntent());
         assertTrue(welcome.termsCheckBox.isChecked());
     }

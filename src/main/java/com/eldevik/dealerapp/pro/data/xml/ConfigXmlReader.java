@@ -27,7 +27,7 @@ public final class ConfigXmlReader {
     }
 
     public static void selectDealerSettings(Context context, int position) {
-        context.getSharedPreferences("UserData", 0).edit().putInt("selectedDepartment", position).commit();
+        context.getSharedPreferences("UserData", Context.MODE_PRIVATE).edit().putInt("selectedDepartment", position).commit();
     }
 
     /**
@@ -39,7 +39,7 @@ public final class ConfigXmlReader {
         if (departments.isEmpty()) {
             return null;
         }
-        int position = context.getSharedPreferences("UserData", 0).getInt("selectedDepartment", 0);
+        int position = context.getSharedPreferences("UserData", Context.MODE_PRIVATE).getInt("selectedDepartment", 0);
         return position < departments.size() ? departments.get(position) : departments.get(0);
     }
 

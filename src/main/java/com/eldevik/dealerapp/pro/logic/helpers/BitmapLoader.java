@@ -152,7 +152,7 @@ public final class BitmapLoader {
 		}
 		if (serverDate == null)
 			return false;
-		final SharedPreferences prefs = context.getSharedPreferences("XMLDate", 0);
+		final SharedPreferences prefs = context.getSharedPreferences("XMLDate", Context.MODE_PRIVATE);
 		final boolean same = serverDate.equals(prefs.getString("devCenterDate", ""));
 		if (save && !same)
 			prefs.edit().putString("devCenterDate", serverDate).commit();

@@ -1,5 +1,6 @@
 package com.eldevik.dealerapp.pro.ui.serviceguide;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Parcelable;
@@ -26,7 +27,7 @@ final class NextStep1ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Make sure proper values entered
-        SharedPreferences sp = step.getSharedPreferences("UserData", 0);
+        SharedPreferences sp = step.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         // "noProfileAvailable" marks a missing first name. ProfileClickListener checks the same
         // marker.
         step.firstName = sp.getString("firstName", "noProfileAvailable");

@@ -247,7 +247,7 @@ public class ScheduleServiceGuideSummary extends ActionBarActivity implements Se
     protected void onResume() {
 
         // Get the user first name and last name and set for display
-        SharedPreferences sp = getSharedPreferences("UserData", 0);
+        SharedPreferences sp = getSharedPreferences("UserData", Context.MODE_PRIVATE);
         // With no stored profile the name shows as "notAvailable" followed by a trailing space.
         String firstName = sp.getString("firstName", "notAvailable");
         String lastName = sp.getString("lastName", "");
