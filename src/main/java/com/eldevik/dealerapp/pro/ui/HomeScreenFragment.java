@@ -54,7 +54,7 @@ public final class HomeScreenFragment extends Fragment {
         // When the nav bar is reported hidden, the grid fills its parent with a 56 dp bottom
         // margin.
         if (!NavBarLoader.isNavBarVisible(getContext())) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(0, 0, 0, BitmapLoader.dpToPx(56, getContext()));
             this.gridLayout.setLayoutParams(layoutParams);
         }

@@ -1,6 +1,7 @@
 package com.eldevik.dealerapp.pro.ui;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -30,10 +31,10 @@ final class RoadsideItemClickListener implements android.widget.AdapterView.OnIt
         Analytics.logEvent(activity.context, "roadside_assistance", "button_press",  (new StringBuilder()).append("roadside_item/name=").append(s).append("number=").append(s1).toString());
         if(BitmapLoader.hasSystemFeature(activity.context, "android.hardware.telephony"))
         {
-            // On API 23 and up, without the grant (0 means granted), the position is saved and
+            // On API 23 and up, without the grant, the position is saved and
             // request code 1 is raised. The permission result handler must use
             // pendingPosition. Below 23 the call goes ahead directly.
-            if(ContextCompat.checkSelfPermission(activity.context, "android.permission.CALL_PHONE") != 0 && Build.VERSION.SDK_INT >= 23)
+            if(ContextCompat.checkSelfPermission(activity.context, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23)
             {
                 activity.pendingPosition = i;
                 ActivityCompat.requestPermissions((Activity)activity.context, new String[] {

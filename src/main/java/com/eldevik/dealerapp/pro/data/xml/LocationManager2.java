@@ -1,6 +1,7 @@
 package com.eldevik.dealerapp.pro.data.xml;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -32,10 +33,9 @@ public final class LocationManager2 {
     // =========================================================================
 
     public static void saveLocation(Context context, int id) {
-        // The geofence is set up only when fine location permission is granted (0 is
-        // PackageManager.PERMISSION_GRANTED) and on API 23 or later. The selected id is stored
-        // either way.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
+        // The geofence is set up only when fine location permission is granted and on API 23
+        // or later. The selected id is stored either way.
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
                 Build.VERSION.SDK_INT >= 23) {
             // The new GeofenceManager is not stored; it receives the location id as text.
             new GeofenceManager(context, String.valueOf(id));

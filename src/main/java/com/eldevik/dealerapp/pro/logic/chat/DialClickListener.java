@@ -2,6 +2,7 @@ package com.eldevik.dealerapp.pro.logic.chat;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -39,7 +40,7 @@ final class DialClickListener
             int permissionCheck = ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE");
             // On API 23 and up without CALL_PHONE, the permission is requested with request code 2
             // and this tap places no call. The host activity receives the result.
-            if ((permissionCheck != 0) && (Build.VERSION.SDK_INT >= 23))
+            if ((permissionCheck != PackageManager.PERMISSION_GRANTED) && (Build.VERSION.SDK_INT >= 23))
             {
                 String[] permissions = { "android.permission.CALL_PHONE" };
                 ActivityCompat.requestPermissions((Activity)context, permissions, 2);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -249,9 +250,9 @@ public final class CustomFormFragment extends Fragment {
      */
     static void launchVideoCapture(CustomFormFragment customFormFragment) {
         if (BitmapLoader.hasSystemFeature(customFormFragment.getActivity(), "android.hardware.camera")) {
-            if (ContextCompat.checkSelfPermission(customFormFragment.getContext(), "android.permission.CAMERA") != 0 && Build.VERSION.SDK_INT >= 23) {
+            if (ContextCompat.checkSelfPermission(customFormFragment.getContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
                 customFormFragment.requestPermissions(new String[]{"android.permission.CAMERA"}, 2);
-            } else if (ContextCompat.checkSelfPermission(customFormFragment.getContext(), "android.permission.RECORD_AUDIO") != 0 && Build.VERSION.SDK_INT >= 23) {
+            } else if (ContextCompat.checkSelfPermission(customFormFragment.getContext(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
                 customFormFragment.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 2);
             } else {
                 // Request code 9 is handled in onActivityResult as a recorded video.
@@ -288,7 +289,7 @@ public final class CustomFormFragment extends Fragment {
 
     final void launchCameraCapture() {
         if (BitmapLoader.hasSystemFeature(getActivity(), "android.hardware.camera")) {
-            if (ContextCompat.checkSelfPermission(getContext(), "android.permission.CAMERA") != 0 && Build.VERSION.SDK_INT >= 23) {
+            if (ContextCompat.checkSelfPermission(getContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
                 requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
                 return;
             }
@@ -608,9 +609,9 @@ public final class CustomFormFragment extends Fragment {
         }
         // Only the first result is read, matching the single-permission requests above. A grant
         // resumes through launchCameraCapture.
-        if (iArr[0] == 0 && i == 2) {
+        if (iArr[0] == PackageManager.PERMISSION_GRANTED && i == 2) {
             launchVideoCapture(this);
-        } else if (iArr[0] == 0) {
+        } else if (iArr[0] == PackageManager.PERMISSION_GRANTED) {
             launchCameraCapture();
         } else {
             PermissionDialogs.showPermissionRationale(getContext(), i, strArr[0], false);

@@ -1,6 +1,7 @@
 package com.eldevik.dealerapp.pro.ui.servicepackages;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -27,7 +28,7 @@ final class CallClickListener
   {
     if (BitmapLoader.hasSystemFeature(this.activity.context, "android.hardware.telephony"))
     {
-      if ((ContextCompat.checkSelfPermission(this.activity.context, "android.permission.CALL_PHONE") != 0) && (Build.VERSION.SDK_INT >= 23)) {
+      if ((ContextCompat.checkSelfPermission(this.activity.context, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) && (Build.VERSION.SDK_INT >= 23)) {
         ActivityCompat.requestPermissions((Activity)this.activity.context, new String[] { "android.permission.CALL_PHONE" }, 2);
       } else {
         Analytics.trackEvent(this.activity.context, "service_package_detail", "button_press", "dial_phone_number/id=" + this.activity.servicePackage.getCode() + "/title=" + this.activity.servicePackage.getDuration());
