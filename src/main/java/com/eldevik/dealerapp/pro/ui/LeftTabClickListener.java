@@ -1,5 +1,6 @@
 package com.eldevik.dealerapp.pro.ui;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 
@@ -17,8 +18,8 @@ final class LeftTabClickListener implements View.OnClickListener {
       PushMessageListFragment.selectTab(fragment, "left");
 
       fragment.leftTabText.setTypeface(null, Typeface.BOLD);
-      fragment.leftTabText.setTextColor(-1);
-      fragment.leftTab.setBackgroundColor(-16777216);
+      fragment.leftTabText.setTextColor(Color.WHITE);
+      fragment.leftTab.setBackgroundColor(Color.BLACK);
       fragment.listView2.setVisibility(View.GONE);
 
       if(fragment.listView1.getAdapter() != null && fragment.listView1.getAdapter().getItemCount() > 0) {

@@ -1,5 +1,7 @@
 package com.eldevik.dealerapp.pro.ui;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.View;
 
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
@@ -15,11 +17,10 @@ final class LeftTabClickListener2 implements View.OnClickListener
 
 	@Override
 	public final void onClick(View view) {
-		// Style 1 is bold, and -1 and -16777216 are opaque white and black.
 		VehicleDropOffActivity.resetTabs(this.activity, "left");
-		this.activity.btnLeftText.setTypeface(null, 1);
-		this.activity.btnLeftText.setTextColor(-1);
-		this.activity.btnLeft.setBackgroundColor(-16777216);
+		this.activity.btnLeftText.setTypeface(null, Typeface.BOLD);
+		this.activity.btnLeftText.setTextColor(Color.WHITE);
+		this.activity.btnLeft.setBackgroundColor(Color.BLACK);
 		// INVISIBLE hides the service items but keeps their layout space.
 		this.activity.chatList.setVisibility(View.VISIBLE);
 		this.activity.serviceItemsLayout.setVisibility(View.INVISIBLE);

@@ -134,10 +134,10 @@ public final class PushMessageListFragment extends android.support.v4.app.Fragme
         leftTabText = (TextView) getActivity().findViewById(R.id.postBoardTabsBtnLeftText);
         rightTabText = (TextView) getActivity().findViewById(R.id.postBoardTabsBtnRightText);
         leftTabText.setTypeface(null, Typeface.BOLD);
-        // These calls give the selected look: bold white text (-1 is 0xFFFFFFFF) on opaque black
-        // (-16777216 is 0xFF000000). Both tab listeners repeat it.
-        leftTabText.setTextColor(-1);
-        leftTab.setBackgroundColor(-16777216);
+        // These calls give the selected look: bold white text on opaque black. Both tab
+        // listeners repeat it.
+        leftTabText.setTextColor(Color.WHITE);
+        leftTab.setBackgroundColor(Color.BLACK);
         leftTab.setOnClickListener(new LeftTabClickListener(this));
         rightTab.setOnClickListener(new RightTabClickListener(this));
 
@@ -297,13 +297,13 @@ public final class PushMessageListFragment extends android.support.v4.app.Fragme
         if (!side.equalsIgnoreCase("left")) {
             fragment.leftTabText.setTypeface(null, Typeface.NORMAL);
             fragment.leftTabText.setTextColor(Color.parseColor("#bebebe"));
-            fragment.leftTab.setBackgroundColor(0);
+            fragment.leftTab.setBackgroundColor(Color.TRANSPARENT);
         }
 
         if (!side.equalsIgnoreCase("right")) {
             fragment.rightTabText.setTypeface(null, Typeface.NORMAL);
             fragment.rightTabText.setTextColor(Color.parseColor("#bebebe"));
-            fragment.rightTab.setBackgroundColor(0);
+            fragment.rightTab.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // This uses the same one-hour window as onActivityCreated (3600000 ms = 60 × 60 × 1000)

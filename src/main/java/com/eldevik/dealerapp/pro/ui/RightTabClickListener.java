@@ -1,5 +1,6 @@
 package com.eldevik.dealerapp.pro.ui;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 
@@ -16,8 +17,8 @@ final class RightTabClickListener implements View.OnClickListener {
       PushMessageListFragment.selectTab(fragment, "right");
 
       fragment.rightTabText.setTypeface(null, Typeface.BOLD);
-      fragment.rightTabText.setTextColor(-1);
-      fragment.rightTab.setBackgroundColor(-16777216);
+      fragment.rightTabText.setTextColor(Color.WHITE);
+      fragment.rightTab.setBackgroundColor(Color.BLACK);
       fragment.listView2.setVisibility(View.VISIBLE);
       fragment.listView1.setVisibility(View.GONE);
 

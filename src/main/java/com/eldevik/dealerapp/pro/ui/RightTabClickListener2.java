@@ -1,5 +1,7 @@
 package com.eldevik.dealerapp.pro.ui;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.View;
 
 import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
@@ -17,9 +19,9 @@ final class RightTabClickListener2 implements View.OnClickListener
 	public final void onClick(View view) {
 		// Mirror of the left tab: the chat list is hidden and the service items are shown.
 		VehicleDropOffActivity.resetTabs(this.activity, "right");
-		this.activity.btnRightText.setTypeface(null, 1);
-		this.activity.btnRightText.setTextColor(-1);
-		this.activity.btnRight.setBackgroundColor(-16777216);
+		this.activity.btnRightText.setTypeface(null, Typeface.BOLD);
+		this.activity.btnRightText.setTextColor(Color.WHITE);
+		this.activity.btnRight.setBackgroundColor(Color.BLACK);
 		this.activity.chatList.setVisibility(View.INVISIBLE);
 		this.activity.serviceItemsLayout.setVisibility(View.VISIBLE);
 		this.activity.scrollView.setVisibility(View.VISIBLE);
