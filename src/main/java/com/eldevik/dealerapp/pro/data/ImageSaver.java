@@ -27,8 +27,8 @@ public final class ImageSaver {
             // PNG is lossless, so the quality value of 100 has no effect.
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-            // Mode 0 is Context.MODE_PRIVATE, which replaces any existing file with the same name.
-            try (FileOutputStream out = context.openFileOutput(filename, 0)) {
+            // MODE_PRIVATE replaces any existing file with the same name.
+            try (FileOutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE)) {
                 out.write(bytes.toByteArray());
             }
 

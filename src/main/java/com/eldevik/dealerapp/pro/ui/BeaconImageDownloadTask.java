@@ -1,5 +1,6 @@
 package com.eldevik.dealerapp.pro.ui;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -64,8 +65,8 @@ final class BeaconImageDownloadTask extends AsyncTask<Void, Void, Void>
 			}
 			BufferedInputStream input = new BufferedInputStream(url.openStream());
 			try {
-				// Mode 0 is MODE_PRIVATE, which overwrites any earlier file for this location.
-				FileOutputStream output = this.tabs.context.openFileOutput(FileNames.getStaffDirectoryDataFileName(LocationManager2.getSavedLocation(this.tabs.context).id), 0);
+				// MODE_PRIVATE overwrites any earlier file for this location.
+				FileOutputStream output = this.tabs.context.openFileOutput(FileNames.getStaffDirectoryDataFileName(LocationManager2.getSavedLocation(this.tabs.context).id), Context.MODE_PRIVATE);
 				try {
 					byte[] buffer = new byte[1024];
 					// Copies up to 1024 bytes at a time until read() returns -1 at end of stream.
