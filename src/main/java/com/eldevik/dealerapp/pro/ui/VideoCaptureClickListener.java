@@ -2,6 +2,7 @@ package com.eldevik.dealerapp.pro.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -45,9 +46,9 @@ final class VideoCaptureClickListener implements View.OnClickListener
 			intent.setDataAndType(uri, mimeType);
 			Log.d("GET_URL", "VideoCaptureReturnPath - " + uri.toString());
 			// RESULT_OK returns the file URI and type to the caller. The screen is set back
-			// to portrait (1) before closing.
+			// to portrait before closing.
 			this.activity.setResult(Activity.RESULT_OK, intent);
-			this.activity.setRequestedOrientation(1);
+			this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			this.activity.finish();
 		}
 	}}
