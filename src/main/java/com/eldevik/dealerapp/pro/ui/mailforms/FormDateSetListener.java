@@ -24,11 +24,10 @@ final class FormDateSetListener implements DatePickerDialog.OnDateSetListener {
 
     @Override
     public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The picker and Calendar both count
-        // months from 0.
-        this.calendar.set(1, i);
-        this.calendar.set(2, i2);
-        this.calendar.set(5, i3);
+        // The picker and Calendar both count months from 0.
+        this.calendar.set(Calendar.YEAR, i);
+        this.calendar.set(Calendar.MONTH, i2);
+        this.calendar.set(Calendar.DAY_OF_MONTH, i3);
         CustomFormFragment.setDateText(this.dateField, this.calendar);
     }
 }
