@@ -10,9 +10,9 @@ import java.util.ArrayList;
 final class RoadsideAssistanceAdapter extends com.eldevik.dealerapp.pro.logic.adapters.RoadsideAssistanceAdapter {
     final RoadsideAssistanceActivity activity;
 
-    RoadsideAssistanceAdapter(RoadsideAssistanceActivity RoadsideAssistanceActivity, Context context, ArrayList arraylist) {
+    RoadsideAssistanceAdapter(RoadsideAssistanceActivity activity, Context context, ArrayList arraylist) {
         super(context, arraylist);
-        activity = RoadsideAssistanceActivity;
+        this.activity = activity;
     }
     /**
      * Returning false makes the list ask isEnabled for each row instead of treating all rows as

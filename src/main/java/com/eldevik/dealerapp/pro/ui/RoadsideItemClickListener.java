@@ -18,17 +18,17 @@ import com.eldevik.dealerapp.pro.logic.helpers.BitmapLoader;
  */
 final class RoadsideItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final RoadsideAssistanceActivity activity;
-    RoadsideItemClickListener(RoadsideAssistanceActivity RoadsideAssistanceActivity)
+    RoadsideItemClickListener(RoadsideAssistanceActivity activity)
     {
-        activity = RoadsideAssistanceActivity;
+        this.activity = activity;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        String s = activity.items.get(i).getState();
-        String s1 = activity.items.get(i).getZip();
+        String state = activity.items.get(i).getState();
+        String zip = activity.items.get(i).getZip();
         // The name= and number= fields carry the item's state and zip values.
-        Analytics.logEvent(activity.context, "roadside_assistance", "button_press",  (new StringBuilder()).append("roadside_item/name=").append(s).append("number=").append(s1).toString());
+        Analytics.logEvent(activity.context, "roadside_assistance", "button_press",  (new StringBuilder()).append("roadside_item/name=").append(state).append("number=").append(zip).toString());
         if(BitmapLoader.hasSystemFeature(activity.context, "android.hardware.telephony"))
         {
             // On API 23 and up, without the grant, the position is saved and

@@ -51,10 +51,10 @@ public final class SettingsFragment extends Fragment{
         pushButton.setOnClickListener(new PushMessageClickListener(this));
         RelativeLayout btnUpdate = (RelativeLayout)getActivity().findViewById(R.id.settings_check_update_btn);
         btnUpdate.setOnClickListener(new UpdateCheckClickListener(this));
-        String s = UserPrefs.getPhone(context);
+        String phone = UserPrefs.getPhone(context);
         // The debug button and its border appear only when the stored phone is exactly
         // "999999999".
-        if(s.equals("999999999"))
+        if(phone.equals("999999999"))
         {
             RelativeLayout debugButton = (RelativeLayout)getActivity().findViewById(R.id.settings_debug_btn);
             LinearLayout debugBorder = (LinearLayout)getActivity().findViewById(R.id.settings_debug_border);
@@ -83,16 +83,16 @@ public final class SettingsFragment extends Fragment{
     }
 
     private void refreshIdentityText(){
-        String s1 = UserPrefs.getFirstName(context);
-        String s2 = UserPrefs.getLastName(context);
+        String firstName = UserPrefs.getFirstName(context);
+        String lastName = UserPrefs.getLastName(context);
 
         // With an empty first name the label keeps its layout text. Example: first "A" and last
         // "B" give "Edit Profile: A B".
-        if(!s1.equals("")){
-            String s = "Edit Profile: "+s1+" "+s2;
-            TextView TextView =
+        if(!firstName.equals("")){
+            String label = "Edit Profile: "+firstName+" "+lastName;
+            TextView identityText =
                     (TextView) getActivity().findViewById(R.id.settings_identity_text);
-            TextView.setText(s);
+            identityText.setText(label);
         }
 
     }

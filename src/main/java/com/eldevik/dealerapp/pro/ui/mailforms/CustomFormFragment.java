@@ -539,11 +539,11 @@ public final class CustomFormFragment extends Fragment {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // currentAttachment must be set before any picker or capture is launched,
         // or these branches throw.
-        if (i2 == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             // A picked file replaces any earlier pick for the same field in the uploads.
             for (int j = attachments.size() - 1; j >= 0; j--) {
                 if (((com.eldevik.dealerapp.pro.logic.models.ImageRequest) attachments.get(j)).getCacheKey().equals(currentAttachment.getCacheKey())) {
@@ -551,7 +551,7 @@ public final class CustomFormFragment extends Fragment {
                 }
             }
             attachments.add(currentAttachment);
-            if (i == 6) {
+            if (requestCode == 6) {
                 // The old preview is cleared first so it doesn't stay visible while the new one
                 // loads.
                 currentAttachment.getTarget().setImageBitmap(null);
@@ -561,7 +561,7 @@ public final class CustomFormFragment extends Fragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if (i == 7) {
+            } else if (requestCode == 7) {
                 // The URI is rebuilt from photoFile with the same authority used when the capture
                 // started.
                 Uri photoUri = FileProvider.getUriForFile(getContext(), getContext().getApplicationContext().getPackageName() + ".provider", photoFile);
@@ -575,13 +575,13 @@ public final class CustomFormFragment extends Fragment {
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
-            } else if (i == 8) {
+            } else if (requestCode == 8) {
                 currentAttachment.getTarget().setImageBitmap(null);
                 // Only the URI is kept for videos. Upload resolves it to a file path and reads the
                 // file.
                 currentAttachment.setUri(intent.getData());
                 Picasso.with(getContext()).load(saveBitmapToUri(getContext(), ThumbnailUtils.createVideoThumbnail(BitmapLoader.getPath(getContext(), currentAttachment.getUri()), 3))).fit().centerCrop().into(currentAttachment.getTarget());
-            } else if (i == 9) {
+            } else if (requestCode == 9) {
                 currentAttachment.setUri(intent.getData());
                 currentAttachment.getTarget().setImageBitmap(null);
                 Picasso.with(getContext()).load(saveBitmapToUri(getContext(), ThumbnailUtils.createVideoThumbnail(BitmapLoader.getPath(getContext(), currentAttachment.getUri()), 3))).fit().centerCrop().into(currentAttachment.getTarget());
@@ -602,19 +602,19 @@ public final class CustomFormFragment extends Fragment {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // An interrupted permission request delivers no results
-        if (iArr.length == 0) {
+        if (grantResults.length == 0) {
             return;
         }
         // Only the first result is read, matching the single-permission requests above. A grant
         // resumes through launchCameraCapture.
-        if (iArr[0] == PackageManager.PERMISSION_GRANTED && i == 2) {
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED && requestCode == 2) {
             launchVideoCapture(this);
-        } else if (iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             launchCameraCapture();
         } else {
-            PermissionDialogs.showPermissionRationale(getContext(), i, strArr[0], false);
+            PermissionDialogs.showPermissionRationale(getContext(), requestCode, permissions[0], false);
         }
     }
 

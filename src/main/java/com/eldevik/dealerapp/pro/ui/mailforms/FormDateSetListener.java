@@ -23,11 +23,11 @@ final class FormDateSetListener implements DatePickerDialog.OnDateSetListener {
     }
 
     @Override
-    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         // The picker and Calendar both count months from 0.
-        this.calendar.set(Calendar.YEAR, i);
-        this.calendar.set(Calendar.MONTH, i2);
-        this.calendar.set(Calendar.DAY_OF_MONTH, i3);
+        this.calendar.set(Calendar.YEAR, year);
+        this.calendar.set(Calendar.MONTH, month);
+        this.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         CustomFormFragment.setDateText(this.dateField, this.calendar);
     }
 }
