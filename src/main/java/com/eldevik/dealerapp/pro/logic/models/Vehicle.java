@@ -12,7 +12,7 @@ public class Vehicle implements Parcelable {
     private String code;
     private Calendar date;
     private String description;
-    private String detail;
+    private String dropOffTime;
     private String drivetrain;
     private String engine;
     private String exteriorColor;
@@ -84,7 +84,7 @@ public class Vehicle implements Parcelable {
         this.tire = "";
         this.battery = "";
         this.wheel = "";
-        this.detail = "";
+        this.dropOffTime = "";
         this.mileage = "";
         this.trimLevel = "";
         this.plannedService = "";
@@ -130,7 +130,7 @@ public class Vehicle implements Parcelable {
         this.tire = in.readString();
         this.battery = in.readString();
         this.wheel = in.readString();
-        this.detail = in.readString();
+        this.dropOffTime = in.readString();
         this.mileage = in.readString();
         this.trimLevel = in.readString();
         this.plannedService = in.readString();
@@ -184,7 +184,7 @@ public class Vehicle implements Parcelable {
         parcel.writeString(this.tire);
         parcel.writeString(this.battery);
         parcel.writeString(this.wheel);
-        parcel.writeString(this.detail);
+        parcel.writeString(this.dropOffTime);
         parcel.writeString(this.mileage);
         parcel.writeString(this.trimLevel);
         parcel.writeString(this.plannedService);
@@ -560,11 +560,11 @@ public class Vehicle implements Parcelable {
     }
 
     public final String getDropOffTime() {
-        return this.detail;
+        return this.dropOffTime;
     }
 
     public final void setDropOffTime(String dropOffTime) {
-        this.detail = dropOffTime;
+        this.dropOffTime = dropOffTime;
     }
 
     @Override
