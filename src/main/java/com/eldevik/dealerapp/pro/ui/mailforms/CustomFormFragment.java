@@ -580,11 +580,11 @@ public final class CustomFormFragment extends Fragment {
                 // Only the URI is kept for videos. Upload resolves it to a file path and reads the
                 // file.
                 currentAttachment.setUri(intent.getData());
-                Picasso.with(getContext()).load(saveBitmapToUri(getContext(), ThumbnailUtils.createVideoThumbnail(BitmapLoader.getPath(getContext(), currentAttachment.getUri()), 3))).fit().centerCrop().into(currentAttachment.getTarget());
+                Picasso.with(getContext()).load(saveBitmapToUri(getContext(), ThumbnailUtils.createVideoThumbnail(BitmapLoader.getPath(getContext(), currentAttachment.getUri()), MediaStore.Images.Thumbnails.MICRO_KIND))).fit().centerCrop().into(currentAttachment.getTarget());
             } else if (requestCode == 9) {
                 currentAttachment.setUri(intent.getData());
                 currentAttachment.getTarget().setImageBitmap(null);
-                Picasso.with(getContext()).load(saveBitmapToUri(getContext(), ThumbnailUtils.createVideoThumbnail(BitmapLoader.getPath(getContext(), currentAttachment.getUri()), 3))).fit().centerCrop().into(currentAttachment.getTarget());
+                Picasso.with(getContext()).load(saveBitmapToUri(getContext(), ThumbnailUtils.createVideoThumbnail(BitmapLoader.getPath(getContext(), currentAttachment.getUri()), MediaStore.Images.Thumbnails.MICRO_KIND))).fit().centerCrop().into(currentAttachment.getTarget());
             }
         }
     }
