@@ -2,8 +2,10 @@ package com.eldevik.dealerapp.pro.ui;
 
 import android.content.DialogInterface;
 
-import com.eldevik.dealerapp.pro.logic.helpers.Analytics;
-
+/**
+ * Dialog handler that always delegates to IdentityActivity.discardChanges, whichever button was
+ * pressed.
+ */
 final class DiscardChangesListener implements android.content.DialogInterface.OnClickListener
 {
     final IdentityActivity activity;
@@ -15,12 +17,7 @@ final class DiscardChangesListener implements android.content.DialogInterface.On
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
-    {
-        // Logs a "save" press and saves. The activity closes only when saveProfile returns true
-        // and the navigation bar is not hidden.
-        Analytics.trackEvent(activity.context, activity.profileEventKey, "button_press", "save");
-        if (activity.saveProfile() && !activity.hideNavigationBar)
-            activity.finish();
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        IdentityActivity.discardChanges(activity);
     }
 }

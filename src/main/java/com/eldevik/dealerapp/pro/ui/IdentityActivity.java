@@ -445,7 +445,7 @@ public class IdentityActivity extends ActionBarActivity {
         // discardChanges.
         if (hasProfileChanged()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setMessage(getString(R.string.profileExitNoSave)).setTitle(getString(R.string.profileExitNoSaveTitle)).setPositiveButton("Save", new DiscardChangesListener(this)).setNegativeButton("Discard", new KeepEditingListener(this)).show();
+            builder.setMessage(getString(R.string.profileExitNoSave)).setTitle(getString(R.string.profileExitNoSaveTitle)).setPositiveButton("Save", new SaveChangesListener(this)).setNegativeButton("Discard", new DiscardChangesListener(this)).show();
 
         } else
             super.onBackPressed();
