@@ -265,7 +265,7 @@ final class DepartmentItemClickListener
 				Analytics.trackEvent(controller.context, "contact_us", "button_press", "schedule_service");
 				LocationDialog locationDialog = new LocationDialog(controller.context);
 				// Only show location warning if the location does not equal the selected location
-				if(locationDialog.isLocationMismatch())
+				if(locationDialog.isLocationValid())
 				{
 					// Use the department's URL if there is one, otherwise open the service request guide
 					String serviceUrl = controller.departments.getDepartment().serviceUrl;
@@ -278,7 +278,7 @@ final class DepartmentItemClickListener
 					}
 
 				} else {
-					// Reached when isLocationMismatch returns false; scheduling does not start
+					// Reached when isLocationValid returns false; scheduling does not start
 					// from here.
 					locationDialog.showLocationDialog(true);
 					

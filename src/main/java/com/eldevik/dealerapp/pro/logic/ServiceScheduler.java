@@ -33,7 +33,7 @@ public final class ServiceScheduler {
 
         // Goes straight to scheduling on a location mismatch, on a saved location, or when there
         // is only one location. Otherwise the user is asked to pick one first.
-        if(locationDialog.isLocationMismatch() || LocationManager2.isSelectedLocationValid(context) || LocationManager2.getLocationCount(context) == 1)
+        if(locationDialog.isLocationValid() || LocationManager2.isSelectedLocationValid(context) || LocationManager2.getLocationCount(context) == 1)
         {
             //get the location settings for service
             List<DealerSettings> settings = ConfigXmlReader.getDealerSettings(context);

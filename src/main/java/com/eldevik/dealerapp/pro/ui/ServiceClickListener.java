@@ -31,7 +31,7 @@ final class ServiceClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       Analytics.trackEvent(activity.context, "push_message_detail", "button_press", "schedule_service/messageId=" + message.messageId + "/subject=" + message.subject);
       LocationDialog locationDialog = new LocationDialog(activity.context);
-      if (locationDialog.isLocationMismatch() || LocationManager2.isSelectedLocationValid(activity.context)) {
+      if (locationDialog.isLocationValid() || LocationManager2.isSelectedLocationValid(activity.context)) {
          List dealerSettings = ConfigXmlReader.getDealerSettings(activity.context);
          for (int i = 0; dealerSettings.size() > i; ++i) {
             if (((DealerSettings) dealerSettings.get(i)).type.equals("service")) {

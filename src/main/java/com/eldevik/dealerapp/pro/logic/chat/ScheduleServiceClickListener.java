@@ -36,7 +36,7 @@ final class ScheduleServiceClickListener implements View.OnClickListener {
 
         // Continues only on a location mismatch or when a location is already selected. Otherwise
         // it asks the user to pick a location and does nothing else.
-        if (locationDialog.isLocationMismatch() || LocationManager2.isSelectedLocationValid(owner.context)) {
+        if (locationDialog.isLocationValid() || LocationManager2.isSelectedLocationValid(owner.context)) {
             List dealerSettings = ConfigXmlReader.getDealerSettings(owner.context);
 
             int i;

@@ -28,10 +28,10 @@ public final class LocationDialog {
 	}
 	
 	/**
-	 * Do we have a mismatched location?
+	 * Is our location valid?
 	 * @return T if our location is valid, F if we don't.
 	 */
-	public final boolean isLocationMismatch() {
+	public final boolean isLocationValid() {
 		// Enable override or if there's no switch.
 		if(ConfigStore.isLocationEnabled(context) || UserPrefs.getPreferredLocation(context, 9876) == 9876){
 			// Returns true when the location switch is enabled, or when the preferred-location
