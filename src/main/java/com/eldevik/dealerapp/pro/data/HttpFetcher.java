@@ -26,9 +26,9 @@ public final class HttpFetcher {
      * Returns the HTTP fetched contents of a supplied URL, line by line, or an empty string if
      * the URL is malformed or reading fails.
      */
-    public static String fetch(String s) {
+    public static String fetch(String urlString) {
         try {
-            URL url = new URL(s);
+            URL url = new URL(urlString);
             connection = (HttpURLConnection) url.openConnection();
 
             // Create the request, and read the response
@@ -37,12 +37,12 @@ public final class HttpFetcher {
 
             reader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuffer stringBuffer = new StringBuffer();
-            String str;
+            String line;
             // readLine strips each line terminator and a "\n" is appended instead. A non-empty
             // result therefore always ends with "\n", and "\r\n" endings come back as "\n".
-            while ((str = reader.readLine()) != null) {
-                stringBuffer.append(str + "\n");
-                Log.d("Response: ", "> " + str);
+            while ((line = reader.readLine()) != null) {
+                stringBuffer.append(line + "\n");
+                Log.d("Response: ", "> " + line);
             }
 
             return stringBuffer.toString();

@@ -23,7 +23,7 @@ final class BackgroundImageDownloadTask extends AsyncTask {
         activity = splashscreen;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         Thread.currentThread().setName("SplashScreen - DownloadBackGroundImages (AsyncTask)");
         // Skipped when DevCenterDateTask found the cached data reusable.
@@ -37,18 +37,18 @@ final class BackgroundImageDownloadTask extends AsyncTask {
         return null;
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Void void1 = (Void)obj;
+        Void void1 = (Void)result;
         activity.settingsHolder = new ImageCache(activity.context);
         Context context = activity.context;
         String customID = UserPrefs.getCustomerId(context);
-        String s = UserPrefs.getFirstName(context);
+        String firstName = UserPrefs.getFirstName(context);
         boolean flag = false;
         // A stored first name with customer id "0" marks a profile without a server account. It is
         // migrated only if the selected index is not 9999; otherwise start-up goes on through
         // onDataLoaded.
-        if(customID.equals("0") && !s.equalsIgnoreCase(""))
+        if(customID.equals("0") && !firstName.equalsIgnoreCase(""))
         {
             flag = true;
         }

@@ -23,7 +23,7 @@ final class DevCenterDateTask extends AsyncTask {
         activity = splashscreen;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         Thread.currentThread().setName("SplashScreen - CheckDevCenterDate (AsyncTask)");
         // When this check is skipped, result stays false.
@@ -34,9 +34,9 @@ final class DevCenterDateTask extends AsyncTask {
         return Boolean.valueOf(true);
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object done)
     {
-        Boolean flag = (Boolean)obj;
+        Boolean flag = (Boolean)done;
         // Cached data is kept only if the date check passed, the version matches, and, after the
         // first run, the saved location's background file exists.
         SplashScreen.cachedFlag = result;

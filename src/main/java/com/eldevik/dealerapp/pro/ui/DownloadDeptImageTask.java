@@ -10,7 +10,7 @@ final class DownloadDeptImageTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         // AsyncTask reuses pool threads, so this name stays on the thread after the task ends.
         Thread.currentThread().setName("HoursActivity - DownloadDeptImage (AsyncTask)");
         this.activity.saveDepartmentBackground();
@@ -18,8 +18,8 @@ final class DownloadDeptImageTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Void result = (Void) obj;
+    protected final void onPostExecute(Object voidResult) {
+        Void result = (Void) voidResult;
         this.activity.loadBackground();
         super.onPostExecute(result);
     }

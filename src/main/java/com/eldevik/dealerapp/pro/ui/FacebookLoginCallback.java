@@ -8,10 +8,10 @@ final class FacebookLoginCallback implements com.facebook.FacebookCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object loginResult) {
         // The user id of the login's access token is passed to FacebookProfileTask as its only
         // argument.
-        new FacebookProfileTask(this.activity).execute(new String[]{((com.facebook.login.LoginResult) obj).getAccessToken().getUserId()});
+        new FacebookProfileTask(this.activity).execute(new String[]{((com.facebook.login.LoginResult) loginResult).getAccessToken().getUserId()});
     }
 
     @Override

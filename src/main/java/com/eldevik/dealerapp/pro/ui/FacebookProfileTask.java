@@ -24,17 +24,17 @@ final class FacebookProfileTask extends AsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object[] aobj)
+    protected final Object doInBackground(Object[] userIds)
     {
         // The caller must pass at least one String, because only userIds[0] is read.
-        return fetchUserInfo((String[])aobj);
+        return fetchUserInfo((String[])userIds);
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object userInfo)
     {
         JSONObject jsonobject;
-        jsonobject = (JSONObject)obj;
+        jsonobject = (JSONObject)userInfo;
         if (jsonobject != null) {
             try {
                 // first_name and last_name are required, since getString throws. If only last_name

@@ -165,13 +165,13 @@ public class HoursActivity extends ActionBarActivity {
 			txtViews[i] = new TextView(this);
 			txtViews[i + 1] = new TextView(this);
 			txtViews[i + 1].setGravity(Gravity.RIGHT);
-			// j is the row index, i / 2. For example, i = 4 gives row 2.
-			int j = 0;
+			// row is the row index, i / 2. For example, i = 4 gives row 2.
+			int row = 0;
 			if (i != 0) {
-				j = i / 2;
+				row = i / 2;
 			}
-			linearLayout[j] = new LinearLayout(this);
-			linearLayout[j].setOrientation(LinearLayout.HORIZONTAL);
+			linearLayout[row] = new LinearLayout(this);
+			linearLayout[row].setOrientation(LinearLayout.HORIZONTAL);
 			// DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 indexes weekDays. The match
 			// is exact and case-sensitive against English day names.
 			if (hours[i].equals(weekDays[c.get(Calendar.DAY_OF_WEEK) - 1])) {
@@ -198,10 +198,10 @@ public class HoursActivity extends ActionBarActivity {
 
 			}
 			if (shaded) {
-				linearLayout[j].setBackgroundColor(Color.parseColor("#88FFFFFF"));
+				linearLayout[row].setBackgroundColor(Color.parseColor("#88FFFFFF"));
 				shaded = false;
 			} else {
-				linearLayout[j].setBackgroundColor(Color.parseColor("#88FFFFFF"));
+				linearLayout[row].setBackgroundColor(Color.parseColor("#88FFFFFF"));
 				shaded = true;
 			}
 
@@ -211,11 +211,11 @@ public class HoursActivity extends ActionBarActivity {
 			txtViews[i].setLayoutParams(params);
 			txtViews[i + 1].setLayoutParams(params);
 
-			linearLayout[j].setWeightSum(2);
-			linearLayout[j].addView(txtViews[i]);
-			linearLayout[j].addView(txtViews[i + 1]);
+			linearLayout[row].setWeightSum(2);
+			linearLayout[row].addView(txtViews[i]);
+			linearLayout[row].addView(txtViews[i + 1]);
 
-			hoursLayout.addView(linearLayout[j]);
+			hoursLayout.addView(linearLayout[row]);
 
 		}
 	}

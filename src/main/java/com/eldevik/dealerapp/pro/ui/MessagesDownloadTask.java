@@ -34,11 +34,11 @@ final class MessagesDownloadTask extends AsyncTask {
         this(pushmessagelistfragment);
     }
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return loadMessages();
     }
 
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object done) {
         // connected is read before the download starts. An offline device therefore shows the
         // empty layout, even though the task still returns true.
         if(!connected)
@@ -62,23 +62,23 @@ final class MessagesDownloadTask extends AsyncTask {
     private Boolean loadMessages() {
         try {
             connected = ConnectivityChecker.isConnected(context, false);
-            String s;
+            String url;
             // A customer id of "0", which is also the default when none is stored, means there is
             // no customer account, so the registration token is used instead. Example: "0" gives
             // <base>/api/customers/messages?token=<regId>, while "42" gives
             // <base>/api/customers/42/messages.
             if (UserPrefs.getCustomerId(fragment.context, "0").equalsIgnoreCase("0"))
             {
-                String s1 = UserPrefs.getRegId(fragment.getActivity());
-                s = (new StringBuilder()).append(fragment.context.getString(R.string.mLinkAppCenter)).append("/api/customers/messages?token=").append(s1).toString();
+                String regId = UserPrefs.getRegId(fragment.getActivity());
+                url = (new StringBuilder()).append(fragment.context.getString(R.string.mLinkAppCenter)).append("/api/customers/messages?token=").append(regId).toString();
             } else
             {
-                String s2 = UserPrefs.getCustomerId(fragment.context);
-                s = (new StringBuilder()).append(fragment.context.getString(R.string.mLinkAppCenter)).append("/api/customers/").append(s2).append("/messages").toString();
+                String customerId = UserPrefs.getCustomerId(fragment.context);
+                url = (new StringBuilder()).append(fragment.context.getString(R.string.mLinkAppCenter)).append("/api/customers/").append(customerId).append("/messages").toString();
             }
             // Any failure here is only printed. The method always returns true, so callers must
             // use connected, not the return value.
-            BitmapLoader.downloadToFile("UserMessages.json", s, fragment.getActivity());
+            BitmapLoader.downloadToFile("UserMessages.json", url, fragment.getActivity());
         }
         catch(Exception exception)
         {

@@ -35,8 +35,8 @@ public final class PushCountDownloadTask extends AsyncTask {
             try {
                 // Example:
                 // <mLinkAppCenter>/api/messages/count-per-location?apikey=<api_key>&bundleid=<bundle_id>.
-                String s = (new StringBuilder()).append(context.getString(R.string.mLinkAppCenter)).append("/api/messages/count-per-location?apikey=").append(context.getString(R.string.api_key)).append("&bundleid=").append(context.getString(R.string.bundle_id)).toString();
-                BitmapLoader.downloadToFile("pushMessageCount.json", s, context);
+                String url = (new StringBuilder()).append(context.getString(R.string.mLinkAppCenter)).append("/api/messages/count-per-location?apikey=").append(context.getString(R.string.api_key)).append("&bundleid=").append(context.getString(R.string.bundle_id)).toString();
+                BitmapLoader.downloadToFile("pushMessageCount.json", url, context);
             }
             catch(MalformedURLException malformedurlexception)
             {
@@ -50,7 +50,7 @@ public final class PushCountDownloadTask extends AsyncTask {
         return null;
     }
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return downloadCount();
     }
 

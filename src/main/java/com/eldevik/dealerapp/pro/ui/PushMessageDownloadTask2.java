@@ -20,7 +20,7 @@ final class PushMessageDownloadTask2 extends AsyncTask {
         context2 = fragment2.context;
     }
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         Thread.currentThread().setName("PushMessageFragment - initiatePushMessageDownload (AsyncTask)");
         connected = ConnectivityChecker.isConnected(context2, false);
         // PushXmlDownloadTask is only launched from here, not awaited. The messages task can run
@@ -32,11 +32,11 @@ final class PushMessageDownloadTask2 extends AsyncTask {
         return null;
     }
 
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         // Runs whether or not the device was online, because the messages task makes its own
         // connectivity check.
         messageTask.execute(new Void[0]);
-        super.onPostExecute((Void)obj);
+        super.onPostExecute((Void)result);
     }
 
     protected final void onPreExecute() {

@@ -38,30 +38,30 @@ public final class PushXmlDownloadTask extends AsyncTask {
         return null;
     }
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return downloadXml();
     }
 
     @Override
     protected final void onPreExecute() {
         Context context = store.context;
-        StringBuilder s = new StringBuilder();
+        StringBuilder query = new StringBuilder();
         String base = context.getString(R.string.appcenter);
         base += context.getString(R.string.api_push);
         // Plain concatenation adds no separator, so appcenter, api_push and the query are joined
         // as-is. Example: <appcenter><api_push>api_key=K&bundle_id=B&version=2.1.
-        base += s.append("api_key=").append(context.getString(R.string.api_key)).append("&bundle_id=").append(context.getString(R.string.bundle_id)).append("&version=2.1").toString();
+        base += query.append("api_key=").append(context.getString(R.string.api_key)).append("&bundle_id=").append(context.getString(R.string.bundle_id)).append("&version=2.1").toString();
         store.url = base;
 
         // "none" is the fallback when no customer id is stored. Only a stored id appends
         // &customer_id=<id>.
-        String s1 = UserPrefs.getCustomerId(store.context, "none");
-        if(!s1.equalsIgnoreCase("none"))
+        String customerId = UserPrefs.getCustomerId(store.context, "none");
+        if(!customerId.equalsIgnoreCase("none"))
         {
             StringBuilder stringbuilder = new StringBuilder();
-            String s2 = store.url;
-            String s3 = stringbuilder.append(s2).append("&customer_id=").append(UserPrefs.getCustomerId(store.context)).toString();
-            store.url = s3;
+            String baseUrl = store.url;
+            String fullUrl = stringbuilder.append(baseUrl).append("&customer_id=").append(UserPrefs.getCustomerId(store.context)).toString();
+            store.url = fullUrl;
         }
         super.onPreExecute();
     }

@@ -17,27 +17,27 @@ final class RssPageChangeListener implements ViewPager.OnPageChangeListener {
         this.dealerNews = dealerNews;
     }
 
-    public final void onPageScrolled(int i, float f, int j)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
-    public final void onPageSelected(int i)
+    public final void onPageSelected(int position)
     {
-        // Records the page and logs an event such as "paged_to/type=<item type>". i must be a
-        // valid index into activity.items.
-        activity.position = i;
-        String s;
+        // Records the page and logs an event such as "paged_to/type=<item type>". position must be
+        // a valid index into activity.items.
+        activity.position = position;
+        String category;
         if(dealerNews)
         {
-            s = "dealer_news_detail";
+            category = "dealer_news_detail";
         } else
         {
-            s = "manufacturer_news_detail";
+            category = "manufacturer_news_detail";
         }
-        Analytics.logEvent(activity.context, s, "action_result",  (new StringBuilder()).append("paged_to/type=").append(activity.items.get(i).type).toString());
+        Analytics.logEvent(activity.context, category, "action_result",  (new StringBuilder()).append("paged_to/type=").append(activity.items.get(position).type).toString());
     }
 }

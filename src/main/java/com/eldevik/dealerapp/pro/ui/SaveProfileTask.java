@@ -31,7 +31,7 @@ final class SaveProfileTask extends AsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         ApiClient.createCustomer(context);
         // Only the registerDevice result is kept. The createCustomer outcome is not checked.
@@ -40,15 +40,15 @@ final class SaveProfileTask extends AsyncTask
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object voidResult)
     {
         Void void1;
-        void1 = (Void)obj;
+        void1 = (Void)voidResult;
         if (activity.isCreatingProfile)
             IdentityActivity.updateVehicles(activity);
-        String s = "";
+        String status = "";
         try {
-            s = ApiClient.parseResponseIds(result)[0].toString();
+            status = ApiClient.parseResponseIds(result)[0].toString();
         }
         catch (NullPointerException nullpointerexception) {
             IdentityActivity.trackProfileFailure(activity);
@@ -56,7 +56,7 @@ final class SaveProfileTask extends AsyncTask
 
         // Exact, case-sensitive match on "success" or "true". Any other value leaves the activity
         // open.
-        if (s.equals("success") || s.equals("true"))
+        if (status.equals("success") || status.equals("true"))
         {
             (new IdentityPreloadTask(activity, (byte)0)).execute(new Void[0]);
 

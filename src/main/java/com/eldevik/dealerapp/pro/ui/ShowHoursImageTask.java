@@ -28,7 +28,7 @@ final class ShowHoursImageTask extends ImageSaveTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object saved) {
         File fileName = this.activity.context.getFileStreamPath(this.activity.getString(R.string.hours_background_image));
         Animation loadAnimation = AnimationUtils.loadAnimation(this.activity.context, R.anim.fade_in_anim);
         this.activity.hoursBackground.startAnimation(loadAnimation);

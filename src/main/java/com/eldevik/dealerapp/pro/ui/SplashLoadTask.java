@@ -18,7 +18,7 @@ final class SplashLoadTask extends ImageSaveTask {
         this(splashscreen);
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object saved)
     {
         activity.startNextActivity();
     }

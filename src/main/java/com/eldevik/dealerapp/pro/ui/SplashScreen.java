@@ -461,10 +461,10 @@ public class SplashScreen extends Activity
 		return densityDpi;
 	}
 
-	static boolean isNonEmpty(String str)
+	static boolean isNonEmpty(String value)
 	{
 		// Only the empty string counts as empty. A null argument throws NullPointerException.
-		return !str.equals("");
+		return !value.equals("");
 	}
 
 	final void saveBitmap(Bitmap bitmap, String filename)

@@ -134,31 +134,31 @@ public final class DropOffWidgetHelper {
 								eventType = xpp.next();
 								if (xpp.getText() != null) Log.d("VDO", xpp.getText());
 								
-								String str = xpp.getText();
-								if (str != null) {
-									if (str.equalsIgnoreCase("confirming")) {
+								String messageType = xpp.getText();
+								if (messageType != null) {
+									if (messageType.equalsIgnoreCase("confirming")) {
 										chatItem.type = ChatItemType.GRAY;
-									} else if (str.equalsIgnoreCase("confirmed")) {
+									} else if (messageType.equalsIgnoreCase("confirmed")) {
 										chatItem.type = ChatItemType.BLUE;
-									} else if (str.equalsIgnoreCase("pending")) {
+									} else if (messageType.equalsIgnoreCase("pending")) {
 										chatItem.type = ChatItemType.GRAY_ALT;
-									} else if (str.equalsIgnoreCase("dropped_off")) {
+									} else if (messageType.equalsIgnoreCase("dropped_off")) {
 										chatItem.type = ChatItemType.BLUE_ALT;
-									} else if (str.equalsIgnoreCase("in_progress")) {
+									} else if (messageType.equalsIgnoreCase("in_progress")) {
 										chatItem.type = ChatItemType.YELLOW;
-									} else if (str.equalsIgnoreCase("item_complete")) {
+									} else if (messageType.equalsIgnoreCase("item_complete")) {
 										chatItem.type = ChatItemType.YELLOW_CHECKED;
-									} else if (str.equalsIgnoreCase("ready_for_pickup")) {
+									} else if (messageType.equalsIgnoreCase("ready_for_pickup")) {
 										chatItem.type = ChatItemType.GREEN;
-									} else if (str.equalsIgnoreCase("payment")) {
+									} else if (messageType.equalsIgnoreCase("payment")) {
 										chatItem.type = ChatItemType.PAYMENT;
-									} else if (str.equalsIgnoreCase("user_declined_payment")) {
+									} else if (messageType.equalsIgnoreCase("user_declined_payment")) {
 										chatItem.type = ChatItemType.RED;
-									} else if (str.equalsIgnoreCase("payment_approved")) {
+									} else if (messageType.equalsIgnoreCase("payment_approved")) {
 										chatItem.type = ChatItemType.GREEN_ALT;
-									} else if (str.equalsIgnoreCase("payment_declined")) {
+									} else if (messageType.equalsIgnoreCase("payment_declined")) {
 										chatItem.type = ChatItemType.RED;
-									} else if (str.equalsIgnoreCase("closed")) {
+									} else if (messageType.equalsIgnoreCase("closed")) {
 										chatItem.type = ChatItemType.BLACK;
 									}
 								}

@@ -109,7 +109,7 @@ public final class HomeScreenParser {
 	 * IOException.
 	 */
 	private static String readMainDataFile(Context context) {
-    	String str = null;
+    	String json = null;
         
         try {
             FileInputStream fis = context.openFileInput("MainData.json");
@@ -119,12 +119,12 @@ public final class HomeScreenParser {
             fis.read(input);
             fis.close();
 
-            str = new String(input, "UTF-8");
+            json = new String(input, "UTF-8");
         } catch (IOException e) {
         	e.printStackTrace();
-            str = null;
+            json = null;
         }
         
-        return str;
+        return json;
     }
 }

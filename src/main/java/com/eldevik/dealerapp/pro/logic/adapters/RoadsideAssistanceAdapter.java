@@ -89,8 +89,8 @@ public class RoadsideAssistanceAdapter extends ArrayAdapter {
             } else if (((ContactInfo) items.get(position)).getLastName() != null && ((ContactInfo) items.get(position)).getLastName().equals("uploaded")) {
                 Picasso.with(context).load(getDensityImageName(position)).into(manufacturerIcon);
             } else {
-                String s = getContext().getFileStreamPath(FileNames.getDealerLogoFileName(appConfig.id)).toString();
-                manufacturerIcon.setImageDrawable(Drawable.createFromPath(s));
+                String logoPath = getContext().getFileStreamPath(FileNames.getDealerLogoFileName(appConfig.id)).toString();
+                manufacturerIcon.setImageDrawable(Drawable.createFromPath(logoPath));
             }
         }
         return view;
@@ -99,34 +99,34 @@ public class RoadsideAssistanceAdapter extends ArrayAdapter {
     // Picks the image URL for the screen density; other densities take the largest one available
     private String getDensityImageName(int position) {
         int density = context.getResources().getDisplayMetrics().densityDpi;
-        String s;
+        String imageUrl;
         // Low and medium densities share the email field, high uses phone and xhigh uses address.
         switch (density) {
             case DisplayMetrics.DENSITY_LOW:
-                s = ((ContactInfo) items.get(position)).getEmail();
+                imageUrl = ((ContactInfo) items.get(position)).getEmail();
                 break;
             case DisplayMetrics.DENSITY_MEDIUM:
-                s = ((ContactInfo) items.get(position)).getEmail();
+                imageUrl = ((ContactInfo) items.get(position)).getEmail();
                 break;
             case DisplayMetrics.DENSITY_HIGH:
-                s = ((ContactInfo) items.get(position)).getPhone();
+                imageUrl = ((ContactInfo) items.get(position)).getPhone();
                 break;
             case DisplayMetrics.DENSITY_XHIGH:
-                s = ((ContactInfo) items.get(position)).getAddress();
+                imageUrl = ((ContactInfo) items.get(position)).getAddress();
                 break;
             // All other densities take the first non-empty of address, phone and email. If all are
             // empty, the empty email is returned.
             default:
                 ContactInfo contact = (ContactInfo) items.get(position);
                 if (contact.getAddress().length() > 0) {
-                    s = contact.getAddress();
+                    imageUrl = contact.getAddress();
                 } else if (contact.getPhone().length() > 0) {
-                    s = contact.getPhone();
+                    imageUrl = contact.getPhone();
                 } else {
-                    s = contact.getEmail();
+                    imageUrl = contact.getEmail();
                 }
                 break;
         }
-        return s;
+        return imageUrl;
     }
 }

@@ -122,8 +122,8 @@ public final class RssPagerAdapter extends PagerAdapter {
      * Relies on instantiateItem returning the page view itself as its key.
      */
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == ((View)obj);
+    public boolean isViewFromObject(View view, Object object) {
+        return view == ((View)object);
     }
 
     @Override

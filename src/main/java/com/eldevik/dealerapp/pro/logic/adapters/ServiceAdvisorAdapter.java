@@ -62,8 +62,8 @@ public final class ServiceAdvisorAdapter extends ArrayAdapter {
                 if ((((Appointment) advisors.get(position)).getNotes() != null) && (!((Appointment) advisors.get(position)).getNotes().equals("/user_photos/thumb/missing.png")) && (!((Appointment) advisors.get(position)).getNotes().equals(""))) {
                     holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
                     // Drops the query string, e.g. "/p/a.png?123" becomes "/p/a.png".
-                    String str = ((Appointment) advisors.get(position)).getNotes().split("\\?")[0];
-                    imageLoader.loadRounded(str, holder.image, 12);
+                    String photoUrl = ((Appointment) advisors.get(position)).getNotes().split("\\?")[0];
+                    imageLoader.loadRounded(photoUrl, holder.image, 12);
                 } else {
                     // Scale type and image are set on every branch, since a recycled row would
                     // otherwise keep the previous row's values.

@@ -72,12 +72,12 @@ public final class StaffDirectoryAdapter2 extends ArrayAdapter implements Sticky
         // Checked items share one header titled "My Team". Other items are headed by their code,
         // which must match how getHeaderId groups them.
         String department = ((Appointment)items.get(i)).getCode();
-        String s = department;
+        String headerTitle = department;
         if (((Appointment)items.get(i)).isCancelled())
         {
-            s = "My Team";
+            headerTitle = "My Team";
         }
-        staffdirectoryheaderholder.departmentText.setText(s);
+        staffdirectoryheaderholder.departmentText.setText(headerTitle);
         return view;
     }
 
@@ -153,12 +153,12 @@ public final class StaffDirectoryAdapter2 extends ArrayAdapter implements Sticky
                 // Rebind the check state from the model. A recycled row still carries the previous
                 // item's check.
                 holder.checkBox.setChecked(((Appointment)items.get(i)).isCancelled());
-                String s = ((Appointment)items.get(i)).getNotes();
+                String imageUrl = ((Appointment)items.get(i)).getNotes();
 
                         try
                         {
                             Picasso.with(context).cancelRequest(holder.image);
-                            Picasso.with(context).load(s).fit().centerCrop().noFade().noPlaceholder().tag(context).into(holder.image);
+                            Picasso.with(context).load(imageUrl).fit().centerCrop().noFade().noPlaceholder().tag(context).into(holder.image);
                         }
                         catch (IllegalArgumentException illegalargumentexception)
                         {

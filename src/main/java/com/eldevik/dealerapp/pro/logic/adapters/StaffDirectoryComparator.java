@@ -19,10 +19,10 @@ final class StaffDirectoryComparator
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object appointment1, Object appointment2)
     {
-        Appointment first = (Appointment)obj;
-        Appointment second = (Appointment)obj1;
+        Appointment first = (Appointment)appointment1;
+        Appointment second = (Appointment)appointment2;
         // Ascending by duration: stamps 3 and 1 give 2, so the item clicked first sorts first.
         return first.getDuration() - second.getDuration();
     }

@@ -133,13 +133,13 @@ public final class StaffViewHolder extends RecyclerView.ViewHolder
 
             this.titleText.setText(appointment.getAdvisor());
             // The notes value is the image source for the load below.
-            String str = appointment.getNotes();
+            String imageUrl = appointment.getNotes();
 
             try
             {
                 // Cancel any pending image request for this recycled view before loading the new one
                 Picasso.with(this.context).cancelRequest(this.image);
-                Picasso.with(this.context).load(str).fit().centerCrop().noFade().noPlaceholder().tag(this.context).into(this.image);
+                Picasso.with(this.context).load(imageUrl).fit().centerCrop().noFade().noPlaceholder().tag(this.context).into(this.image);
                 // Returning here keeps the header lines at the end from running for a full entry.
                 return;
             }

@@ -9,11 +9,11 @@ public final class PushMessageComparator
 {
     // Sorts in descending order of the sort key
     @Override
-    public final int compare(Object obj1, Object obj2)
+    public final int compare(Object message1, Object message2)
     {
-        PushMessage localPushMessage1 = (PushMessage)obj1;
+        PushMessage localPushMessage1 = (PushMessage)message1;
         // The operands are swapped for descending order: keys 1 and 2 sort as 2, 1. Both objects
         // must be PushMessage.
-        return ((PushMessage)obj2).getSortKey().compareTo(localPushMessage1.getSortKey());
+        return ((PushMessage)message2).getSortKey().compareTo(localPushMessage1.getSortKey());
     }
 }

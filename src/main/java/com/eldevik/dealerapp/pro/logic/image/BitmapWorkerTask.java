@@ -50,8 +50,8 @@ final class BitmapWorkerTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-    	Bitmap bitmap = (Bitmap) obj;
+    protected final void onPostExecute(Object loadedBitmap) {
+    	Bitmap bitmap = (Bitmap) loadedBitmap;
         // The result is not shown when cancelled or paused, though it may already be cached.
         if (isCancelled() || loader.paused) {
             bitmap = null;

@@ -72,13 +72,13 @@ public final class CustomFormFragment extends Fragment {
      * whole list. FieldLabel is required and its absence counts as malformed. IsRequired defaults
      * to false and ResponseType to "".
      */
-    static List parseFormFields(String str) {
-        if (str == null || str.length() <= 0) {
+    static List parseFormFields(String json) {
+        if (json == null || json.length() <= 0) {
             return null;
         }
         List list = new ArrayList();
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("FormFields");
+            JSONArray jSONArray = new JSONObject(json).getJSONArray("FormFields");
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
                 // Preference is reused here: the key holds the field label, enabled holds the
@@ -209,10 +209,10 @@ public final class CustomFormFragment extends Fragment {
      * includeProfile starts true and stays true when the body is empty or unparsable. A parsed
      * body without IncludeProfile sets it false, because optBoolean defaults to false.
      */
-    static void checkProfileRequired(CustomFormFragment customFormFragment, String str) {
-        if (str != null && str.length() > 0) {
+    static void checkProfileRequired(CustomFormFragment customFormFragment, String json) {
+        if (json != null && json.length() > 0) {
             try {
-                customFormFragment.includeProfile = new JSONObject(str).optBoolean("IncludeProfile");
+                customFormFragment.includeProfile = new JSONObject(json).optBoolean("IncludeProfile");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -622,11 +622,11 @@ public final class CustomFormFragment extends Fragment {
      * The host activity must be an ActionBarTabs or the cast throws. A missing Name sets an empty
      * title.
      */
-    static void applyFormTitle(CustomFormFragment customFormFragment, String str) {
-        if (str != null && str.length() > 0) {
+    static void applyFormTitle(CustomFormFragment customFormFragment, String json) {
+        if (json != null && json.length() > 0) {
             try {
                 ActionBarTabs activity = (ActionBarTabs) customFormFragment.getActivity();
-                String name = new JSONObject(str).optString("Name");
+                String name = new JSONObject(json).optString("Name");
                 if (activity.getSupportActionBar() != null) {
                     activity.getSupportActionBar().setTitle(name);
                 }

@@ -50,8 +50,8 @@ final class MigrateVehicleTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        boolean success = (Boolean) obj;
+    protected final void onPostExecute(Object migrationNeeded) {
+        boolean success = (Boolean) migrationNeeded;
         if (success) {
             String message = step.getString(R.string.we_need_you_to_update_some_of_your_vehicle_information_) + "\n\n" +
                     step.getString(R.string.notice_you_will_not_be_able_to_create_service_appointments_with_this_vehicle_until_you_perform_this_update_);
@@ -59,7 +59,7 @@ final class MigrateVehicleTask extends AsyncTask {
         }
         // Hidden in both outcomes, after showSuccess has received the view.
         progressView.setVisibility(View.GONE);
-        super.onPostExecute(obj);
+        super.onPostExecute(migrationNeeded);
     }
 
 }

@@ -324,21 +324,21 @@ public class ScheduleServiceGuideStep1 extends ActionBarActivity {
 	 }
 	 
 	 // Appends a tenths digit and left-pads with zeros to seven characters
-	 private static String[] toOdometerDigits(String s){
+	 private static String[] toOdometerDigits(String odometer){
 		 // A null value shows as all zeros.
-		 if(s == null){
-			 s = "000000";
+		 if(odometer == null){
+			 odometer = "000000";
 		 }
 		 String[] digits = new String[7];
 		 // For example, "12345" becomes "123450" and then "0123450". Input longer than six
 		 // characters keeps only its first seven characters.
-		 s += "0";
-		  while(s.length()<7){
-		   s = "0"+s;
+		 odometer += "0";
+		  while(odometer.length()<7){
+		   odometer = "0"+odometer;
 		  }
 		  
 		  for(int i = 0; i< 7;i++){
-		   digits[i]= String.valueOf(s.charAt(i));
+		   digits[i]= String.valueOf(odometer.charAt(i));
 		  }
 		  
 		  return digits;

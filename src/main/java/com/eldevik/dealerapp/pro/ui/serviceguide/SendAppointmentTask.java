@@ -24,9 +24,9 @@ final class SendAppointmentTask extends ServiceRequestTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object sent) {
         // The result must be a Boolean, because unboxing null throws.
-        boolean requestSent = (Boolean) obj;
+        boolean requestSent = (Boolean) sent;
         if (requestSent) {
             AlertDialog.Builder builder = new AlertDialog.Builder(summary.context);
             builder.setTitle(summary.getString(R.string.attention));
@@ -47,6 +47,6 @@ final class SendAppointmentTask extends ServiceRequestTask {
             // confirms the dialog and leaves.
             summary.sendingLayout.setVisibility(View.GONE);
         }
-        super.onPostExecute(obj);
+        super.onPostExecute(sent);
     }
 }

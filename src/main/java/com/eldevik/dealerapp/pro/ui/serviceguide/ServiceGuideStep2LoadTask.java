@@ -19,9 +19,9 @@ final class ServiceGuideStep2LoadTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        step.services = (java.util.List) obj;
+    protected final void onPostExecute(Object services) {
+        step.services = (java.util.List) services;
         ScheduleServiceGuideStep2.setupServiceList(step);
-        super.onPostExecute(obj);
+        super.onPostExecute(services);
     }
 }

@@ -35,15 +35,15 @@ final class ServicePackagesFiltersTask extends AsyncTask<Object, Object, Object>
         return ServicePackagesYMMActivity.downloadText(context.getString(R.string.mLinkAppCenter) + "/api/packages/" + locationId + "/filters");
     }
 
-    protected final void onPostExecute(Object paramObject) {
-        String str = (String) paramObject;
+    protected final void onPostExecute(Object result) {
+        String body = (String) result;
         // An empty response keeps the previous json, but the list is still repopulated and shown.
-        if (str.length() > 0)
-            this.activity.json = str;
+        if (body.length() > 0)
+            this.activity.json = body;
         this.activity.populateList();
         this.progressBarLayout.setVisibility(View.GONE);
         this.activity.listView.setVisibility(View.VISIBLE);
-        super.onPostExecute(str);
+        super.onPostExecute(body);
     }
 
     protected final void onPreExecute() {
