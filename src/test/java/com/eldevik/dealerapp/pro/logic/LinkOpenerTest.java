@@ -53,7 +53,9 @@ public class LinkOpenerTest {
         main.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
         LinkOpener.openLink(host, "APP_LINK,Roadside,com.example.roadside");
-        assertEquals("com.example.roadside", shadowOf(host).getNextStartedActivity().getComponent().getPackageName());
+        Intent launched = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.example.roadside", launched.getComponent().getPackageName());
+        assertNull(launched.getData());
 
         LinkOpener.openLink(host, "mailto:service@harborpoint.example");
         Intent mail = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -69,6 +71,9 @@ public class LinkOpenerTest {
         LinkOpener.openLink(host, "http://127.0.0.1:8089/pages/warranty.pdf", "WebView Warranty");
         assertEquals("https://docs.google.com/gview?embedded=true&url=http://127.0.0.1:8089/pages/warranty.pdf",
                 shadowOf(host).getNextStartedActivity().getStringExtra("url"));
+        LinkOpener.openLink(host, "http://127.0.0.1:8089/pages/warranty.pdf?lang=en&year=2016", "WebView Warranty");
+        String viewer = shadowOf(host).getNextStartedActivity().getStringExtra("url");
+        assertEquals("http://127.0.0.1:8089/pages/warranty.pdf?lang=en&year=2016", Uri.parse(viewer).getQueryParameter("url"));
 
         LinkOpener.openLink(host, "www.harborpoint.example", "WebView Site");
         Intent web = shadowOf(host).getNextStartedActivity();
@@ -101,21 +106,5 @@ public class LinkOpenerTest {
         assertFalse(web.canGoBack());
         browser.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
-    }
-
-    @Test
-    public void anotherAppGetsNoRoadsideData_andAPdfLinkKeepsItsOwnQuery() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ComponentName launcher = new ComponentName("com.example.manuals", "com.example.manuals.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
-        LinkOpener.openLink(host, "APP_LINK,Manuals,com.example.manuals");
-        assertNull(shadowOf(host).getNextStartedActivity().getData());
-
-        LinkOpener.openLink(host, "http://127.0.0.1:8089/pages/warranty.pdf?lang=en&year=2016", "WebView Warranty");
-        String viewer = shadowOf(host).getNextStartedActivity().getStringExtra("url");
-        assertEquals("http://127.0.0.1:8089/pages/warranty.pdf?lang=en&year=2016", Uri.parse(viewer).getQueryParameter("url"));
     }
 }

@@ -49,7 +49,7 @@ public class PushDeepLinkTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void aDealerPushOpensItsMessageOverTheBoard_aUserPushOverTheUserSection() throws Exception {
+    public void aDealerPushOpensItsMessageOverTheBoardOnce_aUserPushOverTheUserSection() throws Exception {
         DealerServer server = InfoScreens.startServer();
         try {
             // a returning user who has never opened the board
@@ -62,6 +62,12 @@ public class PushDeepLinkTest {
             ToolScreens.waitFor(() -> board.listView1.getVisibility() == View.VISIBLE);
             assertTrue(LauncherRun.texts(board.listView1).contains("The 2026 Veloran Tallis is here"));
             assertEquals(View.GONE, board.listView2.getVisibility());
+            // back from the location selector (request code 1) the message is not opened again
+            tabs.onActivityResult(1, Activity.RESULT_OK, null);
+            ToolScreens.idle();
+            for (Intent next = shadowOf(tabs).getNextStartedActivity(); next != null; next = shadowOf(tabs).getNextStartedActivity()) {
+                assertTrue(next.getComponent() == null || !next.getComponent().getClassName().equals(PushMessageDetailActivity.class.getName()));
+            }
 
             ActionBarTabs user = open(tapped(push(new Intent().putExtra("type", "customer")
                     .putExtra("subject", "Thanks for using our app").putExtra("body", "Book service any time"))));
@@ -147,26 +153,6 @@ public class PushDeepLinkTest {
             GuideRig.open(dropOff);
             assertEquals(0, UserPrefs.getUnreadVdoMessages(app));
             assertEquals(0, notifications.size());
-        } finally {
-            server.stop();
-        }
-    }
-
-    @Test
-    public void afterAPushPickingALocationDoesNotOpenTheMessageAgain() throws Exception {
-        DealerServer server = InfoScreens.startServer();
-        try {
-            LauncherRun.returningUser(1);
-            UserPrefs.setShowWelcomeScreen(app, false);
-            ActionBarTabs tabs = open(tapped(push(new Intent().putExtra("type", "service").putExtra("push_message_id", "501")
-                    .putExtra("subject", "Winter check-up: $25 off").putExtra("body", "Show code WINTER25"))));
-            assertEquals("Winter check-up: $25 off", detailOf(tabs).subject);
-            // back from the location selector (request code 1)
-            tabs.onActivityResult(1, Activity.RESULT_OK, null);
-            ToolScreens.idle();
-            for (Intent next = shadowOf(tabs).getNextStartedActivity(); next != null; next = shadowOf(tabs).getNextStartedActivity()) {
-                assertTrue(next.getComponent() == null || !next.getComponent().getClassName().equals(PushMessageDetailActivity.class.getName()));
-            }
         } finally {
             server.stop();
         }

@@ -66,7 +66,7 @@ public class CustomFormFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void tradeInTile_profileFirst_thenEachFileIsUploadedAndTheAnswersSubmitted() throws Exception {
+    public void tradeInTile_profileFirst_thenEachFileIsUploadedAndTheAnswersSubmittedAsTyped() throws Exception {
         DealerServer server = DealerServer.start(8089);
         try {
             ActionBarTabs tabs = (ActionBarTabs) new LauncherRun(System.out).toHome();
@@ -103,7 +103,7 @@ public class CustomFormFragmentTest {
             assertEquals("Some required fields are blank.", ShadowToast.getTextOfLatestToast());
             assertEquals("Field cannot be blank.", ((EditText) fields.findViewWithTag("Mileage").findViewById(R.id.textEditCompoundEditText)).getError().toString());
             type(fields, "Mileage", "48210");
-            type(fields, "Condition notes", "Small dent on the rear door.");
+            type(fields, "Condition notes", "Small dent on the rear door, små riper.");
             fields.findViewWithTag("Preferred appraisal date").findViewById(R.id.textEditCompoundEditText).performClick();
             DatePickerDialog date = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
             date.updateDate(2027, 0, 9);
@@ -137,7 +137,7 @@ public class CustomFormFragmentTest {
             Map<String, String> answers = answers(server.getCompletedForms().get(0));
             assertEquals("[First Name, Last Name, User Email, User Phone, Vehicle year, make and model, Mileage, Condition notes, "
                     + "Preferred appraisal date, Photo, Video]", answers.keySet().toString());
-            assertEquals("[Tomas, Lindqvist, tomas.l@mail.example, 555-0163, 2019 Veloran Strand, 48210, Small dent on the rear door., 01/09/2027]",
+            assertEquals("[Tomas, Lindqvist, tomas.l@mail.example, 555-0163, 2019 Veloran Strand, 48210, Small dent on the rear door, små riper., 01/09/2027]",
                     new ArrayList<>(answers.values()).subList(0, 8).toString());
             // Robolectric's MediaStore hands the app a blank bitmap for any picture file: only its JPEG form is checked.
             byte[] jpeg = server.getUploads().get(Uri.parse(answers.get("Photo")).getPath());
@@ -171,25 +171,6 @@ public class CustomFormFragmentTest {
             assertEquals("Upload has failed. Please check connection and try again.", ShadowToast.getTextOfLatestToast());
             assertEquals(0, server.getUploads().size());
             assertEquals(0, server.getCompletedForms().size());
-        } finally {
-            server.stop();
-        }
-    }
-
-    @Test
-    public void answersWithAccentedLettersReachTheServerAsTyped() throws Exception {
-        DealerServer server = DealerServer.start(8089);
-        try {
-            ActionBarTabs tabs = openForm("5");
-            ViewGroup fields = waitForForm(tabs);
-            type(fields, "Vehicle year, make and model", "2020 Veloran Strand Sølvgrå");
-            type(fields, "Mileage", "31400");
-            type(fields, "Condition notes", "Små riper på døren, ellers pent.");
-            shadowOf(tabs).clickMenuItem(R.id.menu_send);
-            sent();
-            Map<String, String> answers = answers(server.getCompletedForms().get(0));
-            assertEquals("2020 Veloran Strand Sølvgrå", answers.get("Vehicle year, make and model"));
-            assertEquals("Små riper på døren, ellers pent.", answers.get("Condition notes"));
         } finally {
             server.stop();
         }
