@@ -268,16 +268,16 @@ public class PrivacyPolicyFragment extends Fragment {
 
         // Replace typographic apostrophes and dashes before loading the text into the WebView.
         String htmlWithEncodedChars = text.replace("’", "'");
-        // Only these two characters are rewritten before loadData. Apostrophes become plain ASCII
+        // Only these two characters are rewritten before loading. Apostrophes become plain ASCII
         // quotes and en dashes become a numeric character reference. Any other non-ASCII character
-        // added to the text would reach loadData unchanged.
+        // added to the text is loaded unchanged.
         htmlWithEncodedChars = htmlWithEncodedChars.replace("–", "&#8211;");
 
         // The client is set before loading, so links in the policy are routed through
         // shouldOverrideUrlLoading from the first render.
         webView.setWebViewClient(new PrivacyWebViewClient());
         // The content is passed as a string, so showing the policy never fetches it from a server.
-        webView.loadData(htmlWithEncodedChars, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, htmlWithEncodedChars, "text/html", "UTF-8", null);
 
         // The buttons are shown only when the caller explicitly asked for them. With the extra
         // absent or false, the accept button is never visible.

@@ -38,7 +38,9 @@ public class PrivacyPolicyFragmentTest {
         PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, intent).setup().get();
 
         WebView web = (WebView) policy.findViewById(R.id.privacyPolicyWebView);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("Terms of Use &amp; Privacy Statement"));
+        // loaded as it stands: a '#' (of "&#8211;") or '%' in plain loadData would cut the text short
+        String text = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(text.contains("Terms of Use &amp; Privacy Statement") && text.contains("&#8211; Providing you content"));
         assertEquals(View.GONE, policy.findViewById(R.id.privacyPolicyButtonsLayout).getVisibility());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:8089/pages/about.html"));
         Intent link = shadowOf(policy).getNextStartedActivity();
