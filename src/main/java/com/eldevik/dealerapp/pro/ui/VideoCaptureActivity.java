@@ -147,13 +147,14 @@ public class VideoCaptureActivity extends Activity implements
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.d("GET_URL", "VideoCapture1/2" );
-        // The recorder is released before the camera it was using. Setting both to null lets
-        // surfaceCreated open new ones.
+        // The recorder is released before the camera it was using. Setting both to null, and
+        // prepared to false, lets surfaceCreated open and prepare new ones.
         recorder.reset();
         recorder.release();
         camera.release();
         Log.d("GET_URL", "VideoCapture2/2" );
         recorder=null;
         camera=null;
+        prepared = false;
     }
 }

@@ -56,6 +56,9 @@ public class VideoCaptureActivityTest {
             SurfaceView surface = (SurfaceView) capture.findViewById(R.id.VideoCaptureCameraView);
             for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
                 callback.surfaceCreated(shadowOf(surface).getFakeSurfaceHolder());
+                // to the background and back before recording: the surface goes and comes again
+                callback.surfaceDestroyed(shadowOf(surface).getFakeSurfaceHolder());
+                callback.surfaceCreated(shadowOf(surface).getFakeSurfaceHolder());
             }
             ShadowMediaRecorder recorder = shadowOf(capture.recorder);
             assertEquals(MediaRecorder.VideoEncoder.H264, recorder.getVideoEncoder());
