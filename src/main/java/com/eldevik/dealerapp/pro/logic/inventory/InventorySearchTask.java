@@ -64,8 +64,8 @@ public abstract class InventorySearchTask extends AsyncTask {
 		searchData = (InventorySearchData) searchDatas[0];
 		// Get the XmlPullParser
 		if (searchData.shouldFetch()) {
-			// On a parse or network error, the lists keep what was read before the error and are
-			// still written into searchData below.
+			// On a parse or network error, searchData is returned with the options it had, and what
+			// was read before the error is dropped.
 			InputStream stream = null;
 			try {
 				XmlPullParserFactory pullParserFactory;
@@ -153,14 +153,17 @@ public abstract class InventorySearchTask extends AsyncTask {
 			} catch (XmlPullParserException e) {
 	
 				e.printStackTrace();
+				return searchData;
 	
 			} catch (MalformedURLException e) {
 	
 				e.printStackTrace();
+				return searchData;
 	
 			} catch (IOException e) {
 	
 				e.printStackTrace();
+				return searchData;
 			} finally {
 				if (stream != null) {
 					try {
@@ -196,7 +199,8 @@ public abstract class InventorySearchTask extends AsyncTask {
 		}
 
 
-		// This is the same object that was passed in. It is unchanged when shouldFetch is false.
+		// This is the same object that was passed in. It is unchanged when shouldFetch is false or
+		// the fetch failed.
 		return searchData;
 	}
 

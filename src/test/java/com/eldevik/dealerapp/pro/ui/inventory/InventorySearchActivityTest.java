@@ -1,10 +1,12 @@
 package com.eldevik.dealerapp.pro.ui.inventory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.eldevik.dealerapp.R;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -69,6 +72,30 @@ public class InventorySearchActivityTest {
             InventoryRig.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             assertEquals(search.getString(R.string.no_vehicles_found), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
             assertNull(String.valueOf(shadowOf(search).peekNextStartedActivity()), shadowOf(search).getNextStartedActivity());
+        } finally {
+            InventoryRig.stop(server);
+        }
+    }
+
+    @Test
+    public void withTheServerDownTheNextStepKeepsTheOptionsAlreadyOffered() throws Exception {
+        DealerServer server = InventoryRig.start(1);
+        try {
+            InventoryFragment tab = InventoryRig.openInventoryTab();
+            tab.getView().findViewById(R.id.inventorySearchBtn).performClick();
+            InventorySearchActivity search = InventoryRig.open(InventoryRig.next(tab.getActivity(), InventorySearchActivity.class));
+            InventoryRig.waitFor(() -> step(search) instanceof SearchFragment && ((SearchFragment) step(search)).optionsList.getCount() > 0);
+            shadowOf(((SearchFragment) step(search)).optionsList).performItemClick(1);
+            InventoryRig.waitFor(() -> search.searchData.getSearchField() == InventorySearchField.YEAR
+                    && step(search) instanceof SearchFragment && ((SearchFragment) step(search)).optionsList.getCount() > 0);
+            List<?> makes = new ArrayList<Object>(search.searchData.makeFields);
+            assertFalse(makes.isEmpty());
+
+            server.stop();
+            shadowOf(((SearchFragment) step(search)).optionsList).performItemClick(0);
+            InventoryRig.waitFor(() -> search.searchData.getSearchField() == InventorySearchField.MAKE
+                    && step(search) instanceof SearchFragment && search.loadingLayout.getVisibility() == View.GONE);
+            assertEquals(makes, ((SearchFragment) step(search)).options);
         } finally {
             InventoryRig.stop(server);
         }
